@@ -1,0 +1,738 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.ContentInfo;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.gson.Gson;
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.been.BlueDeviceBeen;
+import com.lordalix.hinotes.been.DirInfo;
+import com.lordalix.hinotes.been.MainNoteBeen;
+import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.been.PageData;
+import com.lordalix.hinotes.been.PhotoBeen;
+import com.lordalix.hinotes.been.TextBeen;
+import com.lordalix.hinotes.util.net.HiNoteNetService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.WeakHashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Shared callback object; {@link #type} selects which behaviour runs and what {@link #target} holds.
+ */
+public class ActionCallback implements DirChangeListener, ItemClickListener4, ResultCallback4, ProgressListener4, PanelCallback, MenuModeCallback, PageChangeListener,
+        MenuCallbackListener, OnDismissListener, ContentInfoHolder, ContentPayload, InsetsListener, Observer2 {
+    public static ActionCallback instance;
+    public final int type;
+    public final Object target;
+
+    /**
+     * The target's runtime class must match the casts in the branch chosen by type. A mismatch
+     * shows as a ClassCastException only when a callback runs.
+     */
+    public ActionCallback(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onCallBack(Object result) {
+        switch (type) {
+            case 8 : {
+                ((PostRunnable) target).activity.mNoteViewPageLayout.getNotePageLayout()
+                        .setData(new PageData((List) result), null, new ActionCallback(this, 7));
+                break;
+            }
+            case 9 : {
+                List data = (List) result;
+                // The target is the type-10 callback created in case 10, so the PageTask is
+                // reached through target.target.
+                PageTask global = (PageTask) ((ActionCallback) target).target;
+                // mElement is replaced by a new list filled one by one, so it is never the same
+                // list object as result.
+                global.owner.mElement = new ArrayList<>();
+                for (int i = 0; i < data.size(); i++) {
+                    global.owner.mElement.add(data.get(i));
+                }
+                global.owner.runOnUiThread(new UiTaskRunnable(this, 9));
+                break;
+            }
+            case 7 : {
+                // The target is the type-8 callback created in case 8, so the PostRunnable is
+                // reached through target.target.
+                PostRunnable global = (PostRunnable) ((ActionCallback) target).target;
+                List data = (List) result;
+                // Each PhotoBeen counts as one point and each NotePath as its draw-point count.
+                // For example, one photo plus paths of 10 and 5 points adds 16. mPointItemSize is
+                // added to, never reset here, while mItemSize is overwritten.
+                for (Object o : data) {
+                    if (o instanceof PhotoBeen) {
+                        global.activity.mPointItemSize += 1;
+                    }
+                    if (o instanceof NotePath) {
+                        global.activity.mPointItemSize += ((NotePath) o).getDrawPoints().size();
+                    }
+                }
+                // This counts every element, including ones that added no points.
+                global.activity.mItemSize = data.size();
+                global.activity.runOnUiThread(new UiTaskRunnable(this, 4));
+                break;
+            }
+            case 5 : {
+                TaskRunnable global = (TaskRunnable) target;
+                PendingAction action = (PendingAction) global.firstArg;
+                NoteEditCallbacks data = (NoteEditCallbacks) action.payload;
+                // The progress dialog is dismissed for every argument. An argument outside 0 to 3
+                // does nothing else.
+                data.editor.dismissProgressDialog();
+                switch (action.argument) {
+                    case 3 : {
+                        data.editor.showPageBgSelectDialog();
+                        break;
+                    }
+                    case 2 : {
+                        NoteEditActivity2 activity = ((NoteEditCallbacks) action.payload).editor;
+                        // A page with no elements gets a toast instead of opening the video
+                        // screen.
+                        if (NoteEditActivity2.getPageAdapter2(activity).pageView.getNotePageLayout().getGraffitiView().getElements().size() == 0) {
+                            activity.showToast(activity.getString(2131820828));
+                        } else {
+                            NoteVideoActivity.startNoteVideoActivity(activity.context, activity.presenter.noteInfo, NoteEditActivity2.getPageAdapter2(activity).pageView.getPageInfo());
+                        }
+                        break;
+                    }
+                    case 1 : {
+                        // The logged-out check comes first. Only a logged-in net user reaches OCR,
+                        // and any other logged-in user gets a message dialog.
+                        if (MyApplication.getUSERINFO() == null) {
+                            ((NoteEditCallbacks) action.payload).editor.showUnLoginDialog();
+                        } else if (MyApplication.getInstance().getDeviceManager().isNetUser()) {
+                            NoteEditActivity2 activity = ((NoteEditCallbacks) action.payload).editor;
+                            OcrActivity.startOcrActivity(activity.context,
+                                    NoteEditActivity2.getPageAdapter2(activity).pageView.getPageInfo());
+                        } else {
+                            NoteEditActivity2 activity1 = ((NoteEditCallbacks) action.payload).editor;
+                            activity1.showMessageDialog(activity1.getString(2131821446), ((NoteEditCallbacks) action.payload).editor.getString(2131820724));
+                        }
+                        break;
+                    }
+                    case 0 : {
+                        data.editor.mShareDialogII.show();
+                        break;
+                    }
+                }
+                break;
+            }
+            case 6 : {
+                // The editor is two levels down: target.firstArg.firstArg.
+                TaskRunnable task = (TaskRunnable) ((TaskRunnable) target).firstArg;
+                ((NoteEditActivity2) task.firstArg).dismissProgressDialog();
+                // The note is saved only when a recorder exists and is not recording. The activity
+                // finishes either way.
+                if (NoteEditActivity2.getAudioRecorder((NoteEditActivity2) task.firstArg) != null
+                        && !NoteEditActivity2.getAudioRecorder((NoteEditActivity2) task.firstArg).isRecording) {
+                    NoteEditPresenter presenter = ((NoteEditActivity2) task.firstArg).presenter;
+                    presenter.saveNote(presenter.noteInfo, true);
+                }
+                ((NoteEditActivity2) task.firstArg).finish();
+                break;
+            }
+            case 4 : {
+                ((NoteEditCallbacks) target).editor.addPageEnable = true;
+                break;
+            }
+            case 3 : {
+                NoteEditCallbacks data = ((NoteEditCallbacks) target);
+                data.editor.notifyPageChange();
+                NoteEditActivity2 activity = (NoteEditActivity2) data.editor;
+                // With exactly one page, the manage dialog gets the current note info and its page
+                // button is clicked programmatically.
+                if (NoteEditActivity2.getPageManageDialog(activity).pageList.items.size() == 1) {
+                    NoteEditActivity2.getPageManageDialog(activity).setNoteInfo(activity.presenter.noteInfo);
+                    NoteEditActivity2.getPageManageDialog(activity).onClick(NoteEditActivity2.getPageManageDialog(activity).pageButton);
+                }
+                activity.dismissProgressDialog();
+                // This restores cancelability after the progress dialog is dismissed.
+                activity.setProgressCancelable(true);
+                break;
+            }
+            case 10 : {
+                SplitPageActivity activity = ((PageTask) target).owner;
+                List data = (List) result;
+                // The dialog is shown for an empty list, but the page bitmap and data below are
+                // still set with that empty list.
+                if (data.size() == 0) {
+                    PageActionDialog createDialog = new PageActionDialog(activity.context);
+                    createDialog.setCancelable(false);
+                    String title = activity.getString(2131821446);
+                    createDialog.titleText.setText(title);
+                    String message = activity.getString(2131820829);
+                    createDialog.messageText.setText(message);
+                    createDialog.getActionText().setOnClickListener(new ClickHandler(7, this, createDialog));
+                    createDialog.show();
+                }
+                Bitmap bitmap = PageRenderer.render(activity.context, activity.mPageInfo.takePageResources());
+                activity.mNotePageLayout.getNotePageLayout().getGraffitiView().setPageBm(bitmap);
+                // Passing this as the target of the type-9 callback lets case 9 reach the
+                // PageTask.
+                activity.mNotePageLayout.getNotePageLayout().setData(new PageData(data), null, new ActionCallback(this, 9));
+                break;
+            }
+            default : {
+                DeviceAuthCallback global = ((DeviceAuthCallback) target);
+                DeviceConnectDialog dialog = (DeviceConnectDialog) global.owner;
+                BlueDeviceBeen item = (BlueDeviceBeen) global.payload;
+                // A non-null result is taken as the password. A null result switches encryption
+                // off and stops the loading state.
+                if (result != null) {
+                    item.setPassWord((String) result);
+                    BasePresenter presenter = (NoteHomePresenter) ((MainActivity) dialog.activity).getPresenter();
+                    String address = item.getAddress();
+                    PopupEvent event = new PopupEvent(10, dialog, item);
+                    String token = MyApplication.getToken();
+                    // The network lookup runs only with a non-empty token. The Bluetooth callback
+                    // is registered whether or not it runs.
+                    if (!token.equals("")) {
+                        RequestBody tokenBody = RequestBody.create(MediaType.parse("multipart/form-data"), token);
+                        RequestBody addressBody = RequestBody.create(MediaType.parse("multipart/form-data"), address);
+                        presenter.subscribe(HiNoteNetService.getOwnerApi().getMacMobile(tokenBody, addressBody),
+                                new ResponseObserver(presenter, event, 1));
+                    }
+                    dialog.bluetoothService.addCallback(2, new BluetoothActionCallback(this, 1));
+                } else {
+                    dialog.encryptSwitch.setOpened(false);
+                    dialog.setLoading(false);
+                }
+                break;
+            }
+        }
+    }
+
+    /**
+     * Both checks are needed: the outer one skips locking once the instance exists, and the inner
+     * one stops two threads that both saw null from creating two. Type 0 gives an empty list
+     * target.
+     */
+    public static ActionCallback getInstance() {
+        if (instance == null) {
+            synchronized (ActionCallback.class) {
+                if (instance == null) {
+                    instance = new ActionCallback(0);
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public void onPanelStateChanged(MenuModel builder, boolean closeAll) {
+        if (builder instanceof MenuItemHolder) {
+            ((MenuItemHolder) builder).helper.getState().setExpanded(false);
+        }
+        // A MenuItemHolder is collapsed before the state change is forwarded, and the forward
+        // happens only when a callback is set.
+        PanelCallback calback = ((PanelHolder) target).callback;
+        if (calback != null) {
+            calback.onPanelStateChanged(builder, closeAll);
+        }
+    }
+
+    @Override
+    public void dismissPopup(MenuModel menuBuilder) {
+        // The popup is dismissed only through the view's menu builder callback, if one is set.
+        MenuModeCallback callback = ((ActionMenuView) target).mMenuBuilderCallback;
+        if (callback != null) {
+            callback.dismissPopup(menuBuilder);
+        }
+    }
+
+    @Override
+    public ContentInfo getContentInfo() {
+        return (ContentInfo) this.target;
+    }
+
+    @Override
+    public void onMenuChanged(MenuModel builder, MenuAction action) {
+        LargePopup largePopup = (LargePopup) target;
+        // A null token clears every pending task and message for this handler, not only those for
+        // this builder.
+        largePopup.handler.removeCallbacksAndMessages(null);
+        int index = -1;
+        for (int i = 0, size = largePopup.list.size(); i < size; ++i) {
+            if (builder == ((IndexedPair) largePopup.list.get(i)).value) {
+                index = i;
+                break;
+            }
+        }
+        // If no list entry holds this builder, nothing is posted.
+        if (index == -1) return;
+        // The entry after the builder's entry is passed on, or null when the builder is last. For
+        // example, with three entries and the builder at index 2, pair is null.
+        IndexedPair pair = ++index < largePopup.list.size() ? (IndexedPair) largePopup.list.get(index) : null;
+        // The builder is the message token, so onMenuItemSelected can cancel this delayed task
+        // with removeCallbacksAndMessages(builder). The task runs 200 ms after uptime now.
+        largePopup.handler.postAtTime(new BackgroundTask(1, this, pair, action, builder), builder,
+                SystemClock.uptimeMillis() + 200);
+    }
+
+    public BaseActivity getLastItem() {
+        ArrayList<BaseActivity> tasks = (ArrayList<BaseActivity>) target;
+        if (!tasks.isEmpty()) {
+            // The most recently added entry is returned, or null when the list is empty.
+            return tasks.get(tasks.size() - 1);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean dispatchMenuItemSelected(MenuModel builder, MenuItem menuItem) {
+        ReservedMarker callbacks = ((ActionMenuView) target).mOnMenuItemClickListener;
+        if (callbacks != null) {
+            Toolbar toolbar = ((ToolbarCallbacks) callbacks).toolbar;
+            boolean result;
+            // The menu host helper gets first refusal. The toolbar listener is asked only if the
+            // helper does not consume the item.
+            if (toolbar.mMenuHostHelper.onMenuItemSelected(menuItem)) {
+                result = true;
+            } else {
+                MenuPresenterHolder holder = toolbar.mOnMenuItemClickListener;
+                if (holder != null) {
+                    result = ((PanelHolder2) holder).kind.target.onMenuItemSelected(0, menuItem);
+                } else {
+                    result = false;
+                }
+            }
+            if (result) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public MainActivity findFirstOfKind() {
+        ArrayList<BaseActivity> tasks = (ArrayList<BaseActivity>) target;
+        // The first MainActivity in list order is returned, or null when there is none.
+        for (BaseActivity activity : tasks) {
+            if (activity instanceof MainActivity) {
+                return (MainActivity) activity;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean onPanelAllowed(MenuModel menuBuilder) {
+        PanelHolder holder = (PanelHolder) target;
+        // The holder's own root menu is never allowed. Other menus defer to the callback, and the
+        // answer is false when no callback is set.
+        if (menuBuilder == holder.menu) {
+            return false;
+        }
+        ((MenuItemHolder) menuBuilder).presenter.getClass();
+        holder.getClass();
+        PanelCallback calback = holder.callback;
+        if (calback != null) {
+            return calback.onPanelAllowed(menuBuilder);
+        }
+        return false;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float offset) {
+    }
+
+    @Override
+    public ReceivePayload build() {
+        // The built ContentInfo is wrapped in a type-23 callback.
+        return new ReceivePayload(new ActionCallback(((ContentInfo.Builder) target).build()));
+    }
+
+    @Override
+    public int getSource() {
+        return ((ContentInfo) this.target).getSource();
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+    }
+
+    public AccessibilityNodeHelper findPage(int i) {
+        // This always returns null.
+        return null;
+    }
+
+    public AccessibilityNodeHelper findFocus(int focus) {
+        // This always returns null.
+        return null;
+    }
+
+    @Override
+    public void setDialogContentView(Object value) {
+        ViewOwner owner = (ViewOwner) value;
+        androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) target;
+        // Nothing happens without an owner or when the fragment is not shown as a dialog.
+        if (owner != null && fragment.mShowsDialog) {
+            View view = fragment.requireView();
+            // A view that already has a parent cannot become the dialog's content, so this throws
+            // instead.
+            if (view.getParent() != null) {
+                throw new IllegalStateException("DialogFragment can not be attached to a container view");
+            }
+            if (fragment.mDialog != null) {
+                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(3)) {
+                    Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + String.valueOf(fragment.mDialog));
+                }
+                fragment.mDialog.setContentView(view);
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(int i, Object item, Object extra) {
+        switch (type) {
+            case 2: {
+                MoveNoteActivity activity = ((MoveNoteActivity) target);
+                if (item != null) {
+                    // A directory opens only when not editing, the item is a DirInfo and the list
+                    // entry at the same position is valid.
+                    if (!activity.mNoteListFragment.isEditing() && (item instanceof DirInfo) && ((MainNoteBeen) activity.mNoteListFragment.getNoteList().get(i)).isValid()) {
+                        activity.mNoteListFragment.openDir((DirInfo) item);
+                    }
+                }
+                break;
+            }
+            default: {
+                DragEditText dragEditText = (DragEditText) target;
+                if (dragEditText.mTextBox != null) {
+                    // Nothing happens without a text box or with empty text. 0 copies then deletes
+                    // the box, 1 only copies, and 2 only deletes.
+                    if (!dragEditText.getText().toString().equals("")) {
+                        switch (i) {
+                            case 0: {
+                                if (dragEditText.mTextBox != null) {
+                                    dragEditText.refreshTextBox();
+                                    TextBeen text = dragEditText.mTextBox.data;
+                                    Context context = dragEditText.getContext();
+                                    // The clipboard holds the text box data as Gson JSON, not the
+                                    // plain text.
+                                    String json = new Gson().toJson(text);
+                                    ((ClipboardManager) context.getSystemService("clipboard"))
+                                            .setPrimaryClip(ClipData.newPlainText("Label", json));
+                                }
+                                dragEditText.mGraffitiView.getParentLayout().delTextBox();
+                                dragEditText.mTextEditMenu.dismiss();
+                                break;
+                            }
+                            case 1: {
+                                if (dragEditText.mTextBox != null) {
+                                    dragEditText.refreshTextBox();
+                                    TextBeen text = dragEditText.mTextBox.data;
+                                    Context context = dragEditText.getContext();
+                                    String json = new Gson().toJson(text);
+                                    ((ClipboardManager) context.getSystemService("clipboard"))
+                                            .setPrimaryClip(ClipData.newPlainText("Label", json));
+                                }
+                                dragEditText.mTextEditMenu.dismiss();
+                                break;
+                            }
+                            case 2: {
+                                dragEditText.mTextEditMenu.dismiss();
+                                dragEditText.mGraffitiView.getParentLayout().delTextBox();
+                                break;
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onProgress(long progress, boolean enabled) {
+        SplitPageActivity activity = (SplitPageActivity) target;
+        if (enabled && activity.mElement != null) {
+            ArrayList<Object> elements = new ArrayList<>();
+            // progress is the number of leading elements to draw. For example, progress 3 with 10
+            // elements draws elements 0 to 2. A progress above the size leaves the view untouched,
+            // and 0 clears it.
+            if (progress <= activity.mElement.size()) {
+                for (int i = 0; i < progress; i++) {
+                    elements.add(activity.mElement.get(i));
+                }
+                activity.mNotePageLayout.getNotePageLayout().getGraffitiView().setElements(elements);
+                activity.mNotePageLayout.getNotePageLayout().getGraffitiView().redraw();
+            }
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch() {
+    }
+
+    @Override
+    public void onPageStateChanged(int i) {
+    }
+
+    @Override
+    public int getFlags2() {
+        return ((ContentInfo) this.target).getFlags();
+    }
+
+    @Override
+    public void onStartTrackingTouch() {
+    }
+
+    public void finishActivities() {
+        ArrayList<Activity> activities = (ArrayList<Activity>) target;
+        for (Activity activity : activities) {
+            // Null and already finishing entries are skipped, but the list is cleared of all
+            // entries afterwards.
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+
+    @Override
+    public void setExtras(Bundle bundle) {
+        WindowApiUtils.setExtras((ContentInfo.Builder) target, bundle);
+    }
+
+    @Override
+    public String toString() {
+        switch (type) {
+            // Only type 23 prints its ContentInfo. Other types use the default object string.
+            case 23 : {
+                return "ContentInfoCompat{" + (ContentInfo) this.target + "}";
+            }
+            default : {
+                return super.toString();
+            }
+        }
+    }
+
+    public ActionCallback(int i) {
+        this.type = i;
+        switch (this.type) {
+            case 13 : {
+                // From API 26 the newer node provider is used. Older devices get the legacy one.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    this.target = new NodeProviderApi26(this);
+                } else {
+                    this.target = new NodeProviderLegacy(this);
+                }
+                break;
+            }
+            default : {
+                // Every other type gets an empty list. The list helpers getLastItem,
+                // findFirstOfKind and finishActivities cast target to it.
+                this.target = new ArrayList<>();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onMenuItemSelected(MenuModel builder, MenuItem menuItem) {
+        ((LargePopup) target).handler.removeCallbacksAndMessages(builder);
+    }
+    @Override
+    public void onDismiss() {
+        switch (type) {
+            case 26: {
+                CreateDirDialog dialog = (CreateDirDialog) target;
+                // The keyboard is hidden and focus cleared before dismissing, but only when the
+                // edit text holds focus.
+                if (dialog.editText.hasFocus()) {
+                    KeyboardUtil.toggleKeyboard(dialog.dirType, false, dialog.editText);
+                    dialog.editText.clearFocus();
+                }
+                dialog.dismiss();
+                break;
+            }
+            case 20: {
+                ((BlueDeviceDialog) target).dismiss();
+                break;
+            }
+            default: {
+                ((DeviceConnectDialog) target).dismiss();
+                break;
+            }
+        }
+    }
+    @Override
+    public void setLinkUri(Uri uri) {
+        WindowApiUtils.setLinkUri((ContentInfo.Builder) target, uri);
+    }
+
+    @Override
+    public ClipData getClip2() {
+        return ((ContentInfo) this.target).getClip();
+    }
+
+    @Override
+    public void openNoteEditor() {
+        DialogClickListener3 dispose = (DialogClickListener3) target;
+        ImportLauncher launcher = (ImportLauncher) dispose.launcher;
+        Dialog dialog = (NoteOpenDialog) dispose.dialog;
+        NoteInfo noteInfo = (NoteInfo) dispose.payload;
+        int id = ImportLauncher.target;
+        // The dialog is dismissed and the editor started before the launcher finishes.
+        dialog.dismiss();
+        NoteEditActivity2.startNoteEditActivity(launcher.context, noteInfo);
+        launcher.finish();
+    }
+
+    public boolean handleCommand(int virtualViewId, int action, Bundle arguments) {
+        // This always returns false.
+        return false;
+    }
+
+    @Override
+    public void openNoteEditorOnConfirm() {
+        DialogClickListener3 dispose = (DialogClickListener3) target;
+        ImportLauncher launcher = (ImportLauncher) dispose.launcher;
+        Dialog dialog = (NoteOpenDialog) dispose.dialog;
+        NoteInfo noteInfo = (NoteInfo) dispose.payload;
+        int id = ImportLauncher.target;
+        // The dialog is dismissed and the editor started before the launcher finishes.
+        dialog.dismiss();
+        NoteEditActivity2.startNoteEditActivity(launcher.context, noteInfo);
+        launcher.finish();
+    }
+
+    @Override
+    public ActionContext onApplyWindowInsets(View view, ActionContext insets) {
+        InsetsCompat compat = insets.impl;
+        CoordinatorLayout layout = (CoordinatorLayout) target;
+        // Work is done only when the insets differ from the last ones seen, so requestLayout runs
+        // only on a change.
+        if (!Objects.equals(layout.mLastInsets, insets)) {
+            layout.mLastInsets = insets;
+            // The status bar background is drawn only with a positive top inset.
+            boolean isTop = insets.getSystemWindowInsetTop() > 0;
+            layout.mDrawStatusBarBackground = isTop;
+            // Drawing is skipped only when there is neither a status bar background nor a view
+            // background.
+            layout.setWillNotDraw(!isTop && layout.getBackground() == null);
+            if (!compat.isConsumed()) {
+                int count = layout.getChildCount();
+                for (int i = 0; i < count; i++) {
+                    View child = layout.getChildAt(i);
+                    WeakHashMap map = ViewCompatHelper2.map;
+                    if (child.getFitsSystemWindows()) {
+                        BehaviorParams params = (BehaviorParams) child.getLayoutParams();
+                        if (params.behavior != null && compat.isConsumed()) {
+                            break;
+                        }
+                    }
+                }
+            }
+            layout.requestLayout();
+        }
+        // The insets are returned as received.
+        return insets;
+    }
+
+    @Override
+    public void setFlags(int i) {
+        WindowApiUtils.setFlags((ContentInfo.Builder) target, i);
+    }
+
+    public ActionCallback(ClipData clipData, int source) {
+        this.type = 22;
+        // Type 22 holds a ContentInfo.Builder. setExtras, setLinkUri, setFlags and build all cast
+        // target to it.
+        target = WindowApiUtils.newContentInfoBuilder(clipData, source);
+    }
+
+    public static ActionCallback createFromStyle(Context context, int resId) {
+        // A style resource id of 0 is rejected before any attributes are read.
+        ArgChecks.checkArgument(resId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
+        TypedArray attributes = context.obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialCalendarItem);
+        // Missing inset and stroke attributes default to 0.
+        int insetLeft =
+                attributes.getDimensionPixelOffset(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetLeft, 0);
+        int insetTop =
+                attributes.getDimensionPixelOffset(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetTop, 0);
+        int insetRight =
+                attributes.getDimensionPixelOffset(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetRight, 0);
+        int insetBottom =
+                attributes.getDimensionPixelOffset(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetBottom, 0);
+        Rect itemInsets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
+        ColorStateList fillColor =
+                DensityUtil.getColorStateList(
+                        context, attributes, com.google.android.material.R.styleable.MaterialCalendarItem_itemFillColor);
+        ColorStateList textColor =
+                DensityUtil.getColorStateList(
+                        context, attributes, com.google.android.material.R.styleable.MaterialCalendarItem_itemTextColor);
+        ColorStateList strokeColor =
+                DensityUtil.getColorStateList(
+                        context, attributes, com.google.android.material.R.styleable.MaterialCalendarItem_itemStrokeColor);
+        int strokeWidth =
+                attributes.getDimensionPixelSize(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_itemStrokeWidth, 0);
+        int shapeAppearanceResId =
+                attributes.getResourceId(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_itemShapeAppearance, 0);
+        int shapeAppearanceOverlayResId =
+                attributes.getResourceId(
+                        com.google.android.material.R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0);
+        ShapeModel itemShape =
+                ShapeModel.fromStyle(context, shapeAppearanceResId, shapeAppearanceOverlayResId)
+                        .asShapeAppearance();
+        // All attribute reads must come before this recycle.
+        attributes.recycle();
+        return new ActionCallback(fillColor, textColor, strokeColor, strokeWidth, itemShape, itemInsets);
+    }
+
+    public ActionCallback(ColorStateList fillColor,
+                          ColorStateList textColor, ColorStateList strokeColor,
+                          int strokeWidth, ShapeModel itemShapeAppearanceModel,
+                          Rect insets) {
+        this.type = 18;
+        // Every inset must be non-negative.
+        ArgChecks.checkNonNegative(insets.left);
+        ArgChecks.checkNonNegative(insets.top);
+        ArgChecks.checkNonNegative(insets.right);
+        ArgChecks.checkNonNegative(insets.bottom);
+        // The shape model is stored as the target.
+        this.target = itemShapeAppearanceModel;
+    }
+
+    public ActionCallback(ContentInfo info) {
+        this.type = 23;
+        // A null ContentInfo fails here, not later in the getters that cast target.
+        this.target = (ContentInfo) Objects.requireNonNull(info);
+    }
+}

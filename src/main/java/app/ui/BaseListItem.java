@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * This declares no members and only gives list items a shared AbstractHolder subtype.
+ */
+public abstract class BaseListItem extends AbstractHolder {
+}

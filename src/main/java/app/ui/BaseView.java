@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marker interface that adds nothing to BasePresenterView.
+ */
+public interface BaseView extends BasePresenterView {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Adds nothing to CardViewApiBase; implementing it means implementing only that.
+ */
+public interface CardViewApiExt extends CardViewApiBase {
+}

@@ -1,0 +1,231 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import com.lordalix.hinotes.been.RecordBeen;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+import java.text.NumberFormat;
+import java.util.List;
+
+/**
+ * Routes a click to one of several targets chosen by type. The target must be the class that the
+ * case casts to, or the cast throws ClassCastException. Any type outside 0–11 falls to
+ * ToolbarButtonsPanel.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (type) {
+            case 0:
+                ((DrawingToolbar) target).onClick(v);
+                break;
+            case 1:
+                AnimatedItem s = (AnimatedItem) target;
+                if (s.editText != null) {
+                    Editable text = s.editText.getText();
+                    // Focus is moved to the field only when the clicked view already holds focus.
+                    // The text is cleared before onReady runs.
+                    if (v.hasFocus()) {
+                        s.editText.requestFocus();
+                    }
+
+                    if (text != null) {
+                        text.clear();
+                    }
+
+                    s.onReady();
+                }
+                break;
+            case 2:
+                ((ItemHandlerB) target).handleItem();
+                break;
+            case 3:
+                ((EraserWidthPopup) target).onClick(v);
+                break;
+            case 4:
+                ((LanguageDialog) target).onClick(v);
+                break;
+            case 5:
+                ((ClickHandlerG) target).handle();
+                throw null;
+            case 6:
+                ((PageManageDialog) target).onClick(v);
+                break;
+            case 7:
+                PasswordToggleEndIconDelegate p = (PasswordToggleEndIconDelegate) target;
+                if (p.editText != null) {
+                    // Read before the toggle so the cursor can be put back afterwards. The value
+                    // is -1 when there is no selection, which the check below skips.
+                    int selection = p.editText.getSelectionEnd();
+                    // Masked text becomes plain. Anything else, including a null method, becomes
+                    // masked.
+                    if (p.editText != null && (p.editText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        p.editText.setTransformationMethod(null);
+                    } else {
+                        p.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+
+                    // Restore the cursor position
+                    if (selection >= 0) {
+                        p.editText.setSelection(selection);
+                    }
+
+                    p.refreshIcon();
+                }
+                break;
+            case 8:
+                ((PenSettingsPopup) target).onClick(v);
+                break;
+            case 9:
+                PenWidthPopup popup = (PenWidthPopup) target;
+                // At most one fraction digit, and the separator follows the default locale. A
+                // width of 0.4 shows "0.4MM" and sets progress 20 (50 × 0.4).
+                NumberFormat instance = NumberFormat.getNumberInstance();
+                instance.setMaximumFractionDigits(1);
+                switch (v.getId()) {
+                    case R.id.sliderOne:
+                        popup.sliderOne.setSelect(true);
+                        popup.sliderTwo.setSelect(false);
+                        popup.sliderThree.setSelect(false);
+                        // Marker mode reads the mPenWidth fields; every other mode reads the
+                        // penWidth fields.
+                        if (PenWidthPopup.isMarkerMode()) {
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth1) + "MM");
+                            popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.mPenWidth1);
+                        } else {
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.penWidth1) + "MM");
+                            popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.penWidth1);
+                        }
+                        break;
+                    case R.id.sliderTwo:
+                        popup.sliderOne.setSelect(false);
+                        popup.sliderTwo.setSelect(true);
+                        popup.sliderThree.setSelect(false);
+                        if (PenWidthPopup.isMarkerMode()) {
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth2) + "MM");
+                            popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.mPenWidth2);
+                        } else {
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.penWidth2) + "MM");
+                            popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.penWidth2);
+                        }
+                        break;
+                    case R.id.sliderThree:
+                        popup.sliderOne.setSelect(false);
+                        popup.sliderTwo.setSelect(false);
+                        popup.sliderThree.setSelect(true);
+                        if (PenWidthPopup.isMarkerMode()) {
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth3) + "MM");
+                            popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.mPenWidth3);
+                        } else {
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.penWidth3) + "MM");
+                            popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.penWidth3);
+                        }
+                        break;
+                    case R.id.tvReSet:
+                        // Written before refreshViews, so the refresh runs after the stored value
+                        // has changed.
+                        SPUtil.putString(SPKey.PEN_WIDTH_CONFIG, "");
+                        popup.refreshViews();
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 10:
+                ((RecycleBinActivity) target).onClick(v);
+                break;
+            case 11:
+                SwipeHelperPopup sp = (SwipeHelperPopup) target;
+                NoteRecordAdapter ada = sp.adapter;
+                sp.context.getResources().getString(R.string.v2_recycle_delete_info);
+                switch (v.getId()) {
+                    case 2131296421:
+                        // Each click flips swipeEnabled. Entering sets mode 2, clears every
+                        // selection, hides delete and title, then selects all records. Leaving
+                        // sets mode 1, clears selections and shows the buttons again.
+                        if (!sp.swipeEnabled) {
+                            ada.mode = 2;
+                            for (RecordBeen b : ada.records) {
+                                b.setSelect(false);
+                            }
+
+                            ada.recoverSwipe();
+                            ada.recoverSwipe();
+
+                            sp.cancelButton.setBackgroundResource(R.drawable.svg_rec_cancel);
+                            sp.deleteButton.setVisibility(View.GONE);
+                            sp.titleView.setVisibility(View.GONE);
+
+                            for (RecordBeen b : ada.records) {
+                                b.setSelect(true);
+                            }
+
+                            ada.recoverSwipe();
+
+                            sp.swipeEnabled = true;
+                        } else {
+                            ada.mode = 1;
+                            for (RecordBeen b : ada.records) {
+                                b.setSelect(false);
+                            }
+
+                            ada.recoverSwipe();
+                            ada.recoverSwipe();
+
+                            sp.cancelButton.setBackgroundResource(R.drawable.svg_rec_back);
+                            sp.deleteButton.setBackgroundResource(R.drawable.svg_rec_delete);
+                            sp.deleteButton.setVisibility(View.VISIBLE);
+                            sp.cancelButton.setVisibility(View.VISIBLE);
+                            sp.titleView.setVisibility(View.VISIBLE);
+
+                            sp.swipeEnabled = false;
+                        }
+                        break;
+                    case 2131296510:
+                        List<RecordBeen> selected = ada.getSelectedRecords();
+                        NoteEditCallbacks callbacks = sp.touchHelper;
+                        // With no touchHelper set, this click does nothing.
+                        if (callbacks != null) {
+                            callbacks.removeRecords(selected);
+                        }
+                        break;
+                    case 2131297110:
+                        // Flips between select-all and select-none. longPressEnabled true selects
+                        // everything and sets it false.
+                        if (sp.longPressEnabled) {
+                            for (RecordBeen b : ada.records) {
+                                b.setSelect(true);
+                            }
+                            ada.recoverSwipe();
+                            sp.deleteButton.setBackgroundResource(R.drawable.bg_delete_normal);
+                            sp.longPressEnabled = false;
+                        } else {
+                            for (RecordBeen b : ada.records) {
+                                b.setSelect(false);
+                            }
+                            ada.recoverSwipe();
+                            sp.deleteButton.setBackgroundResource(R.drawable.svg_rec_delete);
+                            sp.longPressEnabled = true;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                ((ToolbarButtonsPanel) target).onClick(v);
+        }
+    }
+}

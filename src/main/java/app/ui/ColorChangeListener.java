@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Listener for color change events.
+ */
+public interface ColorChangeListener {
+}

@@ -1,0 +1,311 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
+import com.lordalix.hinotes.HiConfig;
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Dialog with two tabs, covers and default page. Orientation, page code and page size are kept in
+ * SPUtil, so each opening starts from the last choice.
+ */
+public class CoverPickerDialog extends ProgressDialog implements View.OnClickListener {
+    public PageSelector pageSelector;
+    public ImageView landscapeToggle;
+    public TabLayout tabLayout;
+    public CardView previewCard;
+    public View optionThree;
+    public View optionTwo;
+    public View optionOne;
+    public CardView shadowCard;
+    public CoverSelectView coverPicker;
+    public ImageView iconOne;
+    public ImageView leftArrow;
+    public ImageView iconTwo;
+    public ViewPager pager;
+    public TabPagerAdapter pagerAdapter;
+    public ImageView iconThree;
+    public ImageView nextArrow;
+    public EditText searchInput;
+
+    public CoverPickerDialog(BaseActivity activity) {
+        super(activity);
+        initViews();
+    }
+
+    public final String getInputText() {
+        return this.searchInput.getText().toString();
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296686:
+                // Flips the stored flag. setLandscape writes the new value back.
+                setLandscape(!SPUtil.getBoolean(SPKey.DEFAULT_PAGE_LANDSCAPE, false));
+                return;
+            case 2131296488:
+                // Tab 0 is the cover picker and tab 1 the page selector, following the list order
+                // in initViews.
+                this.pager.setCurrentItem(0);
+                return;
+            case 2131296922:
+                this.pager.setCurrentItem(1);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void show() {
+        // Rebuilds the whole content on every show. Views and listeners are created again from the
+        // stored preferences, and choices not yet saved are dropped.
+        initViews();
+        // Bound after initViews, so the listener lands on the newly inflated view.
+        getDecorView2().findViewById(2131296883).setOnClickListener(new PageSizeClickListener(this, 0));
+        super.show();
+    }
+
+    /**
+     * Sends the chosen cover as an analytics label under "click_yes" and returns its resource id.
+     * Any unlisted id falls through to the default label.
+     */
+    public final int reportCoverSelection() {
+        String str;
+        int selectResources = this.coverPicker.getSelectResources();
+        switch (selectResources) {
+            case 2131231084:
+                str = "简约-四角";
+                break;
+            case 2131231085:
+                str = "简约-圆";
+                break;
+            case 2131231086:
+                str = "简约-五角";
+                break;
+            case 2131231087:
+                str = "简约-三角";
+                break;
+            case 2131231088:
+                str = "简约-六角";
+                break;
+            case 2131231094:
+                str = "商务-灰";
+                break;
+            case 2131231095:
+                str = "商务-亚麻";
+                break;
+            case 2131231096:
+                str = "商务-红";
+                break;
+            case 2131231097:
+                str = "商务-黑";
+                break;
+            case 2131231098:
+                str = "商务-绿";
+                break;
+            case 2131231107:
+                str = "创意-绿";
+                break;
+            case 2131231108:
+                str = "创意-Inkwell-四方体";
+                break;
+            case 2131231109:
+                str = "创意-五角星";
+                break;
+            case 2131231110:
+                str = "创意-三圈";
+                break;
+            case 2131231111:
+                str = "创意-Inkwell-发纹";
+                break;
+            case 2131231112:
+                str = "标准-黑";
+                break;
+            case 2131231113:
+                str = "标准-红";
+                break;
+            case 2131231114:
+                str = "标准-蓝";
+                break;
+            case 2131231115:
+                str = "标准-绿";
+                break;
+            case 2131231116:
+                str = "标准-紫";
+                break;
+            case 2131231117:
+                str = "国风-白-船夫";
+                break;
+            case 2131231118:
+                str = "国风-红-日月山河";
+                break;
+            case 2131231119:
+                str = "国风-蓝-白鹤奔月";
+                break;
+            case 2131231120:
+                str = "国风-黄-云山";
+                break;
+            case 2131231121:
+                str = "国风-黑-煤球";
+                break;
+            default:
+                str = "空白";
+                break;
+        }
+        Analytics.report("click_yes", str);
+        return selectResources;
+    }
+
+    public final void setLandscape(boolean z) {
+        int i;
+        int i2;
+        // Landscape pages are stored as negative codes (-code - 1).
+        int i3 = SPUtil.getInt(SPKey.DEFAULT_PAGE, 2);
+        if (MyApplication.isPad()) {
+            if (!z) {
+                // Decodes a landscape code back to portrait: -3 becomes 2. Both branches check the
+                // sign first, so repeating the same orientation never flips the code twice.
+                if (i3 < 0) {
+                    i3 = (-i3) - 1;
+                }
+                this.landscapeToggle.setImageResource(2131231072);
+                i2 = DensityUtil.dpToPx(getContext(), 104.0f);
+                i = DensityUtil.dpToPx(getContext(), 138.0f);
+            } else {
+                // Encodes to landscape: 2 becomes -3 and 0 becomes -1. Zero is a valid portrait
+                // code, so the check is >= 0.
+                if (i3 >= 0) {
+                    i3 = (-i3) - 1;
+                }
+                this.landscapeToggle.setImageResource(2131231061);
+                i2 = DensityUtil.dpToPx(getContext(), 104.0f);
+                // Landscape keeps the portrait width and derives the height as width /
+                // DEFAULT_HW_RATE, truncated to int.
+                i = (int) ((double) i2 / (double) HiConfig.DEFAULT_HW_RATE);
+            }
+        } else if (!z) {
+            if (i3 < 0) {
+                i3 = (-i3) - 1;
+            }
+            this.landscapeToggle.setImageResource(2131231072);
+            i2 = DensityUtil.dpToPx(getContext(), 95.0f);
+            i = DensityUtil.dpToPx(getContext(), 127.0f);
+        } else {
+            if (i3 >= 0) {
+                i3 = (-i3) - 1;
+            }
+            this.landscapeToggle.setImageResource(2131231061);
+            i2 = DensityUtil.dpToPx(getContext(), 95.0f);
+            i = (int) ((double) i2 / (double) HiConfig.DEFAULT_HW_RATE);
+        }
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.previewCard.getLayoutParams();
+        layoutParams.width = i2;
+        layoutParams.height = i;
+        this.previewCard.setLayoutParams(layoutParams);
+        // The selector and the thumbnail both get the signed code, so they agree on orientation.
+        this.pageSelector.setSelectPage(PageInfo.takeSmallPageResourcesByCode(i3));
+        Glide.with(this.activity).load(Integer.valueOf(PageInfo.takeSmallPageResourcesByCode(i3))).into(this.nextArrow);
+        // Flag and code are saved together so DEFAULT_PAGE always matches DEFAULT_PAGE_LANDSCAPE.
+        SPUtil.putBoolean(SPKey.DEFAULT_PAGE_LANDSCAPE, z);
+        SPUtil.putInt(SPKey.DEFAULT_PAGE, i3);
+        this.pageSelector.refresh();
+    }
+
+    public final void initViews() {
+        setContentView(2131492950);
+        if (BaseActivity.isPad()) {
+            setSizeDp(523.0f, 701.0f);
+            //設置大小
+        } else {
+            setSizePx(-1, (int) (Checks.screenHeight - DensityUtil.dp(10)));
+            applyBottomStyle();
+        }
+        this.optionOne = findViewById(2131296721);
+        this.optionThree = findViewById(2131296722);
+        this.optionTwo = findViewById(2131296723);
+        this.iconOne = (ImageView) findViewById(2131296694);
+        this.iconTwo = (ImageView) findViewById(2131296695);
+        this.iconThree = (ImageView) findViewById(2131296696);
+        // The listeners must be in place before the performClick calls below, which fire them.
+        this.optionOne.setOnClickListener(new PageSizeClickListener(this, 1));
+        this.optionTwo.setOnClickListener(new PageSizeClickListener(this, 2));
+        this.optionThree.setOnClickListener(new PageSizeClickListener(this, 3));
+        // Stored size 2 clicks optionOne and 3 clicks optionTwo. Anything else, including the
+        // default 1, clicks optionThree.
+        int i = SPUtil.getInt(SPKey.DEFAULT_PAGE_SIZE, 1);
+        if (i == 2) {
+            this.optionOne.performClick();
+        } else if (i == 3) {
+            this.optionTwo.performClick();
+        } else {
+            this.optionThree.performClick();
+        }
+        this.pager = (ViewPager) findViewById(2131297329);
+        this.tabLayout = (TabLayout) findViewById(2131297196);
+        this.leftArrow = (ImageView) findViewById(2131296488);
+        this.nextArrow = (ImageView) findViewById(2131296922);
+        this.searchInput = (EditText) findViewById(2131296836);
+        this.shadowCard = (CardView) findViewById(2131296487);
+        this.previewCard = (CardView) findViewById(2131296920);
+        this.landscapeToggle = (ImageView) findViewById(2131296686);
+        findViewById(2131296478).setOnClickListener(new PageSizeClickListener(this, 4));
+        this.nextArrow.setOnClickListener(this);
+        this.leftArrow.setOnClickListener(this);
+        this.landscapeToggle.setOnClickListener(this);
+        SwipeDismissLayout swipeDismissLayout = (SwipeDismissLayout) findViewById(2131297134);
+        if (swipeDismissLayout != null) {
+            swipeDismissLayout.setOnDismissListener(new PagePreviewController(this));
+        }
+        this.tabLayout.post(new BackgroundTask2(0));
+        CoverSelectView coverSelectView = new CoverSelectView(this.activity);
+        coverSelectView.selectedResource = 2131231038;
+        coverSelectView.activity = this.activity;
+        coverSelectView.initViews();
+
+        this.coverPicker = coverSelectView;
+        coverSelectView.setOnCoverSelectListener(new PagePreviewController(this));
+        PageSelector pageSelector = new PageSelector(this.activity);
+        this.pageSelector = pageSelector;
+        pageSelector.setOnPageSelectListener(new PagePreviewController(this));
+        this.nextArrow.setImageResource(this.pageSelector.getSelectPage());
+        this.nextArrow.setBackgroundColor(this.pageSelector.getSelectColor());
+        this.leftArrow.setImageResource(this.coverPicker.getSelectResources());
+        this.shadowCard.setCardElevation(DensityUtil.dp(5));
+        // A limit of 2 covers both pages, so neither page is destroyed while switching tabs.
+        this.pager.setOffscreenPageLimit(2);
+        ArrayList pageLists = new ArrayList();
+        ArrayList titleLists = new ArrayList();
+        // This order fixes the tab indices used in onClick.
+        pageLists.add(this.coverPicker);
+        pageLists.add(this.pageSelector);
+        titleLists.add(this.activity.getString(2131820816));
+        titleLists.add(this.activity.getString(2131821168));
+        TabPagerAdapter adapter = new TabPagerAdapter();
+        adapter.pages = pageLists;
+        adapter.titles = titleLists;
+        this.pagerAdapter = adapter;
+        // setupWithViewPager watches for adapter changes, so the tabs fill in when setAdapter runs
+        // next.
+        this.tabLayout.setupWithViewPager(this.pager);
+        this.pager.setAdapter(this.pagerAdapter);
+        getDecorView2().findViewById(2131296421).setOnClickListener(new PageSizeClickListener(this, 5));
+        // Runs last because it uses pageSelector, previewCard, nextArrow and landscapeToggle, all
+        // assigned above.
+        setLandscape(SPUtil.getBoolean(SPKey.DEFAULT_PAGE_LANDSCAPE, false));
+    }
+}

@@ -1,0 +1,455 @@
+package app.ui;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.LinearLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.util.CrashHandler;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.WeakHashMap;
+
+/* Runs one of several small UI tasks, selected by the action code given at construction. */
+public final class DelayedAction2 implements Runnable {
+
+    /**
+     * Picks the branch in run(). Codes 0 to 28 have their own cases; any other code, including 29,
+     * falls to the default branch.
+     */
+    public final int action;
+
+    /**
+     * Each branch casts this to its own type, so a target of the wrong type for the code throws
+     * ClassCastException when run() executes.
+     */
+    public final Object target;
+
+    /**
+     * Only checks the target type when run() executes, not here.
+     */
+    public DelayedAction2(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                KeyboardPopupListener keyboardPopupListener = (KeyboardPopupListener) this.target;
+                keyboardPopupListener.getClass();
+                DefaultNotesManagerActivity defaultNotesManagerActivity = keyboardPopupListener.activity;
+                View findFocus = defaultNotesManagerActivity.getWindow().getDecorView().findFocus();
+                // Only a focused NoteItemView is handled; if focus is elsewhere or absent, nothing
+                // runs.
+                if (findFocus != null && (findFocus instanceof NoteItemView)) {
+                    final NoteItemView noteItemView = (NoteItemView) findFocus;
+                    if (noteItemView.getText().toString().length() > 0) {
+                        // Skips the database when the text still equals the stored description, so
+                        // an unchanged title writes nothing.
+                        if (noteItemView.getNoteInfo() != null && !noteItemView.getText().toString().equals(noteItemView.getNoteInfo().getDesc())) {
+                            defaultNotesManagerActivity.presenter.getClass();
+                            // A description already present in the database is not saved;
+                            // NoteItemViewTask mode 1 runs on the UI thread instead.
+                            if (MyApplication.getInstance().getDatabaseUtil().isExitNoteDesc(noteItemView.getText().toString())) {
+                                defaultNotesManagerActivity.runOnUiThread(new NoteItemViewTask(this, noteItemView, 1));
+                            } else {
+                                noteItemView.getNoteInfo().setDesc(noteItemView.getText().toString());
+                                DefaultPageHolder defaultPageHolder = defaultNotesManagerActivity.presenter;
+                                NoteInfo noteInfo = noteItemView.getNoteInfo();
+                                defaultPageHolder.getClass();
+                                // Status 1 is set before updateNote so the new state is written
+                                // with the renamed description.
+                                noteInfo.setStatus(1);
+                                MyApplication.getInstance().getDatabaseUtil().updateNote(noteInfo, false, true);
+                            }
+                        }
+                    } else {
+                        // An empty title is never saved. Code 29 reaches the default branch, which
+                        // expects this wrapper around the KeyboardPopupListener.
+                        defaultNotesManagerActivity.runOnUiThread(new DelayedAction2(this, 29));
+                    }
+                    // Posted on every path, including duplicate, empty and unchanged titles.
+                    defaultNotesManagerActivity.runOnUiThread(new NoteItemViewTask(this, noteItemView, 0));
+                }
+                return;
+            case 1:
+                SplashLayoutTask splashLayoutTask = (SplashLayoutTask) this.target;
+                // The flag defaults to true, so a missing key counts as a first start.
+                if (SPUtil.getBoolean(SPKey.IS_FIRST_START, true)) {
+                    GuiActivity.startGuiActivity(splashLayoutTask.activity.context);
+                } else {
+                    MainActivity.startMainActivity(splashLayoutTask.activity.context);
+                }
+                // The splash finishes on both paths.
+                splashLayoutTask.activity.finish();
+                return;
+            case 2:
+                MainActivity mainActivity = (MainActivity) this.target;
+                mainActivity.initCreateMenu();
+                NoteListFragment noteListFragment = mainActivity.mNoteListFragment;
+                if (noteListFragment != null) {
+                    // The old list fragment is removed before initNDFragment builds the new one.
+                    noteListFragment.removeSelf();
+                }
+                mainActivity.initNDFragment();
+                // 0 is View.VISIBLE. Delete mode is applied again when the delete bar is showing,
+                // so a rebuild does not drop it.
+                if (mainActivity.mDelLayout.getVisibility() == 0) {
+                    mainActivity.mNoteListFragment.setDeleteMode(true);
+                }
+                return;
+            case 3:
+                BackgroundTask backgroundTask = (BackgroundTask) this.target;
+                ((NoteEditActivity2) backgroundTask.activity).dismissProgressDialog();
+                ((NoteEditActivity2) backgroundTask.activity).setProgressCancelable(true);
+                // The progress dialog was already closed above, so it closes even when no photo is
+                // added. Adding needs a bitmap, a non-empty path and a page adapter.
+                if (((Bitmap) backgroundTask.bitmap) != null) {
+                    if (!((String) backgroundTask.path).equals("") && NoteEditActivity2.getPageAdapter2((NoteEditActivity2) backgroundTask.activity) != null) {
+                        NoteEditActivity2.getPageAdapter2((NoteEditActivity2) backgroundTask.activity).pageController.getNotePageLayout().addPhoto((Bitmap) backgroundTask.bitmap, (String) backgroundTask.path, ((NoteEditPresenter) ((NoteEditActivity2) backgroundTask.activity).presenter).noteInfo.getId());
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 4:
+                MultiRoleDispatcher multiRoleDispatcher = (MultiRoleDispatcher) this.target;
+                NoteVideoActivity noteVideoActivity = ((PostRunnable) ((MultiRoleDispatcher) multiRoleDispatcher.target).target).activity;
+                // Max and current are both set to mPointItemSize, so the bar shows as full.
+                noteVideoActivity.mPlayProgress.setMaxProgress(noteVideoActivity.mPointItemSize);
+                NoteVideoActivity noteVideoActivity2 = ((PostRunnable) ((MultiRoleDispatcher) multiRoleDispatcher.target).target).activity;
+                noteVideoActivity2.mPlayProgress.setCurrentProgress(noteVideoActivity2.mPointItemSize);
+                return;
+            case 5:
+                ((VideoPlaybackCallback) this.target).player.mSapBtn.setBackgroundResource(R.drawable.ic_normal);
+                return;
+            case 6:
+                SearchActivity searchActivity = (SearchActivity) this.target;
+                // Setting the same text again runs the field's text listeners on the current
+                // query.
+                searchActivity.mSearchEd.setText(searchActivity.mSearchEd.getText().toString());
+                return;
+            case 7:
+                PageSettingActivity pageSettingActivity = (PageSettingActivity) this.target;
+                // Caps the width at 375dp. A narrower layout is never widened.
+                if (pageSettingActivity.mPickLayout.getWidth() > DensityUtil.dp2px(375)) {
+                    ViewGroup.LayoutParams layoutParams = pageSettingActivity.mPickLayout.getLayoutParams();
+                    layoutParams.width = DensityUtil.dp2px(375);
+                    pageSettingActivity.mPickLayout.setLayoutParams(layoutParams);
+                    return;
+                }
+                return;
+            case 8:
+                SwipeDismissLayout swipeDismissLayout = (SwipeDismissLayout) this.target;
+                OnDismissListener onDismissListener = swipeDismissLayout.onDismissListener;
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss();
+                }
+                return;
+            case 9:
+                MultiRoleDispatcher multiRoleDispatcher2 = (MultiRoleDispatcher) this.target;
+                SplitPageActivity splitPageActivity = ((PageTask) ((MultiRoleDispatcher) multiRoleDispatcher2.target).target).owner;
+                // Max and current both equal the element count, so the bar shows as full.
+                splitPageActivity.mProgressView.setMaxProgress(splitPageActivity.mElement.size());
+                SplitPageActivity splitPageActivity2 = ((PageTask) ((MultiRoleDispatcher) multiRoleDispatcher2.target).target).owner;
+                splitPageActivity2.mProgressView.setCurrentProgress(splitPageActivity2.mElement.size());
+                return;
+            case 10:
+                TutorActivity tutorActivity = (TutorActivity) this.target;
+                ArrayList arrayList = new ArrayList();
+                // Only the resource strings "zh" and "zh-r" pick the second list of seven images;
+                // every other value picks the first.
+                if (!tutorActivity.getResources().getString(R.string.lang).equals("zh") && !tutorActivity.getResources().getString(R.string.lang).equals("zh-r")) {
+                    arrayList.add(Integer.valueOf(2131230914));
+                    arrayList.add(Integer.valueOf(2131230915));
+                    arrayList.add(Integer.valueOf(2131230916));
+                    arrayList.add(Integer.valueOf(2131230917));
+                    arrayList.add(Integer.valueOf(2131230918));
+                    arrayList.add(Integer.valueOf(2131230919));
+                    arrayList.add(Integer.valueOf(2131230920));
+                } else {
+                    arrayList.add(Integer.valueOf(2131230907));
+                    arrayList.add(Integer.valueOf(2131230908));
+                    arrayList.add(Integer.valueOf(2131230909));
+                    arrayList.add(Integer.valueOf(2131230910));
+                    arrayList.add(Integer.valueOf(2131230911));
+                    arrayList.add(Integer.valueOf(2131230912));
+                    arrayList.add(Integer.valueOf(2131230913));
+                }
+                ImageAdapter imageAdapter = new ImageAdapter();
+                imageAdapter.context = tutorActivity.context;
+                imageAdapter.imageList = arrayList;
+                tutorActivity.mAdapter = imageAdapter;
+                tutorActivity.mTutorRcy.setLayoutManager(new LinearLayoutManager());
+                tutorActivity.mTutorRcy.setAdapter(tutorActivity.mAdapter);
+                return;
+            case 11:
+                PhoneBindRequest phoneBindRequest = (PhoneBindRequest) this.target;
+                BaseActivity baseActivity = phoneBindRequest.context;
+                SmsCodeInput smsCodeInput = phoneBindRequest.mSmsCodeEd;
+                // The code task runs on a new thread, and only if the input field exists.
+                if (smsCodeInput != null) {
+                    new Thread(new TaskRunnable(14, baseActivity, smsCodeInput, false)).start();
+                    return;
+                }
+                return;
+            case 12:
+                VerifySmsCodeActivity verifySmsCodeActivity = (VerifySmsCodeActivity) this.target;
+                BaseActivity baseActivity2 = verifySmsCodeActivity.context;
+                SmsCodeInput smsCodeInput2 = verifySmsCodeActivity.mSmsCodeEd;
+                if (smsCodeInput2 != null) {
+                    new Thread(new TaskRunnable(14, baseActivity2, smsCodeInput2, false)).start();
+                    return;
+                }
+                return;
+            case 13:
+                EdgeScrollListener edgeScrollListener = (EdgeScrollListener) this.target;
+                DropDownListView dropDownListView = edgeScrollListener.target;
+                EdgeScrollCurve edgeScrollCurve = edgeScrollListener.scroller;
+                if (edgeScrollListener.running) {
+                    // A new start resets the curve with the current time as start and last time,
+                    // stopTime -1 and fraction 0.5.
+                    if (edgeScrollListener.animating) {
+                        edgeScrollListener.animating = false;
+                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        edgeScrollCurve.startTime = currentAnimationTimeMillis;
+                        edgeScrollCurve.stopTime = -1L;
+                        edgeScrollCurve.lastTime = currentAnimationTimeMillis;
+                        edgeScrollCurve.fraction = 0.5f;
+                    }
+                    // Scrolling continues until duration has passed after stopTime, and only while
+                    // canScroll() allows it. Otherwise running is cleared and the reposting stops.
+                    if (edgeScrollCurve.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > edgeScrollCurve.stopTime + edgeScrollCurve.duration ? false : edgeScrollListener.canScroll()) {
+                        // Action 3 is ACTION_CANCEL. Sending it once clears the list's pressed
+                        // state before it scrolls; the event is recycled afterwards.
+                        if (edgeScrollListener.pressed) {
+                            edgeScrollListener.pressed = false;
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            dropDownListView.onTouchEvent(obtain);
+                            obtain.recycle();
+                        }
+                        if (edgeScrollCurve.lastTime != 0) {
+                            long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
+                            float interpolate = edgeScrollCurve.interpolate(currentAnimationTimeMillis2);
+                            long elapsed = currentAnimationTimeMillis2 - edgeScrollCurve.lastTime;
+                            edgeScrollCurve.lastTime = currentAnimationTimeMillis2;
+                            // 4t - 4t² is 0 at t = 0 and t = 1 and peaks at 1 when t = 0.5. For
+                            // example, 16 ms elapsed with t = 0.5 and pixelScale 2 scrolls 32 px.
+                            edgeScrollListener.listView.scrollListBy((int) (elapsed * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * edgeScrollCurve.pixelScale));
+                            WeakHashMap map = ViewCompatHelper2.viewMap;
+                            // Reposts itself each animation frame until the check above fails.
+                            dropDownListView.postOnAnimation(this);
+                            return;
+                        }
+                        // lastTime is 0 only if the curve was never started.
+                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                    }
+                    edgeScrollListener.running = false;
+                    return;
+                }
+                return;
+            case 14:
+                SheetSlideDispatcher sheetSlideDispatcher = (SheetSlideDispatcher) this.target;
+                // Cleared first, so a new value can be scheduled while this one is applied.
+                sheetSlideDispatcher.pending = false;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetSlideDispatcher.sheetBehavior;
+                InterpolatorHolder interpolatorHolder = bottomSheetBehavior.o〇〇〇8O0〇8;
+                if (interpolatorHolder != null && interpolatorHolder.isActive()) {
+                    sheetSlideDispatcher.onStateChanged(sheetSlideDispatcher.pendingValue);
+                    return;
+                } else if (bottomSheetBehavior.〇88O8008〇 == 2) {
+                    bottomSheetBehavior.〇8〇〇00(sheetSlideDispatcher.pendingValue);
+                    return;
+                } else {
+                    return;
+                }
+            case 15:
+                try {
+                    ComponentActivity.access$001((ComponentActivity) this.target);
+                    return;
+                } catch (IllegalStateException e) {
+                    // Only these two exact messages are swallowed. Any other IllegalStateException
+                    // or NullPointerException is rethrown.
+                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
+                        return;
+                    }
+                    throw e;
+                } catch (NullPointerException e) {
+                    if (TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
+                        return;
+                    }
+                    throw e;
+                }
+            case 16:
+                // The target is the code-17 action, which wraps the NoteAnimationRunnable that
+                // holds the dialog.
+                InfoDialog infoDialog = (InfoDialog) ((NoteAnimationRunnable) ((DelayedAction2) this.target).target).dialog;
+                Activity activity = infoDialog.activity;
+                // Skips the dismiss when the activity is null or finishing.
+                if (activity != null && !activity.isFinishing()) {
+                    ((InfoDialog) ((NoteAnimationRunnable) ((DelayedAction2) this.target).target).dialog).dismiss();
+                    return;
+                }
+                return;
+            case 17:
+                NoteAnimationRunnable noteAnimationRunnable = (NoteAnimationRunnable) this.target;
+                InfoDialog infoDialog2 = (InfoDialog) noteAnimationRunnable.dialog;
+                if (noteAnimationRunnable.expanded) {
+                    infoDialog2.image.setImageResource(R.drawable.selector_cover_on);
+                } else {
+                    infoDialog2.image.setImageResource(R.drawable.selector_cover_normal);
+                }
+                // The dialog closes 300 ms after the image is switched.
+                infoDialog2.image.postDelayed(new DelayedAction2(this, 16), 300L);
+                return;
+            case 18:
+                CrashHandler crashHandler = (CrashHandler) this.target;
+                CrashHandler.getContext(crashHandler).getSharedPreferences("info", 0).getString("jtbh", "");
+                CrashHandler.getContext(crashHandler).getSharedPreferences("info", 0).getString("mac", "");
+                Log.w("", "");
+                return;
+            case 19:
+                UiTickTask uiTickTask = (UiTickTask) this.target;
+                // The timer is cancelled first so no further ticks run after the selection is
+                // cleared.
+                uiTickTask.timer.cancel();
+                DeviceListAdapterHolder deviceListAdapterHolder = uiTickTask.host.holder;
+                deviceListAdapterHolder.selectedDevice = null;
+                // The adapter is only refreshed when the filter was not already empty.
+                if (!deviceListAdapterHolder.adapter.filter.equals("")) {
+                    DeviceAdapter deviceAdapter = uiTickTask.host.holder.adapter;
+                    deviceAdapter.filter = "";
+                    deviceAdapter.notifyDataSetChanged();
+                    return;
+                }
+                return;
+            case 20:
+                DeviceListAdapterHolder deviceListAdapterHolder2 = (DeviceListAdapterHolder) this.target;
+                deviceListAdapterHolder2.adapter.notifyDataSetChanged();
+                // Integer division happens before the float conversion: a width of 25 gives a
+                // pivot of 12, not 12.5.
+                float width = deviceListAdapterHolder2.spinner.getWidth() / 2;
+                float height = deviceListAdapterHolder2.spinner.getHeight() / 2;
+                RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, width, height);
+                rotateAnimation.setDuration(700L);
+                // -1 is Animation.INFINITE, so the spinner turns at a constant rate until it is
+                // cleared.
+                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setInterpolator(new LinearInterpolator());
+                deviceListAdapterHolder2.spinner.startAnimation(rotateAnimation);
+                deviceListAdapterHolder2.spinning = true;
+                return;
+            case 21:
+                androidx.fragment.app.u3007O fragment = (androidx.fragment.app.u3007O) this.target;
+                fragment.mOnDismissListener.onDismiss(fragment.mDialog);
+                return;
+            case 22:
+                DropDownListView dropDownListView2 = (DropDownListView) this.target;
+                // Cleared before the state refresh, so a new clear task can be posted.
+                dropDownListView2.clearTask = null;
+                dropDownListView2.drawableStateChanged();
+                return;
+            case 23:
+                StrokeEraser strokeEraser = (StrokeEraser) this.target;
+                strokeEraser.board.refresh();
+                return;
+            case 24:
+                IndexedTimerTask indexedTimerTask = (IndexedTimerTask) this.target;
+                MediaPlayer mediaPlayer = ((AudioPlayer) indexedTimerTask.owner).player;
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    if (((AudioPlayer) indexedTimerTask.owner).startListener != null) {
+                        int currentPosition = mediaPlayer.getCurrentPosition();
+                        // Position 0 is not reported while playing.
+                        if (currentPosition != 0) {
+                            ((AudioPlayer) indexedTimerTask.owner).startListener.onProgress(currentPosition);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                // Once playback stops, the timer is cancelled and nulled, and progress 0 is
+                // reported. Repeated ticks after that are harmless.
+                Timer timer = ((AudioPlayer) indexedTimerTask.owner).progressTimer;
+                if (timer != null) {
+                    timer.cancel();
+                    ((AudioPlayer) indexedTimerTask.owner).progressTimer = null;
+                }
+                if (((AudioPlayer) indexedTimerTask.owner).startListener != null) {
+                    ((AudioPlayer) indexedTimerTask.owner).startListener.onProgress(0);
+                }
+                return;
+            case 25:
+                ViewAlphaHolder viewAlphaHolder = (ViewAlphaHolder) this.target;
+                ValueAnimator valueAnimator = viewAlphaHolder.animator;
+                int i = viewAlphaHolder.state;
+                // State 1 cancels the running animation before fading out. State 2 fades out
+                // directly. Any other state does nothing.
+                if (i != 1) {
+                    if (i != 2) {
+                        return;
+                    }
+                } else {
+                    valueAnimator.cancel();
+                }
+                viewAlphaHolder.state = 3;
+                // Fades from the current value, so the animator must hold float values. 500 ms
+                // later it reaches 0, with state 3 set.
+                valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
+                valueAnimator.setDuration(500L);
+                valueAnimator.start();
+                return;
+            case 26:
+                ((androidx.fragment.app.u3007Ou3007) this.target).〇o0〇o0();
+                return;
+            case 27:
+                ((androidx.fragment.app.u3007O8O00oou3007) this.target).O〇0O8Oo(true);
+                return;
+            case 28:
+                MenuItemView menuItemView = (MenuItemView) this.target;
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) menuItemView.container.getLayoutParams();
+                int height2 = menuItemView.getHeight();
+                menuItemView.getContext();
+                // For example, a height of 1600 px with 385dp at 1155 px gives (1600 - 1155) × 0.3
+                // = 133 px. A view shorter than 385dp gets a negative margin.
+                layoutParams2.topMargin = (int) ((height2 - DensityUtil.dp2px(385)) * 0.3f);
+                menuItemView.container.setLayoutParams(layoutParams2);
+                return;
+            default:
+                DefaultNotesManagerActivity defaultNotesManagerActivity2 = ((KeyboardPopupListener) ((DelayedAction2) this.target).target).activity;
+                defaultNotesManagerActivity2.showToast(defaultNotesManagerActivity2.getResources().getString(R.string.replace_rename_notes));
+                return;
+        }
+    }
+
+    /**
+     * Always selects action 18 with the crash handler as target; the buffer is not kept.
+     */
+    public DelayedAction2(CrashHandler crashHandler, StringBuffer stringBuffer) {
+        this.action = 18;
+        this.target = crashHandler;
+    }
+}

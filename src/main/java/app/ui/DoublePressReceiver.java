@@ -1,0 +1,124 @@
+package app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.lordalix.hinotes.R;
+
+/**
+ * Reacts only to the stylus double-press action. Every other broadcast is ignored.
+ */
+class DoublePressReceiver extends BroadcastReceiver {
+    public final PageMenuHolder holder;
+
+    public DoublePressReceiver(PageMenuHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The switch mode is read on each broadcast, so a settings change applies at once. A
+        // missing key gives 3, which matches no branch below, so only the menus are closed.
+        int switchMode = Settings.Global.getInt(context.getContentResolver(), "double_click_switch_mode", 3);
+        if ("com.huawei.stylus.action.BUTTON_DOUBLE_PRESSED".equals(intent.getAction())) {
+            NoteEditCallbacks callbackList = this.holder.listAdapter;
+            if (callbackList != null) {
+                NoteEditActivity noteEditActivity = callbackList.editor;
+                // Open pen, eraser and lasso menus and the toolbar menu are closed before any mode
+                // handling, whatever the switch mode.
+                if (NoteEditActivity.getPenMenu2(noteEditActivity) != null && NoteEditActivity.getPenMenu2(noteEditActivity).isShowing()) {
+                    NoteEditActivity.getPenMenu2(noteEditActivity).dismiss();
+                }
+                if (NoteEditActivity.getEraserMenu(noteEditActivity) != null && NoteEditActivity.getEraserMenu(noteEditActivity).isShowing()) {
+                    NoteEditActivity.getEraserMenu(noteEditActivity).dismiss();
+                }
+                if (NoteEditActivity.getLassoMenu(noteEditActivity) != null && NoteEditActivity.getLassoMenu(noteEditActivity).isShowing()) {
+                    NoteEditActivity.getLassoMenu(noteEditActivity).dismiss();
+                }
+                DrawingToolbar drawingToolbar = noteEditActivity.mActionPreView;
+                if (drawingToolbar != null) {
+                    drawingToolbar.dismissMenu();
+                }
+                if (switchMode != 0) {
+                    if (switchMode != 1) {
+                        if (switchMode != 2) {
+                            return;
+                        }
+                        // Mode 2 toggles the color menu: it is dismissed if showing, otherwise
+                        // opened through the color button's click handler. Nothing happens while
+                        // the menu is null.
+                        if (NoteEditActivity.getColorManageMenu(noteEditActivity) != null) {
+                            if (NoteEditActivity.getColorManageMenu(noteEditActivity).isShowing()) {
+                                NoteEditActivity.getColorManageMenu(noteEditActivity).dismiss();
+                                return;
+                            } else {
+                                noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_color));
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    // Mode 1 acts only when the current tool differs from the previous one. It
+                    // returns to preTouchMode 1 to 5 (eraser, pencil, lasso, move, text). Other
+                    // values do nothing.
+                    int touchMode = noteEditActivity.touchMode;
+                    int preTouchMode = noteEditActivity.preTouchMode;
+                    if (touchMode != preTouchMode) {
+                        if (preTouchMode == 1) {
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_eraser));
+                            return;
+                        }
+                        if (preTouchMode == 2) {
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_pencil));
+                            return;
+                        }
+                        if (preTouchMode == 3) {
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_lasso));
+                            return;
+                        }
+                        if (preTouchMode == 4) {
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_move));
+                            return;
+                        } else {
+                            if (preTouchMode != 5) {
+                                return;
+                            }
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_text));
+                            return;
+                        }
+                    }
+                    return;
+                }
+                // Mode 0 switches from any tool other than pencil (2) to pencil. From pencil it
+                // goes back to the previous tool, using the same 1 to 5 mapping.
+                if (noteEditActivity.touchMode != 2) {
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_pencil));
+                    return;
+                }
+                int previousMode = noteEditActivity.preTouchMode;
+                if (previousMode == 1) {
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_eraser));
+                    return;
+                }
+                if (previousMode == 2) {
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_pencil));
+                    return;
+                }
+                if (previousMode == 3) {
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_lasso));
+                    return;
+                }
+                if (previousMode == 4) {
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_move));
+                } else {
+                    if (previousMode != 5) {
+                        return;
+                    }
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_text));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+import android.widget.EdgeEffect;
+
+public abstract class EdgeEffectHelper {
+
+    /**
+     * Displacement is the touch position along the edge, from 0 to 1.
+     */
+    public static void pull(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
+        edgeEffect.onPull(deltaDistance, displacement);
+    }
+}

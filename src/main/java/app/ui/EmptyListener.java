@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Declares no members. Implementing it adds no methods to a class.
+ */
+public interface EmptyListener
+{
+}

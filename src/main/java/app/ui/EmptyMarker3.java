@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Empty marker interface.
+ */
+// Empty marker interface.
+public interface EmptyMarker3 {
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Adds nothing to BaseCallback beyond a distinct type name.
+ */
+public interface ExtendedMarker extends BaseCallback {
+}

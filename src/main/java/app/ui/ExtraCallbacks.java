@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Adds nothing to BaseCallback.
+ */
+public interface ExtraCallbacks extends BaseCallback {}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import com.lordalix.hinotes.R;
+
+public class ImageViewerActivity extends ActivityBase {
+    ImageObject baseImageView;
+
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        setContentView(2131492923);
+        baseImageView = findViewById(R.id.base_image_view);
+        // Configured once, directly after the view is found in the inflated layout.
+        baseImageView.setControlLocation(2);
+        baseImageView.setFramePadding(7);
+    }
+}

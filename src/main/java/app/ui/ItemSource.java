@@ -1,0 +1,7 @@
+package app.ui;
+
+public interface ItemSource {
+   int getLength();
+
+   FeatureChecker item(int position);
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+/**
+ * kind 0 records the keyboard height on the owner. Any other kind ignores height changes and
+ * starts a thread when the keyboard hides. Dismissal always finishes the owner.
+ */
+public final class KeyboardPopupListener implements FocusClearListener, OnDismissListener {
+    public final int kind;
+    public final NoteEditActivity owner;
+
+    public KeyboardPopupListener(NoteEditActivity noteEditActivity, int i) {
+        this.kind = i;
+        this.owner = noteEditActivity;
+    }
+
+    @Override
+    public void onKeyboardHidden() {
+        switch (this.kind) {
+            case 0:
+                this.owner.mKeyHeight = 0;
+                return;
+            default:
+                new Thread(new UiTaskRunnable(this, 0)).start();
+                return;
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+        this.owner.finish();
+    }
+
+    @Override
+    public void onKeyHeightChanged(int height) {
+        switch (this.kind) {
+            case 0:
+                this.owner.mKeyHeight = height;
+                return;
+            default:
+                return;
+        }
+    }
+
+    private final void handleCode(int i) {
+    }
+}

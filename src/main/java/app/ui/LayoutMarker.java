@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Declares no members, so types implement it only as a tag.
+ */
+public interface LayoutMarker{}

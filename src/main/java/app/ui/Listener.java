@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marker interface with no methods, so any class can implement it.
+ */
+public interface Listener {
+}

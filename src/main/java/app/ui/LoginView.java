@@ -1,0 +1,14 @@
+package app.ui;
+
+public interface LoginView extends ViewHolder
+{
+    /**
+     * Called with the outcome of a logout and an accompanying message.
+     */
+    void  logoutResult
+                       (
+                              boolean      success  ,
+                              String       message
+                       )
+    ;
+}

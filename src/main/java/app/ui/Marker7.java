@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * An empty marker interface. Implementing it adds no methods.
+ */
+public interface Marker7 {
+}

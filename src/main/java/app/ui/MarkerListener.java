@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Listener for marker events.
+ */
+public interface MarkerListener {
+}

@@ -1,0 +1,121 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.DirInfo;
+
+import java.util.ArrayList;
+
+public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements MessageProgressView {
+
+    public LinearLayout headerLayout;
+
+    public RecyclerView recyclerView;
+
+    public DirectoryListener itemTouchCallback;
+
+    public NoteListAdapter listAdapter;
+
+    public NoteSearchListener touchHelper;
+
+    public DirInfo currentDir;
+
+    /**
+     * Raw layout resource ids. They are copied into the adapter and presenter in onCreateView, so
+     * changes after that have no effect.
+     */
+    public int firstLayoutRes = 2131492990;
+
+    public int secondLayoutRes = 2131492991;
+
+    public boolean multiSelect = false;
+
+    public int dirLayoutRes = 2131493011;
+
+    public int fileLayoutRes = 2131493010;
+
+    public int sortMode = -1;
+
+    public NoteListPresenter dragHelper;
+
+    public NoteListFragment2(BaseActivity baseActivity) {
+        super(baseActivity);
+    }
+
+    /**
+     * Does nothing before onCreateView creates the adapter. The keyword is set on the adapter
+     * before the search is submitted.
+     */
+    public final void search(String str) {
+        if (this.listAdapter == null) {
+            return;
+        }
+        this.listAdapter.keyword = str;
+        BaseWithHelper baseWithHelper = (BaseWithHelper) this.presenter;
+        DirListCallback dirListCallback = new DirListCallback(this, 3);
+        baseWithHelper.helper.submit(new NoteTask(baseWithHelper, str, dirListCallback, 5));
+    }
+
+    /**
+     * Fragments need a public no-argument constructor so the system can re-create them.
+     */
+    public NoteListFragment2() {
+    }
+
+    @Override // app.ui.BaseFragment
+    public final BasePresenter createPresenter() {
+        return new BaseWithHelper(this.host);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        int fileLayout = this.fileLayoutRes;
+        int dirLayout = this.dirLayoutRes;
+        View inflate = layoutInflater.inflate(2131492977, viewGroup, false);
+        this.recyclerView = inflate.findViewById(R.id.rv_note);
+        this.headerLayout = inflate.findViewById(R.id.header_layout);
+        ArrayList items = new ArrayList<>();
+        NoteListAdapter adapter = new NoteListAdapter();
+        adapter.selectedPosition = -1;
+        adapter.fileLayoutRes = fileLayout;
+        adapter.dirLayoutRes = dirLayout;
+        adapter.host = this.host;
+        adapter.items = items;
+        this.listAdapter = adapter;
+        this.listAdapter.selectable = this.multiSelect;
+        // Phones get 3 columns. On pads, orientation 2 (landscape) gives 6 columns, otherwise 4.
+        int spanCount = 3;
+        if (BaseActivity.isPad()) {
+            spanCount = getResources().getConfiguration().orientation == 2 ? 6 : 4;
+        }
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setAdapter(this.listAdapter);
+        BaseActivity activity = adapter.host;
+        this.dragHelper = new NoteListPresenter(activity, 4);
+        this.dragHelper.firstLayoutRes = this.firstLayoutRes;
+        this.dragHelper.secondLayoutRes = this.secondLayoutRes;
+        this.dragHelper.multiSelect = this.multiSelect;
+        this.dragHelper.sortMode = this.sortMode;
+        this.dragHelper.directoryListener = this.itemTouchCallback;
+        // Editing is disabled on both the presenter and its adapter, when the adapter exists.
+        this.dragHelper.editable = false;
+        ItemAdapter itemAdapter = this.dragHelper.adapter;
+        if (itemAdapter != null) {
+            itemAdapter.editable = false;
+        }
+        this.dragHelper.primaryCallback = new DirListCallback(this, 1);
+        this.dragHelper.secondaryCallback = new DirListCallback(this, 2);
+        this.dragHelper.setSelectViewId(R.id.item_select);
+        this.listAdapter.listener = new DirListCallback(this, 0);
+        return inflate;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marker interface; declares no members.
+ */
+public interface NoteListMarker {
+}

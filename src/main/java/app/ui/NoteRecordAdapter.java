@@ -1,0 +1,159 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalix.hinotes.been.RecordBeen;
+import com.lordalix.hinotes.util.DateUtil;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Records holds RecordBeen items. Mode 1 styles rows by each record's own selection. Mode 2
+ * highlights the single row at selectedPosition.
+ */
+public final class NoteRecordAdapter extends RecyclerView.Adapter {
+    public BaseActivity context;
+    public List records;
+    public NoteEditCallbacks leftSwipeListener;
+    public int mode;
+    public NoteEditCallbacks rightSwipeListener;
+    public int selectedId;
+    public int selectedPosition;
+    public SwipeState swipeState;
+    public long timestamp;
+
+    /**
+     * Keeps list order. Returns an empty list when nothing is selected.
+     */
+    public final ArrayList getSelectedRecords() {
+        ArrayList output = new ArrayList();
+        for (RecordBeen record : (List<RecordBeen>) this.records) {
+            if (record.isSelect()) {
+                output.add(record);
+            }
+        }
+        return output;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.records.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        final PageViewHolder2 pageHolder = (PageViewHolder2) holder;
+        final RecordBeen record = (RecordBeen) this.records.get(position);
+        TextView titleView = pageHolder.titleView;
+        TouchFadeView container = pageHolder.pageContainer;
+        TextView timeView = pageHolder.subtitleView;
+        StringBuilder titleBuilder = new StringBuilder();
+        titleBuilder.append(this.context.getString(2131821324));
+        // Displayed number is the id plus one, so id 0 shows as 1.
+        titleBuilder.append(record.getId() + 1);
+        titleView.setText(titleBuilder.toString());
+        // The 24-hour HH value (0–23) picks the marker, because the shown time uses 12-hour hh.
+        boolean isMorning = Integer.parseInt(DateUtil.format("HH", new Date(record.getBeginTime()))) < 12;
+        StringBuilder timeBuilder = new StringBuilder();
+        timeBuilder.append(DateUtil.formatMillis2Second(record.getDuration()));
+        timeBuilder.append("  ");
+        timeBuilder.append(DateUtil.format("YYYY/MM/dd " + (isMorning ? "上午 " : "下午 ") + "hh:mm", new Date(record.getBeginTime())));
+        timeView.setText(timeBuilder.toString());
+        // The inserted marker is then swapped for am or pm, so the final text uses am/pm.
+        timeView.setText(timeView.getText().toString().replace("上午", "am"));
+        timeView.setText(timeView.getText().toString().replace("下午", "pm"));
+        pageHolder.frameLayout.setOnClickListener(new OnViewClickListener(this, position, pageHolder, 3));
+        pageHolder.cardView.setOnClickListener(new ClickHandler(6, this, record));
+        container.setOnClickListener(new ItemClickListener(this, record, position, pageHolder, 4));
+        // In modes other than 1 and 2, colors and background are left as the recycled view had
+        // them.
+        int i = this.mode;
+        if (i != 1) {
+            if (i == 2) {
+                if (this.selectedPosition == position) {
+                    // Binding also refreshes selectedId from whichever record now sits at
+                    // selectedPosition.
+                    this.selectedId = record.getId();
+                    container.setBackgroundResource(2131231247);
+                    timeView.setTextColor(Color.parseColor("#3783F5"));
+                    titleView.setTextColor(Color.parseColor("#3783F5"));
+                    return;
+                }
+                container.setBackgroundResource(2131231258);
+                timeView.setTextColor(Color.parseColor("#59606A"));
+                titleView.setTextColor(Color.parseColor("#59606A"));
+                return;
+            }
+            return;
+        }
+        if (record.isSelect()) {
+            container.setBackgroundResource(2131231277);
+            timeView.setTextColor(Color.parseColor("#3783F5"));
+            titleView.setTextColor(Color.parseColor("#3783F5"));
+            return;
+        }
+        container.setBackgroundResource(2131231300);
+        timeView.setTextColor(Color.parseColor("#59606A"));
+        titleView.setTextColor(Color.parseColor("#59606A"));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(2131493001, parent, false);
+        return new PageViewHolder2(this, itemView);
+    }
+
+    // Animates a swiped item back before refreshing; otherwise refreshes right away.
+    public final void recoverSwipe() {
+        ClockHost clockHost = new ClockHost(this, 14);
+        SwipeState swipeState = this.swipeState;
+        // Bit 2 set without a swiped view holder falls through to a full refresh.
+        if (swipeState != null && (swipeState.flags & 2) != 0) {
+            ScrollState scrollState = (ScrollState)swipeState.target;
+            if (scrollState != null && scrollState.viewHolder != null) {
+                long animationDelay = this.timestamp;
+                boolean isNoScroll = (swipeState.flags & 2) != 0;
+                if (isNoScroll && scrollState != null && scrollState.viewHolder != null) {
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("WeSwipeHelper.recoverPre");
+                    logBuilder.append(scrollState.viewHolder.getAdapterPosition());
+                    logBuilder.append("    ");
+                    logBuilder.append(scrollState.viewHolder.getLayoutPosition());
+                    logBuilder.append("    ");
+                    logBuilder.append(scrollState.viewHolder.getOldPosition());
+                    Log.e("WANG", logBuilder.toString());
+                    // Returns without notifyDataSetChanged. The stored timestamp is passed through
+                    // to recover along with clockHost.
+                    scrollState.recover(scrollState.viewHolder, animationDelay, clockHost);
+                }
+                return;
+            }
+            this.notifyDataSetChanged();
+        } else {
+            this.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Position -1 clears the selection. Any other value must be a valid index or get throws.
+     * Either way the list is then refreshed through recoverSwipe.
+     */
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        if (position == -1) {
+            this.selectedId = -1;
+        } else {
+            this.selectedId = ((RecordBeen) this.records.get(position)).getId();
+        }
+        recoverSwipe();
+    }
+}

@@ -1,0 +1,4 @@
+package app.ui;
+
+public final class NotesFragment extends androidx.fragment.app.u3007O8O00oou3007 {
+}

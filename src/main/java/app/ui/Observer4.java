@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Empty interface with no methods.
+ */
+public interface Observer4 {}

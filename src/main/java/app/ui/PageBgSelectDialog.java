@@ -1,0 +1,206 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.PageBeen;
+import com.lordalix.hinotes.util.cache.CacheUtil;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom-sheet (phone) or fixed-size (pad) picker for a page template and one of five background
+ * colours. Nothing changes on the bound page until confirm is pressed.
+ */
+public class PageBgSelectDialog extends ProgressDialog implements View.OnClickListener {
+
+    public final SwipeDismissLayout panel;
+    public final RecyclerView pageList;
+    public PageHolder page;
+    public final LinearLayout contentLayout;
+
+    public final ColorCircleView whiteView;
+    public final ColorCircleView darkView;
+    public final ColorCircleView beigeView;
+    public final ColorCircleView greenView;
+    public final ColorCircleView blueView;
+
+    public final PageAdapter adapter;
+    public int bgColor = Color.WHITE;
+
+
+    public PageBgSelectDialog(BaseActivity activity, boolean isPDF) {
+        super(activity);
+        setContentView(2131492959);
+        Context context = this.activity;
+        panel = (SwipeDismissLayout) findViewById(R.id.panel);
+        pageList = (RecyclerView) findViewById(R.id.page_list);
+        contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
+        whiteView = (ColorCircleView) findViewById(R.id.white_view);
+        darkView = (ColorCircleView) findViewById(R.id.dark_view);
+        beigeView = (ColorCircleView) findViewById(R.id.beige_view);
+        greenView = (ColorCircleView) findViewById(R.id.green_view);
+        blueView = (ColorCircleView) findViewById(R.id.blue_view);
+        whiteView.setShowColor(Color.WHITE);
+        darkView.setShowColor(Color.parseColor("#333333"));
+        beigeView.setShowColor(Color.parseColor("#F7F6E9"));
+        greenView.setShowColor(Color.parseColor("#CEE5C9"));
+        blueView.setShowColor(Color.parseColor("#DAF0FB"));
+        // The stored default may match none of the five swatches. selectColor then marks none of
+        // them, but bgColor still keeps the stored value.
+        bgColor = SPUtil.getInt(SPKey.DEFAULT_PAGE_BG_COLOR, Color.WHITE);
+        whiteView.setOnClickListener(this);
+        darkView.setOnClickListener(this);
+        beigeView.setOnClickListener(this);
+        greenView.setOnClickListener(this);
+        blueView.setOnClickListener(this);
+        contentLayout.post(new LayoutRunnable2(this, 22));
+        findViewById(R.id.cancel).setOnClickListener(this);
+        findViewById(R.id.confirm).setOnClickListener(this);
+        ArrayList<PageBeen> pageResource = new ArrayList<>();
+        // Both branches list the same labels in the same order. Only the image resources and the
+        // trailing true flag differ for PDF pages.
+        if(isPDF){
+            pageResource.add(new PageBeen(2131231444, context.getString(2131820862),true));
+            pageResource.add(new PageBeen(2131231460, context.getString(2131821345),true));
+            pageResource.add(new PageBeen(2131231474, context.getString(2131820729),true));
+            pageResource.add(new PageBeen(2131231464, context.getString(2131821399),true));
+            pageResource.add(new PageBeen(2131231450, context.getString(2131820931),true));
+            pageResource.add(new PageBeen(2131231468, context.getString(2131821450),true));
+            pageResource.add(new PageBeen(2131231478, context.getString(2131821483),true));
+            pageResource.add(new PageBeen(2131231454, context.getString(2131820815),true));
+            pageResource.add(new PageBeen(2131231440, context.getString(2131820833),true));
+            pageResource.add(new PageBeen(2131231472, context.getString(2131821484),true));
+        }else{
+            pageResource.add(new PageBeen(2131231443, context.getString(2131820862)));
+            pageResource.add(new PageBeen(2131231459, context.getString(2131821345)));
+            pageResource.add(new PageBeen(2131231473, context.getString(2131820729)));
+            pageResource.add(new PageBeen(2131231463, context.getString(2131821399)));
+            pageResource.add(new PageBeen(2131231449, context.getString(2131820931)));
+            pageResource.add(new PageBeen(2131231467, context.getString(2131821450)));
+            pageResource.add(new PageBeen(2131231477, context.getString(2131821483)));
+            pageResource.add(new PageBeen(2131231453, context.getString(2131820815)));
+            pageResource.add(new PageBeen(2131231439, context.getString(2131820833)));
+            pageResource.add(new PageBeen(2131231471, context.getString(2131821484)));
+        }
+
+        adapter = new PageAdapter(context,pageResource);
+        // Grid column count: 3 on phones, 4 on pads.
+        int style = 3;
+        if(BaseActivity.isPad()){
+            style = 4;
+        }
+        pageList.setLayoutManager(new GridLayoutManager(style));
+        pageList.setAdapter(adapter);
+
+        panel.setOnDismissListener(new SwipeDismissCallback(this, 25));
+        adapter.highlightColor = bgColor;
+        adapter.selectionListener = new DeviceCallback(28,false);
+        // Syncs swatch marks and adapter highlight with the loaded colour before the dialog is
+        // shown. bindPage repeats this with the page's own colour.
+        selectColor(bgColor);
+
+        // Pads get a fixed 523x701 dp window. Phones use the shared dialog width with a 538 dp
+        // height and bottom styling.
+        if(BaseActivity.isPad()){
+            int width = 523;
+            int height = 701;
+            setSizeDp(width, height);
+            panel.setBackgroundResource(2131230860);
+        }else {
+            int width = ((int)Checks.DIALOG_WIDTH);
+            int height = DensityUtil.dp2px(538);
+            setSizePx(width,height);
+            applyBottomStyle();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.cancel) {
+            dismiss();
+        } else if (id == R.id.confirm) {
+            // Without a bound page or note layout, confirm only dismisses.
+            if(page != null && page.noteLayout != null){
+                // setPageRes must run before takePageResources, or the bitmap would be built from
+                // the previous template.
+                page.noteLayout.getPageInfo().setPageRes(adapter.selectedRes);
+                int resId = page.noteLayout.getPageInfo().takePageResources();
+                Bitmap bm = PageRenderer.createPageBitmap(activity,resId);
+                page.noteLayout.getNotePageLayout().getPageInfo().setPageBgColor(bgColor);
+                page.noteLayout.getNotePageLayout().getGraffitiView().setPageBm(bm);
+                page.noteLayout.getNotePageLayout().getGraffitiView().redraw();
+                // Marks locus data as changed after the background swap.
+                page.noteLayout.getNotePageLayout().getLocusUtil().dirty = true;
+                String thumbPath = page.noteLayout.getPageInfo().getFilePath();
+                // Null and empty paths both mean no cached thumbnail. The file is deleted and the
+                // path cleared so the old image is not shown for the new background.
+                if (thumbPath != null && !thumbPath.equals("")) {
+                    CacheUtil.delFiles(thumbPath);
+                    page.noteLayout.getPageInfo().setFilePath(null);
+                }
+                // The note task is posted only when the host is NoteEditActivity. Other hosts get
+                // the in-memory change only.
+                if (activity instanceof NoteEditActivity) {
+                    NoteEditActivity activity1 = (NoteEditActivity) activity;
+                    ((NoteEditPresenter) activity1.getPresenter())
+                            .postNoteTask(((NoteEditPresenter) activity1.getPresenter()).noteInfo,true);
+                }
+            }
+            dismiss();
+        }else if(id == R.id.white_view){
+            // bgColor is set here and again inside selectColor. Both assignments hold the same
+            // value.
+            selectColor(bgColor = whiteView.getShowColor());
+        }else if(id == R.id.dark_view){
+            selectColor(bgColor = darkView.getShowColor());
+        }else if(id == R.id.beige_view){
+            selectColor(bgColor = beigeView.getShowColor());
+        }else if(id == R.id.green_view){
+            selectColor(bgColor = greenView.getShowColor());
+        }else if(id == R.id.blue_view){
+            selectColor(bgColor = blueView.getShowColor());
+        }
+    }
+
+    /**
+     * Marks every swatch whose colour equals the argument. With five distinct colours, at most one
+     * is marked. The adapter is also refreshed so its highlight follows the colour.
+     */
+    public void selectColor(int color){
+        whiteView.setSelect(color == whiteView.getShowColor());
+        darkView.setSelect(color == darkView.getShowColor());
+        beigeView.setSelect(color == beigeView.getShowColor());
+        greenView.setSelect(color == greenView.getShowColor());
+        blueView.setSelect(color == blueView.getShowColor());
+        adapter.highlightColor = color;
+        adapter.notifyDataSetChanged();
+        bgColor = color;
+    }
+
+    public void bindPage(PageHolder page) {
+        // The dialog is shown before the null check, so it opens even with no page. In that case
+        // confirm just closes it.
+        super.show();
+        this.page = page;
+        if(page == null || page.noteLayout == null){
+            return;
+        }
+        // The preselected entry is the page's small-resource id, not the full one written on
+        // confirm.
+        int resId = page.noteLayout.getPageInfo().takePageSmallResources();
+        adapter.selectedRes = resId;
+        selectColor(page.noteLayout.getPageInfo().getPageBgColor());
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+/**
+ * Runs one of two follow-ups for a PageCopyTask: type 0 refreshes the page view, and any other
+ * value reports completion.
+ */
+public final class PageCopyRunnable implements Runnable {
+
+    public final PageCopyTask task;
+    public final int type;
+
+    public PageCopyRunnable(PageCopyTask pageCopyTask, int i) {
+        this.type = i;
+        this.task = pageCopyTask;
+    }
+
+    @Override
+    public final void run() {
+        // type selects which action runs
+        switch (this.type) {
+            case 0:
+                PageCopyTask pageCopyTask = this.task;
+                // owner.pageView must be an AiNotePageView, or the cast throws ClassCastException.
+                AiNotePageView aiNotePageView = (AiNotePageView) pageCopyTask.owner.pageView;
+                aiNotePageView.notifyPageChange();
+                ((AiNotePageView) pageCopyTask.owner.pageView).refreshNotePageManage();
+                return;
+            default:
+                PageCopyTask pageCopyTask2 = this.task;
+                // The callback always gets null; the page manager is refreshed only when the
+                // original was deleted.
+                pageCopyTask2.callback.onCallBack(null);
+                if (pageCopyTask2.deleteOriginal) {
+                    ((AiNotePageView) pageCopyTask2.owner.pageView).refreshNotePageManage();
+                    return;
+                }
+                return;
+        }
+    }
+}

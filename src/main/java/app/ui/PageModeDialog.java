@@ -1,0 +1,180 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.github.iielse.switchbutton.SwitchView;
+import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.been.PageManageBeen;
+
+import java.util.ArrayList;
+
+/**
+ * Picks one of four export modes (1 to 4) and a page scope. The confirm click then starts the
+ * matching export on the editing activity.
+ */
+public class PageModeDialog extends ProgressDialog implements View.OnClickListener {
+    public NoteEditCallbacks callback;
+    public int mode;
+    public final ImageView modeFourIcon;
+    public final ImageView modeOneIcon;
+    public final ImageView modeThreeIcon;
+    public final ImageView modeTwoIcon;
+    public final SwitchView openSwitch;
+    public final SwipeDismissLayout popupWindow;
+    public boolean selectAll;
+    public final ImageView selectAllOff;
+    public final ImageView selectAllOn;
+
+    public PageModeDialog(BaseActivity baseActivity) {
+        super(baseActivity);
+        // Defaults: mode 1 and selectAll true. Both keep their values between showings of the same
+        // dialog.
+        this.mode = 1;
+        this.selectAll = true;
+        setContentView(2131492968);
+        this.selectAllOn = (ImageView) findViewById(2131296496);
+        this.selectAllOff = (ImageView) findViewById(2131296349);
+        this.modeOneIcon = (ImageView) findViewById(2131296940);
+        this.modeTwoIcon = (ImageView) findViewById(2131296666);
+        this.modeThreeIcon = (ImageView) findViewById(2131296728);
+        this.modeFourIcon = (ImageView) findViewById(2131297323);
+        this.openSwitch = (SwitchView) findViewById(2131297190);
+        this.popupWindow = (SwipeDismissLayout) findViewById(2131297134);
+        findViewById(2131296497).setOnClickListener(this);
+        findViewById(2131296350).setOnClickListener(this);
+        findViewById(2131296941).setOnClickListener(this);
+        findViewById(2131296667).setOnClickListener(this);
+        findViewById(2131296729).setOnClickListener(this);
+        findViewById(2131297324).setOnClickListener(this);
+        findViewById(2131296421).setOnClickListener(this);
+        findViewById(2131296688).setOnClickListener(this);
+        this.openSwitch.setOnClickListener(this);
+        this.popupWindow.setOnDismissListener(new ScaleListener(this, 5));
+        this.openSwitch.setOpened(true);
+        // On a pad the dialog gets a fixed 523x701 dp size and its own background. The early
+        // return skips applyBottomStyle(), which only the phone layout uses.
+        if (BaseActivity.isPad()) {
+            setSizeDp(523.0f, 701.0f);
+            this.popupWindow.setBackgroundResource(2131230860);
+            return;
+        }
+        setSizePx((int) Checks.SIZE, DensityUtil.dp(538));
+        applyBottomStyle();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296350:
+                // mode 4 only works on the current page
+                if (this.mode != 4) {
+                    this.selectAllOn.setImageResource(2131231284);
+                    this.selectAllOff.setImageResource(2131231283);
+                    this.selectAll = false;
+                }
+                break;
+            case 2131296421:
+                dismiss();
+                break;
+            case 2131296497:
+                // The two indicator images swap drawables to mark which scope is chosen.
+                this.selectAllOn.setImageResource(2131231283);
+                this.selectAllOff.setImageResource(2131231284);
+                this.selectAll = true;
+                break;
+            case 2131296667:
+                // Exactly one mode icon is visible at a time, matching the value stored in mode.
+                this.modeOneIcon.setVisibility(View.GONE);
+                this.modeTwoIcon.setVisibility(View.VISIBLE);
+                this.modeThreeIcon.setVisibility(View.GONE);
+                this.modeFourIcon.setVisibility(View.GONE);
+                this.mode = 2;
+                break;
+            case 2131296688:
+                // With no callback set, confirm does nothing. This branch never dismisses the
+                // dialog.
+                if (this.callback != null) {
+                    NoteEditCallbacks callbacks = this.callback;
+                    int selectedMode = this.mode;
+                    boolean currentOnly = this.selectAll;
+                    boolean opened = this.openSwitch.isOpened();
+                    NoteEditActivity activity = callbacks.activity;
+                    if (selectedMode == 1) {
+                        // When selectAll is true, only the page at the pager's current item is
+                        // exported. Otherwise every page is exported. The current item must be a
+                        // valid index into the page list.
+                        if (currentOnly) {
+                            ArrayList<PageInfo> list = new ArrayList<>();
+                            list.add(activity.presenter.noteInfo.getNoteData().getPageInfos().get(activity.mViewPager.getCurrentItem()));
+                            activity.getPresenter().exportPdf(list, opened);
+                        } else {
+                            NoteEditPresenter presenter = activity.presenter;
+                            presenter.exportPdf(presenter.noteInfo.getNoteData().getPageInfos(), opened);
+                        }
+                    } else if (selectedMode == 2) {
+                        if (currentOnly) {
+                            ArrayList<PageManageBeen> list = new ArrayList<>();
+                            list.add(new PageManageBeen(activity.presenter.noteInfo.getNoteData().getPageInfos().get(activity.mViewPager.getCurrentItem())));
+                            activity.getPresenter().exportImages(list, opened);
+                        } else {
+                            NoteEditPresenter presenter = activity.presenter;
+                            NoteInfo info = presenter.noteInfo;
+                            ((NoteEditView) presenter.view).showProgressDialog(presenter.context.getString(2131821165));
+                            presenter.taskQueue.submit(new ExportTask(presenter, info, opened, 2));
+                        }
+                    } else if (selectedMode == 3) {
+                        if (currentOnly) {
+                            ArrayList<PageInfo> list = new ArrayList<>();
+                            list.add(activity.presenter.noteInfo.getNoteData().getPageInfos().get(activity.mViewPager.getCurrentItem()));
+                            activity.getPresenter().exportNoteFiles(list, opened);
+                        } else {
+                            NoteEditPresenter presenter = activity.presenter;
+                            presenter.exportNoteFiles(presenter.noteInfo.getNoteData().getPageInfos(), opened);
+                        }
+                    } else if (selectedMode == 4) {
+                        // Mode 4 ignores selectAll. The returned handle is kept in the activity's
+                        // mVideoThread.
+                        activity.mVideoThread = NoteEditActivity.getBinding(activity).editLayout.getNotePageLayout()
+                                .getGraffitiView().exportVideo(opened, 3, new ExportCallback(callbacks, 16));
+                    }
+                }
+                break;
+            case 2131296729:
+                this.modeOneIcon.setVisibility(View.GONE);
+                this.modeTwoIcon.setVisibility(View.GONE);
+                this.modeThreeIcon.setVisibility(View.VISIBLE);
+                this.modeFourIcon.setVisibility(View.GONE);
+                this.mode = 3;
+                break;
+            case 2131296941:
+                this.modeOneIcon.setVisibility(View.VISIBLE);
+                this.modeTwoIcon.setVisibility(View.GONE);
+                this.modeThreeIcon.setVisibility(View.GONE);
+                this.modeFourIcon.setVisibility(View.GONE);
+                this.mode = 1;
+                break;
+            case 2131297324:
+                this.modeOneIcon.setVisibility(View.GONE);
+                this.modeTwoIcon.setVisibility(View.GONE);
+                this.modeThreeIcon.setVisibility(View.GONE);
+                this.modeFourIcon.setVisibility(View.VISIBLE);
+                this.mode = 4;
+                this.selectAllOn.setImageResource(2131231283);
+                this.selectAllOff.setImageResource(2131231284);
+                this.selectAll = true;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Each showing resets the switch to on, so the switch state from an earlier showing is not
+        // kept.
+        this.openSwitch.setOpened(true);
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+public interface PanelCallback {
+    /**
+     * Two callbacks about a MenuBuilder panel: a state change and a permission check.
+     */
+    void onPanelStateChanged(MenuBuilder menuBuilder, boolean z);
+
+    boolean onPanelAllowed(MenuBuilder menuBuilder);
+}

@@ -1,0 +1,6 @@
+package app.ui;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class Placeholder2 {}

@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.transition.Transition;
+import android.widget.PopupWindow;
+
+public abstract class PopupTransitions {
+
+    /**
+     * Static pass-throughs to PopupWindow's enter and exit transition setters.
+     */
+    public static void setEnterTransition(PopupWindow popupWindow, Transition transition) {
+        popupWindow.setEnterTransition(transition);
+    }
+
+    public static void setExitTransition(PopupWindow popupWindow, Transition transition) {
+        popupWindow.setExitTransition(transition);
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Change notification carrying no value.
+ */
+public interface ProgressCallback {
+    void onProgressChanged();
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * The result arrives as a plain Object; implementations cast it themselves.
+ */
+public interface ResultCallback {
+    void onActivityResult(Object o);
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+public final class ShowResultTask implements Runnable {
+    public final int action;
+    public final UiTaskRunnable owner;
+    public final NoteItemView note;
+
+    public ShowResultTask(UiTaskRunnable r, NoteItemView noteItemView, int action) {
+        this.action = action;
+        owner = r;
+        this.note = noteItemView;
+    }
+
+    /**
+     * Action 0 hides the soft keyboard for the note. Any other action shows a toast and resets the
+     * note text to its stored description.
+     */
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                InputHelper.setSoftInput(((KeyboardPopupListener) owner.target).owner.context, false, note);
+                break;
+            default:
+                KeyboardPopupListener listener = (KeyboardPopupListener) owner.target;
+                KeyboardAwareView content = listener.owner;
+                content.showToast(content.getResources().getString(2131821127));
+                NoteItemView item = this.note;
+                item.setText(item.getNoteInfo().getDesc());
+                break;
+        }
+    }
+}

@@ -1,0 +1,239 @@
+package app.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.been.TextConfig;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+public class TextStylePopup extends ActivityPopupWindow implements View.OnClickListener {
+    public final TouchFadeView boldButton;
+    public final TouchFadeView italicButton;
+    public final TextView sizeText;
+
+    public final TouchFadeView underlineButton;
+
+    public final FrameLayout container;
+
+    public DragEditText editor;
+
+    public NoteEditCallbacks colorListener;
+    public TextConfig textConfig;
+    public final MixPopupWindow sizePopup;
+
+
+    public TextStylePopup(BaseActivity baseActivity) {
+        super(baseActivity);
+        // On a pad the width is 370 dp. Otherwise it is -1 (MATCH_PARENT). The height is always 44
+        // dp.
+        setSizePx(MyApplication.isPad() ? DensityUtil.dpToPx(370) : -1.0f, DensityUtil.dpToPx(44));
+        setContentLayout(2131493100);
+        setOutsideTouchable(false);
+        // Not focusable, with ADJUST_RESIZE and INPUT_METHOD_NEEDED, so the editor underneath
+        // keeps input focus and the keyboard stays usable while the bar is shown.
+        setFocusable(false);
+        setSoftInputMode(16);
+        setInputMethodMode(1);
+        this.boldButton = (TouchFadeView) getContentView().findViewById(2131296391);
+        this.underlineButton = (TouchFadeView) getContentView().findViewById(2131297301);
+        this.italicButton = (TouchFadeView) getContentView().findViewById(2131296708);
+        this.sizeText = (TextView) getContentView().findViewById(2131297275);
+        this.container = (FrameLayout) getContentView().findViewById(2131296629);
+        this.boldButton.setOnClickListener(this);
+        this.underlineButton.setOnClickListener(this);
+        this.sizeText.setOnClickListener(this);
+        this.italicButton.setOnClickListener(this);
+        getContentView().findViewById(2131297272).setOnClickListener(this);
+        getContentView().findViewById(2131297273).setOnClickListener(this);
+        getContentView().findViewById(2131296450).setOnClickListener(this);
+        this.sizePopup = new MixPopupWindow(this.activity);
+        this.sizePopup.progressView.setOnProgressListener(new ClockHost(this, 10));
+        setOnDismissListener(new CloseHandler(this, 7));
+        loadConfig();
+    }
+
+    /**
+     * The config is read from preferences only once. The JSON of a default TextConfig is the
+     * fallback, and a null parse result is replaced with a fresh default.
+     */
+    public final void loadConfig() {
+        if (this.textConfig == null) {
+            this.textConfig = (TextConfig) new Gson().fromJson(SPUtil.getString(SPKey.TEXT_CONFIG, new Gson().toJson(new TextConfig())), TextConfig.class);
+            if (this.textConfig == null) {
+                this.textConfig = new TextConfig();
+            }
+        }
+        // Runs on every toggle as well, so button backgrounds always mirror the current config.
+        if (this.textConfig.isBold()) {
+            this.boldButton.setBackgroundResource(2131231093);
+        } else {
+            this.boldButton.setBackgroundResource(2131231092);
+        }
+        if (this.textConfig.isItalic()) {
+            this.italicButton.setBackgroundResource(2131231180);
+        } else {
+            this.italicButton.setBackgroundResource(2131231179);
+        }
+        if (this.textConfig.isUnderline()) {
+            this.underlineButton.setBackgroundResource(2131231298);
+        } else {
+            this.underlineButton.setBackgroundResource(2131231297);
+        }
+        this.sizeText.setText(this.textConfig.getSize() + "");
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296391:
+                // Each toggle flips the flag, refreshes the buttons, persists the config, then
+                // restyles the editor, in that order.
+                this.textConfig.setBold(!this.textConfig.isBold());
+                loadConfig();
+                saveConfig();
+                applySpanStyle();
+                return;
+            case 2131296450:
+                // Only hides the soft keyboard when the editor reports a non-zero keyboard height.
+                if (this.editor.getKeyboardHeight() > 0) {
+                    KeyboardUtil.setKeyboardVisible(this.activity, false, null);
+                    return;
+                }
+                return;
+            case 2131296708:
+                this.textConfig.setItalic(!this.textConfig.isItalic());
+                loadConfig();
+                saveConfig();
+                applySpanStyle();
+                return;
+            case 2131297272:
+                // Sizes stay within 1 to 200: 200 stays 200, and 199 becomes 200.
+                if (this.textConfig.getSize() <= 200) {
+                    int size = this.textConfig.getSize() + 1;
+                    if (size >= 200) {
+                        size = 200;
+                    }
+                    this.textConfig.setSize(size);
+                }
+                this.sizeText.setText(this.textConfig.getSize() + "");
+                saveConfig();
+                applySpanStyle();
+                return;
+            case 2131297273:
+                // Decrement floors at 1: 2 and 1 both give 1. A size of 0 is left unchanged.
+                if (this.textConfig.getSize() > 0) {
+                    int size2 = this.textConfig.getSize() - 1;
+                    if (size2 <= 1) {
+                        size2 = 1;
+                    }
+                    this.textConfig.setSize(size2);
+                }
+                this.sizeText.setText(this.textConfig.getSize() + "");
+                saveConfig();
+                applySpanStyle();
+                return;
+            case 2131297275:
+                if (this.sizePopup.isShowing()) {
+                    this.sizePopup.dismiss();
+                    return;
+                }
+                int size3 = this.textConfig.getSize();
+                MixPopupWindow mixPopupWindow = this.sizePopup;
+                // The slider works at half scale, so size 30 shows progress 15.
+                mixPopupWindow.progressView.setProgress(size3 / 2);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mixPopupWindow.contentLayout.getLayoutParams();
+                // Shifts the slider content so the point 201 dp into it lines up with the centre
+                // of the size text.
+                layoutParams.leftMargin = (this.sizeText.getLeft() - DensityUtil.dpToPx(201)) + (this.sizeText.getWidth() / 2);
+                mixPopupWindow.contentLayout.setLayoutParams(layoutParams);
+                Activity activity = mixPopupWindow.activity;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                // 83 is BOTTOM|LEFT gravity on the decor view. Nothing is shown once the activity
+                // is finishing.
+                mixPopupWindow.showAtLocation(activity.getWindow().getDecorView(), 83, 0, 0);
+                return;
+            case 2131297301:
+                this.textConfig.setUnderline(!this.textConfig.isUnderline());
+                loadConfig();
+                saveConfig();
+                applySpanStyle();
+                return;
+            default:
+        }
+    }
+
+    public void show() {
+        BaseActivity baseActivity = this.activity;
+        if (!baseActivity.isFinishing()) {
+            showAtLocation(baseActivity.getWindow().getDecorView(), 83, 0, 0);
+        }
+        // The colour listener is notified even when the activity is finishing and nothing was
+        // shown.
+        NoteEditCallbacks tabEditListener = this.colorListener;
+        if (tabEditListener != null) {
+            tabEditListener.onColorChange(this.textConfig.getColor());
+        }
+    }
+
+    public final void saveConfig() {
+        if (this.textConfig != null) {
+            SPUtil.putString(SPKey.TEXT_CONFIG, new Gson().toJson(this.textConfig));
+        }
+    }
+
+    public final void applySpanStyle() {
+        DragEditText dragEditText = this.editor;
+        if (dragEditText != null) {
+            // setText below moves the cursor, so the selection start is saved here and restored at
+            // the end.
+            int length = dragEditText.getSelectionStart();
+            if (this.textConfig.isUnderline()) {
+                // 9 is UNDERLINE_TEXT_FLAG plus ANTI_ALIAS_FLAG, and 1 is anti-alias only. Setting
+                // the same text again makes the editor redraw with the new flags.
+                this.editor.getPaint().setFlags(9);
+                DragEditText dragEditText2 = this.editor;
+                dragEditText2.setText(dragEditText2.getText().toString());
+            } else {
+                this.editor.getPaint().setFlags(1);
+                DragEditText dragEditText3 = this.editor;
+                dragEditText3.setText(dragEditText3.getText().toString());
+            }
+            // The typeface is reset first so that when neither bold nor italic is set the text
+            // falls back to plain. Style 1 is bold, 2 italic, 3 bold italic.
+            this.editor.setTypeface(null);
+            if (this.textConfig.isBold() && !this.textConfig.isItalic()) {
+                DragEditText dragEditText4 = this.editor;
+                dragEditText4.setTypeface(dragEditText4.getTypeface(), 1);
+            } else {
+                if (this.textConfig.isBold() && this.textConfig.isItalic()) {
+                    DragEditText dragEditText5 = this.editor;
+                    dragEditText5.setTypeface(dragEditText5.getTypeface(), 3);
+                } else if (this.textConfig.isItalic() && !this.textConfig.isBold()) {
+                    DragEditText dragEditText6 = this.editor;
+                    dragEditText6.setTypeface(dragEditText6.getTypeface(), 2);
+                }
+            }
+            // The text box config is mirrored and marked changed so the stored box follows the
+            // toolbar.
+            if (this.editor.getTextBox() != null) {
+                this.editor.getTextBox().config.setUnderline(this.textConfig.isUnderline());
+                this.editor.getTextBox().config.setBold(this.textConfig.isBold());
+                this.editor.getTextBox().config.setItalic(this.textConfig.isItalic());
+                this.editor.getTextBox().config.setSize(this.textConfig.getSize());
+                this.editor.getTextBox().config.setColor(this.textConfig.getColor());
+                this.editor.getTextBox().changed = true;
+            }
+            this.editor.setTextColor(this.textConfig.getColor());
+            this.editor.setScaleTextSize(this.textConfig.getSize());
+            this.editor.setSelection(length);
+        }
+    }
+}

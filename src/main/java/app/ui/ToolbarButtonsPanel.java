@@ -1,0 +1,51 @@
+package app.ui;
+
+import android.view.View;
+
+import com.lordalix.hinotes.R;
+
+/**
+ * Popup whose three buttons reach listener as item codes: save record 3, replay 4, save video 5.
+ */
+public class ToolbarButtonsPanel extends ActivityPopupWindow implements View.OnClickListener {
+    public VideoPlaybackCallback listener;
+
+    public ToolbarButtonsPanel(BaseActivity baseActivity) {
+        super(baseActivity);
+        setContentLayout(2131493103);
+        setSizeDp(40.0f, 57.0f);
+        getContentView().findViewById(R.id.tv_save_record).setOnClickListener(new ClickDispatcher(this, 12));
+        getContentView().findViewById(R.id.tv_replay).setOnClickListener(new ClickDispatcher(this, 12));
+        getContentView().findViewById(R.id.tv_save_video).setOnClickListener(new ClickDispatcher(this, 12));
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // With listener null every click is dropped; ids other than the three buttons are ignored.
+        switch (view.getId()) {
+            case R.id.tv_replay:
+                VideoPlaybackCallback videoPlaybackCallback = this.listener;
+                if (videoPlaybackCallback != null) {
+                    videoPlaybackCallback.onItemClick(4, null, null);
+                    return;
+                }
+                return;
+            case R.id.tv_save_video:
+                VideoPlaybackCallback videoPlaybackCallback2 = this.listener;
+                if (videoPlaybackCallback2 != null) {
+                    videoPlaybackCallback2.onItemClick(5, null, null);
+                    return;
+                }
+                return;
+            case R.id.tv_save_record:
+                VideoPlaybackCallback videoPlaybackCallback3 = this.listener;
+                if (videoPlaybackCallback3 != null) {
+                    videoPlaybackCallback3.onItemClick(3, null, null);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

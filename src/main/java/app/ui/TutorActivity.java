@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalix.hinotes.shell.ShellTutorActivity;
+
+public class TutorActivity extends BaseActivity {
+
+    SwipeDismissLayout mSlideTopLayout;
+    RecyclerView mTutorRcy;
+    ImageAdapter mAdapter;
+
+    /**
+     * Starts ShellTutorActivity rather than this class.
+     */
+    public static void startTutorActivity(Context context) {
+        context.startActivity(new Intent(context, ShellTutorActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492924);
+        bindView();
+        // Tablets get a fixed window sized in dp. Phones take the full screen width and the height
+        // minus 42 dp, with the bottom style.
+        if (BaseActivity.isPad()) {
+            this.initWindowBaseOnDp(523, 701);
+            mSlideTopLayout.setBackgroundResource(2131230860);
+        } else {
+            this.initWindow((int) Checks.screenWidth, (int) Checks.screenHeight - DensityUtil.dp2px(42));
+            this.setBottomOutStyle();
+        }
+    }
+
+    public void bindView() {
+        mSlideTopLayout = (SwipeDismissLayout) findViewById(R.id.slide_top_layout);
+        mTutorRcy = (RecyclerView) findViewById(R.id.rcy_tutor_detail);
+        mSlideTopLayout.setOnDismissListener(view -> TutorActivity.this.finish());
+        findViewById(R.id.iv_close).setOnClickListener(v -> finish());
+        // Posted to the decor view, so the bottom style is applied after onCreate on tablets too.
+        getWindow().getDecorView().post(this::setBottomOutStyle);
+    }
+
+    @Override
+    public BasePresenter2 initPresenter() {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Abstract base without members; subclasses get nothing beyond Object.
+ */
+public abstract class ViewBase {
+}

@@ -1,0 +1,18 @@
+package com.lordalix.hinotes.activity.pad;
+
+import android.os.Bundle;
+
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.activity.EmailLoginActivity;
+
+/**
+ * Pad variant of EmailLoginActivity with a 523 by 701 window and bg_gray_radius_i.
+ */
+public class PadEmailLoginActivity extends EmailLoginActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initWindowBaseOnDp(523,701);
+        setContentLayoutBgRes(R.drawable.bg_gray_radius_i);
+    }
+}

@@ -1,0 +1,9 @@
+package com.lordalix.hinotes.shell;
+
+import app.ScanCodeActivity;
+
+/**
+ * Adds nothing to ScanCodeActivity; all behaviour comes from the superclass.
+ */
+public class ShellScanCodeActivity extends ScanCodeActivity {
+}

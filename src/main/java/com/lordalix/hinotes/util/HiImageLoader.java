@@ -1,0 +1,7 @@
+package com.lordalix.hinotes.util;
+
+/**
+ * Declares no members.
+ */
+public class HiImageLoader {
+}

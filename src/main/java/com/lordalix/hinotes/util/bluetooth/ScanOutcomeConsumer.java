@@ -1,0 +1,41 @@
+package com.lordalix.hinotes.util.bluetooth;
+
+import app.ui.DeviceFindCallback;
+
+import com.polidea.rxandroidble2.scan.ScanResult;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Serves both scan subscriber slots. Kind 0 takes each ScanResult, and any other kind takes the
+ * error Throwable. A mismatched kind fails the cast with ClassCastException.
+ */
+public final class ScanOutcomeConsumer implements Consumer {
+   public final int kind;
+   public final BluetoothScanner$1 scanner;
+   public final DeviceFindCallback callback;
+
+   public ScanOutcomeConsumer(BluetoothScanner$1 scanner, DeviceFindCallback deviceFindCallback, int kind) {
+      this.kind = kind;
+      this.scanner = scanner;
+      this.callback = deviceFindCallback;
+   }
+
+   public final void accept(Object object) {
+      switch (this.kind) {
+         case 0: {
+            DeviceFindCallback cb_fix = this.callback;
+            ScanResult scanResult = (ScanResult) object;
+            BluetoothScanner$1.dispatchScanResult(this.scanner, cb_fix, scanResult);
+
+            break;
+         }
+         default: {
+            DeviceFindCallback cb_fix = this.callback;
+            Throwable throwable = (Throwable) object;
+            BluetoothScanner$1.dispatchScanError(this.scanner, cb_fix, throwable);
+
+         }
+      }
+   }
+}

@@ -1,0 +1,13 @@
+package com.lordalix.hinotes.util.hotkey;
+
+import com.lordalix.hinotes.activity.BaseActivity;
+
+/**
+ * Implementations turn a raw key code into an action code; the activity is passed in so the result
+ * can depend on which screen has focus.
+ */
+public interface HotkeyDevice {
+    int transform(BaseActivity activity, int keyCode);
+
+    String getName();
+}

@@ -1,0 +1,7 @@
+package com.lordalix.hinotes.view;
+
+/**
+ * Adds no methods beyond those in BaseView.
+ */
+public interface DriveSettingView extends BaseView {
+}

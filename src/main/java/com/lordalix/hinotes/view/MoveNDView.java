@@ -1,0 +1,7 @@
+package com.lordalix.hinotes.view;
+
+/**
+ * Adds no methods beyond those inherited from BaseView.
+ */
+public interface MoveNDView extends BaseView {
+}

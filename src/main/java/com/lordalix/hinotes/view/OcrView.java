@@ -1,0 +1,7 @@
+package com.lordalix.hinotes.view;
+
+/**
+ * No extra callbacks are declared beyond BaseView.
+ */
+public interface OcrView extends BaseView {
+}
