@@ -19,6 +19,12 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.ui.KeyboardUtil;
+import app.ui.NotePath;
+import app.ui.StampCanvas;
+import app.ui.StrokePath;
+import app.ui.TexturePencilEngine;
+
 public final class EraserEngine {
    public static volatile boolean eraserEnabled = true;
    public static int strokeMode = 1;
@@ -269,7 +275,7 @@ public final class EraserEngine {
                      if(!this.erasedIndices.contains(index)) {
                         PathData data = item.getNativePathData().copy();
                         data.setIndex(index);
-                        NotePath copy = new NotePath(data, (StrokePath)null);
+                        NotePath copy = new NotePath(data, (GrConfig) null);
                         this.splitItems.add(copy);
                         this.erasedIndices.add(index);
                         this.indexKey = this.indexKey + index + "#";
@@ -376,7 +382,7 @@ public final class EraserEngine {
                                  if(!this.erasedIndices.contains(index)) {
                                     PathData data = item.getNativePathData().copy();
                                     data.setIndex(index);
-                                    NotePath copy = new NotePath(data, (StrokePath)null);
+                                    NotePath copy = new NotePath(data, (GrConfig) null);
                                     this.splitItems.add(copy);
                                     this.erasedIndices.add(index);
                                     this.indexKey = this.indexKey + index + "#";
@@ -464,7 +470,7 @@ public final class EraserEngine {
                         StampCanvas current = engine.currentSegment;
                         // The current segment is tried first. If it misses, a live segment must
                         // hit, or the item is left alone.
-                        if(current == null || current.erased || !current.hitTest(localX, localY, localRadius)) {
+                        if(current == null || current.erased || !current.hasSampleAt(localX, localY, localRadius)) {
                            ArrayList segments = engine.segments2;
                            int segmentCount = segments.size();
                            int j = 0;
@@ -478,13 +484,13 @@ public final class EraserEngine {
                               Object segmentElement = segments.get(j);
                               ++j;
                               segment = (StampCanvas)segmentElement;
-                           } while(segment.erased || !segment.hitTest(localX, localY, localRadius));
+                           } while(segment.erased || !segment.hasSampleAt(localX, localY, localRadius));
                         }
                      }
 
                      PathData data = item.getNativePathData().copy();
                      data.setIndex(index);
-                     NotePath copy = new NotePath(data, (StrokePath)null);
+                     NotePath copy = new NotePath(data, (GrConfig) null);
                      // Textured items are recorded as a copy of their data with the index. Other
                      // items are recorded as the removed object itself.
                      this.removedItems.add(copy);
@@ -539,7 +545,7 @@ public final class EraserEngine {
 
       if(removed) {
          this.board.setElements(elements);
-         this.board.refreshElements();
+         this.board.redraw();
       }
    }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.lordalix.hinotes.activity.PrivacyPolicyActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;

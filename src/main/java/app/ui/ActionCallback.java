@@ -44,8 +44,8 @@ import okhttp3.RequestBody;
 /**
  * Shared callback object; {@link #type} selects which behaviour runs and what {@link #target} holds.
  */
-public class ActionCallback implements DirChangeListener, ItemClickListener4, ResultCallback4, ProgressListener4, PanelCallback, MenuModeCallback, PageChangeListener,
-        MenuCallbackListener, OnDismissListener, ContentInfoHolder, ContentPayload, InsetsListener, Observer2 {
+public class ActionCallback implements DirChangeListener, ItemClickListener4, ResultCallback4, ProgressListener4, PageChangeListener,
+        OnDismissListener {
     public static ActionCallback instance;
     public final int type;
     public final Object target;
@@ -78,7 +78,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 for (int i = 0; i < data.size(); i++) {
                     global.owner.mElement.add(data.get(i));
                 }
-                global.owner.runOnUiThread(new UiTaskRunnable(this, 9));
+                global.owner.runOnUiThread(new DelayedAction2(this, 9));
                 break;
             }
             case 7 : {
@@ -99,12 +99,12 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 }
                 // This counts every element, including ones that added no points.
                 global.activity.mItemSize = data.size();
-                global.activity.runOnUiThread(new UiTaskRunnable(this, 4));
+                global.activity.runOnUiThread(new DelayedAction2(this, 4));
                 break;
             }
             case 5 : {
                 TaskRunnable global = (TaskRunnable) target;
-                PendingAction action = (PendingAction) global.firstArg;
+                PendingAction action = (PendingAction) global.first;
                 NoteEditCallbacks data = (NoteEditCallbacks) action.payload;
                 // The progress dialog is dismissed for every argument. An argument outside 0 to 3
                 // does nothing else.
@@ -118,10 +118,10 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                         NoteEditActivity2 activity = ((NoteEditCallbacks) action.payload).editor;
                         // A page with no elements gets a toast instead of opening the video
                         // screen.
-                        if (NoteEditActivity2.getPageAdapter2(activity).pageView.getNotePageLayout().getGraffitiView().getElements().size() == 0) {
+                        if (NoteEditActivity2.getPageAdapter(activity).pageView.getNotePageLayout().getGraffitiView().getElements().size() == 0) {
                             activity.showToast(activity.getString(2131820828));
                         } else {
-                            NoteVideoActivity.startNoteVideoActivity(activity.context, activity.presenter.noteInfo, NoteEditActivity2.getPageAdapter2(activity).pageView.getPageInfo());
+                            NoteVideoActivity.startNoteVideoActivity(activity.context, activity.presenter.noteInfo, NoteEditActivity2.getPageAdapter(activity).pageView.getPageInfo());
                         }
                         break;
                     }
@@ -133,7 +133,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                         } else if (MyApplication.getInstance().getDeviceManager().isNetUser()) {
                             NoteEditActivity2 activity = ((NoteEditCallbacks) action.payload).editor;
                             OcrActivity.startOcrActivity(activity.context,
-                                    NoteEditActivity2.getPageAdapter2(activity).pageView.getPageInfo());
+                                    NoteEditActivity2.getPageAdapter(activity).pageView.getPageInfo());
                         } else {
                             NoteEditActivity2 activity1 = ((NoteEditCallbacks) action.payload).editor;
                             activity1.showMessageDialog(activity1.getString(2131821446), ((NoteEditCallbacks) action.payload).editor.getString(2131820724));
@@ -149,16 +149,16 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
             }
             case 6 : {
                 // The editor is two levels down: target.firstArg.firstArg.
-                TaskRunnable task = (TaskRunnable) ((TaskRunnable) target).firstArg;
-                ((NoteEditActivity2) task.firstArg).dismissProgressDialog();
+                TaskRunnable task = (TaskRunnable) ((TaskRunnable) target).first;
+                ((NoteEditActivity2) task.first).dismissProgressDialog();
                 // The note is saved only when a recorder exists and is not recording. The activity
                 // finishes either way.
-                if (NoteEditActivity2.getAudioRecorder((NoteEditActivity2) task.firstArg) != null
-                        && !NoteEditActivity2.getAudioRecorder((NoteEditActivity2) task.firstArg).isRecording) {
-                    NoteEditPresenter presenter = ((NoteEditActivity2) task.firstArg).presenter;
-                    presenter.saveNote(presenter.noteInfo, true);
+                if (NoteEditActivity2.getRecordUtil((NoteEditActivity2) task.first) != null
+                        && !NoteEditActivity2.getRecordUtil((NoteEditActivity2) task.first).isRecording) {
+                    NoteEditPresenter presenter = ((NoteEditActivity2) task.first).presenter;
+                    presenter.postNoteTask(presenter.noteInfo, true);
                 }
-                ((NoteEditActivity2) task.firstArg).finish();
+                ((NoteEditActivity2) task.first).finish();
                 break;
             }
             case 4 : {
@@ -171,7 +171,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 NoteEditActivity2 activity = (NoteEditActivity2) data.editor;
                 // With exactly one page, the manage dialog gets the current note info and its page
                 // button is clicked programmatically.
-                if (NoteEditActivity2.getPageManageDialog(activity).pageList.items.size() == 1) {
+                if (NoteEditActivity2.getPageManageDialog(activity).adapter.getItemCount() == 1) {
                     NoteEditActivity2.getPageManageDialog(activity).setNoteInfo(activity.presenter.noteInfo);
                     NoteEditActivity2.getPageManageDialog(activity).onClick(NoteEditActivity2.getPageManageDialog(activity).pageButton);
                 }
@@ -248,57 +248,6 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
         return instance;
     }
 
-    @Override
-    public void onPanelStateChanged(MenuModel builder, boolean closeAll) {
-        if (builder instanceof MenuItemHolder) {
-            ((MenuItemHolder) builder).helper.getState().setExpanded(false);
-        }
-        // A MenuItemHolder is collapsed before the state change is forwarded, and the forward
-        // happens only when a callback is set.
-        PanelCallback calback = ((PanelHolder) target).callback;
-        if (calback != null) {
-            calback.onPanelStateChanged(builder, closeAll);
-        }
-    }
-
-    @Override
-    public void dismissPopup(MenuModel menuBuilder) {
-        // The popup is dismissed only through the view's menu builder callback, if one is set.
-        MenuModeCallback callback = ((ActionMenuView) target).mMenuBuilderCallback;
-        if (callback != null) {
-            callback.dismissPopup(menuBuilder);
-        }
-    }
-
-    @Override
-    public ContentInfo getContentInfo() {
-        return (ContentInfo) this.target;
-    }
-
-    @Override
-    public void onMenuChanged(MenuModel builder, MenuAction action) {
-        LargePopup largePopup = (LargePopup) target;
-        // A null token clears every pending task and message for this handler, not only those for
-        // this builder.
-        largePopup.handler.removeCallbacksAndMessages(null);
-        int index = -1;
-        for (int i = 0, size = largePopup.list.size(); i < size; ++i) {
-            if (builder == ((IndexedPair) largePopup.list.get(i)).value) {
-                index = i;
-                break;
-            }
-        }
-        // If no list entry holds this builder, nothing is posted.
-        if (index == -1) return;
-        // The entry after the builder's entry is passed on, or null when the builder is last. For
-        // example, with three entries and the builder at index 2, pair is null.
-        IndexedPair pair = ++index < largePopup.list.size() ? (IndexedPair) largePopup.list.get(index) : null;
-        // The builder is the message token, so onMenuItemSelected can cancel this delayed task
-        // with removeCallbacksAndMessages(builder). The task runs 200 ms after uptime now.
-        largePopup.handler.postAtTime(new BackgroundTask(1, this, pair, action, builder), builder,
-                SystemClock.uptimeMillis() + 200);
-    }
-
     public BaseActivity getLastItem() {
         ArrayList<BaseActivity> tasks = (ArrayList<BaseActivity>) target;
         if (!tasks.isEmpty()) {
@@ -306,31 +255,6 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
             return tasks.get(tasks.size() - 1);
         }
         return null;
-    }
-
-    @Override
-    public boolean dispatchMenuItemSelected(MenuModel builder, MenuItem menuItem) {
-        ReservedMarker callbacks = ((ActionMenuView) target).mOnMenuItemClickListener;
-        if (callbacks != null) {
-            Toolbar toolbar = ((ToolbarCallbacks) callbacks).toolbar;
-            boolean result;
-            // The menu host helper gets first refusal. The toolbar listener is asked only if the
-            // helper does not consume the item.
-            if (toolbar.mMenuHostHelper.onMenuItemSelected(menuItem)) {
-                result = true;
-            } else {
-                MenuPresenterHolder holder = toolbar.mOnMenuItemClickListener;
-                if (holder != null) {
-                    result = ((PanelHolder2) holder).kind.target.onMenuItemSelected(0, menuItem);
-                } else {
-                    result = false;
-                }
-            }
-            if (result) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public MainActivity findFirstOfKind() {
@@ -345,70 +269,11 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
     }
 
     @Override
-    public boolean onPanelAllowed(MenuModel menuBuilder) {
-        PanelHolder holder = (PanelHolder) target;
-        // The holder's own root menu is never allowed. Other menus defer to the callback, and the
-        // answer is false when no callback is set.
-        if (menuBuilder == holder.menu) {
-            return false;
-        }
-        ((MenuItemHolder) menuBuilder).presenter.getClass();
-        holder.getClass();
-        PanelCallback calback = holder.callback;
-        if (calback != null) {
-            return calback.onPanelAllowed(menuBuilder);
-        }
-        return false;
-    }
-
-    @Override
     public void onPageScrolled(int i, float offset) {
     }
 
     @Override
-    public ReceivePayload build() {
-        // The built ContentInfo is wrapped in a type-23 callback.
-        return new ReceivePayload(new ActionCallback(((ContentInfo.Builder) target).build()));
-    }
-
-    @Override
-    public int getSource() {
-        return ((ContentInfo) this.target).getSource();
-    }
-
-    @Override
     public void onPageSelected(int i) {
-    }
-
-    public AccessibilityNodeHelper findPage(int i) {
-        // This always returns null.
-        return null;
-    }
-
-    public AccessibilityNodeHelper findFocus(int focus) {
-        // This always returns null.
-        return null;
-    }
-
-    @Override
-    public void setDialogContentView(Object value) {
-        ViewOwner owner = (ViewOwner) value;
-        androidx.fragment.app.DialogFragment fragment = (androidx.fragment.app.DialogFragment) target;
-        // Nothing happens without an owner or when the fragment is not shown as a dialog.
-        if (owner != null && fragment.mShowsDialog) {
-            View view = fragment.requireView();
-            // A view that already has a parent cannot become the dialog's content, so this throws
-            // instead.
-            if (view.getParent() != null) {
-                throw new IllegalStateException("DialogFragment can not be attached to a container view");
-            }
-            if (fragment.mDialog != null) {
-                if (androidx.fragment.app.FragmentManager.isLoggingEnabled(3)) {
-                    Log.d("FragmentManager", "DialogFragment " + this + " setting the content view on " + String.valueOf(fragment.mDialog));
-                }
-                fragment.mDialog.setContentView(view);
-            }
-        }
     }
 
     @Override
@@ -419,8 +284,8 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 if (item != null) {
                     // A directory opens only when not editing, the item is a DirInfo and the list
                     // entry at the same position is valid.
-                    if (!activity.mNoteListFragment.isEditing() && (item instanceof DirInfo) && ((MainNoteBeen) activity.mNoteListFragment.getNoteList().get(i)).isValid()) {
-                        activity.mNoteListFragment.openDir((DirInfo) item);
+                    if (!activity.mNoteListFragment.isSelectMode() && (item instanceof DirInfo) && ((MainNoteBeen) activity.mNoteListFragment.getBeans().get(i)).isValid()) {
+                        activity.mNoteListFragment.enterDir((DirInfo) item);
                     }
                 }
                 break;
@@ -435,7 +300,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                             case 0: {
                                 if (dragEditText.mTextBox != null) {
                                     dragEditText.refreshTextBox();
-                                    TextBeen text = dragEditText.mTextBox.data;
+                                    TextBeen text = dragEditText.mTextBox.text;
                                     Context context = dragEditText.getContext();
                                     // The clipboard holds the text box data as Gson JSON, not the
                                     // plain text.
@@ -450,7 +315,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                             case 1: {
                                 if (dragEditText.mTextBox != null) {
                                     dragEditText.refreshTextBox();
-                                    TextBeen text = dragEditText.mTextBox.data;
+                                    TextBeen text = dragEditText.mTextBox.text;
                                     Context context = dragEditText.getContext();
                                     String json = new Gson().toJson(text);
                                     ((ClipboardManager) context.getSystemService("clipboard"))
@@ -499,11 +364,6 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
     }
 
     @Override
-    public int getFlags2() {
-        return ((ContentInfo) this.target).getFlags();
-    }
-
-    @Override
     public void onStartTrackingTouch() {
     }
 
@@ -517,11 +377,6 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
             }
         }
         activities.clear();
-    }
-
-    @Override
-    public void setExtras(Bundle bundle) {
-        WindowApiUtils.setExtras((ContentInfo.Builder) target, bundle);
     }
 
     @Override
@@ -540,15 +395,6 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
     public ActionCallback(int i) {
         this.type = i;
         switch (this.type) {
-            case 13 : {
-                // From API 26 the newer node provider is used. Older devices get the legacy one.
-                if (Build.VERSION.SDK_INT >= 26) {
-                    this.target = new NodeProviderApi26(this);
-                } else {
-                    this.target = new NodeProviderLegacy(this);
-                }
-                break;
-            }
             default : {
                 // Every other type gets an empty list. The list helpers getLastItem,
                 // findFirstOfKind and finishActivities cast target to it.
@@ -558,10 +404,6 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
         }
     }
 
-    @Override
-    public void onMenuItemSelected(MenuModel builder, MenuItem menuItem) {
-        ((LargePopup) target).handler.removeCallbacksAndMessages(builder);
-    }
     @Override
     public void onDismiss() {
         switch (type) {
@@ -586,21 +428,12 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
             }
         }
     }
-    @Override
-    public void setLinkUri(Uri uri) {
-        WindowApiUtils.setLinkUri((ContentInfo.Builder) target, uri);
-    }
 
     @Override
-    public ClipData getClip2() {
-        return ((ContentInfo) this.target).getClip();
-    }
-
-    @Override
-    public void openNoteEditor() {
+    public void onClickLeft() {
         DialogClickListener3 dispose = (DialogClickListener3) target;
-        ImportLauncher launcher = (ImportLauncher) dispose.launcher;
-        Dialog dialog = (NoteOpenDialog) dispose.dialog;
+        ImportLauncher launcher = (ImportLauncher) dispose.owner;
+        Dialog dialog = (com.lordalix.hinotes.dialog.CompleteImpPdfDialog) dispose.dialog;
         NoteInfo noteInfo = (NoteInfo) dispose.payload;
         int id = ImportLauncher.target;
         // The dialog is dismissed and the editor started before the launcher finishes.
@@ -615,124 +448,15 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
     }
 
     @Override
-    public void openNoteEditorOnConfirm() {
+    public void onClickRight() {
         DialogClickListener3 dispose = (DialogClickListener3) target;
-        ImportLauncher launcher = (ImportLauncher) dispose.launcher;
-        Dialog dialog = (NoteOpenDialog) dispose.dialog;
+        ImportLauncher launcher = (ImportLauncher) dispose.owner;
+        Dialog dialog = (com.lordalix.hinotes.dialog.CompleteImpPdfDialog) dispose.dialog;
         NoteInfo noteInfo = (NoteInfo) dispose.payload;
         int id = ImportLauncher.target;
         // The dialog is dismissed and the editor started before the launcher finishes.
         dialog.dismiss();
         NoteEditActivity2.startNoteEditActivity(launcher.context, noteInfo);
         launcher.finish();
-    }
-
-    @Override
-    public ActionContext onApplyWindowInsets(View view, ActionContext insets) {
-        InsetsCompat compat = insets.impl;
-        CoordinatorLayout layout = (CoordinatorLayout) target;
-        // Work is done only when the insets differ from the last ones seen, so requestLayout runs
-        // only on a change.
-        if (!Objects.equals(layout.mLastInsets, insets)) {
-            layout.mLastInsets = insets;
-            // The status bar background is drawn only with a positive top inset.
-            boolean isTop = insets.getSystemWindowInsetTop() > 0;
-            layout.mDrawStatusBarBackground = isTop;
-            // Drawing is skipped only when there is neither a status bar background nor a view
-            // background.
-            layout.setWillNotDraw(!isTop && layout.getBackground() == null);
-            if (!compat.isConsumed()) {
-                int count = layout.getChildCount();
-                for (int i = 0; i < count; i++) {
-                    View child = layout.getChildAt(i);
-                    WeakHashMap map = ViewCompatHelper2.map;
-                    if (child.getFitsSystemWindows()) {
-                        BehaviorParams params = (BehaviorParams) child.getLayoutParams();
-                        if (params.behavior != null && compat.isConsumed()) {
-                            break;
-                        }
-                    }
-                }
-            }
-            layout.requestLayout();
-        }
-        // The insets are returned as received.
-        return insets;
-    }
-
-    @Override
-    public void setFlags(int i) {
-        WindowApiUtils.setFlags((ContentInfo.Builder) target, i);
-    }
-
-    public ActionCallback(ClipData clipData, int source) {
-        this.type = 22;
-        // Type 22 holds a ContentInfo.Builder. setExtras, setLinkUri, setFlags and build all cast
-        // target to it.
-        target = WindowApiUtils.newContentInfoBuilder(clipData, source);
-    }
-
-    public static ActionCallback createFromStyle(Context context, int resId) {
-        // A style resource id of 0 is rejected before any attributes are read.
-        ArgChecks.checkArgument(resId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0");
-        TypedArray attributes = context.obtainStyledAttributes(resId, com.google.android.material.R.styleable.MaterialCalendarItem);
-        // Missing inset and stroke attributes default to 0.
-        int insetLeft =
-                attributes.getDimensionPixelOffset(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetLeft, 0);
-        int insetTop =
-                attributes.getDimensionPixelOffset(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetTop, 0);
-        int insetRight =
-                attributes.getDimensionPixelOffset(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetRight, 0);
-        int insetBottom =
-                attributes.getDimensionPixelOffset(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_android_insetBottom, 0);
-        Rect itemInsets = new Rect(insetLeft, insetTop, insetRight, insetBottom);
-        ColorStateList fillColor =
-                DensityUtil.getColorStateList(
-                        context, attributes, com.google.android.material.R.styleable.MaterialCalendarItem_itemFillColor);
-        ColorStateList textColor =
-                DensityUtil.getColorStateList(
-                        context, attributes, com.google.android.material.R.styleable.MaterialCalendarItem_itemTextColor);
-        ColorStateList strokeColor =
-                DensityUtil.getColorStateList(
-                        context, attributes, com.google.android.material.R.styleable.MaterialCalendarItem_itemStrokeColor);
-        int strokeWidth =
-                attributes.getDimensionPixelSize(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_itemStrokeWidth, 0);
-        int shapeAppearanceResId =
-                attributes.getResourceId(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_itemShapeAppearance, 0);
-        int shapeAppearanceOverlayResId =
-                attributes.getResourceId(
-                        com.google.android.material.R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0);
-        ShapeModel itemShape =
-                ShapeModel.fromStyle(context, shapeAppearanceResId, shapeAppearanceOverlayResId)
-                        .asShapeAppearance();
-        // All attribute reads must come before this recycle.
-        attributes.recycle();
-        return new ActionCallback(fillColor, textColor, strokeColor, strokeWidth, itemShape, itemInsets);
-    }
-
-    public ActionCallback(ColorStateList fillColor,
-                          ColorStateList textColor, ColorStateList strokeColor,
-                          int strokeWidth, ShapeModel itemShapeAppearanceModel,
-                          Rect insets) {
-        this.type = 18;
-        // Every inset must be non-negative.
-        ArgChecks.checkNonNegative(insets.left);
-        ArgChecks.checkNonNegative(insets.top);
-        ArgChecks.checkNonNegative(insets.right);
-        ArgChecks.checkNonNegative(insets.bottom);
-        // The shape model is stored as the target.
-        this.target = itemShapeAppearanceModel;
-    }
-
-    public ActionCallback(ContentInfo info) {
-        this.type = 23;
-        // A null ContentInfo fails here, not later in the getters that cast target.
-        this.target = (ContentInfo) Objects.requireNonNull(info);
     }
 }

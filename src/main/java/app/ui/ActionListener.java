@@ -106,7 +106,7 @@ ResultCallback4 {
                             activity3.createX10ConnectedDialog(callback);
                             return;
                         } else if (obj instanceof DirInfo) {
-                            activity3.mNoteListFragment.enterDir((DirInfo) obj);
+                            activity3.mNoteListFragment.navigateTo((DirInfo) obj);
                         }
                     }
                 }
@@ -114,7 +114,7 @@ ResultCallback4 {
     }
 
     @Override
-    public void clearFocusedNote() {
+    public void onKeyboardHidden() {
         switch (this.type) {
             case 2:
                 // For type 2, clearing focus only resets the stored keyboard height to 0.
@@ -185,12 +185,12 @@ ResultCallback4 {
     }
 
     @Override
-    public void refreshToolbar() {
+    public void onClickLeft() {
         activity.createNoteAndEdit();
     }
 
     @Override
-    public void onKeyboardHeight(int i) {
+    public void onKeyboardShown(int i) {
         switch (this.type) {
             case 2:
                 activity.keyboardHeight = i;
@@ -210,7 +210,7 @@ ResultCallback4 {
     }
 
     @Override
-    public void refreshFooter() {
+    public void onClickRight() {
         activity.createNoteAndEdit();
     }
 }

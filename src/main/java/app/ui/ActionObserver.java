@@ -28,7 +28,7 @@ public final class ActionObserver extends BaseObserver {
     public final Object value2;
 
     /**
-     * Step 0 expects an EmailRegisterPresenter and two Strings, step 1 a DelegatingActionCallback
+     * Step 0 expects an EmailRegisterPresenter and two Strings, step 1 a PhoneRegisterPresenter
      * and two Strings, and step 2 a NoteHomePresenter, a DeviceCallback and a UserInfo. Any other
      * step takes the nickname branches.
      */
@@ -61,7 +61,7 @@ public final class ActionObserver extends BaseObserver {
                 return;
             case 1:
                 NetResult netResult = (NetResult) obj;
-                DelegatingActionCallback actionCallback = (DelegatingActionCallback) this.target;
+                PhoneRegisterPresenter actionCallback = (PhoneRegisterPresenter) this.target;
                 if (netResult.isSuccess()) {
                     ((RegisterView) actionCallback.view).getMsmSuccess((String) this.value1, (String) this.value2);
                 } else {
@@ -116,7 +116,7 @@ public final class ActionObserver extends BaseObserver {
                 registerPresenter.view.dismissProgressDialog();
                 return;
             case 1:
-                DelegatingActionCallback actionCallback = (DelegatingActionCallback) this.target;
+                PhoneRegisterPresenter actionCallback = (PhoneRegisterPresenter) this.target;
                 actionCallback.view.showToast(actionCallback.activity.getString(R.string.network_connection_timed_out));
                 actionCallback.view.dismissProgressDialog();
                 return;

@@ -6,7 +6,7 @@ package app.ui;
  */
 public class ActionPopup2 extends ActivityPopupWindow {
 
-    public ActionCallback popupContent;
+    public ActionListener popupContent;
 
     public ActionPopup2(BaseActivity baseActivity) {
         super(baseActivity);

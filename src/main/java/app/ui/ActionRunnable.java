@@ -76,41 +76,6 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 ((TextView) source).setTypeface((Typeface) target, position);
                 return;
-            case 1:
-                int ignoredState = BottomSheetBehavior.〇08O;
-                ((BottomSheetBehavior) target).〇OO〇〇〇0((View) source, position, false);
-                return;
-            case 2:
-                ResultRegistry resultRegistry = (ResultRegistry) target;
-                Object activityResult = ((MapHolder) source).map;
-                // position is looked up as a request code. If no key is mapped, the result is
-                // dropped.
-                String key = (String) resultRegistry.O8〇oO8〇88.get(position);
-                if (key != null) {
-                    ViewStatePair viewStatePair = (ViewStatePair) resultRegistry.〇oO.get(key);
-                    if (viewStatePair != null) {
-                        ActivityResultCallback activityResultCallback = viewStatePair.secondary;
-                        if (activityResultCallback != null) {
-                            // The callback runs only if the key was present in 〇o0〇o0 and is
-                            // removed here, so each entry delivers at most once. Otherwise nothing
-                            // is stored.
-                            if (resultRegistry.〇o0〇o0.remove(key)) {
-                                activityResultCallback.onActivityResult(activityResult);
-                                return;
-                            }
-                            return;
-                        }
-                    }
-                    // With no registered callback, the result is kept in Oo0 under the key
-                    // instead.
-                    resultRegistry.〇O.remove(key);
-                    resultRegistry.Oo0.put(key, activityResult);
-                    return;
-                }
-                return;
-            case 3:
-                ((ResultRegistry) target).O8〇oO8〇88(position, 0, new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) source));
-                return;
             case 4: {
                 GraffitiView graffitiView = (GraffitiView) target;
                 // Replaying from 0 swaps in a fresh canvas-sized bitmap. The picture is painted
@@ -119,7 +84,7 @@ public final class ActionRunnable implements Runnable {
                     Bitmap bitmap = Bitmap.createBitmap(GraffitiView.canvasWidth, GraffitiView.canvasHeight, Bitmap.Config.ARGB_8888);
                     Canvas pageCanvas = new Canvas(bitmap);
                     if (graffitiView.getPage() != null) {
-                        pageCanvas.drawPicture(graffitiView.vectorUtil.getPicture());
+                        pageCanvas.drawPicture(graffitiView.vectorUtil.getPage());
                     }
                     graffitiView.vectorUtil.setBitmap(bitmap);
                     graffitiView.vectorUtil.setCanvas(pageCanvas);
@@ -211,7 +176,7 @@ public final class ActionRunnable implements Runnable {
                                     color = point.color;
                                     // The commit blocks below also lock notePath while drawing it.
                                     synchronized (notePath) {
-                                        notePath.appendPoint(null, point);
+                                        notePath.drawPoint(null, point);
                                     }
                                     // Once drawing is true, playback stops and this partial path
                                     // is left uncommitted.
@@ -221,7 +186,7 @@ public final class ActionRunnable implements Runnable {
                                     }
                                     // The partial path is shown as the drawing path. The 15 ms
                                     // sleep paces each step.
-                                    graffitiView.getVectorUtil().setDrawingPath(notePath);
+                                    graffitiView.getVectorUtil().setCurrentPath(notePath);
                                     graffitiView.invalidateThrottled();
                                     try {
                                         Thread.currentThread();
@@ -250,9 +215,9 @@ public final class ActionRunnable implements Runnable {
                                             synchronized (notePath) {
                                                 paint.setColor(color);
                                                 notePath.getPathItf().setReCreatePathEnable(true);
-                                                notePath.draw(graffitiView.getVectorUtil().getLayer().getCanvas(), graffitiView.getShowMode());
+                                                notePath.draw(graffitiView.getVectorUtil().getCachePicture().getCanvas(), graffitiView.getShowMode());
                                                 notePath.draw(graffitiView.getVectorUtil().getCanvas(), graffitiView.getShowMode());
-                                                graffitiView.getVectorUtil().setDrawingPath(null);
+                                                graffitiView.getVectorUtil().setCurrentPath(null);
                                                 graffitiView.invalidateThrottled();
                                             }
                                         }
@@ -273,9 +238,9 @@ public final class ActionRunnable implements Runnable {
                                         synchronized (notePath) {
                                             paint.setColor(color);
                                             notePath.getPathItf().setReCreatePathEnable(true);
-                                            notePath.draw(graffitiView.getVectorUtil().getLayer().getCanvas(), graffitiView.getShowMode());
+                                            notePath.draw(graffitiView.getVectorUtil().getCachePicture().getCanvas(), graffitiView.getShowMode());
                                             notePath.draw(graffitiView.getVectorUtil().getCanvas(), graffitiView.getShowMode());
-                                            graffitiView.getVectorUtil().setDrawingPath(null);
+                                            graffitiView.getVectorUtil().setCurrentPath(null);
                                             graffitiView.invalidateThrottled();
                                         }
                                     }
@@ -296,9 +261,9 @@ public final class ActionRunnable implements Runnable {
                                     synchronized (notePath) {
                                         paint.setColor(color);
                                         notePath.getPathItf().setReCreatePathEnable(true);
-                                        notePath.draw(graffitiView.getVectorUtil().getLayer().getCanvas(), graffitiView.getShowMode());
+                                        notePath.draw(graffitiView.getVectorUtil().getCachePicture().getCanvas(), graffitiView.getShowMode());
                                         notePath.draw(graffitiView.getVectorUtil().getCanvas(), graffitiView.getShowMode());
-                                        graffitiView.getVectorUtil().setDrawingPath(null);
+                                        graffitiView.getVectorUtil().setCurrentPath(null);
                                         graffitiView.invalidateThrottled();
                                     }
                                 }
@@ -351,43 +316,9 @@ public final class ActionRunnable implements Runnable {
                     progressListener.onStop("");
                 }
                 // Reached only when the loop exits without throwing.
-                graffitiView.vectorUtil.setDrawingPath(null);
+                graffitiView.vectorUtil.setCurrentPath(null);
                 return;
             }
-            case 5:
-                FractionHolder fractionHolder = (FractionHolder) source;
-                androidx.recyclerview.widget.Oo viewHolder = fractionHolder.viewHolder;
-                ItemTouchHelper itemTouchHelper = (ItemTouchHelper) target;
-                RecyclerView recyclerView = itemTouchHelper.〇8〇0;
-                // Dropped when the recycler view is missing or detached, or when the holder was
-                // overridden.
-                if (recyclerView == null || !recyclerView.isAttachedToWindow() || fractionHolder.overridden) {
-                    return;
-                }
-                // -1 is RecyclerView.NO_POSITION. A holder no longer in the adapter is dropped.
-                if (viewHolder.getAbsoluteAdapterPosition() != -1) {
-                    androidx.recyclerview.widget.u3007O itemAnimator = itemTouchHelper.〇8〇0.getItemAnimator();
-                    // onSwiped runs only when there is no animator or Oo0() is false, and every
-                    // entry in O〇o8ooOo〇 has ended.
-                    if (itemAnimator == null || !itemAnimator.Oo0()) {
-                        while (true) {
-                            if (index < itemTouchHelper.O〇o8ooOo〇.size()) {
-                                if (!((FractionHolder) itemTouchHelper.O〇o8ooOo〇.get(index)).ended) {
-                                    break;
-                                } else {
-                                    index++;
-                                }
-                            } else {
-                                itemTouchHelper.O〇80Oo0O.onSwiped(viewHolder, position);
-                                return;
-                            }
-                        }
-                    }
-                    // Otherwise this runnable reposts itself and retries on a later pass.
-                    itemTouchHelper.〇8〇0.post(this);
-                    return;
-                }
-                return;
             case 6:
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Only dimensions are read, without pixels. inScaled false keeps the raw resource

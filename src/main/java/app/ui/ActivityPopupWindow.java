@@ -56,7 +56,7 @@ public class ActivityPopupWindow extends PopupWindow {
             setOutsideTouchable(false);
             setFocusable(true);
         }
-        setOnDismissListener(new CloseHandler(baseActivity, 1));
+        setOnDismissListener(new CloseHandler(this, 1));
     }
 
     /**

@@ -54,7 +54,7 @@ public final class BackgroundTask implements Runnable {
                String filePath = (String) data;
                // The longer screen side bounds the scale, so the result does not depend on
                // orientation, e.g. 1080 by 2340 gives 2340.
-               Bitmap smallBitmap = CacheUtil.adapterBitmap(filePath, Math.max(Checks.screenWidth, Checks.screenHeight));
+               Bitmap smallBitmap = CacheUtil.adapterBitmap(filePath, (int) Math.max(Checks.screenWidth, Checks.screenHeight));
                extra = smallBitmap;
                if (smallBitmap != null) {
                   // The millisecond timestamp keeps successive saves from reusing a file name.
@@ -62,24 +62,7 @@ public final class BackgroundTask implements Runnable {
                   payload = CacheUtil.saveImgByBitmap(activity.context, fileName, smallBitmap);
                }
             } finally {
-               activity.runOnUiThread(new UiTaskRunnable(this, 3));
-            }
-            return;
-         }
-         case 1: {
-            LargePopup popup = (LargePopup) ((MultiRoleDispatcher) host).target;
-            CollapsibleActionView2 item = (CollapsibleActionView2) data;
-            IndexedPair preExpanded = (IndexedPair) payload;
-            
-            // The flag is raised only while the previously expanded entry is closing.
-            if (preExpanded != null) {
-                popup.closingImmediately = true;
-                preExpanded.value.close(false);
-                popup.closingImmediately = false;
-            }
-            // Only enabled items with a submenu trigger an action.
-            if (item.isEnabled() && item.hasSubMenu()) {
-                ((MenuBuilder) extra).performItemAction(item, null, 4);
+               activity.runOnUiThread(new DelayedAction2(this, 3));
             }
             return;
          }

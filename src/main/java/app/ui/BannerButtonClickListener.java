@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class BannerButtonClickListener implements View.OnClickListener {
     public final int buttonIndex;
-    public final BannerPopup owner;
+    public final ActionPopup2 owner;
 
-    public BannerButtonClickListener(BannerPopup owner, int buttonIndex) {
+    public BannerButtonClickListener(ActionPopup2 owner, int buttonIndex) {
         this.buttonIndex = buttonIndex;
         this.owner = owner;
     }

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -34,7 +35,7 @@ import com.lordalix.hinotes.widget.CustomToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-public abstract class BaseActivity<P extends BasePresenter> extends ActivityBase implements DialogHost {
+public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity implements DialogHost {
 
     /**
      * Resolves to the concrete subclass's simple name.
@@ -357,7 +358,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends ActivityBase
     @Override
     public void showToast(String msg) {
         CustomToast toast = CustomToast.INSTANCE;
-        toast.cancelToast();
+        toast.dismiss();
         toast.showBottomToast(context.getApplicationContext(), msg);
     }
 
@@ -637,12 +638,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends ActivityBase
             initWindow(mW, mH);
         }
 
-        DeviceConfig.configureTablet(this);
+        TabletHelper.configureTablet(this);
 
         // mIsPad is captured once in onCreate and never updated here. When the pad state flips,
         // every activity except these four finishes instead of adapting.
         if (mIsPad != isPad() && !(this instanceof MainActivity)
-                && !(this instanceof NoteEditActivity)
+                && !(this instanceof NoteEditActivity2)
                 && !(this instanceof SplashActivity) && !(this instanceof GuiActivity)) {
             finish();
         }
@@ -655,7 +656,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends ActivityBase
         // Key-up events always reach super.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             LogUtil.log("keyCode", event.getKeyCode() + "");
-            if (DeviceConfig.handleMenuAction(event.getKeyCode(), BaseActivity.this)) {
+            if (TabletHelper.handleMenuAction(event.getKeyCode(), BaseActivity.this)) {
                 return true;
             }
         }
@@ -736,7 +737,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends ActivityBase
 
         // The dialog is created but not shown for this activity. The dismiss listener is not
         // attached on this path.
-        if (this instanceof NoteEditActivity) {
+        if (this instanceof NoteEditActivity2) {
             showToast(getString(R.string.connected_device));
             return;
         }

@@ -8,13 +8,10 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class BasePresenter2 {
-    public CompositeDisposable disposables;
-    public BaseActivity activity;
-    public DialogHost view;
+public class BasePresenter2 extends BasePresenter {
 
     public BasePresenter2(BaseActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     /**

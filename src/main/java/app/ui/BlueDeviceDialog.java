@@ -3,7 +3,7 @@ package app.ui;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.BlueDeviceBeen;
 
-public class BlueDeviceDialog extends BaseDialog {
+public class BlueDeviceDialog extends ProgressDialog {
     public BlueDeviceBeen device;
     public DeviceListAdapterHolder controller;
 

@@ -36,7 +36,7 @@ public final class BluetoothActionCallback extends BtCallback {
                 }
                 return;
             case 1:
-                MultiRoleDispatcher multiRoleDispatcher = (MultiRoleDispatcher) this.target;
+                ActionCallback multiRoleDispatcher = (ActionCallback) this.target;
                 if (success) {
                     ((BlueDeviceBeen) ((DeviceAuthCallback) multiRoleDispatcher.target).payload).setAutoConnect(false);
                     DeviceAuthCallback deviceAuthCallback = (DeviceAuthCallback) multiRoleDispatcher.target;
@@ -135,16 +135,16 @@ public final class BluetoothActionCallback extends BtCallback {
                 // TaskRunnable. It does not check IS_CONNECT, so any failure here ends the sync.
                 BluetoothActionCallback callback = (BluetoothActionCallback) ((BluetoothActionCallback) this.target).target;
                 if (success) {
-                    BluetoothImportTask bluetoothImportTask = (BluetoothImportTask) ((TaskRunnable) callback.target).firstArg;
-                    NoteHomePresenter noteHomePresenter = bluetoothImportTask.host;
+                    BluetoothImportTask bluetoothImportTask = (BluetoothImportTask) ((TaskRunnable) callback.target).first;
+                    NoteHomePresenter noteHomePresenter = bluetoothImportTask.presenter;
                     // remaining is density less the package just done. For example, density 3 at
                     // height 5 starts the next sync at height 6 with 2 left. At density 1 nothing
                     // is left, and the success path runs instead.
                     int remaining = bluetoothImportTask.density - 1;
                     if (remaining > 0) {
-                        noteHomePresenter.startPackageSync(bluetoothImportTask.height + 1, remaining, 3, bluetoothImportTask.note);
-                        BluetoothImportTask bluetoothImportTask2 = (BluetoothImportTask) ((TaskRunnable) callback.target).firstArg;
-                        ArrayList arrayList = bluetoothImportTask2.host.packageList;
+                        noteHomePresenter.startPackageSync(bluetoothImportTask.height + 1, remaining, 3, bluetoothImportTask.noteInfo);
+                        BluetoothImportTask bluetoothImportTask2 = (BluetoothImportTask) ((TaskRunnable) callback.target).first;
+                        ArrayList arrayList = bluetoothImportTask2.presenter.packageList;
                         // packageList may be null. In that case the finished height is not
                         // recorded, but the next sync has already been started.
                         if (arrayList != null) {
@@ -154,31 +154,31 @@ public final class BluetoothActionCallback extends BtCallback {
                         return;
                     }
                     ((MainView) noteHomePresenter.view).showToast(noteHomePresenter.activity.getResources().getString(R.string.sync_notes_success));
-                    ((MainView) ((BluetoothImportTask) ((TaskRunnable) callback.target).firstArg).host.view).setSynProgressDialogShowEnable(false, true);
-                    ((BluetoothImportTask) ((TaskRunnable) callback.target).firstArg).host.clearDevices();
-                    ((BluetoothImportTask) ((TaskRunnable) callback.target).firstArg).host.fetchDeviceInfo();
+                    ((MainView) ((BluetoothImportTask) ((TaskRunnable) callback.target).first).presenter.view).setSynProgressDialogShowEnable(false, true);
+                    ((BluetoothImportTask) ((TaskRunnable) callback.target).first).presenter.clearDevices();
+                    ((BluetoothImportTask) ((TaskRunnable) callback.target).first).presenter.fetchDeviceInfo();
                     return;
                 }
                 // Database info is updated only when a PageInfo came with the task.
-                if (((PageInfo) ((TaskRunnable) callback.target).secondArg) != null) {
-                    NoteHomePresenter.updateDatabaseInfo(((BluetoothImportTask) ((TaskRunnable) callback.target).firstArg).note);
+                if (((PageInfo) ((TaskRunnable) callback.target).second) != null) {
+                    NoteHomePresenter.updateDatabaseInfo(((BluetoothImportTask) ((TaskRunnable) callback.target).first).noteInfo);
                 }
-                BasePresenter2 basePresenter2 = ((BluetoothImportTask) ((TaskRunnable) callback.target).firstArg).host;
+                BasePresenter2 basePresenter2 = ((BluetoothImportTask) ((TaskRunnable) callback.target).first).presenter;
                 ((MainView) basePresenter2.view).showToast(basePresenter2.activity.getResources().getString(R.string.sync_notes_fail));
-                ((MainView) ((BluetoothImportTask) ((TaskRunnable) callback.target).firstArg).host.view).setSynProgressDialogShowEnable(false, true);
+                ((MainView) ((BluetoothImportTask) ((TaskRunnable) callback.target).first).presenter.view).setSynProgressDialogShowEnable(false, true);
                 return;
             case 9:
                 // Kind 9 is the second attempt. Its target is the default-kind callback that holds
                 // the TaskRunnable.
                 TaskRunnable taskRunnable = (TaskRunnable) ((BluetoothActionCallback) this.target).target;
                 if (success) {
-                    BluetoothImportTask bluetoothImportTask3 = (BluetoothImportTask) taskRunnable.firstArg;
-                    NoteHomePresenter noteHomePresenter2 = bluetoothImportTask3.host;
+                    BluetoothImportTask bluetoothImportTask3 = (BluetoothImportTask) taskRunnable.first;
+                    NoteHomePresenter noteHomePresenter2 = bluetoothImportTask3.presenter;
                     int remaining2 = bluetoothImportTask3.density - 1;
                     if (remaining2 > 0) {
-                        noteHomePresenter2.startPackageSync(bluetoothImportTask3.height + 1, remaining2, 3, bluetoothImportTask3.note);
-                        BluetoothImportTask bluetoothImportTask4 = (BluetoothImportTask) taskRunnable.firstArg;
-                        ArrayList arrayList2 = bluetoothImportTask4.host.packageList;
+                        noteHomePresenter2.startPackageSync(bluetoothImportTask3.height + 1, remaining2, 3, bluetoothImportTask3.noteInfo);
+                        BluetoothImportTask bluetoothImportTask4 = (BluetoothImportTask) taskRunnable.first;
+                        ArrayList arrayList2 = bluetoothImportTask4.presenter.packageList;
                         if (arrayList2 != null) {
                             arrayList2.add(bluetoothImportTask4.height);
                             return;
@@ -186,20 +186,20 @@ public final class BluetoothActionCallback extends BtCallback {
                         return;
                     }
                     ((MainView) noteHomePresenter2.view).showToast(noteHomePresenter2.activity.getResources().getString(R.string.sync_notes_success));
-                    ((MainView) ((BluetoothImportTask) taskRunnable.firstArg).host.view).setSynProgressDialogShowEnable(false, true);
-                    ((BluetoothImportTask) taskRunnable.firstArg).host.clearDevices();
-                    ((BluetoothImportTask) taskRunnable.firstArg).host.fetchDeviceInfo();
+                    ((MainView) ((BluetoothImportTask) taskRunnable.first).presenter.view).setSynProgressDialogShowEnable(false, true);
+                    ((BluetoothImportTask) taskRunnable.first).presenter.clearDevices();
+                    ((BluetoothImportTask) taskRunnable.first).presenter.fetchDeviceInfo();
                     return;
                 } else if (!HiBluetoothManager.IS_CONNECT) {
-                    if (((PageInfo) taskRunnable.secondArg) != null) {
-                        NoteHomePresenter.updateDatabaseInfo(((BluetoothImportTask) taskRunnable.firstArg).note);
+                    if (((PageInfo) taskRunnable.second) != null) {
+                        NoteHomePresenter.updateDatabaseInfo(((BluetoothImportTask) taskRunnable.first).noteInfo);
                     }
-                    BasePresenter2 basePresenter22 = ((BluetoothImportTask) taskRunnable.firstArg).host;
+                    BasePresenter2 basePresenter22 = ((BluetoothImportTask) taskRunnable.first).presenter;
                     ((MainView) basePresenter22.view).showToast(basePresenter22.activity.getResources().getString(R.string.sync_notes_fail));
-                    ((MainView) ((BluetoothImportTask) taskRunnable.firstArg).host.view).setSynProgressDialogShowEnable(false, true);
+                    ((MainView) ((BluetoothImportTask) taskRunnable.first).presenter.view).setSynProgressDialogShowEnable(false, true);
                     return;
                 } else {
-                    ((MainView) ((BluetoothImportTask) taskRunnable.firstArg).host.view).getBinder().queryStatus(((BluetoothImportTask) taskRunnable.firstArg).height, new BluetoothActionCallback(false, 8, this));
+                    ((MainView) ((BluetoothImportTask) taskRunnable.first).presenter.view).getBinder().queryStatus(((BluetoothImportTask) taskRunnable.first).height, new BluetoothActionCallback(false, 8, this));
                     return;
                 }
             default:
@@ -207,13 +207,13 @@ public final class BluetoothActionCallback extends BtCallback {
                 // TaskRunnable whose firstArg is the BluetoothImportTask and whose secondArg is an
                 // optional PageInfo.
                 TaskRunnable taskRunnable2 = (TaskRunnable) this.target;
-                BluetoothImportTask bluetoothImportTask5 = (BluetoothImportTask) taskRunnable2.firstArg;
+                BluetoothImportTask bluetoothImportTask5 = (BluetoothImportTask) taskRunnable2.first;
                 if (success) {
-                    NoteHomePresenter noteHomePresenter3 = bluetoothImportTask5.host;
+                    NoteHomePresenter noteHomePresenter3 = bluetoothImportTask5.presenter;
                     int remaining3 = bluetoothImportTask5.density - 1;
                     if (remaining3 > 0) {
-                        noteHomePresenter3.startPackageSync(bluetoothImportTask5.height + 1, remaining3, 3, bluetoothImportTask5.note);
-                        ArrayList arrayList3 = bluetoothImportTask5.host.packageList;
+                        noteHomePresenter3.startPackageSync(bluetoothImportTask5.height + 1, remaining3, 3, bluetoothImportTask5.noteInfo);
+                        ArrayList arrayList3 = bluetoothImportTask5.presenter.packageList;
                         if (arrayList3 != null) {
                             arrayList3.add(bluetoothImportTask5.height);
                             return;
@@ -221,20 +221,20 @@ public final class BluetoothActionCallback extends BtCallback {
                         return;
                     }
                     ((MainView) noteHomePresenter3.view).showToast(noteHomePresenter3.activity.getResources().getString(R.string.sync_notes_success));
-                    ((MainView) bluetoothImportTask5.host.view).setSynProgressDialogShowEnable(false, true);
-                    bluetoothImportTask5.host.clearDevices();
-                    bluetoothImportTask5.host.fetchDeviceInfo();
+                    ((MainView) bluetoothImportTask5.presenter.view).setSynProgressDialogShowEnable(false, true);
+                    bluetoothImportTask5.presenter.clearDevices();
+                    bluetoothImportTask5.presenter.fetchDeviceInfo();
                     return;
                 } else if (!HiBluetoothManager.IS_CONNECT) {
-                    if (((PageInfo) taskRunnable2.secondArg) != null) {
-                        NoteHomePresenter.updateDatabaseInfo(bluetoothImportTask5.note);
+                    if (((PageInfo) taskRunnable2.second) != null) {
+                        NoteHomePresenter.updateDatabaseInfo(bluetoothImportTask5.noteInfo);
                     }
-                    BasePresenter2 basePresenter23 = bluetoothImportTask5.host;
+                    BasePresenter2 basePresenter23 = bluetoothImportTask5.presenter;
                     ((MainView) basePresenter23.view).showToast(basePresenter23.activity.getResources().getString(R.string.sync_notes_fail));
-                    ((MainView) bluetoothImportTask5.host.view).setSynProgressDialogShowEnable(false, true);
+                    ((MainView) bluetoothImportTask5.presenter.view).setSynProgressDialogShowEnable(false, true);
                     return;
                 } else {
-                    ((MainView) bluetoothImportTask5.host.view).getBinder().queryStatus(bluetoothImportTask5.height, new BluetoothActionCallback(false, 9, this));
+                    ((MainView) bluetoothImportTask5.presenter.view).getBinder().queryStatus(bluetoothImportTask5.height, new BluetoothActionCallback(false, 9, this));
                     return;
                 }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.lordalix.hinotes.activity.PrivacyPolicyActivity;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -176,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                ScaleSwitchDialogHolder scaleSwitchDialogHolder = (ScaleSwitchDialogHolder) this.target;
+                app.ScalePopup scaleSwitchDialogHolder = (app.ScalePopup) this.target;
                 // SCALE_ENABLE defaults to true when unset. The listener gets the value the
                 // setting had before this click.
                 if (SPUtil.getBoolean(SPKey.SCALE_ENABLE, true)) {
@@ -198,7 +199,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 10:
-                NoteEditActivity2.getPageAdapter2((NoteEditActivity2) this.target).holder.getNotePageLayout().clear();
+                NoteEditActivity2.getPageAdapter((NoteEditActivity2) this.target).currentLayout.getNotePageLayout().clear();
                 return;
             case 11:
                 NoteToolbar noteToolbar = (NoteToolbar) this.target;
@@ -220,7 +221,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (baseActivity instanceof KeyboardAwareView) {
                     if (((KeyboardAwareView) baseActivity).getKeyHeight() > 0) {
                         KeyboardUtil.setSoftInputShown(searchDialog.activity, false, null);
-                        searchDialog.inputField.clearFocus();
+                        searchDialog.editText.clearFocus();
                         return;
                     }
                     return;
@@ -229,7 +230,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 14:
                 PageManageDialog pageManageDialog = (PageManageDialog) this.target;
                 BaseActivity activity = pageManageDialog.shareBar;
-                PageManageAdapter pageManageAdapter = pageManageDialog.adapter;
+                PageManageModel pageManageAdapter = pageManageDialog.adapter;
                 // This collects the selected pages that have page info. Selected pages without
                 // page info are left out.
                 ArrayList arrayList = new ArrayList();
@@ -259,7 +260,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         return;
                 }
             case 15:
-                PhotoDialogHolder photoDialogHolder = (PhotoDialogHolder) this.target;
+                app.PhotoDialogHolder photoDialogHolder = (app.PhotoDialogHolder) this.target;
                 // The clipboard picture is stored as JSON in preferences. An empty or missing
                 // value gives null, and then only the dialog closes.
                 PhotoBeen photoBeen = new Gson().fromJson(SPUtil.getString(SPKey.CLIP_PICTURE, ""), PhotoBeen.class);
@@ -267,24 +268,24 @@ public final class ClickActionListener implements View.OnClickListener {
                     // The stored bitmap is dropped, and the file is copied under a new timestamped
                     // name, so the pasted photo has its own file.
                     photoBeen.setBitmap(null);
-                    String copyPath = CacheUtil.getCachePreview(photoDialogHolder.editor.getContext(), photoDialogHolder.editor.getNoteInfo().getId()) + System.currentTimeMillis() + ".png";
+                    String copyPath = CacheUtil.getCachePreview(photoDialogHolder.parentLayout.getContext(), photoDialogHolder.parentLayout.getNoteInfo().getId()) + System.currentTimeMillis() + ".png";
                     CacheUtil.copyFile(photoBeen.filePath, copyPath);
                     photoBeen.filePath = copyPath;
                     // This converts the touch point from screen to page coordinates. For example,
                     // touchX 300, mDistanceX 100 and mScale 2 give centerX 100.
-                    photoBeen.centerX = (photoDialogHolder.touchX - photoDialogHolder.pageView.getConfig().mDistanceX)
-                            / photoDialogHolder.pageView.getConfig().mScale;
-                    photoBeen.centerY = (photoDialogHolder.touchY - photoDialogHolder.pageView.getConfig().mDistanceY)
-                            / photoDialogHolder.pageView.getConfig().mScale;
-                    photoDialogHolder.editor.addPhoto(photoBeen);
+                    photoBeen.centerX = (photoDialogHolder.lastX - photoDialogHolder.graffiti.getConfig().mDistanceX)
+                            / photoDialogHolder.graffiti.getConfig().mScale;
+                    photoBeen.centerY = (photoDialogHolder.lastY - photoDialogHolder.graffiti.getConfig().mDistanceY)
+                            / photoDialogHolder.graffiti.getConfig().mScale;
+                    photoDialogHolder.parentLayout.addPhoto(photoBeen);
                 }
-                photoDialogHolder.dialog.dismiss();
+                photoDialogHolder.popup.dismiss();
                 return;
             case 16:
                 ((PrivacyPolicyActivity) this.target).finish();
                 return;
             case 17:
-                ((ActivityHolderB) this.target).finish();
+                ((ScanCodeActivity) this.target).finish();
                 return;
             case 18:
                 ((PagePreviewDialog) this.target).dismiss();
@@ -356,15 +357,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 20:
                 ((MixPopupWindow) this.target).dismiss();
-                return;
-            case 21:
-                ActionMenuHolder expandedMenuPresenter = ((Toolbar) this.target).mExpandedMenuPresenter;
-                // This collapses the expanded action view only when one exists.
-                CollapsibleActionView2 expandedItem = expandedMenuPresenter != null ? expandedMenuPresenter.actionView : null;
-                if (expandedItem != null) {
-                    expandedItem.collapseActionView();
-                    return;
-                }
                 return;
             default:
                 ((TutorActivity) this.target).finish();

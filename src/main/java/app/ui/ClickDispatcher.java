@@ -31,35 +31,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 ((DrawingToolbar) target).onClick(v);
                 break;
-            case 1:
-                AnimatedItem s = (AnimatedItem) target;
-                if (s.editText != null) {
-                    Editable text = s.editText.getText();
-                    // Focus is moved to the field only when the clicked view already holds focus.
-                    // The text is cleared before onReady runs.
-                    if (v.hasFocus()) {
-                        s.editText.requestFocus();
-                    }
-
-                    if (text != null) {
-                        text.clear();
-                    }
-
-                    s.onReady();
-                }
-                break;
-            case 2:
-                ((ItemHandlerB) target).handleItem();
-                break;
             case 3:
                 ((EraserWidthPopup) target).onClick(v);
                 break;
             case 4:
                 ((LanguageDialog) target).onClick(v);
                 break;
-            case 5:
-                ((ClickHandlerG) target).handle();
-                throw null;
             case 6:
                 ((PageManageDialog) target).onClick(v);
                 break;
@@ -86,7 +63,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 8:
-                ((PenSettingsPopup) target).onClick(v);
+                ((PenToolController) target).onClick(v);
                 break;
             case 9:
                 PenWidthPopup popup = (PenWidthPopup) target;
@@ -149,7 +126,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11:
                 SwipeHelperPopup sp = (SwipeHelperPopup) target;
                 NoteRecordAdapter ada = sp.adapter;
-                sp.context.getResources().getString(R.string.v2_recycle_delete_info);
+                sp.activity.getResources().getString(R.string.v2_recycle_delete_info);
                 switch (v.getId()) {
                     case 2131296421:
                         // Each click flips swipeEnabled. Entering sets mode 2, clears every

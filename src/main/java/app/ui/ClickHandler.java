@@ -41,12 +41,12 @@ public final class ClickHandler implements View.OnClickListener {
                 ImportLauncher importLauncher = (ImportLauncher) this.first;
                 SearchDialog searchDialog = (SearchDialog) this.second;
                 // Blank or whitespace-only input shows a toast and leaves the dialog open.
-                if (!searchDialog.inputField.getText().toString().trim().equals("")) {
+                if (!searchDialog.editText.getText().toString().trim().equals("")) {
                     // Hides the soft keyboard only when it currently has height.
                     if (importLauncher.getKeyHeight() > 0) {
                         KeyboardUtil.setSoftInputVisible(importLauncher.context, false, null);
                     }
-                    importLauncher.mNameText.setText(ShareUtil.getPrimaryKeyName(searchDialog.inputField.getText().toString().trim()));
+                    importLauncher.mNameText.setText(ShareUtil.getPrimaryKeyName(searchDialog.editText.getText().toString().trim()));
                     searchDialog.dismiss();
                 } else {
                     importLauncher.showToast(importLauncher.getString(2131821149));
@@ -86,7 +86,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((DriveSelectPopup) this.first).dismiss();
                 return;
             case 4: {
-                NoteEditViews noteEditViews = (NoteEditViews) this.first;
+                NoteViewHolder noteEditViews = (NoteViewHolder) this.first;
                 MainNoteBeen mainNoteBeen = (MainNoteBeen) this.second;
                 // Toggles first, then picks the icon from the new state.
                 mainNoteBeen.setSelect(!mainNoteBeen.isSelect());
@@ -164,7 +164,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7:
                 ((PageActionDialog) this.second).dismiss();
-                ((PageTask) ((MultiRoleDispatcher) this.first).target).owner.finish();
+                ((PageTask) ((ActionCallback) this.first).target).owner.finish();
                 return;
             default: {
                 MenuHolder menuHolder = (MenuHolder) this.first;
@@ -183,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
      * Kind 4 shortcut that stores the view as first and the note as second, the reverse of the
      * parameter order.
      */
-    public ClickHandler(MainNoteBeen mainNoteBeen, NoteEditViews noteEditViews) {
+    public ClickHandler(MainNoteBeen mainNoteBeen, NoteViewHolder noteEditViews) {
         this.kind = 4;
         this.second = mainNoteBeen;
         this.first = noteEditViews;

@@ -16,6 +16,7 @@ import com.lordalix.hinotes.util.cache.JacksonUtil;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 import com.lordalix.hinotes.util.cache.SerializeUtils;
+import com.lordalix.hinotes.util.graffiti.Clipboard;
 import com.lordalix.hinotes.widget.GraffitiView;
 import com.lordalix.hinotes.widget.path.Point;
 
@@ -42,7 +43,7 @@ public final class ClipboardPasteListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         long startTime = System.currentTimeMillis();
-        ClipboardStore clipboard = MyApplication.getInstance().getClipboard();
+        Clipboard clipboard = MyApplication.getInstance().getClipboard();
 
         float pasteX = this.pasteX;
         float pasteY = this.pasteY;
@@ -179,7 +180,7 @@ public final class ClipboardPasteListener implements View.OnClickListener {
                     textBeen.setRight(textBeen.getRight() + offsetX);
                     textBeen.setTop(textBeen.getTop() + offsetY);
                     textBeen.setBottom(textBeen.getBottom() + offsetY);
-                    TextBoxEditor textObject = new TextBoxEditor(textBeen);
+                    TextPictureRenderer textObject = new TextPictureRenderer(textBeen);
                     textObject.config = graffiti.getConfig();
                     textObject.highlighted = true;
                     graffiti.getElements().add(textObject);
@@ -221,7 +222,7 @@ public final class ClipboardPasteListener implements View.OnClickListener {
             path2.addRect(clipboardRect, Path.Direction.CCW);
             LassoUtil lassoUtil = new LassoUtil(graffiti.getElements(), path2, graffiti, clipboardRect);
             // Lasso preparation sees the element list, which now includes the pasted items.
-            PageRenderer.prepareLasso(lassoUtil.canvas, graffiti.getVectorUtil().getPicture(),
+            PageRenderer.prepareLasso(lassoUtil.canvas, graffiti.getVectorUtil().getCachePicture(),
                     graffiti.getElements(), graffiti);
             lassoUtil.splitBitmapByLocation2();
             // 标记需要重绘

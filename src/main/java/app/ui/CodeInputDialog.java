@@ -19,7 +19,7 @@ public class CodeInputDialog extends ProgressDialog implements View.OnClickListe
     public final TextView messageText;
     public final TextView errorText;
     public final EditText codeInput;
-    public ActionCallback listener;
+    public ItemClickListener4 listener;
     public Timer countdownTimer;
     public int countdown = 0;
 

@@ -1,16 +1,10 @@
 package app.ui;
 
-import com.bumptech.glide.load.resource.bitmap.GlideBitmapFactory;
 import com.bumptech.glide.util.GlideSuppliers;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.ObjectConstructor;
-import com.huawei.hms.network.embedded.b7;
-import com.huawei.hms.network.embedded.e8;
-import com.huawei.hms.network.embedded.g8;
-import com.huawei.hms.network.embedded.i8;
-import com.huawei.hms.network.embedded.q7;
 import com.lordalix.hinotes.util.icloud.GoogleDrive;
 
 import java.io.IOException;
@@ -28,10 +22,11 @@ import java.util.concurrent.ConcurrentSkipListMap;
 import org.apache.commons.codec.language.bm.Rule;
 
 /**
- * One class implements many callbacks. kind selects behavior only in construct and isMatch, and
- * every other method ignores it.
+ * One class implements many callbacks. kind selects behavior only in construct, and every other
+ * method ignores it. (The glide, commons-codec and Huawei network-kit library parts were removed:
+ * no caller used them and they named obfuscated or package-private library members.)
  */
-public final class CollectionFactory implements ObjectConstructor, GlideSuppliers.GlideSupplier, OnSuccessListener, OnFailureListener, Rule.RPattern, ItemMarker, b7, q7 {
+public final class CollectionFactory implements ObjectConstructor, OnSuccessListener, OnFailureListener, ItemMarker {
 
     public final int kind;
 
@@ -46,14 +41,9 @@ public final class CollectionFactory implements ObjectConstructor, GlideSupplier
     }
 
     @Override
-    public e8 b(i8 i, g8 g) throws IOException {
-        return b7.a(i, g);
-    }
-
-    @Override
     public Object construct() {
-        // Kinds 0 to 7 each pick a type, with case 6 going through ConstructorConstructor. Any
-        // other kind, including the static instances' 17 to 21, yields a new TreeMap.
+        // Kinds 0 to 7 except 6 each pick a type (the gson case 6 was removed). Any other kind,
+        // including the static instances' 17 to 21, yields a new TreeMap.
         switch (kind) {
             case 0:
                 return new ArrayList<>();
@@ -67,34 +57,11 @@ public final class CollectionFactory implements ObjectConstructor, GlideSupplier
                 return new TreeSet<>();
             case 5:
                 return new ArrayDeque<>();
-            case 6:
-                return ConstructorConstructor.〇O8();
             case 7:
                 return new LinkedHashMap<>();
             default:
                 return new TreeMap<>();
         }
-    }
-
-    @Override
-    public Object get() {
-        return GlideBitmapFactory.GainmapDecoderWorkaroundStateCalculator.O8〇oO8〇88();
-    }
-
-    @Override
-    public boolean isMatch(CharSequence s) {
-        // Only kind 14 uses the first Rule check; all other kinds use the second.
-        switch (kind) {
-            case 14:
-                return Rule.〇o0〇o0(s);
-            default:
-                return Rule.〇00oOOo(s);
-        }
-    }
-
-    @Override
-    public List lookup(String str) throws UnknownHostException {
-        return q7.a(str);
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
     public List colors;
     public boolean editMode;
-    public ColorCallback firstHolder;
-    public ColorCallback secondHolder;
-    public ColorCallback thirdHolder;
+    public ColorPickerCallbacks firstHolder;
+    public ColorPickerCallbacks secondHolder;
+    public ColorPickerCallbacks thirdHolder;
 
     public final ColorBeen getSelectedColor() {
         // Returns null when nothing is selected (-1) or the stored index is past the end, e.g.

@@ -9,9 +9,9 @@ public final class ColorClickListener implements View.OnClickListener {
     public final int position;
     public final ColorBeen color;
     public final ItemViewHolder callback;
-    public final PopupListAdapter adapter;
+    public final ColorAdapter adapter;
 
-    public ColorClickListener(PopupListAdapter adapter, int position, ColorBeen color, ItemViewHolder callback, int type) {
+    public ColorClickListener(ColorAdapter adapter, int position, ColorBeen color, ItemViewHolder callback, int type) {
         this.type = type;
         this.adapter = adapter;
         this.position = position;
@@ -25,7 +25,7 @@ public final class ColorClickListener implements View.OnClickListener {
         // reports to thirdHolder instead.
         switch (type) {
             case 0: {
-                ColorPickListener colorPickListener = adapter.colorPickListener;
+                ColorPickerCallbacks colorPickListener = adapter.firstHolder;
                 // The listener is optional, and a null listener still lets the selection update.
                 if (colorPickListener != null) {
                     colorPickListener.onItemClick(position, color, callback);
@@ -39,14 +39,14 @@ public final class ColorClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ColorPickListener colorPickListener = adapter.colorPickListener;
+                ColorPickerCallbacks colorPickListener = adapter.firstHolder;
                 if (colorPickListener != null) {
                     colorPickListener.onItemClick(position, color, callback);
                 }
                 return;
             }
             default: {
-                ColorPickListener colorPickListener = adapter.thirdHolder;
+                ColorPickerCallbacks colorPickListener = adapter.thirdHolder;
                 if (colorPickListener != null) {
                     colorPickListener.onItemClick(position, color, callback);
                 }

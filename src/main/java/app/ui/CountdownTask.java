@@ -23,18 +23,18 @@ public final class CountdownTask implements Runnable {
                 // The label is set before the decrement, so it shows the count from before this
                 // tick.
                 IndexedTimerTask task = this.timerTask;
-                ((VerifyCodeActivity) task.owner).mReSendText.setText(((VerifyCodeActivity) task.owner).getString(R.string.note_text_text_reget) + "(" + ((VerifyCodeActivity) task.owner).mCount + "s)");
-                ((VerifyCodeActivity) task.owner).mReSendText.setTextColor(Color.parseColor("#858C96"));
-                ((VerifyCodeActivity) task.owner).mCount--;
+                ((PhoneBindRequest) task.owner).mReSendText.setText(((PhoneBindRequest) task.owner).getString(R.string.note_text_text_reget) + "(" + ((PhoneBindRequest) task.owner).mCount + "s)");
+                ((PhoneBindRequest) task.owner).mReSendText.setTextColor(Color.parseColor("#858C96"));
+                ((PhoneBindRequest) task.owner).mCount--;
                 return;
             }
             default: {
                 IndexedTimerTask task = this.timerTask;
-                ((VerifyCodeActivity) task.owner).mTimer.cancel();
-                VerifyCodeActivity activity = (VerifyCodeActivity) task.owner;
+                ((PhoneBindRequest) task.owner).mTimer.cancel();
+                PhoneBindRequest activity = (PhoneBindRequest) task.owner;
                 activity.mReSendText.setText(activity.getString(R.string.note_text_text_reget));
-                ((VerifyCodeActivity) task.owner).mReSendText.setTextColor(Color.parseColor("#3783F5"));
-                ((VerifyCodeActivity) task.owner).mCount = 0;
+                ((PhoneBindRequest) task.owner).mReSendText.setTextColor(Color.parseColor("#3783F5"));
+                ((PhoneBindRequest) task.owner).mCount = 0;
                 return;
             }
         }

@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.widget.PageSelectLayout;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * SPUtil, so each opening starts from the last choice.
  */
 public class CoverPickerDialog extends ProgressDialog implements View.OnClickListener {
-    public PageSelector pageSelector;
+    public PageSelectLayout pageSelector;
     public ImageView landscapeToggle;
     public TabLayout tabLayout;
     public CardView previewCard;
@@ -40,6 +41,11 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
     public ImageView iconThree;
     public ImageView nextArrow;
     public EditText searchInput;
+    /**
+     * Receives the OK click (PageSizeClickListener 0) after the page choice is stored; the home
+     * screen sets it to create the note.
+     */
+    public NoteListClickListener pageBinder;
 
     public CoverPickerDialog(BaseActivity activity) {
         super(activity);
@@ -223,7 +229,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
         // Flag and code are saved together so DEFAULT_PAGE always matches DEFAULT_PAGE_LANDSCAPE.
         SPUtil.putBoolean(SPKey.DEFAULT_PAGE_LANDSCAPE, z);
         SPUtil.putInt(SPKey.DEFAULT_PAGE, i3);
-        this.pageSelector.refresh();
+        this.pageSelector.initData();
     }
 
     public final void initViews() {
@@ -279,7 +285,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
 
         this.coverPicker = coverSelectView;
         coverSelectView.setOnCoverSelectListener(new PagePreviewController(this));
-        PageSelector pageSelector = new PageSelector(this.activity);
+        PageSelectLayout pageSelector = new PageSelectLayout(this.activity);
         this.pageSelector = pageSelector;
         pageSelector.setOnPageSelectListener(new PagePreviewController(this));
         this.nextArrow.setImageResource(this.pageSelector.getSelectPage());

@@ -44,7 +44,7 @@ public class CropDialog extends ProgressDialog implements View.OnClickListener {
         this.findViewById(R.id.card_rect_mode).setOnClickListener(this);
         this.findViewById(R.id.card_free_mode).setOnClickListener(this);
         SwipeDismissLayout swipeDismissLayout = this.findViewById(R.id.swipe_dismiss_layout);
-        swipeDismissLayout.setOnDismissListener(new CallbackDispatcher(this, 0));
+        swipeDismissLayout.setOnDismissListener(new DragCallback(this, 0));
     }
 
     @Override

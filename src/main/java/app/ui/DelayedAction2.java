@@ -34,8 +34,8 @@ import java.util.WeakHashMap;
 public final class DelayedAction2 implements Runnable {
 
     /**
-     * Picks the branch in run(). Codes 0 to 28 have their own cases; any other code, including 29,
-     * falls to the default branch.
+     * Picks the branch in run(). Codes 0 to 28 have their own cases (the library codes 13-15, 21 and
+     * 25-27 were removed); any other code, including 29, falls to the default branch.
      */
     public final int action;
 
@@ -59,7 +59,7 @@ public final class DelayedAction2 implements Runnable {
             case 0:
                 KeyboardPopupListener keyboardPopupListener = (KeyboardPopupListener) this.target;
                 keyboardPopupListener.getClass();
-                DefaultNotesManagerActivity defaultNotesManagerActivity = keyboardPopupListener.activity;
+                KeyboardAwareView defaultNotesManagerActivity = keyboardPopupListener.activity;
                 View findFocus = defaultNotesManagerActivity.getWindow().getDecorView().findFocus();
                 // Only a focused NoteItemView is handled; if focus is elsewhere or absent, nothing
                 // runs.
@@ -117,29 +117,29 @@ public final class DelayedAction2 implements Runnable {
                 // 0 is View.VISIBLE. Delete mode is applied again when the delete bar is showing,
                 // so a rebuild does not drop it.
                 if (mainActivity.mDelLayout.getVisibility() == 0) {
-                    mainActivity.mNoteListFragment.setDeleteMode(true);
+                    mainActivity.mNoteListFragment.setSelectMode(true);
                 }
                 return;
             case 3:
                 BackgroundTask backgroundTask = (BackgroundTask) this.target;
-                ((NoteEditActivity2) backgroundTask.activity).dismissProgressDialog();
-                ((NoteEditActivity2) backgroundTask.activity).setProgressCancelable(true);
+                ((NoteEditActivity2) backgroundTask.host).dismissProgressDialog();
+                ((NoteEditActivity2) backgroundTask.host).setProgressCancelable(true);
                 // The progress dialog was already closed above, so it closes even when no photo is
                 // added. Adding needs a bitmap, a non-empty path and a page adapter.
-                if (((Bitmap) backgroundTask.bitmap) != null) {
-                    if (!((String) backgroundTask.path).equals("") && NoteEditActivity2.getPageAdapter2((NoteEditActivity2) backgroundTask.activity) != null) {
-                        NoteEditActivity2.getPageAdapter2((NoteEditActivity2) backgroundTask.activity).pageController.getNotePageLayout().addPhoto((Bitmap) backgroundTask.bitmap, (String) backgroundTask.path, ((NoteEditPresenter) ((NoteEditActivity2) backgroundTask.activity).presenter).noteInfo.getId());
+                if (((Bitmap) backgroundTask.extra) != null) {
+                    if (!((String) backgroundTask.payload).equals("") && NoteEditActivity2.getPageAdapter((NoteEditActivity2) backgroundTask.host) != null) {
+                        NoteEditActivity2.getPageAdapter((NoteEditActivity2) backgroundTask.host).currentLayout.getNotePageLayout().addPhoto((Bitmap) backgroundTask.extra, (String) backgroundTask.payload, ((NoteEditPresenter) ((NoteEditActivity2) backgroundTask.host).presenter).noteInfo.getId());
                         return;
                     }
                     return;
                 }
                 return;
             case 4:
-                MultiRoleDispatcher multiRoleDispatcher = (MultiRoleDispatcher) this.target;
-                NoteVideoActivity noteVideoActivity = ((PostRunnable) ((MultiRoleDispatcher) multiRoleDispatcher.target).target).activity;
+                ActionCallback multiRoleDispatcher = (ActionCallback) this.target;
+                NoteVideoActivity noteVideoActivity = ((PostRunnable) ((ActionCallback) multiRoleDispatcher.target).target).activity;
                 // Max and current are both set to mPointItemSize, so the bar shows as full.
                 noteVideoActivity.mPlayProgress.setMaxProgress(noteVideoActivity.mPointItemSize);
-                NoteVideoActivity noteVideoActivity2 = ((PostRunnable) ((MultiRoleDispatcher) multiRoleDispatcher.target).target).activity;
+                NoteVideoActivity noteVideoActivity2 = ((PostRunnable) ((ActionCallback) multiRoleDispatcher.target).target).activity;
                 noteVideoActivity2.mPlayProgress.setCurrentProgress(noteVideoActivity2.mPointItemSize);
                 return;
             case 5:
@@ -169,11 +169,11 @@ public final class DelayedAction2 implements Runnable {
                 }
                 return;
             case 9:
-                MultiRoleDispatcher multiRoleDispatcher2 = (MultiRoleDispatcher) this.target;
-                SplitPageActivity splitPageActivity = ((PageTask) ((MultiRoleDispatcher) multiRoleDispatcher2.target).target).owner;
+                ActionCallback multiRoleDispatcher2 = (ActionCallback) this.target;
+                SplitPageActivity splitPageActivity = ((PageTask) ((ActionCallback) multiRoleDispatcher2.target).target).owner;
                 // Max and current both equal the element count, so the bar shows as full.
                 splitPageActivity.mProgressView.setMaxProgress(splitPageActivity.mElement.size());
-                SplitPageActivity splitPageActivity2 = ((PageTask) ((MultiRoleDispatcher) multiRoleDispatcher2.target).target).owner;
+                SplitPageActivity splitPageActivity2 = ((PageTask) ((ActionCallback) multiRoleDispatcher2.target).target).owner;
                 splitPageActivity2.mProgressView.setCurrentProgress(splitPageActivity2.mElement.size());
                 return;
             case 10:
@@ -202,7 +202,7 @@ public final class DelayedAction2 implements Runnable {
                 imageAdapter.context = tutorActivity.context;
                 imageAdapter.imageList = arrayList;
                 tutorActivity.mAdapter = imageAdapter;
-                tutorActivity.mTutorRcy.setLayoutManager(new LinearLayoutManager());
+                tutorActivity.mTutorRcy.setLayoutManager(new LinearLayoutManager(tutorActivity));
                 tutorActivity.mTutorRcy.setAdapter(tutorActivity.mAdapter);
                 return;
             case 11:
@@ -224,85 +224,6 @@ public final class DelayedAction2 implements Runnable {
                     return;
                 }
                 return;
-            case 13:
-                EdgeScrollListener edgeScrollListener = (EdgeScrollListener) this.target;
-                DropDownListView dropDownListView = edgeScrollListener.target;
-                EdgeScrollCurve edgeScrollCurve = edgeScrollListener.scroller;
-                if (edgeScrollListener.running) {
-                    // A new start resets the curve with the current time as start and last time,
-                    // stopTime -1 and fraction 0.5.
-                    if (edgeScrollListener.animating) {
-                        edgeScrollListener.animating = false;
-                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        edgeScrollCurve.startTime = currentAnimationTimeMillis;
-                        edgeScrollCurve.stopTime = -1L;
-                        edgeScrollCurve.lastTime = currentAnimationTimeMillis;
-                        edgeScrollCurve.fraction = 0.5f;
-                    }
-                    // Scrolling continues until duration has passed after stopTime, and only while
-                    // canScroll() allows it. Otherwise running is cleared and the reposting stops.
-                    if (edgeScrollCurve.stopTime > 0 && AnimationUtils.currentAnimationTimeMillis() > edgeScrollCurve.stopTime + edgeScrollCurve.duration ? false : edgeScrollListener.canScroll()) {
-                        // Action 3 is ACTION_CANCEL. Sending it once clears the list's pressed
-                        // state before it scrolls; the event is recycled afterwards.
-                        if (edgeScrollListener.pressed) {
-                            edgeScrollListener.pressed = false;
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                            dropDownListView.onTouchEvent(obtain);
-                            obtain.recycle();
-                        }
-                        if (edgeScrollCurve.lastTime != 0) {
-                            long currentAnimationTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                            float interpolate = edgeScrollCurve.interpolate(currentAnimationTimeMillis2);
-                            long elapsed = currentAnimationTimeMillis2 - edgeScrollCurve.lastTime;
-                            edgeScrollCurve.lastTime = currentAnimationTimeMillis2;
-                            // 4t - 4t² is 0 at t = 0 and t = 1 and peaks at 1 when t = 0.5. For
-                            // example, 16 ms elapsed with t = 0.5 and pixelScale 2 scrolls 32 px.
-                            edgeScrollListener.listView.scrollListBy((int) (elapsed * (interpolate * 4.0f + -4.0f * interpolate * interpolate) * edgeScrollCurve.pixelScale));
-                            WeakHashMap map = ViewCompatHelper2.viewMap;
-                            // Reposts itself each animation frame until the check above fails.
-                            dropDownListView.postOnAnimation(this);
-                            return;
-                        }
-                        // lastTime is 0 only if the curve was never started.
-                        throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                    }
-                    edgeScrollListener.running = false;
-                    return;
-                }
-                return;
-            case 14:
-                SheetSlideDispatcher sheetSlideDispatcher = (SheetSlideDispatcher) this.target;
-                // Cleared first, so a new value can be scheduled while this one is applied.
-                sheetSlideDispatcher.pending = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) sheetSlideDispatcher.sheetBehavior;
-                InterpolatorHolder interpolatorHolder = bottomSheetBehavior.o〇〇〇8O0〇8;
-                if (interpolatorHolder != null && interpolatorHolder.isActive()) {
-                    sheetSlideDispatcher.onStateChanged(sheetSlideDispatcher.pendingValue);
-                    return;
-                } else if (bottomSheetBehavior.〇88O8008〇 == 2) {
-                    bottomSheetBehavior.〇8〇〇00(sheetSlideDispatcher.pendingValue);
-                    return;
-                } else {
-                    return;
-                }
-            case 15:
-                try {
-                    ComponentActivity.access$001((ComponentActivity) this.target);
-                    return;
-                } catch (IllegalStateException e) {
-                    // Only these two exact messages are swallowed. Any other IllegalStateException
-                    // or NullPointerException is rethrown.
-                    if (TextUtils.equals(e.getMessage(), "Can not perform this action after onSaveInstanceState")) {
-                        return;
-                    }
-                    throw e;
-                } catch (NullPointerException e) {
-                    if (TextUtils.equals(e.getMessage(), "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference")) {
-                        return;
-                    }
-                    throw e;
-                }
             case 16:
                 // The target is the code-17 action, which wraps the NoteAnimationRunnable that
                 // holds the dialog.
@@ -362,10 +283,6 @@ public final class DelayedAction2 implements Runnable {
                 deviceListAdapterHolder2.spinner.startAnimation(rotateAnimation);
                 deviceListAdapterHolder2.spinning = true;
                 return;
-            case 21:
-                androidx.fragment.app.u3007O fragment = (androidx.fragment.app.u3007O) this.target;
-                fragment.mOnDismissListener.onDismiss(fragment.mDialog);
-                return;
             case 22:
                 DropDownListView dropDownListView2 = (DropDownListView) this.target;
                 // Cleared before the state refresh, so a new clear task can be posted.
@@ -384,7 +301,7 @@ public final class DelayedAction2 implements Runnable {
                         int currentPosition = mediaPlayer.getCurrentPosition();
                         // Position 0 is not reported while playing.
                         if (currentPosition != 0) {
-                            ((AudioPlayer) indexedTimerTask.owner).startListener.onProgress(currentPosition);
+                            ((AudioPlayer) indexedTimerTask.owner).startListener.onProgressUpdate(currentPosition);
                             return;
                         }
                         return;
@@ -399,34 +316,8 @@ public final class DelayedAction2 implements Runnable {
                     ((AudioPlayer) indexedTimerTask.owner).progressTimer = null;
                 }
                 if (((AudioPlayer) indexedTimerTask.owner).startListener != null) {
-                    ((AudioPlayer) indexedTimerTask.owner).startListener.onProgress(0);
+                    ((AudioPlayer) indexedTimerTask.owner).startListener.onProgressUpdate(0);
                 }
-                return;
-            case 25:
-                ViewAlphaHolder viewAlphaHolder = (ViewAlphaHolder) this.target;
-                ValueAnimator valueAnimator = viewAlphaHolder.animator;
-                int i = viewAlphaHolder.state;
-                // State 1 cancels the running animation before fading out. State 2 fades out
-                // directly. Any other state does nothing.
-                if (i != 1) {
-                    if (i != 2) {
-                        return;
-                    }
-                } else {
-                    valueAnimator.cancel();
-                }
-                viewAlphaHolder.state = 3;
-                // Fades from the current value, so the animator must hold float values. 500 ms
-                // later it reaches 0, with state 3 set.
-                valueAnimator.setFloatValues(((Float) valueAnimator.getAnimatedValue()).floatValue(), 0.0f);
-                valueAnimator.setDuration(500L);
-                valueAnimator.start();
-                return;
-            case 26:
-                ((androidx.fragment.app.u3007Ou3007) this.target).〇o0〇o0();
-                return;
-            case 27:
-                ((androidx.fragment.app.u3007O8O00oou3007) this.target).O〇0O8Oo(true);
                 return;
             case 28:
                 MenuItemView menuItemView = (MenuItemView) this.target;
@@ -439,7 +330,7 @@ public final class DelayedAction2 implements Runnable {
                 menuItemView.container.setLayoutParams(layoutParams2);
                 return;
             default:
-                DefaultNotesManagerActivity defaultNotesManagerActivity2 = ((KeyboardPopupListener) ((DelayedAction2) this.target).target).activity;
+                KeyboardAwareView defaultNotesManagerActivity2 = ((KeyboardPopupListener) ((DelayedAction2) this.target).target).activity;
                 defaultNotesManagerActivity2.showToast(defaultNotesManagerActivity2.getResources().getString(R.string.replace_rename_notes));
                 return;
         }

@@ -64,7 +64,7 @@ public final class DeviceAuthCallback extends BtCallback {
                         if (deviceConnectDialog.passwordDialog == null) {
                             LoadingDialog3 newDialog = deviceConnectDialog.passwordDialog = new LoadingDialog3(activity);
                             DevicePwdClickListener clickListener = new DevicePwdClickListener(this, 0);
-                            newDialog.closeButton.setOnClickListener(clickListener);
+                            newDialog.buttonText.setOnClickListener(clickListener);
                             deviceConnectDialog.passwordDialog.confirmListener = new DevicePwdClickListener(this, 1);
                         }
                         LoadingDialog3 loadingDialog3 = deviceConnectDialog.passwordDialog;
@@ -75,7 +75,7 @@ public final class DeviceAuthCallback extends BtCallback {
                         deviceConnectDialog.passwordDialog.show();
                         // The input listener is replaced on every show so it holds the bytes from
                         // this response.
-                        deviceConnectDialog.passwordDialog.passwordInput.setOnInputListener(new InputCallback(0, this, bArr));
+                        deviceConnectDialog.passwordDialog.progressView.setOnInputListener(new InputCallback(0, this, bArr));
                     }
                 } else {
                     deviceConnectDialog.setLoading(false);
@@ -86,7 +86,7 @@ public final class DeviceAuthCallback extends BtCallback {
                 DeviceConnectDialog deviceConnectDialog2 = (DeviceConnectDialog) inputCallback2.owner;
                 if (success) {
                     byte[] bArr2 = (byte[]) obj;
-                    byte[] expected = deviceConnectDialog2.bluetoothService.passwordToBytes((String) this.payload);
+                    byte[] expected = deviceConnectDialog2.bluetoothService.encodePassword((String) this.payload);
                     // expected must have at least six bytes. Comparing signed bytes works here
                     // because only equality is tested.
                     if (bArr2[3] == expected[0] && bArr2[4] == expected[1] && bArr2[5] == expected[2] && bArr2[6] == expected[3] && bArr2[7] == expected[4] && bArr2[8] == expected[5]) {
@@ -98,7 +98,7 @@ public final class DeviceAuthCallback extends BtCallback {
                         deviceConnectDialog2.passwordDialog.titleText.setText(deviceConnectDialog2.activity.getResources().getString(2131821487));
                         // On mismatch the dialog stays open with the input cleared for another
                         // attempt.
-                        deviceConnectDialog2.passwordDialog.passwordInput.setText("");
+                        deviceConnectDialog2.passwordDialog.progressView.setText("");
                     }
                 } else {
                     deviceConnectDialog2.setLoading(false);
@@ -111,7 +111,7 @@ public final class DeviceAuthCallback extends BtCallback {
                 if (success) {
                     DeviceConnectDialog deviceConnectDialog3 = (DeviceConnectDialog) popupEvent.owner;
                     deviceConnectDialog3.dismissing = true;
-                    BlueDeviceBeen device = deviceConnectDialog3.bluetoothService.getConnectedDevice();
+                    BlueDeviceBeen device = deviceConnectDialog3.bluetoothService.getDevice();
                     // With no connected device, the password is still reported to the callback.
                     if (device != null) {
                         device.setPassWord(password);

@@ -15,7 +15,6 @@ public class DeviceCallback
 implements
 TabletModel,
 DeviceProfile,
-PanelCallback,
 CommandItem,
 OptionStore,
 Detachable,
@@ -62,7 +61,8 @@ DiagnosticListener {
     @Override
     public String toString() {
         switch (type) {
-            // Type 6 is set by the date-pattern constructor. Only that type reports "best-match".
+            // Only type 6 reports "best-match" (its date-pattern constructor, a cookie-spec
+            // library part, was removed).
             case 6:
                 return "best-match";
             default:
@@ -83,10 +83,6 @@ DiagnosticListener {
 
     @Override
     public void onEvent(int i, Object obj) {
-    }
-
-    @Override
-    public void onPanelStateChanged(MenuModel menuModel, boolean z) {
     }
 
     @Override
@@ -199,20 +195,6 @@ DiagnosticListener {
         return packageManager.getPackageInfo(str, PackageManager.GET_SIGNATURES).signatures;
     }
 
-    public DeviceCallback(int type) {
-        this.type = type;
-        // Type 27 builds its group with 2 and every other type with 0. The group is not kept by
-        // this object.
-        switch (type) {
-            case 27:
-                new CommandGroup((String[]) null, 2);
-                break;
-            default:
-                new CommandGroup((String[]) null, 0);
-                break;
-        }
-    }
-
     @Override
     public void onCallBack(Object result) {
         switch (type) {
@@ -229,47 +211,5 @@ DiagnosticListener {
                 }
                 return;
         }
-    }
-
-    @Override
-    public boolean onPanelAllowed(MenuModel menuModel) {
-        // Always refuses, for every type and menu.
-        return false;
-    }
-
-    public DeviceCallback(String[] datePatterns, boolean enabled) {
-        // Fixed to type 6, so toString returns "best-match" whatever patterns are passed.
-        type = 6;
-        new CommandChain(new CommandItem[]{
-            new ProfileResultHandler(5),
-            new DeviceCallback(5, false),
-            new ModeOption(3),
-            new ProfileResultHandler(4),
-            new OptionItem(2),
-            new OptionItem(3),
-            new OptionItem(0),
-            new ModeOption(2),
-            new ProfileResultHandler(3)
-        }, 1);
-        new CommandGroup(new CommandItem[]{
-            new OptionItem(5),
-            new DeviceCallback(5, false),
-            new ModeOption(1),
-            new OptionItem(2),
-            new OptionItem(3),
-            new OptionItem(0)
-        }, 1);
-        // Cloning keeps later changes to the caller's array out of the option. A null argument
-        // falls back to a single default pattern.
-        String[] patterns = datePatterns != null
-            ? datePatterns.clone()
-            : new String[] { "EEE, dd-MMM-yy HH:mm:ss z" };
-        new CommandGroup(new CommandItem[]{
-            new ArrayProvider(5),
-            new DeviceCallback(5, false),
-            new OptionItem(3),
-            new OptionItem(0),
-            new OptionItem(patterns)
-        }, 2);
     }
 }

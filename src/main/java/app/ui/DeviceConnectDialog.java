@@ -219,8 +219,8 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                 activity.showToast(activity.getString(R.string.sync_null));
                 return;
             }
-            ((MainPresenter) activity.getPresenter()).setSyncEnabled(false);
-            KeyExportUtil.onEvent("click_Offline_synchronization");
+            ((NoteHomePresenter) activity.getPresenter()).setSyncEnabled(false);
+            Analytics.trackEvent("click_Offline_synchronization");
         } else if (id == R.id.switch_view) {
             // Toggle encryption
             if (encryptSwitch.isOpened()) {
@@ -269,7 +269,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                 }
             }
 
-            KeyExportUtil.onEvent("click_Device_Encryption");
+            Analytics.trackEvent("click_Device_Encryption");
         } else if (id == R.id.tv_change_device) {
             // Change device
             String deviceDisplayName = deviceNameText.getText().toString();
@@ -295,7 +295,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                         pageSize);
             }
 
-            KeyExportUtil.onEvent("click_Change_A_Notebook");
+            Analytics.trackEvent("click_Change_A_Notebook");
         } else if (id == R.id.layout_mac_address) {
             if (bluetoothService != null && bluetoothService.getDevice() != null) {
                 ((MainActivity) activity).getPresenter().queryMacMobile(2,bluetoothService.getDevice().getAddress());

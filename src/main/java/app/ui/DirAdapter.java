@@ -59,7 +59,7 @@ public final class DirAdapter extends RecyclerView.Adapter {
     /**
      * These are assigned by the owner after construction. None of them is set here.
      */
-    public DirListCallback listener;
+    public RefreshItemListener listener;
     public Context context;
     public List items;
 

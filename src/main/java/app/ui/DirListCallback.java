@@ -93,7 +93,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
                     // Opening a directory clears any note highlight; -1 means no row.
                     adapter.highlightPosition = -1;
                     adapter.notifyDataSetChanged();
-                    owner.dragHelper.openDir(owner.currentDir);
+                    owner.dragHelper.enterDir(owner.currentDir);
 
                     DirectoryListener listener2 = owner.itemTouchCallback;
                     if(listener2 != null){
@@ -106,7 +106,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
             default:
                  activity = owner.host;
                 // Null clicks and clicks during a drag are ignored.
-                if (click != null && !owner.dragHelper.isDragging()) {
+                if (click != null && !owner.dragHelper.isSelectMode()) {
                     if (click instanceof NoteInfo) {
                         if(owner.multiSelect) {
                             return;
@@ -131,7 +131,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
                                 l.onNoteSelected(null);
                             }
                         }
-                        owner.dragHelper.openDir((DirInfo)click);
+                        owner.dragHelper.enterDir((DirInfo)click);
                     }
                 }
                 break;

@@ -20,7 +20,7 @@ public final class DirSelectListener implements ItemClickListener4, DirInfoCallb
     public final void onItemClick(int position, Object item, Object extra) {
         RecycleBinActivity recycleBinActivity = this.fragment;
         if (recycleBinActivity.mNoteListFragment.isSelectMode()) {
-            if (((ArrayList) recycleBinActivity.mNoteListFragment.adapter.getSelectedList()).size() == recycleBinActivity.mNoteListFragment.getDataList().size()) {
+            if (((ArrayList) recycleBinActivity.mNoteListFragment.noteAdapter.getSelectedItems()).size() == recycleBinActivity.mNoteListFragment.getBeans().size()) {
                 recycleBinActivity.mRightBtn.setBackgroundResource(R.drawable.common_icon_checkall_selected);
                 recycleBinActivity.isSelect = true;
                 return;
@@ -30,7 +30,7 @@ public final class DirSelectListener implements ItemClickListener4, DirInfoCallb
         } else if (item instanceof DirInfo) {
             recycleBinActivity.isSelect = false;
             recycleBinActivity.mRightBtn.setBackgroundResource(R.drawable.common_icon_checkall_normal);
-            recycleBinActivity.mNoteListFragment.openDir((DirInfo) item);
+            recycleBinActivity.mNoteListFragment.navigateTo((DirInfo) item);
         }
     }
 

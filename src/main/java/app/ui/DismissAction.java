@@ -44,13 +44,6 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                     bluetoothBinder.getBluetoothScanner().stopScan();
                 }
                 break;
-            case 3:
-                DialogFragment dialogFragment = (DialogFragment) target;
-                // The dismiss is forwarded to the fragment only while it still holds a dialog.
-                if (dialogFragment.mDialog != null) {
-                    dialogFragment.onDismiss(dialogFragment.mDialog);
-                }
-                break;
             case 4:
                 ((FeedbackActivity) target).finish();
                 break;
@@ -63,14 +56,14 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                 // Keyboard is hidden only when the activity reports a keyboard height above 0.
                 if (baseActivity instanceof KeyboardAwareView) {
                     if (((KeyboardAwareView) baseActivity).getKeyHeight() > 0) {
-                        KeyboardUtil.setKeyboardVisible(dialog4.activity, false, dialog4.inputField);
-                        dialog4.inputField.clearFocus();
+                        KeyboardUtil.setKeyboardVisible(dialog4.activity, false, dialog4.editText);
+                        dialog4.editText.clearFocus();
                     }
                 }
                 break;
             case 7:
                 PageManageDialog dialog5 = (PageManageDialog) target;
-                PageManageAdapter pageManageAdapter = dialog5.adapter;
+                PageManageModel pageManageAdapter = dialog5.adapter;
                 BaseActivity baseActivity2 = dialog5.activity;
                 // Runs only while animating. The flag is cleared first so a second dismiss does
                 // nothing, then the page change is notified, the pager is moved and the note is
@@ -81,12 +74,12 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
                     int indexOf = pageManageAdapter.noteInfo.getNoteData().getPageInfos().indexOf(pageManageAdapter.currentPage);
                     // indexOf gives -1 for a missing page, so the index must be at least 0 and
                     // below the pager's page count before the pager moves.
-                    if (indexOf < ((NoteEditActivity2) baseActivity2).getPageAdapter().pages.size()) {
+                    if (indexOf < ((NoteEditActivity2) baseActivity2).getPageAdapter().getCount()) {
                         if (indexOf >= 0) {
                             ((NoteEditActivity2) baseActivity2).getViewPager().setCurrentItem(indexOf);
                         }
                     }
-                    ((NoteEditActivity2) baseActivity2).getPresenter().saveNote(pageManageAdapter.noteInfo, false);
+                    ((NoteEditActivity2) baseActivity2).getPresenter().postNoteTask(pageManageAdapter.noteInfo, false);
                 }
                 break;
             // Every other code treats target as a LoadingDialog4.

@@ -25,17 +25,17 @@ class DoublePressReceiver extends BroadcastReceiver {
         if ("com.huawei.stylus.action.BUTTON_DOUBLE_PRESSED".equals(intent.getAction())) {
             NoteEditCallbacks callbackList = this.holder.listAdapter;
             if (callbackList != null) {
-                NoteEditActivity noteEditActivity = callbackList.editor;
+                NoteEditActivity2 noteEditActivity = callbackList.editor;
                 // Open pen, eraser and lasso menus and the toolbar menu are closed before any mode
                 // handling, whatever the switch mode.
-                if (NoteEditActivity.getPenMenu2(noteEditActivity) != null && NoteEditActivity.getPenMenu2(noteEditActivity).isShowing()) {
-                    NoteEditActivity.getPenMenu2(noteEditActivity).dismiss();
+                if (NoteEditActivity2.getPenMenu(noteEditActivity) != null && NoteEditActivity2.getPenMenu(noteEditActivity).isShowing()) {
+                    NoteEditActivity2.getPenMenu(noteEditActivity).dismiss();
                 }
-                if (NoteEditActivity.getEraserMenu(noteEditActivity) != null && NoteEditActivity.getEraserMenu(noteEditActivity).isShowing()) {
-                    NoteEditActivity.getEraserMenu(noteEditActivity).dismiss();
+                if (NoteEditActivity2.getEraserMenu(noteEditActivity) != null && NoteEditActivity2.getEraserMenu(noteEditActivity).isShowing()) {
+                    NoteEditActivity2.getEraserMenu(noteEditActivity).dismiss();
                 }
-                if (NoteEditActivity.getLassoMenu(noteEditActivity) != null && NoteEditActivity.getLassoMenu(noteEditActivity).isShowing()) {
-                    NoteEditActivity.getLassoMenu(noteEditActivity).dismiss();
+                if (NoteEditActivity2.getLassoMenu(noteEditActivity) != null && NoteEditActivity2.getLassoMenu(noteEditActivity).isShowing()) {
+                    NoteEditActivity2.getLassoMenu(noteEditActivity).dismiss();
                 }
                 DrawingToolbar drawingToolbar = noteEditActivity.mActionPreView;
                 if (drawingToolbar != null) {
@@ -49,9 +49,9 @@ class DoublePressReceiver extends BroadcastReceiver {
                         // Mode 2 toggles the color menu: it is dismissed if showing, otherwise
                         // opened through the color button's click handler. Nothing happens while
                         // the menu is null.
-                        if (NoteEditActivity.getColorManageMenu(noteEditActivity) != null) {
-                            if (NoteEditActivity.getColorManageMenu(noteEditActivity).isShowing()) {
-                                NoteEditActivity.getColorManageMenu(noteEditActivity).dismiss();
+                        if (NoteEditActivity2.getColorManageMenu(noteEditActivity) != null) {
+                            if (NoteEditActivity2.getColorManageMenu(noteEditActivity).isShowing()) {
+                                NoteEditActivity2.getColorManageMenu(noteEditActivity).dismiss();
                                 return;
                             } else {
                                 noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_color));

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 
-public class DpWindowActivity extends BaseActivity2 {
+public class DpWindowActivity extends ChangeBondPhoneActivity {
 
     @Override
     public void onCreate(Bundle bundle) {

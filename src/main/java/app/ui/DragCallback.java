@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Shared callback; "kind" selects which target type and behaviour each method uses.
-public final class DragCallback implements OnDismissListener, FloatCallback, ResultSupplier, NoteUpdateCallback, DirChangeListener, MarkerInterface6, ResultCallback4, ProgressListener, EmptyMarker, ItemClickCallback {
+public final class DragCallback implements OnDismissListener, FloatCallback, NoteUpdateCallback, DirChangeListener, MarkerInterface6, ResultCallback4, ProgressListener, EmptyMarker, ItemClickCallback {
     /**
      * Each method branches on kind and casts target to the type that kind expects, so a target
      * built for a different kind fails with ClassCastException.
@@ -32,14 +32,6 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Res
     }
 
     /**
-     * Kind 4 owns a fresh StateHolder instead of receiving a target.
-     */
-    public DragCallback() {
-        this.kind = 4;
-        this.target = new StateHolder();
-    }
-
-    /**
      * Kind 6 wraps a GestureDetector built with a null Handler.
      */
     public DragCallback(Context context, GestureDetector.OnGestureListener onGestureListener) {
@@ -47,25 +39,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Res
         this.target = new GestureDetector(context, onGestureListener, null);
     }
 
-    public DragCallback(EditText editText) {
-        this.kind = 1;
-        this.target = new PopupEvent(editText);
-    }
-
-    public DragCallback(TextView textView) {
-        this.kind = 2;
-        this.target = new TextViewEmojiSupport(textView);
-    }
-
     private final void doNothing(int i) {
-    }
-
-    /**
-     * Casts target without checking kind, so this works only when target is of that result type.
-     */
-    @Override
-    public final androidx.activity.result.O8u3007oO8u300788 apply() {
-        return (androidx.activity.result.O8u3007oO8u300788) this.target;
     }
 
     /**
@@ -73,28 +47,28 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Res
      * target and returns the edited note.
      */
     @Override
-    public final void startWork() {
+    public final void onClickLeft() {
         switch (this.kind) {
             case 10:
-                MainLauncher.createNoteFromMenu(((MainMenuHolder) this.target).owner);
+                MainActivity.createNoteFromMenu(((NoteListClickListener) this.target).owner);
                 return;
             default:
-                NoteSelectActivity.returnEditedNote((NoteSelectActivity) ((DialogClickListener3) this.target).activity, (NoteEditorHost) ((DialogClickListener3) this.target).editor, (NoteInfo) ((DialogClickListener3) this.target).note);
+                NoteSelectActivity.returnEditedNote((NoteSelectActivity) ((DialogClickListener3) this.target).owner, (AnimDialog) ((DialogClickListener3) this.target).dialog, (NoteInfo) ((DialogClickListener3) this.target).payload);
                 return;
         }
     }
 
     /**
-     * Does the same as startWork.
+     * Does the same as onClickLeft.
      */
     @Override
-    public final void resumeWork() {
+    public final void onClickRight() {
         switch (this.kind) {
             case 10:
-                MainLauncher.createNoteFromMenu(((MainMenuHolder) this.target).owner);
+                MainActivity.createNoteFromMenu(((NoteListClickListener) this.target).owner);
                 return;
             default:
-                NoteSelectActivity.returnEditedNote((NoteSelectActivity) ((DialogClickListener3) this.target).activity, (NoteEditorHost) ((DialogClickListener3) this.target).editor, (NoteInfo) ((DialogClickListener3) this.target).note);
+                NoteSelectActivity.returnEditedNote((NoteSelectActivity) ((DialogClickListener3) this.target).owner, (AnimDialog) ((DialogClickListener3) this.target).dialog, (NoteInfo) ((DialogClickListener3) this.target).payload);
                 return;
         }
     }
@@ -130,7 +104,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Res
                 ((PageBgSelectDialog) this.target).dismiss();
                 return;
             default:
-                ((ActivityHolderA) this.target).finish();
+                ((android.app.Activity) this.target).finish();
                 return;
         }
     }
@@ -228,29 +202,29 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Res
                 PageManageBeen pageManageBeen = (PageManageBeen) ((PopupEvent) this.target).payload;
                 // Clears the stroke points and resets currentIndex to -1 only when both the util
                 // and its list exist.
-                if (pageManageBeen.getPageInfo().takeLocusUtil() != null && pageManageBeen.getPageInfo().takeLocusUtil().locusPoints != null) {
-                    pageManageBeen.getPageInfo().takeLocusUtil().locusPoints.clear();
+                if (pageManageBeen.getPageInfo().takeLocusUtil() != null && pageManageBeen.getPageInfo().takeLocusUtil().locusFiles != null) {
+                    pageManageBeen.getPageInfo().takeLocusUtil().locusFiles.clear();
                     pageManageBeen.getPageInfo().takeLocusUtil().currentIndex = -1;
                 }
-                ((PageBitmapTask) task.firstArg).task.activity.getProgressDialog().setCancelable(true);
-                ((PageBitmapTask) task.firstArg).task.activity.getProgressDialog().dismissProgress();
+                ((PageBitmapTask) task.first).task.activity.getProgressDialog().setCancelable(true);
+                ((PageBitmapTask) task.first).task.activity.getProgressDialog().dismissProgress();
                 // The note info is handed to the callback before the activity is told that pages
                 // changed and the dialog closes.
-                PageManageDialog2 pageManageDialog22 = ((PageBitmapTask) task.firstArg).task;
-                pageManageDialog22.callback.setNoteInfo(((NoteEditPresenter) ((NoteEditActivity) pageManageDialog22.activity).getPresenter()).noteInfo);
-                ((NoteEditActivity) ((PageBitmapTask) task.firstArg).task.activity).notifyPageChange();
-                ((PageBitmapTask) task.firstArg).task.dismiss();
+                PageManageDialog2 pageManageDialog22 = ((PageBitmapTask) task.first).task;
+                pageManageDialog22.callback.setNoteInfo(((NoteEditPresenter) ((NoteEditActivity2) pageManageDialog22.activity).getPresenter()).noteInfo);
+                ((NoteEditActivity2) ((PageBitmapTask) task.first).task.activity).notifyPageChange();
+                ((PageBitmapTask) task.first).task.dismiss();
                 return;
             case 17:
-                LowBatteryDialogHolder lowBatteryDialogHolder = (LowBatteryDialogHolder) ((TaskRunnable) this.target).firstArg;
-                PageManageDialog pageManageDialog = NoteEditActivity.getPageManageDialog((NoteEditActivity) lowBatteryDialogHolder.payload);
+                LowBatteryDialogHolder lowBatteryDialogHolder = (LowBatteryDialogHolder) ((TaskRunnable) this.target).first;
+                PageManageDialog pageManageDialog = NoteEditActivity2.getPageManageDialog((NoteEditActivity2) lowBatteryDialogHolder.payload);
                 int i = lowBatteryDialogHolder.argument;
                 PageManageModel pageManageModel = pageManageDialog.adapter;
                 // Returns early when the index is negative or at or past the item count.
                 if (pageManageModel.getItemCount() <= i || i < 0) {
                     return;
                 }
-                DataListener dataListener = pageManageModel.dataListener;
+                PageDataListener dataListener = pageManageModel.dataListener;
                 if (dataListener != null) {
                     dataListener.onDataChanged();
                 }
@@ -258,7 +232,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Res
                     pageManageModel.notifyItemChanged(i);
                 }
                 // A follow-up action runs on the dialog's content view 1000 ms later.
-                pageManageDialog.getContentView().postDelayed(new DelayedAction(pageManageDialog, 24), 1000L);
+                pageManageDialog.getDecorView2().postDelayed(new DelayedAction(pageManageDialog, 24), 1000L);
                 return;
             case 19:
                 ((PageSelectDialog) ((PopupEvent) this.target).payload).dismiss();

@@ -41,7 +41,7 @@ public class DragEditText extends BaseEditText {
     GraffitiView mGraffitiView;
     TextEditMenu mTextEditMenu;
     int mKeyboardHeight;
-    TextBoxEditor mTextBox;
+    TextPictureRenderer mTextBox;
     int mCurrentTranY = 0;
     int mCurrentLineCount;
     long mClickSecondTime;
@@ -135,7 +135,7 @@ public class DragEditText extends BaseEditText {
         }
     }
 
-    public TextBoxEditor getTextBox() {
+    public TextPictureRenderer getTextBox() {
         if (mTextBox == null) {
             return null;
         }
@@ -452,7 +452,7 @@ public class DragEditText extends BaseEditText {
     }
 
 
-    public void setTextBox(TextBoxEditor textBox) {
+    public void setTextBox(TextPictureRenderer textBox) {
         // Focus is dropped before switching boxes so that editing does not continue on the new
         // box.
         this.clearFocus();
@@ -504,29 +504,29 @@ public class DragEditText extends BaseEditText {
             this.setText(text.getTxt());
             this.setTextColor(text.getColor());
             this.setVisibility(VISIBLE);
-            TextFunctionMenu function = mGraffitiView.getParentLayout().getParentLayout().getActivity().getTextFunctionMenu();
+            TextStylePopup function = mGraffitiView.getParentLayout().getParentLayout().getActivity().getTextFunctionMenu();
             function.show();
             boolean visible = mTextBox.visible;
-            function.dragEditText = this;
+            function.editor = this;
             if (getTextBox() != null) {
-                // The style menu was shown above; it is hidden again for a box that is not
-                // visible.
+                // A box not yet added (not visible) takes the menu's current style instead of
+                // giving its own style to the menu.
                 if (!visible) {
-                    function.hide();
+                    function.applySpanStyle();
                     return;
                 }
                 // Sync the menu's style state with the current text box
-                function.textStyle.setUnderline(function.dragEditText.getTextBox().text.isUnderline());
-                function.textStyle.setBold(function.dragEditText.getTextBox().text.isBold());
-                function.textStyle.setItalic(function.dragEditText.getTextBox().text.isItalic());
-                function.textStyle.setSize((int) function.dragEditText.getTextBox().text.getSize());
-                function.textStyle.setColor(function.dragEditText.getTextBox().text.getColor());
-                OnColorChangeListener colorChangeListener = function.colorChangeListener;
+                function.textConfig.setUnderline(function.editor.getTextBox().text.isUnderline());
+                function.textConfig.setBold(function.editor.getTextBox().text.isBold());
+                function.textConfig.setItalic(function.editor.getTextBox().text.isItalic());
+                function.textConfig.setSize((int) function.editor.getTextBox().text.getSize());
+                function.textConfig.setColor(function.editor.getTextBox().text.getColor());
+                ColorChangeListener2 colorChangeListener = function.colorListener;
                 if (colorChangeListener != null) {
-                    colorChangeListener.onColorChange(function.textStyle.getColor());
+                    colorChangeListener.onColorChange(function.textConfig.getColor());
                 }
-                function.refreshStyleViews();
-                function.refreshMenuViews();
+                function.loadConfig();
+                function.saveConfig();
             }
         }
     }

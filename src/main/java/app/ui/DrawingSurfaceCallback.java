@@ -2,12 +2,12 @@ package app.ui;
 
 import android.view.SurfaceHolder;
 
-import com.lordalix.hinotes.widget.DrawingSurfaceView;
+import com.lordalix.hinotes.widget.GraffitiView;
 
 public final class DrawingSurfaceCallback implements SurfaceHolder.Callback {
-    public final DrawingSurfaceView view;
+    public final GraffitiView view;
 
-    public DrawingSurfaceCallback(DrawingSurfaceView drawingSurfaceView) {
+    public DrawingSurfaceCallback(GraffitiView drawingSurfaceView) {
         this.view = drawingSurfaceView;
     }
 
@@ -16,26 +16,26 @@ public final class DrawingSurfaceCallback implements SurfaceHolder.Callback {
         // A zero or negative size skips everything, so both the static and the per-view sizes keep
         // their previous values.
         if (width > 0 && height > 0) {
-            // These are static, so they are shared by every DrawingSurfaceView, while the fields
+            // These are static, so they are shared by every GraffitiView, while the fields
             // below belong to this view only.
-            DrawingSurfaceView.canvasWidth = width;
-            DrawingSurfaceView.canvasHeight = height;
+            GraffitiView.canvasWidth = width;
+            GraffitiView.canvasHeight = height;
             // value is not used here
             int kind = StrokePath.KIND_NONE;
-            DrawingSurfaceView surfaceView = this.view;
+            GraffitiView surfaceView = this.view;
             surfaceView.surfaceWidth = width;
             surfaceView.surfaceHeight = height;
             surfaceView.needsRebuild = true;
-            ActionState refreshQueue = surfaceView.refreshQueue;
+            FutureTracker refreshQueue = surfaceView.refreshQueue;
             // Either queue may not exist yet, so each is null-checked before reset.
             if (refreshQueue != null) {
-                refreshQueue.reset();
+                refreshQueue.cancelPending();
             }
-            ActionState drawTaskQueue = surfaceView.drawTaskQueue;
+            FutureTracker drawTaskQueue = surfaceView.drawTaskQueue;
             if (drawTaskQueue != null) {
-                drawTaskQueue.reset();
+                drawTaskQueue.cancelPending();
             }
-            this.view.redraw();
+            this.view.requestRedraw();
             // Two delayed follow-ups, at 60 and 160 ms, come after the immediate redraw.
             this.view.postDelayed(new TaskRunner(this, 0), 60);
             this.view.postDelayed(new TaskRunner(this, 1), 160);
@@ -43,14 +43,14 @@ public final class DrawingSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
-        DrawingSurfaceView surfaceView = this.view;
+        GraffitiView surfaceView = this.view;
         // Touch is enabled only while the surface exists. surfaceDestroyed turns it off again.
         surfaceView.pageTouchable = true;
         surfaceView.invalidateThrottled();
     }
 
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        DrawingSurfaceView surfaceView = this.view;
+        GraffitiView surfaceView = this.view;
         surfaceView.pageTouchable = false;
         surfaceView.dismissPageZoomPopup();
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import a.EraserEngine;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -34,7 +36,7 @@ public class DrawingToolbar extends FrameLayout {
      */
     int currentMode;
 
-    NoteEditActivity activity;
+    NoteEditActivity2 activity;
 
     public void init() {
         //select pen width
@@ -55,11 +57,11 @@ public class DrawingToolbar extends FrameLayout {
 
         // Pixel radius is the selected value times 24dp, truncated; e.g. 0.5 with dpToPx(24) = 48
         // gives 24.
-        EraserTool.eraserRadius = (int) (mEraserWidthMenu.getSelectedWidth() * DensityUtil.dpToPx(24));
+        EraserEngine.eraserRadius = (int) (mEraserWidthMenu.getSelectedWidth() * DensityUtil.dpToPx(24));
         mEraserWidthMenu.listener = new EraserWidthPopup.WidthChangeListener() {
             @Override
             public void onChange(float pH) {
-                EraserTool.eraserRadius = (int) (pH * DensityUtil.dpToPx(24));
+                EraserEngine.eraserRadius = (int) (pH * DensityUtil.dpToPx(24));
             }
         };
 
@@ -217,7 +219,7 @@ public class DrawingToolbar extends FrameLayout {
         }
     }
 
-    public void setActivity(NoteEditActivity activity) {
+    public void setActivity(NoteEditActivity2 activity) {
         this.activity = activity;
     }
 }

@@ -25,7 +25,7 @@ public class DropDownListView extends ListView {
     public final Rect selectorBounds = new Rect();
     public EdgeScrollListener touchHandler;
     public int pressedPosition;
-    public UiTaskRunnable clearTask;
+    public DelayedAction2 clearTask;
     public boolean pressed;
 
     public SelectorDrawableWrapper selectorWrapper;
@@ -81,7 +81,7 @@ public class DropDownListView extends ListView {
         // duplicates and suppresses drawableStateChanged until the task runs or a touch cancels
         // it.
         if (actionMasked == 10 && clearTask == null) {
-            UiTaskRunnable runnable = new UiTaskRunnable(this, 22);
+            DelayedAction2 runnable = new DelayedAction2(this, 22);
             clearTask = runnable;
             post(runnable);
         }
@@ -145,7 +145,7 @@ public class DropDownListView extends ListView {
         if (motionEvent.getAction() == 0) {
             pressedPosition = pointToPosition((int) motionEvent.getX(), (int) motionEvent.getY());
         }
-        UiTaskRunnable runnable = clearTask;
+        DelayedAction2 runnable = clearTask;
         if (runnable != null) {
             DropDownListView target = (DropDownListView) runnable.target;
             target.clearTask = null;

@@ -21,7 +21,7 @@ public final class EdgeScrollListener implements View.OnTouchListener {
     public static final int tapTimeout = ViewConfiguration.getTapTimeout();
     public boolean pressed;
     public boolean posted;
-    public UiTaskRunnable scrollRunnable;
+    public DelayedAction2 scrollRunnable;
     public final float[] maxVelocity = {Float.MAX_VALUE, Float.MAX_VALUE};
     public final float[] minVelocity = {0, 0};
     public final float[] acceleration = {0, 0};
@@ -186,7 +186,7 @@ public final class EdgeScrollListener implements View.OnTouchListener {
         scroller.deltaY = deltaY;
         if (!running && canScroll()) {
             if (scrollRunnable == null) {
-                scrollRunnable = new UiTaskRunnable(this, 13);
+                scrollRunnable = new DelayedAction2(this, 13);
             }
             running = true;
             animating = true;

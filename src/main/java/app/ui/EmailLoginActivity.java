@@ -193,13 +193,13 @@ public class EmailLoginActivity extends BaseActivity<EmailLoginPresenter> implem
                     showToast(getString(R.string.pw_fmat_tips));
                     return;
                 }
-                EventReporter.report("click_Login");
+                Analytics.trackEvent("click_Login");
                 EmailLoginPresenter presenter = this.presenter;
                 // The progress dialog is shown before the request is queued, so it is already up
                 // when any response arrives.
                 presenter.view.showProgressDialog(presenter.context.getString(R.string.logging_in));
-                presenter.addDisposable(HiNoteNetService.getForeignApi().login(mEmEd.getText().toString(), mPwEd.getText().toString()),
-                        new LoginObserver(presenter, 0));
+                presenter.subscribe(HiNoteNetService.getForeignApi().login(mEmEd.getText().toString(), mPwEd.getText().toString()),
+                        new RequestResultObserver(presenter, 0));
             }
             break;
             // The tick box and the agreement text toggle the same flag. The drawable is kept in

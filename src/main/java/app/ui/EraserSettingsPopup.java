@@ -1,5 +1,7 @@
 package app.ui;
 
+import a.EraserEngine;
+
 import android.view.ViewGroup;
 
 import com.github.iielse.switchbutton.SwitchView;
@@ -33,19 +35,19 @@ public class EraserSettingsPopup extends ActivityPopupWindow {
         onePenSwitch.toggleSwitch(config.isOnePen);
         autoCancelSwitch.toggleSwitch(config.isAutoCancel);
         onlyMarkerSwitch.toggleSwitch(config.isOnlyMarker);
-        // These EraserTool fields are static, so building any popup overwrites the eraser mode for
-        // every user of EraserTool.
+        // These EraserEngine fields are static, so building any popup overwrites the eraser mode for
+        // every user of EraserEngine.
         if (config.isOnePen) {
-            EraserTool.strokeMode = 1;
+            EraserEngine.strokeMode = 1;
         } else {
-            EraserTool.strokeMode = 2;
+            EraserEngine.strokeMode = 2;
         }
         if (config.isOnlyMarker) {
-            EraserTool.pathMode = 1;
+            EraserEngine.pathMode = 1;
         } else {
-            EraserTool.pathMode = 2;
+            EraserEngine.pathMode = 2;
         }
-        EraserTool.debugFlag = config.isAutoCancel;
+        EraserEngine.eraserActive = config.isAutoCancel;
 
         // Codes 1 to 3 tell PopupClickListener which switch was clicked; 0 is the delete button.
         onePenSwitch.setOnClickListener(new PopupClickListener(this, 1));

@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
         mPhotoRecycler.setAdapter(mAdapter);
 
-        mAdapter.onItemListener = new ActionListener2(this, 0);
+        mAdapter.itemListener = new ActionListener2(this, 0);
         mAdapter.previewListener = new ActionListener2(this, 1);
         mContentEd.addTextChangedListener(new TagTextWatcher(this, 1));
         mPhoneEd.setOnFocusChangeListener(new FocusChangeHandler(this, 1));

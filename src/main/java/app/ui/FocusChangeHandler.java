@@ -51,8 +51,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 NoteEditActivity2 noteEditActivity2 = (NoteEditActivity2) this.listener;
                 if (hasFocus) {
                     // Graffiti drawing is turned off while the page number field is being edited
-                    if (NoteEditActivity2.getPageHolder(noteEditActivity2) != null && NoteEditActivity2.getPageHolder(noteEditActivity2).notePage != null) {
-                        NoteEditActivity2.getPageHolder(noteEditActivity2).notePage.getNotePageLayout().getGraffitiView().setGraffitiEnable(false);
+                    if (NoteEditActivity2.getPageAdapter(noteEditActivity2) != null && NoteEditActivity2.getPageAdapter(noteEditActivity2).notePage != null) {
+                        NoteEditActivity2.getPageAdapter(noteEditActivity2).notePage.getNotePageLayout().getGraffitiView().setGraffitiEnable(false);
                         return;
                     }
                     return;

@@ -114,9 +114,9 @@ public class HueSliderView extends View {
         if (onColorChangeListener != null) {
             boolean isByUser = isTouch;
             ColorChangeListener listener = onColorChangeListener;
-            // The listener is assumed to be a ColorPickerBridge; any other listener type fails
+            // The listener is assumed to be a ColorPickerCallbacks; any other listener type fails
             // this cast.
-            ColorPickerPanel panel = ((ColorPickerBridge) listener).picker;
+            ColorPickerPanel panel = ((ColorPickerCallbacks) listener).picker;
             int pickedColor = panel.pickedColor;
             // A pickedColor of 0 means unset. It is filled from the current stored color, or from
             // the default color if there is none.

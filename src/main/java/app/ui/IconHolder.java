@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Not cancelable. On a pad it uses a fixed size in dp; otherwise it spans the full width, is 279dp
  * tall and uses the bottom style.
  */
-public class IconHolder extends BaseDialog {
+public class IconHolder extends ProgressDialog {
     public final ImageView image;
     public final TextView title;
 
@@ -20,7 +20,7 @@ public class IconHolder extends BaseDialog {
         if (BaseActivity.isPad()) {
             setSizeDp(523.0F, 423.0F);
         } else {
-            setSizePx((int) Checks.width, DensityUtil.dpToPx(279));
+            setSizePx((int) Checks.screenWidth, DensityUtil.dpToPx(279));
             applyBottomStyle();
         }
     }

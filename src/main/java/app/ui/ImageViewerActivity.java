@@ -2,10 +2,13 @@ package app.ui;
 
 import android.os.Bundle;
 
-import com.lordalix.hinotes.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ImageViewerActivity extends ActivityBase {
-    ImageObject baseImageView;
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.widget.BaseImageView;
+
+public class ImageViewerActivity extends AppCompatActivity {
+    BaseImageView baseImageView;
 
     @Override
     public void onCreate(Bundle icicle) {

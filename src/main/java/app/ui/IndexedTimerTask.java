@@ -43,13 +43,13 @@ public final class IndexedTimerTask extends TimerTask {
                     return;
                 }
             case 2:
-                ((AudioPlayer) this.owner).handler.post(new UiTaskRunnable(this, 24));
+                ((AudioPlayer) this.owner).handler.post(new DelayedAction2(this, 24));
                 return;
             case 3:
-                NoteEditActivity noteEditActivity = (NoteEditActivity) this.owner;
+                NoteEditActivity2 noteEditActivity = (NoteEditActivity2) this.owner;
                 // Does nothing when the page adapter or its edit layout is null.
-                if (NoteEditActivity.getPageAdapter2(noteEditActivity) != null) {
-                    NoteEditLayout noteEditLayout = NoteEditActivity.getPageAdapter2(noteEditActivity).editLayout;
+                if (NoteEditActivity2.getPageAdapter(noteEditActivity) != null) {
+                    NoteEditLayout noteEditLayout = NoteEditActivity2.getPageAdapter(noteEditActivity).currentLayout;
                     if (noteEditLayout != null) {
                         noteEditLayout.saveElement();
                         return;

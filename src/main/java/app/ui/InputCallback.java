@@ -25,7 +25,7 @@ public final class InputCallback extends InputCallbackBase {
         switch (this.type) {
             case 0: {
                 final DeviceConnectDialog deviceConnectDialog = (DeviceConnectDialog) ((DeviceAuthCallback) this.owner).parent;
-                final byte[] bytes = deviceConnectDialog.bluetoothService.toBytes(s);
+                final byte[] bytes = deviceConnectDialog.bluetoothService.encodePassword(s);
                 // data must hold at least 9 bytes and the converted input at least 6, or the
                 // comparison throws ArrayIndexOutOfBoundsException.
                 final byte[] array = (byte[]) this.data;
@@ -39,9 +39,9 @@ public final class InputCallback extends InputCallbackBase {
                 }
                 // On mismatch the error tip is shown, the input cleared and loading stopped so the
                 // user can retry.
-                deviceConnectDialog.passwordDialog.tipView.setTextColor(Color.parseColor("#FF596A"));
-                deviceConnectDialog.passwordDialog.tipView.setText(deviceConnectDialog.context.getResources().getString(R.string.device_password_error));
-                deviceConnectDialog.passwordDialog.codeInput.setText("");
+                deviceConnectDialog.passwordDialog.messageText.setTextColor(Color.parseColor("#FF596A"));
+                deviceConnectDialog.passwordDialog.messageText.setText(deviceConnectDialog.context.getResources().getString(R.string.device_password_error));
+                deviceConnectDialog.passwordDialog.progressView.setText("");
                 deviceConnectDialog.setLoading(false);
                 return;
             }

@@ -37,11 +37,11 @@ public final class ItemClickListener3 implements View.OnClickListener {
             item.setSelect(!item.isSelect());
             // The index is looked up again instead of using position, because the item may have
             // moved since this listener was bound.
-            adapter.notifyItemChanged(adapter.beans.indexOf(item));
+            adapter.notifyItemChanged(adapter.items.indexOf(item));
         }
-        if (adapter.onItemClickListener != null) {
+        if (adapter.dirRefreshListener != null) {
             // Forwarded with the position captured at bind time, in select mode too.
-            adapter.onItemClickListener.onItemClick(position, info, holder);
+            adapter.dirRefreshListener.onItemClick(position, info, holder);
         }
     }
 }

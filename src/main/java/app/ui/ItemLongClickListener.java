@@ -18,9 +18,9 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
       ColorAdapter colorAdapter = this.adapter;
       colorAdapter.editMode = true;
       colorAdapter.notifyDataSetChanged();
-      ColorHolder holder = colorAdapter.secondHolder;
+      ColorPickerCallbacks holder = colorAdapter.secondHolder;
       if (holder != null) {
-         PopupDialogHolder picker = holder.picker;
+         ColorPickerPanel picker = holder.picker;
          if (picker.listAdapter.editMode && picker.ready) {
             picker.dismiss();
          }

@@ -6,9 +6,9 @@ package app.ui;
  */
 public final class KeyboardPopupListener implements FocusClearListener, OnDismissListener {
     public final int kind;
-    public final NoteEditActivity owner;
+    public final NoteEditActivity2 owner;
 
-    public KeyboardPopupListener(NoteEditActivity noteEditActivity, int i) {
+    public KeyboardPopupListener(NoteEditActivity2 noteEditActivity, int i) {
         this.kind = i;
         this.owner = noteEditActivity;
     }
@@ -20,7 +20,7 @@ public final class KeyboardPopupListener implements FocusClearListener, OnDismis
                 this.owner.mKeyHeight = 0;
                 return;
             default:
-                new Thread(new UiTaskRunnable(this, 0)).start();
+                new Thread(new DelayedAction2(this, 0)).start();
                 return;
         }
     }
@@ -31,7 +31,7 @@ public final class KeyboardPopupListener implements FocusClearListener, OnDismis
     }
 
     @Override
-    public void onKeyHeightChanged(int height) {
+    public void onKeyboardShown(int height) {
         switch (this.kind) {
             case 0:
                 this.owner.mKeyHeight = height;

@@ -8,6 +8,8 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
@@ -15,6 +17,7 @@ import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.GrConfig;
 import com.lordalix.hinotes.been.PhotoBeen;
 import com.lordalix.hinotes.been.TextBeen;
+import com.lordalix.hinotes.widget.BaseImageView;
 import com.lordalix.hinotes.widget.GraffitiView;
 import com.lordalix.hinotes.widget.path.Point;
 
@@ -55,8 +58,20 @@ public final class LassoUtil { // 套索工具
   public final RectF locationRect; // 第二坐标定位范围
 
   public boolean hasTextItems;
-  public float baseX;
-  public float baseY;
+  /** Touch point where the current drag of the selection started. */
+  public float startX;
+  public float startY;
+  /** Last touch point seen while dragging the selection. */
+  public float lastX;
+  public float lastY;
+  /** locationRect when the current drag started; the drag moves locationRect from it. */
+  public RectF startRect;
+  /** Time of the DOWN that grabbed the selection. */
+  public long downTime;
+  /** True until the drag leaves the tap limits (200 ms, 10 px); a tap is handled on UP. */
+  public boolean clickPending;
+  /** Main-thread handler for work posted from touch handling (tap on the selection). */
+  public final Handler handler = new Handler(Looper.getMainLooper());
   public float boundsPadding;
   public float scaleFactor;
   public Path lassoPath;
@@ -81,7 +96,7 @@ public final class LassoUtil { // 套索工具
 
 this.isInitialized = false;
     // 获取Activity
-    NoteEditActivity activity = (NoteEditActivity) graffitiView.getActivity();
+    NoteEditActivity2 activity = (NoteEditActivity2) graffitiView.getActivity();
     // 保存GraffitiView引用
     locusView = graffitiView;
     // 初始化画笔参数
@@ -112,13 +127,13 @@ this.isInitialized = false;
       // 情况1: 首次创建（没有提供rectF）- 收集选中项并计算位置
 
       // 收集选中项
-      List<Object> itemsToAdd = new ArrayList<>();
+      ArrayList<Object> itemsToAdd = new ArrayList<>();
       for (int i = 0; i < allElements.size(); i++) {
         Object element = allElements.get(i);
 
         // Each selected element records its position in allElements through setIndex.
-        if (element instanceof RecordProgressEvent && ((RecordProgressEvent) element).isLasso) {
-          RecordProgressEvent recordEvent = (RecordProgressEvent) element;
+        if (element instanceof NotePath && ((NotePath) element).lasso) {
+          NotePath recordEvent = (NotePath) element;
           recordEvent.setIndex(i);
           itemsToAdd.add(recordEvent);
         } else if (element instanceof PhotoBeen && ((PhotoBeen) element).isLasso()) {
@@ -126,8 +141,8 @@ this.isInitialized = false;
           photoBeen.setIndex(i);
           itemsToAdd.add(photoBeen);
 
-        } else if (element instanceof TextBoxEditor && ((TextBoxEditor) element).highlighted) {
-          TextBoxEditor textEditor = (TextBoxEditor) element;
+        } else if (element instanceof TextPictureRenderer && ((TextPictureRenderer) element).highlighted) {
+          TextPictureRenderer textEditor = (TextPictureRenderer) element;
           textEditor.text.setIndex(i);
           itemsToAdd.add(textEditor);
           // 标记存在文字
@@ -153,10 +168,10 @@ this.isInitialized = false;
           rgn.setPath(path, clip);
           // 遍历收集的项并合并其边界
           for (Object item : itemsToAdd) {
-            if (item instanceof RecordProgressEvent
-                && ((RecordProgressEvent) item).getPathItf() instanceof TexturePencilEngine) {
+            if (item instanceof NotePath
+                && ((NotePath) item).getPathItf() instanceof TexturePencilEngine) {
               TexturePencilEngine ep =
-                  (TexturePencilEngine) ((RecordProgressEvent) item).getPathItf();
+                  (TexturePencilEngine) ((NotePath) item).getPathItf();
               RectF bounds2 = ep.getScreenBounds();
               // Strokes with null or empty screen bounds add nothing to the selection rect.
               if (bounds2 != null && !bounds2.isEmpty()) {
@@ -169,8 +184,8 @@ this.isInitialized = false;
                   locationRect.union(bounds2);
                 }
               }
-            } else if (item instanceof RecordProgressEvent) {
-              RecordProgressEvent recordProgressEvent = (RecordProgressEvent) item;
+            } else if (item instanceof NotePath) {
+              NotePath recordProgressEvent = (NotePath) item;
 
               Path itemPath = recordProgressEvent.getPathItf().getDrawPath();
               // Strokes without a draw path are skipped and add nothing to the rect.
@@ -189,7 +204,7 @@ this.isInitialized = false;
               }
             } else if (item instanceof PhotoBeen) {
 
-              Path path2 = AnimationListenerBase.buildPhotoPath((PhotoBeen) item, locusView);
+              Path path2 = PageRenderer.getPhotoPath((PhotoBeen) item, locusView);
               RectF bounds2 = new RectF();
               path2.computeBounds(bounds2, true);
 
@@ -199,8 +214,8 @@ this.isInitialized = false;
               } else {
                 locationRect.union(bounds2);
               }
-            } else if (item instanceof TextBoxEditor) {
-              TextBoxEditor textEditor = (TextBoxEditor) item;
+            } else if (item instanceof TextPictureRenderer) {
+              TextPictureRenderer textEditor = (TextPictureRenderer) item;
               TextBeen textBeen = textEditor.text;
 
               // 计算文字边界，考虑缩放和偏移
@@ -475,8 +490,8 @@ this.isInitialized = false;
       for (int i = 0; i < allElements.size(); i++) {
         Object element = allElements.get(i);
 
-        if (element instanceof RecordProgressEvent && ((RecordProgressEvent) element).isLasso) {
-          RecordProgressEvent recordEvent = (RecordProgressEvent) element;
+        if (element instanceof NotePath && ((NotePath) element).lasso) {
+          NotePath recordEvent = (NotePath) element;
           recordEvent.setIndex(i);
           selectedItems.add(recordEvent);
         } else if (element instanceof PhotoBeen && ((PhotoBeen) element).isLasso()) {
@@ -484,8 +499,8 @@ this.isInitialized = false;
           photoBeen.setIndex(i);
           selectedItems.add(photoBeen);
 
-        } else if (element instanceof TextBoxEditor && ((TextBoxEditor) element).highlighted) {
-          TextBoxEditor textEditor = (TextBoxEditor) element;
+        } else if (element instanceof TextPictureRenderer && ((TextPictureRenderer) element).highlighted) {
+          TextPictureRenderer textEditor = (TextPictureRenderer) element;
           textEditor.text.setIndex(i);
           selectedItems.add(textEditor);
           // 标记存在文字
@@ -524,16 +539,16 @@ this.isInitialized = false;
     List<Object> itemsToRemove = new ArrayList<>(selectedItems);
     
     for (Object item : itemsToRemove) {
-      if (item instanceof RecordProgressEvent) {
-        ((RecordProgressEvent) item).setLasso(false);
+      if (item instanceof NotePath) {
+        ((NotePath) item).setLasso(false);
         locusView.getElements().remove(item);
         removedItems.add(item);
       } else if (item instanceof PhotoBeen) {
         ((PhotoBeen) item).setLasso(false);
         locusView.getElements().remove(item);
         removedItems.add(item);
-      } else if (item instanceof TextBoxEditor) {
-        ((TextBoxEditor) item).highlighted = false;
+      } else if (item instanceof TextPictureRenderer) {
+        ((TextPictureRenderer) item).highlighted = false;
         locusView.getElements().remove(item);
         removedItems.add(item);
       }
@@ -631,7 +646,7 @@ this.isInitialized = false;
    * Applies the move, scale and rotation of imageObject to every selected stroke and photo,
    * records the change for undo, and then leaves lasso mode. Text boxes are not transformed here.
    */
-  public final void applyTransform(ImageObject imageObject, GraffitiView graffitiView) {
+  public final void applyTransform(BaseImageView imageObject, GraffitiView graffitiView) {
     float changeScaleImage = imageObject.getImageScale();
     PointF center = imageObject.getCenterPoint();
 
@@ -682,8 +697,8 @@ this.isInitialized = false;
     // 遍历所有元素应用变换
     for (Object element : selectedItems) {
 
-      if (element instanceof RecordProgressEvent) {
-        final RecordProgressEvent recordEvent = (RecordProgressEvent) element;
+      if (element instanceof NotePath) {
+        final NotePath recordEvent = (NotePath) element;
 
         if (recordEvent.getPathItf() instanceof TexturePencilEngine) {
           TexturePencilEngine pencilEngine = (TexturePencilEngine) recordEvent.getPathItf();
@@ -879,8 +894,8 @@ this.isInitialized = false;
 
     // 应用偏移到所有点
     for (Object element : selectedItems) {
-      if (element instanceof RecordProgressEvent) {
-        RecordProgressEvent recordEvent = (RecordProgressEvent) element;
+      if (element instanceof NotePath) {
+        NotePath recordEvent = (NotePath) element;
         StrokePath strokePath = recordEvent.getPathItf();
 
         // 对于 TexturePencilEngine 特殊处理
@@ -938,8 +953,8 @@ this.isInitialized = false;
         photoBeen.centerX += offsetX;
         photoBeen.centerY += offsetY;
 
-      } else if (element instanceof TextBoxEditor) {
-        TextBoxEditor textEditor = (TextBoxEditor) element;
+      } else if (element instanceof TextPictureRenderer) {
+        TextPictureRenderer textEditor = (TextPictureRenderer) element;
         textEditor.highlighted = false;
         TextBeen textBeen = textEditor.text;
         // 更新文字边界位置

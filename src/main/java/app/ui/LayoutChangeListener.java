@@ -28,51 +28,6 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                // One-shot: the popup position is set from the spinner's text direction and
-                // alignment, then the listener unregisters itself.
-                PopupSpinner spinner = (PopupSpinner) obj;
-                if (!spinner.getInternalPopup().isShowing()) {
-                    spinner.popup.setPosition(spinner.getTextDirection(), spinner.getTextAlignment());
-                }
-                ViewTreeObserver viewTreeObserver = spinner.getViewTreeObserver();
-                if (viewTreeObserver != null) {
-                    viewTreeObserver.removeOnGlobalLayoutListener(this);
-                    return;
-                }
-                return;
-            case 1:
-                SpinnerDropdownPopup dropdown = (SpinnerDropdownPopup) obj;
-                View view = dropdown.anchorView;
-                dropdown.getClass();
-                // getGlobalVisibleRect returns false when no part of the anchor is visible, so a
-                // detached or fully clipped anchor dismisses the dropdown instead of moving it.
-                if (view.isAttachedToWindow() && view.getGlobalVisibleRect(dropdown.visibleRect)) {
-                    dropdown.updateLayout();
-                    dropdown.show();
-                    return;
-                } else {
-                    dropdown.dismiss();
-                    return;
-                }
-            case 2:
-                LargePopup largePopup = (LargePopup) obj;
-                ArrayList arrayList = largePopup.shownMenus;
-                // Only acts when the first shown menu is non-modal. Each shown menu is shown again
-                // so it follows the anchor after a layout change.
-                if (largePopup.isShowing() && arrayList.size() > 0 && !((IndexedPair) arrayList.get(0)).key.modal) {
-                    View view2 = largePopup.anchorView;
-                    if (view2 == null || !view2.isShown()) {
-                        largePopup.dismiss();
-                        return;
-                    }
-                    Iterator it = arrayList.iterator();
-                    while (it.hasNext()) {
-                        ((IndexedPair) it.next()).key.show();
-                    }
-                    return;
-                }
-                return;
             case 3:
                 // A height change of more than 200 px means the soft keyboard was shown or hidden
                 Rect rect = new Rect();
@@ -112,20 +67,6 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                 // Changes of 200 px or less leave lastHeight untouched, so small drifts are still
                 // measured against the old baseline.
                 return;
-            case 4:
-                SmallPopup smallPopup = (SmallPopup) obj;
-                PopupHolder popupHolder = smallPopup.popupHolder;
-                if (smallPopup.isShowing() && !popupHolder.modal) {
-                    View view3 = smallPopup.anchorView;
-                    if (view3 == null || !view3.isShown()) {
-                        smallPopup.dismiss();
-                        return;
-                    } else {
-                        popupHolder.show();
-                        return;
-                    }
-                }
-                return;
             default:
                 NoSwipeViewPager noSwipeViewPager = (NoSwipeViewPager) obj;
                 // pageIndex and scrollStartIndex hold the last seen width and height. This branch
@@ -135,7 +76,7 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                     if (screenChangeListener != null) {
                         NoteEditCallbacks noteEditCallbacks = (NoteEditCallbacks) screenChangeListener;
                         NoteEditActivity2 noteEditActivity2 = noteEditCallbacks.editor;
-                        PageHolder pageAdapter2 = NoteEditActivity2.getPageAdapter2(noteEditActivity2);
+                        PageHolder pageAdapter2 = NoteEditActivity2.getPageAdapter(noteEditActivity2);
                         if (pageAdapter2 != null) {
                             noteEditActivity2.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new GraffitiSizeListener(noteEditCallbacks, pageAdapter2));
                             if (Math.abs(noteEditActivity2.mViewPager.getWidth() - Checks.screenWidth) > 10.0f) {

@@ -16,11 +16,11 @@ public class LoadingDialog3 extends ProgressDialog implements View.OnClickListen
         setSizeDp(259f, 119f);
         // Not cancelable, so back presses and outside taps do not close it.
         setCancelable(false);
-        progressView = (SmsCodeInput) getContentRoot().findViewById(R.id.progress);
+        progressView = (SmsCodeInput) getDecorView2().findViewById(R.id.progress);
         titleText = (TextView) findViewById(R.id.title);
         messageText = (TextView) findViewById(R.id.message);
         buttonText = (TextView) findViewById(R.id.ok);
-        getContentRoot().findViewById(R.id.confirm).setOnClickListener(this);
+        getDecorView2().findViewById(R.id.confirm).setOnClickListener(this);
     }
 
     @Override

@@ -52,9 +52,9 @@ public final class LocusHistory
         while (iterator.hasNext())
         {
             Object item = iterator.next();
-            if (item instanceof RecordProgressEvent)
+            if (item instanceof NotePath)
             {
-                PathData pathData = ((RecordProgressEvent) item).getNativePathData();
+                PathData pathData = ((NotePath) item).getNativePathData();
                 res.add(pathData.copy());
             }
             else if (item instanceof PhotoBeen)
@@ -71,9 +71,9 @@ public final class LocusHistory
             {
                 res.add(((TextBeen) item).copy());
             }
-            else if (item instanceof TextBoxEditor)
+            else if (item instanceof TextPictureRenderer)
             {
-                TextBeen originalData = ((TextBoxEditor) item).text;
+                TextBeen originalData = ((TextPictureRenderer) item).text;
                 res.add(originalData.copy());
             }
         }
@@ -122,6 +122,17 @@ public final class LocusHistory
         clearCaches();
         locusFiles.clear();
         currentIndex = -1;
+    }
+
+    /**
+     * Called by undo and redo when a record names an element index the page does not have; the
+     * step is applied as far as possible and the mismatch is logged with the current step.
+     */
+    public final void reportIndexError()
+    {
+        LogUtil.log("LocusHistory", "locus record index out of range at step " + currentIndex
+                + " of " + locusFiles.size() + ", elements: "
+                + (canvasView != null ? canvasView.getElements().size() : -1));
     }
 
     public final void clearCaches()

@@ -7,8 +7,6 @@ import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import android.util.Log
 
-import androidx.recyclerview.widget.RecyclerView
-
 import com.huawei.hms.support.log.HMSLog
 
 import java.lang.reflect.Type
@@ -21,15 +19,18 @@ object MiscUtils {
      * Shifts value by from, then scales and offsets it. For example, value 5, from 2, scale 3 and
      * offset 1 give (5 - 2) * 3 + 1 = 10.
      */
+    @JvmStatic
     fun scaleOffset(value: Float, from: Float, scale: Float, offset: Float) =
         ((value - from) * scale) + offset
 
+    @JvmStatic
     fun concat(a: String, b: String): String {
         return a + b
     }
 
     fun appendType(prefix: String, type: Type): String = "$prefix$type"
 
+    @JvmStatic
     fun createAntiAliasPaint(enabled: Boolean): Paint = Paint().apply { isAntiAlias = enabled }
 
     /**
@@ -56,6 +57,7 @@ object MiscUtils {
     }
 
     @Suppress("NOTHING_TO_INLINE")
+    @JvmStatic
     inline fun appendIntAndString(sb: StringBuilder, value: Int, text: String): String {
         sb.append(value)
         sb.append(text)
@@ -70,6 +72,7 @@ object MiscUtils {
     }
 
     @Suppress("NOTHING_TO_INLINE")
+    @JvmStatic
     inline fun appendIntAndChar(first: StringBuilder, second: Int, third: Char): String {
         first.append(second)
         first.append(third)
@@ -77,6 +80,7 @@ object MiscUtils {
     }
 
     @Suppress("NOTHING_TO_INLINE")
+    @JvmStatic
     inline fun newBuilderAppended(first: String, second: String, third: String): StringBuilder {
         val builder = StringBuilder(first)
         builder.append(second)
@@ -84,6 +88,7 @@ object MiscUtils {
         return builder
     }
 
+    @JvmStatic
     fun concatThree(a: String, b: String, c: String): String {
         return a + b + c
     }
@@ -113,7 +118,8 @@ object MiscUtils {
      * Counts from the end, so index 1 returns the last element. Index 0, or an index above size,
      * throws IndexOutOfBoundsException.
      */
-    fun fromEnd(list: List<*>, index: Int): Any? = list[list.size - index]
+    @JvmStatic
+    fun <T> fromEnd(list: List<T>, index: Int): T = list[list.size - index]
 
     /**
      * Int arithmetic wraps on overflow. For example, hash 1, constant 31 and value "a" (hashCode
@@ -121,15 +127,18 @@ object MiscUtils {
      */
     fun hashMix(hash: Int, constant: Int, value: String): Int = constant * (value.hashCode() + hash)
 
+    @JvmStatic
     fun newBuilderFrom(text: String): StringBuilder = StringBuilder().append(text)
 
     /**
      * Same as scaleOffset but in Int, so overflow wraps silently.
      */
+    @JvmStatic
     fun scaleOffsetInt(value: Int, from: Int, scale: Int, offset: Int) =
         ((value - from) * scale) + offset
 
     @Throws(Exception::class)
+    @JvmStatic
     fun closeQuietly(cursor: Cursor) {
         // Interruptions are recorded here, and the thread's interrupt flag is restored once
         // termination is reached.
@@ -191,10 +200,4 @@ object MiscUtils {
         StringBuilder(before).append(value).append(after)
 
     fun concatInt(value: Int, before: String, after: String) = before + value + after
-
-    fun appendExceptionLabel(controller: RecyclerView, sb: StringBuilder): String {
-        val label = controller.exceptionLabel()
-        sb.append(label)
-        return sb.toString()
-    }
 }

@@ -20,7 +20,7 @@ public class MoveNoteActivity extends BaseActivity <MovePresenter> implements Mo
      * "select_dir_id".
      */
     public static final int REQUEST_CODE = 20221111;
-    NoteListPresenter mNoteListFragment;
+    NoteListFragment mNoteListFragment;
 
     public static void startMoveNDActivity(BaseActivity mNoteBookPresenter) {
         Intent intent = new Intent(mNoteBookPresenter, ShellMoveNDActivity.class);
@@ -78,8 +78,8 @@ public class MoveNoteActivity extends BaseActivity <MovePresenter> implements Mo
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shell_move_nd);
-        mNoteListFragment = new NoteListPresenter(this,3);
-        mNoteListFragment.initView(R.id.note_list_layout);
+        mNoteListFragment = new NoteListFragment(this,3);
+        mNoteListFragment.addToContainer(R.id.note_list_layout);
         mNoteListFragment.itemSelectHelper = new ActionCallback(this, 2);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);

@@ -15,8 +15,9 @@ import com.lordalix.hinotes.util.cache.SPUtil;
 public final class MultiServiceConnection implements ServiceConnection {
 
     /**
-     * kind 0 needs a MainActivity target, kind 1 a NoteEditActivity2, and any other value a
-     * CoverServiceConnector. A mismatch throws ClassCastException on connect.
+     * kind 0 needs a MainActivity target and kind 1 a NoteEditActivity2; any other value does
+     * nothing (the OAID cover-service branch was removed). A mismatch throws ClassCastException on
+     * connect.
      */
     public final int kind;
     public final Object target;
@@ -43,7 +44,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                     mainActivity.mDeviceInfoDialog = new DeviceConnectDialog(
                             mainActivity.context,
                             mainActivity.mBinder,
-                            mainActivity.mBinder.getDeviceInfo());
+                            mainActivity.mBinder.getMode());
                 }
                 return;
             }
@@ -57,44 +58,16 @@ public final class MultiServiceConnection implements ServiceConnection {
                         new OnlineModeCallback(activity2));
                 return;
             }
-            default: {
-                CoverServiceConnector connector = (CoverServiceConnector) target;
-                ICoverService service = null;
-                // A null binder leaves service null, and waiters are still woken so they see that.
-                if (iBinder != null) {
-                    IInterface localInterface =
-                            iBinder.queryLocalInterface("com.heytap.openid.IOpenID");
-                    if (localInterface == null || !(localInterface instanceof ICoverService)) {
-                        // The service lives in another process: talk to it through a proxy
-                        CoverServiceProxy proxy = new CoverServiceProxy();
-                        proxy.remote = iBinder;
-                        service = proxy;
-                    } else {
-                        service = (ICoverService) localInterface;
-                    }
-                }
-                connector.service = service;
-                // service is assigned before notify, so the thread woken on lock reads the new
-                // value. Only one waiting thread is woken.
-                synchronized (((CoverServiceConnector) target).lock) {
-                    ((CoverServiceConnector) target).lock.notify();
-                }
-                return;
-            }
         }
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        // Only the cover connector drops its reference here; the activities keep their binder
-        // fields.
+        // The activities keep their binder fields.
         switch (kind) {
             case 0:
                 break;
             case 1:
-                break;
-            default:
-                ((CoverServiceConnector) target).service = null;
                 break;
         }
     }

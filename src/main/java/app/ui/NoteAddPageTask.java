@@ -117,10 +117,10 @@ public final class NoteAddPageTask implements Runnable {
                 break;
             case 1:{
                 TaskRunnable taskRunnable = (TaskRunnable) owner;
-                ((NoteEditActivity) taskRunnable.firstArg).dismissProgressDialog();
-                NoteEditActivity.getPageAdapter2((NoteEditActivity) taskRunnable.firstArg)
-                        .currentPageHolder.getNotePageLayout()
-                        .addPhoto((Bitmap) payload, (String) data, ((NoteEditPresenter) ((NoteEditActivity) taskRunnable.firstArg).presenter).noteInfo.getId());
+                ((NoteEditActivity2) taskRunnable.first).dismissProgressDialog();
+                NoteEditActivity2.getPageAdapter((NoteEditActivity2) taskRunnable.first)
+                        .currentLayout.getNotePageLayout()
+                        .addPhoto((Bitmap) payload, (String) data, ((NoteEditPresenter) ((NoteEditActivity2) taskRunnable.first).presenter).noteInfo.getId());
                 break;
             }
             case 2:{

@@ -35,8 +35,8 @@ public final class NoteAnimationRunnable implements Runnable {
                     dialog.image.setImageDrawable(awakeDrawable);
                     awakeDrawable.start();
                 }
-                // One second later a UiTaskRunnable with code 17 is posted, holding this runnable.
-                dialog.image.postDelayed(new UiTaskRunnable(this, 17), 1000L);
+                // One second later a DelayedAction2 with code 17 is posted, holding this runnable.
+                dialog.image.postDelayed(new DelayedAction2(this, 17), 1000L);
                 break;
             default:
                 NoteInfo noteInfo = ((NoteInfo) this.object);

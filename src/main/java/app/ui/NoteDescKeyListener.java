@@ -9,10 +9,10 @@ import com.lordalix.hinotes.been.NoteInfo;
 
 public final class NoteDescKeyListener implements View.OnKeyListener {
     public final NoteListAdapter2 owner;
-    public final NoteEditViews views;
+    public final NoteViewHolder views;
     public final NoteInfo note;
 
-    public NoteDescKeyListener(NoteListAdapter2 owner, NoteEditViews noteEditViews, NoteInfo noteInfo) {
+    public NoteDescKeyListener(NoteListAdapter2 owner, NoteViewHolder noteEditViews, NoteInfo noteInfo) {
         this.owner = owner;
         this.views = noteEditViews;
         this.note = noteInfo;
@@ -24,9 +24,9 @@ public final class NoteDescKeyListener implements View.OnKeyListener {
         boolean z = false;
         // Enter pressed: commit the edited description
         if ((i == 66) && keyEvent.getAction() == 0) {
-            NoteEditViews noteEditViews = this.views;
-            BaseEditText baseEditText = noteEditViews.nameEdit;
-            NoteItemView noteItemView = noteEditViews.descView;
+            NoteViewHolder noteEditViews = this.views;
+            BaseEditText baseEditText = noteEditViews.noteItemView;
+            NoteItemView noteItemView = noteEditViews.noteItemView;
             if (baseEditText.getText().toString().length() <= 0) {
                 z = true;
             }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import static app.NoteEditActivity.getColorManageMenu;
-import static app.NoteEditActivity.getPageAdapter2;
-import static app.NoteEditActivity.getPageManageDialog;
-import static app.NoteEditActivity.getPenMenu2;
-import static app.NoteEditActivity.getRecordManageMenu;
-import static app.NoteEditActivity.setRecordPosition;
+import static app.ui.NoteEditActivity2.getColorManageMenu;
+import static app.ui.NoteEditActivity2.getPageAdapter;
+import static app.ui.NoteEditActivity2.getPageManageDialog;
+import static app.ui.NoteEditActivity2.getPenMenu;
+import static app.ui.NoteEditActivity2.getRecordManageMenu;
+import static app.ui.NoteEditActivity2.setRecordPosition;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -42,30 +42,30 @@ public final class NoteEditCallbacks
         ItemClickListener4, LocusChangeListener,
         EmptyCallback, RecordProgressListener,
         OnRecordTimeChangeListener, OnRecordResultListener,
-        PenSelectListener, ResultCallback4, ColorChangeListener2 {
+        com.lordalix.hinotes.widget.itf.OnPenSelectListener, ResultCallback4, ColorChangeListener2 {
 
     public final int actionId;
-    public final NoteEditActivity editor;
+    public final NoteEditActivity2 editor;
 
-    public NoteEditCallbacks(NoteEditActivity editor, int actionId) {
+    public NoteEditCallbacks(NoteEditActivity2 editor, int actionId) {
         this.actionId = actionId;
         this.editor = editor;
     }
 
     @Override
-    public void restoreLayout() {
-        // Undoes adjustForKeyboard. It restores the opaque menu background, moves both shifted
+    public void onKeyboardHidden() {
+        // Undoes onKeyboardShown. It restores the opaque menu background, moves both shifted
         // views back to 0 and applies the typed page number.
-        NoteEditActivity activity = editor;
+        NoteEditActivity2 activity = editor;
         if (activity.getTextFunctionMenu().isShowing()) {
-            activity.getTextFunctionMenu().contentLayout.setBackgroundColor(
+            activity.getTextFunctionMenu().container.setBackgroundColor(
                     Color.parseColor("#F5F5F6"));
         }
-        if (getPageAdapter2(activity) != null &&
-                getPageAdapter2(activity).editor != null &&
-                getPageAdapter2(activity).editor.getNotePageLayout() != null &&
-                getPageAdapter2(activity).editor.getNotePageLayout().getTextBoxLayout() != null) {
-            getPageAdapter2(activity).editor.getNotePageLayout()
+        if (getPageAdapter(activity) != null &&
+                getPageAdapter(activity).editor != null &&
+                getPageAdapter(activity).editor.getNotePageLayout() != null &&
+                getPageAdapter(activity).editor.getNotePageLayout().getTextBoxLayout() != null) {
+            getPageAdapter(activity).editor.getNotePageLayout()
                     .getTextBoxLayout().hideKeyboard();
         }
         View mNoteEditContentLayout = activity.mNoteEditContentLayout;
@@ -84,7 +84,7 @@ public final class NoteEditCallbacks
         }
         // The colour menu focus is cleared before the null check below, so it still happens when
         // there is no page adapter.
-        PageHolder pageAdapter = getPageAdapter2(activity);
+        PageHolder pageAdapter = getPageAdapter(activity);
         if (getColorManageMenu(activity) != null) {
             if (getColorManageMenu(activity).isShowing()) {
                 if (getColorManageMenu(activity).getContentView().findFocus() != null) {
@@ -95,7 +95,7 @@ public final class NoteEditCallbacks
         if (pageAdapter == null) {
             return;
         }
-        List<PageInfo> pageInfos = pageAdapter.pageList;
+        List<PageInfo> pageInfos = pageAdapter.pageInfos;
         // An empty page field is refilled with the current page, 1-based.
         if (activity.mCurrentPageEd.getText().toString().equals("")) {
             activity.mCurrentPageEd.setText(
@@ -139,12 +139,12 @@ public final class NoteEditCallbacks
     }
 
     @Override
-    public void adjustForKeyboard(int keyboardHeight) {
-        NoteEditActivity activity = editor;
-        if (getPageAdapter2(activity) != null &&
-                getPageAdapter2(activity).editor != null &&
-                getPageAdapter2(activity).editor.getNotePageLayout() != null) {
-            final DragEditText textBoxLayout = getPageAdapter2(activity).editor.getNotePageLayout().getTextBoxLayout();
+    public void onKeyboardShown(int keyboardHeight) {
+        NoteEditActivity2 activity = editor;
+        if (getPageAdapter(activity) != null &&
+                getPageAdapter(activity).editor != null &&
+                getPageAdapter(activity).editor.getNotePageLayout() != null) {
+            final DragEditText textBoxLayout = getPageAdapter(activity).editor.getNotePageLayout().getTextBoxLayout();
             if (null != textBoxLayout && textBoxLayout.getVisibility() == View.VISIBLE) {
                 textBoxLayout.showKeyboard(keyboardHeight);
                 View mNoteEditContentLayout = activity.mNoteEditContentLayout;
@@ -198,21 +198,21 @@ public final class NoteEditCallbacks
                 }
             }
         }
-        // A semi-transparent version of the background used in restoreLayout (alpha 0x66) is
+        // A semi-transparent version of the background used in onKeyboardHidden (alpha 0x66) is
         // applied while the keyboard is up.
         if (activity.getTextFunctionMenu().isShowing()) {
-            activity.getTextFunctionMenu().contentLayout.setBackgroundColor(
+            activity.getTextFunctionMenu().container.setBackgroundColor(
                     Color.parseColor("#66F5F5F6"));
         }
     }
 
     @Override
     public void onCallBack(Object o) {
-        NoteEditActivity activity = editor;
+        NoteEditActivity2 activity = editor;
         activity.showToast(activity.getResources().
                 getString(R.string.create_info_success));
         activity.notifyPageChange();
-        getPageManageDialog(activity).bindPage(
+        getPageManageDialog(activity).setNoteInfo(
                 ((NoteEditPresenter) activity.presenter).noteInfo);
     }
 
@@ -225,7 +225,7 @@ public final class NoteEditCallbacks
                 break;
             default:
                 if (pc != 0) {
-                    NoteEditActivity activity = editor;
+                    NoteEditActivity2 activity = editor;
                     // pc: Pen Color
                     activity.mColorPickerBtn.setShowColor(pc);
                     // In touch mode 5 the colour goes to the text style. Otherwise it goes to the
@@ -236,7 +236,7 @@ public final class NoteEditCallbacks
                         mTextFunctionMenu.applySpanStyle();
                         mTextFunctionMenu.saveConfig();
                     } else {
-                        PenSettingsPopup penMenu = getPenMenu2(activity);
+                        PenToolController penMenu = getPenMenu(activity);
                         switch (penMenu.penMode) {
                             case 2:
                             case 3:
@@ -267,7 +267,7 @@ public final class NoteEditCallbacks
     public void onItemClick(int position, Object item, Object mode) {
         switch (actionId) {
             case 4: // Add page
-                NoteEditActivity activity = editor;
+                NoteEditActivity2 activity = editor;
                 // The flag is cleared before the async task, so repeated clicks add only one page
                 // until something sets it back to true.
                 if (activity.addPageEnable) {
@@ -278,7 +278,7 @@ public final class NoteEditCallbacks
                     // The new page is inserted after the clicked one.
                     noteInfo.getNoteData()
                             .addPageInfo(position + 1);
-                    presenter.worker.execute(new NoteTask(
+                    presenter.worker.execute(new NoteAddPageTask(
                             presenter, noteInfo, callback, 4));
                     (((NoteEditPresenter) activity.presenter)
                             .noteInfo).getNoteData().setCp(
@@ -288,9 +288,9 @@ public final class NoteEditCallbacks
                 }
                 break;
             case 16: // Delete record
-                NoteEditActivity activitySnap = editor;
+                NoteEditActivity2 activitySnap = editor;
                 // Pending graffiti edits are committed before the record list changes.
-                getPageAdapter2(activitySnap).editor.getNotePageLayout()
+                getPageAdapter(activitySnap).editor.getNotePageLayout()
                         .getGraffitiView().commitPendingEdits();
                 // Pause playback if it is playing
                 if (((NoteEditPresenter) activitySnap.presenter)
@@ -309,33 +309,33 @@ public final class NoteEditCallbacks
                 // The selection is cleared before the removal so the adapter never keeps an id
                 // that no longer exists.
                 getRecordManageMenu(activitySnap)
-                        .recordAdapter.setSelectedId(-1);
+                        .adapter.setSelectedId(-1);
                 ((NoteEditPresenter) activitySnap.presenter)
                         .noteInfo.getNoteData().getRecords()
                         .remove(position);
                 getRecordManageMenu(activitySnap).
-                        recordAdapter.refresh();
+                        adapter.refresh();
                 // Re-syncs page elements with the remaining records. This must follow the removal.
                 PageRenderer.syncRecords(
-                        getPageAdapter2(activitySnap).editor.getNotePageLayout()
+                        getPageAdapter(activitySnap).editor.getNotePageLayout()
                                 .getGraffitiView().getElements(),
                         ((NoteEditPresenter) activitySnap.presenter)
                                 .noteInfo.getNoteData().getRecords());
-                getPageAdapter2(activitySnap).editor.getNotePageLayout()
+                getPageAdapter(activitySnap).editor.getNotePageLayout()
                         .getGraffitiView().refreshPendingTasks();
                 activitySnap.prepareMergedRecord();
                 break;
             case 10: // More dialog
-                NoteEditActivity activityMore = editor;
+                NoteEditActivity2 activityMore = editor;
                 // If a lasso is active or the page file is unset, empty or absent, the page is
                 // saved first through TaskRunner2 with the chosen position. Otherwise the action
                 // runs directly.
-                if (getPageAdapter2(activityMore)
+                if (getPageAdapter(activityMore)
                         .editor.getNotePageLayout().getGraffitiView().isLassoActive() ||
-                        getPageAdapter2(activityMore).editor.getPageInfo()
+                        getPageAdapter(activityMore).editor.getPageInfo()
                                 .getFilePath() == null ||
-                        getPageAdapter2(activityMore).editor.getPageInfo().getFilePath().equals("") ||
-                        !new File(getPageAdapter2(activityMore).editor.getPageInfo()
+                        getPageAdapter(activityMore).editor.getPageInfo().getFilePath().equals("") ||
+                        !new File(getPageAdapter(activityMore).editor.getPageInfo()
                                 .getFilePath()).exists()) {
                     activityMore.showProgressDialog(activityMore.getResources()
                             .getString(R.string.tip_save_note));
@@ -356,7 +356,7 @@ public final class NoteEditCallbacks
                                 if (MyApplication.getInstance()
                                         .getDeviceManager().isNetUser()) {
                                     OcrActivity.startOcrActivity(activityMore.context,
-                                            getPageAdapter2(activityMore)
+                                            getPageAdapter(activityMore)
                                                     .editor.getPageInfo());
                                 } else {
                                     activityMore.showMessageDialog(
@@ -370,7 +370,7 @@ public final class NoteEditCallbacks
                             break;
                         // Page preview
                         case 2:
-                            if (getPageAdapter2(activityMore)
+                            if (getPageAdapter(activityMore)
                                     .editor.getNotePageLayout()
                                     .getGraffitiView().getElements().size() == 0) {
                                 activityMore.showToast(activityMore.getString(R.string.text_page_preview_hint));
@@ -381,7 +381,7 @@ public final class NoteEditCallbacks
                             NoteVideoActivity.startNoteVideoActivity(
                                     activityMore.context,
                                     ((NoteEditPresenter) activityMore.presenter).noteInfo,
-                                    getPageAdapter2(activityMore).editor.getPageInfo());
+                                    getPageAdapter(activityMore).editor.getPageInfo());
                             break;
                         case 3: // Change page background
                             // The background dialog is created once per activity. Its flag comes
@@ -399,7 +399,7 @@ public final class NoteEditCallbacks
                                 activityMore.mPageBgSelectDialog = new PageBgDialog(
                                         activityMore.context, queryPage < 0);
                             }
-                            activityMore.mPageBgSelectDialog.bindPage(getPageAdapter2(activityMore));
+                            activityMore.mPageBgSelectDialog.bindPage(getPageAdapter(activityMore));
                             break;
                     }
                 }
@@ -408,9 +408,9 @@ public final class NoteEditCallbacks
             default:
                 // From here item holds the record id, boxed, not the RecordBeen.
                 item = ((RecordBeen) item).getId();//Gets the entry id of the record
-                NoteEditActivity activityMain = editor;
+                NoteEditActivity2 activityMain = editor;
                 if (((int) item) != getRecordManageMenu(activityMain).
-                        recordAdapter.selectedId) {
+                        adapter.selectedId) {
                     // Another record was selected: play from its start
                     long time = 0;
                     for (int i = 0; i < position; i++) {
@@ -433,13 +433,13 @@ public final class NoteEditCallbacks
                         }
                     }
                     activityMain.mSapBtn.setBackgroundResource(R.drawable.sap_play_btn);
-                    getPageAdapter2(activityMain)
+                    getPageAdapter(activityMain)
                             .editor.getNotePageLayout()
                             .getGraffitiView().rebuildCachePicture();
-                    (getPageAdapter2(activityMain)
+                    (getPageAdapter(activityMain)
                             .editor.getNotePageLayout()
                             .getGraffitiView())
-                            .startRecording(position);
+                            .startReplayThread(position);
                 } else {
                     // Clicking the selected record again pauses the MediaPlayer directly and
                     // cancels the progress timer, so progress updates stop.
@@ -462,7 +462,7 @@ public final class NoteEditCallbacks
 
     @Override
     public void onLocusChange(int canRedo, int canUndo) {
-        NoteEditActivity activity = editor;
+        NoteEditActivity2 activity = editor;
         // The previous button is disabled only when canRedo is -1. The next button is disabled
         // when both values are equal.
         if (canRedo == -1) {
@@ -479,15 +479,15 @@ public final class NoteEditCallbacks
 
     @Override
     public void onPenSelect(int index, int pc) {
-        NoteEditActivity activity = editor;
-        activity.initPenBtn(getPenMenu2(activity).penMode);
+        NoteEditActivity2 activity = editor;
+        activity.initPenBtn(getPenMenu(activity).penMode);
         activity.mColorPickerBtn.setShowColor(pc);
     }
 
     @Override
     public void onProgress(long progress, boolean fromUser) {
         if (fromUser) {
-            NoteEditActivity activity = editor;
+            NoteEditActivity2 activity = editor;
             if (!activity.mRecordProgressView.isChangeProgressEnable()) {
                 activity.mRecordProgressView.setChangeProgressEnable(true);
             }
@@ -511,7 +511,7 @@ public final class NoteEditCallbacks
             }
             activity.presenter.player.seekTo(progress);
             setRecordPosition(activity,
-                    getPageAdapter2(activity)
+                    getPageAdapter(activity)
                             .editor.getNotePageLayout()
                             .getGraffitiView().rebuildCachePicture());
         }
@@ -537,12 +537,12 @@ public final class NoteEditCallbacks
                         editor.mSapBtn.setBackgroundResource(R.drawable.sap_play_btn);
                     }
                     GraffitiView.lastEraseTime = path.getNativePathData().getBegin();
-                    getPageAdapter2(editor)
+                    getPageAdapter(editor)
                             .editor.getNotePageLayout()
                             .getGraffitiView().rebuildCachePicture();
-                    getPageAdapter2(editor)
+                    getPageAdapter(editor)
                             .editor.getNotePageLayout()
-                            .getGraffitiView().startRecording(position);
+                            .getGraffitiView().startReplayThread(position);
                     return;
                 }
             }
@@ -619,7 +619,7 @@ public final class NoteEditCallbacks
                         3, presenter, item2, noteInfo, callback));
                 break;
             default:
-                NoteEditActivity activity2 = editor;
+                NoteEditActivity2 activity2 = editor;
                 // Pause playback if it is playing
                 if (activity2.presenter.player.isPlaying()) {
                     activity2.presenter.player.pause();
@@ -638,15 +638,15 @@ public final class NoteEditCallbacks
                         activity2.presenter.noteInfo, true);
                 // Same order as the single delete: clear the selection, refresh, then sync the
                 // page elements with the remaining records.
-                getRecordManageMenu(activity2).recordAdapter.setSelectedId(-1);
-                getRecordManageMenu(activity2).recordAdapter.refresh();
+                getRecordManageMenu(activity2).adapter.setSelectedId(-1);
+                getRecordManageMenu(activity2).adapter.refresh();
                 PageRenderer.syncRecords(
-                        getPageAdapter2(activity2)
+                        getPageAdapter(activity2)
                                 .editor.getNotePageLayout().getGraffitiView()
                                 .getElements(),
                         activity2.presenter.noteInfo.getNoteData()
                                 .getRecords());
-                getPageAdapter2(activity2).editor.getNotePageLayout().getGraffitiView()
+                getPageAdapter(activity2).editor.getNotePageLayout().getGraffitiView()
                         .refreshPendingTasks();
                 activity2.prepareMergedRecord();
                 break;

@@ -9,6 +9,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.been.NoteSelectBeen;
 import com.lordalix.hinotes.been.PageManageBeen;
 import com.lordalix.hinotes.util.cache.SPKey;
@@ -23,7 +24,7 @@ import java.util.Timer;
  * background work.
  */
 public class NoteEditPresenter extends BasePresenter2 {
-    public final FutureTracker futureTracker;
+    public final FutureTracker worker;
     public NoteInfo noteInfo;
     public final AudioPlayer player;
 
@@ -34,20 +35,20 @@ public class NoteEditPresenter extends BasePresenter2 {
         NoteViewState.currentLocation = null;
         MyApplication.getInstance();
         AudioPlayer audioPlayer = new AudioPlayer();
-        audioPlayer.mediaPlayer = new MediaPlayer();
+        audioPlayer.player = new MediaPlayer();
         audioPlayer.handler = new Handler();
         this.player = audioPlayer;
-        this.player.instantListener = new PlaybackProgressNotifier(this);
+        this.player.startListener = new PlaybackProgressNotifier(this);
         // Any previous record listener is detached before the new one is installed, and the
         // completion listener is bound to the same new instance.
         PlaybackProgressNotifier recordListener = new PlaybackProgressNotifier(this);
-        PlaybackProgressNotifier previousListener = this.player.recordListener;
+        PlaybackProgressNotifier previousListener = this.player.pauseListener;
         if (previousListener != null) {
             previousListener.detach();
         }
-        this.player.recordListener = recordListener;
-        this.player.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(recordListener));
-        this.futureTracker = new FutureTracker();
+        this.player.pauseListener = recordListener;
+        this.player.player.setOnCompletionListener(new PlaybackCompletionListener(recordListener));
+        this.worker = new FutureTracker();
     }
 
     public final void insertNoteCopy(ArrayList arrayList, boolean z) {
@@ -66,14 +67,14 @@ public class NoteEditPresenter extends BasePresenter2 {
         if (audioPlayer.isPlaying()) {
             audioPlayer.pause();
         }
-        this.futureTracker.submit(new LayoutRunnable2(this, 14));
-        Timer timer = audioPlayer.timer;
+        this.worker.submit(new LayoutRunnable2(this, 14));
+        Timer timer = audioPlayer.progressTimer;
         if (timer != null) {
             timer.cancel();
-            audioPlayer.timer = null;
+            audioPlayer.progressTimer = null;
         }
-        audioPlayer.mediaPlayer.release();
-        audioPlayer.mediaPlayer = null;
+        audioPlayer.player.release();
+        audioPlayer.player = null;
         Activity activity = MultiRoleDispatcher.getInstance().findFirstOfKind();
         // An in-app review is requested only when an unfinished activity is found and the note has
         // more than one page.
@@ -93,9 +94,9 @@ public class NoteEditPresenter extends BasePresenter2 {
         if (this.activity.getWindow() != null) {
             this.activity.getWindow().addFlags(128);
         }
-        ((NoteEditView) this.view).showProgressDialog(this.activity.getResources().getString(R.string.export_hs_note_content));
-        ((NoteEditView) this.view).setProgressCancelable(false);
-        this.futureTracker.submit(new ShareTask(this, list, z, 1));
+        ((NotePageView) this.view).showProgressDialog(this.activity.getResources().getString(R.string.export_hs_note_content));
+        ((NotePageView) this.view).setProgressCancelable(false);
+        this.worker.submit(new ShareTask(this, list, z, 1));
     }
 
     /**
@@ -116,17 +117,43 @@ public class NoteEditPresenter extends BasePresenter2 {
         for (int i = 0; i < size2; i++) {
             arrayList4.add(((NoteSelectBeen) arrayList2.get(i)).getNoteInfo());
         }
-        this.futureTracker.submit(new PageCopyTask(this, arrayList4, arrayList3, z, callback));
+        this.worker.submit(new PageCopyTask(this, arrayList4, arrayList3, z, callback));
+    }
+
+    /**
+     * Shares the given pages as images; pages without a page info are left out. Runs like
+     * startThreadTask.
+     */
+    public final void exportImages(List<PageManageBeen> pages, boolean withBgColor) {
+        ArrayList<PageInfo> pageInfos = new ArrayList<>();
+        for (PageManageBeen page : pages) {
+            if (page.getPageInfo() != null) {
+                pageInfos.add(page.getPageInfo());
+            }
+        }
+        startThreadTask(pageInfos, withBgColor);
+    }
+
+    /**
+     * Packs a copy of the note holding only the given pages into a note file and shares it; the
+     * packed path comes back through TaskRunnable 24 on the UI thread.
+     */
+    public final void exportNoteFiles(List<PageInfo> pageInfos, boolean withBgColor) {
+        NoteInfo part = this.noteInfo.copy();
+        part.getNoteData().setPageInfos(new ArrayList<>(pageInfos));
+        ((NotePageView) this.view).showProgressDialog(this.activity.getResources().getString(R.string.export_hs_note_content));
+        ((NotePageView) this.view).setProgressCancelable(false);
+        this.worker.submit(new ShareTask(this, part, withBgColor, 2));
     }
 
     public final void postNoteTask(NoteInfo noteinfo, boolean z) {
         NoteAnimationRunnable runnable = new NoteAnimationRunnable(z, 1, noteinfo);
-        this.futureTracker.submit(runnable);
+        this.worker.submit(runnable);
     }
 
     public final void startThreadTask(List list, boolean z) {
-        ((NoteEditView) this.view).setProgressCancelable(false);
-        ((NoteEditView) this.view).showProgressDialog(this.activity.getResources().getString(R.string.export_hs_note_content));
+        ((NotePageView) this.view).setProgressCancelable(false);
+        ((NotePageView) this.view).showProgressDialog(this.activity.getResources().getString(R.string.export_hs_note_content));
         // Unlike showProgressAndRun, this runs on a new plain thread instead of futureTracker and
         // does not set keep-screen-on.
         new Thread(new ShareTask(this, list, z, 0)).start();

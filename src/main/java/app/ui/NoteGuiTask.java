@@ -16,9 +16,9 @@ import com.lordalix.hinotes.widget.NoteEditLayout;
 public final class NoteGuiTask implements Runnable {
 
     public final int mode;
-    public final NoteEditActivity owner;
+    public final NoteEditActivity2 owner;
 
-    public NoteGuiTask(NoteEditActivity noteEditActivity, int i) {
+    public NoteGuiTask(NoteEditActivity2 noteEditActivity, int i) {
         this.mode = i;
         this.owner = noteEditActivity;
     }
@@ -28,7 +28,7 @@ public final class NoteGuiTask implements Runnable {
         switch (this.mode) {
             case 0:
                 // Show the note guide, aligned with the right edge of the finger button
-                final NoteEditActivity noteEditActivity = this.owner;
+                final NoteEditActivity2 noteEditActivity = this.owner;
                 NoteToolbar noteToolbar = new NoteToolbar(noteEditActivity.context);
                 noteEditActivity.mNoteGuiLayout = noteToolbar;
                 noteEditActivity.mContentLayout.addView(noteToolbar);
@@ -46,7 +46,7 @@ public final class NoteGuiTask implements Runnable {
                 noteToolbar2.contentLayout.setLayoutParams(layoutParams);
                 return;
             case 1:
-                NoteEditActivity noteEditActivity2 = this.owner;
+                NoteEditActivity2 noteEditActivity2 = this.owner;
                 NoteToolbar noteToolbar3 = noteEditActivity2.mNoteGuiLayout;
                 if (noteToolbar3 != null) {
                     noteEditActivity2.mContentLayout.removeView(noteToolbar3);
@@ -57,13 +57,13 @@ public final class NoteGuiTask implements Runnable {
                 }
                 return;
             default:
-                NoteEditActivity noteEditActivity3 = this.owner;
+                NoteEditActivity2 noteEditActivity3 = this.owner;
                 // The first resume only clears the flag, so the size check runs from the second
                 // resume on.
                 if (noteEditActivity3.mIsFirstResume) {
                     noteEditActivity3.mIsFirstResume = false;
                 } else if (!noteEditActivity3.isFinishing()) {
-                    PageHolder getPageAdapter2 = NoteEditActivity.getPageAdapter2(noteEditActivity3);
+                    PageHolder getPageAdapter2 = NoteEditActivity2.getPageAdapter(noteEditActivity3);
                     if (getPageAdapter2 != null) {
                         NoteEditLayout editLayout = getPageAdapter2.currentLayout;
                         if (editLayout != null) {

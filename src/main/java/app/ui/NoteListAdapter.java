@@ -27,7 +27,7 @@ import com.lordalix.hinotes.util.DateUtil;
 import java.util.Date;
 import java.util.List;
 
-public final class NoteListAdapter extends androidx.recyclerview.widget.Oo0 {
+public final class NoteListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public List items;
     public BaseActivity context;
     public int dirLayoutId;
@@ -58,7 +58,7 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Oo0 {
 
     //这个方法会创建每个item的ViewHolder
     @Override
-    public androidx.recyclerview.widget.Oo onCreateViewHolder(ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == -1) {
             view = LayoutInflater.from(context).inflate(dirLayoutId, parent, false);
@@ -79,7 +79,7 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Oo0 {
     //当要绑定到指定的holder时调用
     //比如滚动一个item出了屏幕时，这时一个新的item将进入屏幕，于是就可以将这个位置本该对应的数据跟当前这个holder绑定，实现holder的重用
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.Oo holder, int position) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
         NDInfo item = (NDInfo) items.get(position);
         NoteViewHolder h = (NoteViewHolder) holder;
         ImageView pageImage = h.pageImage;

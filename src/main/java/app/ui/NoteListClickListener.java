@@ -112,15 +112,15 @@ public final class NoteListClickListener implements View.OnClickListener {
                 for (MainNoteBeen mainNoteBeen : removed) {
                     // Each item is removed at its current index, so notifyItemRemoved matches the
                     // list as it shrinks.
-                    int indexOf = noteListFragment.noteAdapter.data.indexOf(mainNoteBeen);
+                    int indexOf = noteListFragment.noteAdapter.items.indexOf(mainNoteBeen);
                     if (indexOf != -1) {
-                        noteListFragment.noteAdapter.data.remove(mainNoteBeen);
+                        noteListFragment.noteAdapter.items.remove(mainNoteBeen);
                         noteListFragment.noteAdapter.notifyItemRemoved(indexOf);
                     }
                 }
                 noteListFragment.noteAdapter.getData().clear();
                 // An empty list triggers a reload so the screen is repopulated.
-                if (noteListFragment.noteAdapter.data.size() == 0) {
+                if (noteListFragment.noteAdapter.items.size() == 0) {
                     noteListFragment.loadData();
                 }
                 mainActivity.mDelSureDialog.dismiss();
@@ -130,7 +130,7 @@ public final class NoteListClickListener implements View.OnClickListener {
                 // When isShowX10Dialog is true, note creation waits on the dialog's callback;
                 // otherwise the note is created immediately.
                 if (BaseActivity.isShowX10Dialog()) {
-                    this.owner.createX10ConnectedDialog(new CallbackDispatcher(this, 10));
+                    this.owner.createX10ConnectedDialog(new DragCallback(this, 10));
                 } else {
                     MainActivity.createNoteFromMenu(this.owner);
                 }

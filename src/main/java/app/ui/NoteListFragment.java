@@ -84,7 +84,7 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
     
     @Override
     public final ItemListHolder createPresenter() {
-        return new ItemListHolder(item);
+        return new ItemListHolder(host);
     }
 
     /**
@@ -160,7 +160,7 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
         noteAdapter.singleSelect = false;
         noteAdapter.selectedPosition = -1;
         noteAdapter.showSelectBox = true;
-        noteAdapter.activity = item;
+        noteAdapter.activity = host;
         noteAdapter.noteLayoutId = nl;
         noteAdapter.dirLayoutId = dl;
         noteAdapter.items = new ArrayList<>();
@@ -190,7 +190,7 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
                 spanCount = 4;
             }
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(host, spanCount);
 
         if (BaseActivity.isPad()) {
             if (listType == 1) {
@@ -212,10 +212,10 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
                     }
                     
                     itemDecoration = new ItemSpaceDecoration(
-                            (int) Checks.screenWidth - DensityUtil.dpToPx(160) * spanCount, item, spanCount
+                            (int) Checks.screenWidth - DensityUtil.dpToPx(160) * spanCount, host, spanCount
                     );
                     noteRecyclerView.addItemDecoration(itemDecoration);
-                    gridLayoutManager.O〇8O08OOo(spanCount);
+                    gridLayoutManager.setSpanCount(spanCount);
                 } else {
                     // Portrait allows at most 4 columns and at least 2.
                     spanCount = (int) (Checks.screenWidth / DensityUtil.dpToPx(160));
@@ -227,27 +227,27 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
                     }
                     noteRecyclerView.removeItemDecoration(itemDecoration);
                     itemDecoration = new ItemSpaceDecoration(
-                            (int) Checks.screenWidth - DensityUtil.dpToPx(160) * spanCount, item, spanCount
+                            (int) Checks.screenWidth - DensityUtil.dpToPx(160) * spanCount, host, spanCount
                     );
                     noteRecyclerView.addItemDecoration(itemDecoration);
-                    gridLayoutManager.O〇8O08OOo(spanCount);
+                    gridLayoutManager.setSpanCount(spanCount);
                 }
             } else {
                 // These list types assume a fixed 523dp width instead of the screen width.
                 if (listType == 2 || listType == 4) {
                     noteRecyclerView.removeItemDecoration(itemDecoration);
                     itemDecoration = new ItemSpaceDecoration(
-                            DensityUtil.dpToPx(523) - DensityUtil.dpToPx(160) * 4, item, 4
+                            DensityUtil.dpToPx(523) - DensityUtil.dpToPx(160) * 4, host, 4
                     );
                     noteRecyclerView.addItemDecoration(itemDecoration);
-                    gridLayoutManager.O〇8O08OOo(4);
+                    gridLayoutManager.setSpanCount(4);
                 } else {
                     noteRecyclerView.removeItemDecoration(itemDecoration);
                     itemDecoration = new ItemSpaceDecoration(
-                            DensityUtil.dpToPx(523) - DensityUtil.dpToPx(160) * 3, item, 3
+                            DensityUtil.dpToPx(523) - DensityUtil.dpToPx(160) * 3, host, 3
                     );
                     noteRecyclerView.addItemDecoration(itemDecoration);
-                    gridLayoutManager.O〇8O08OOo(3);
+                    gridLayoutManager.setSpanCount(3);
                 }
             }
         }
@@ -267,12 +267,12 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
             ArrayList<DirInfo> pathList = new ArrayList<>();
             pathList.add(new DirInfo(0));
             pathAdapter = new DirAdapter();
-            pathAdapter.activity = item;
+            pathAdapter.context = host;
             pathAdapter.items = pathList;
-            pathRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+            pathRecyclerView.setLayoutManager(new LinearLayoutManager(host, LinearLayoutManager.HORIZONTAL, false));
             pathRecyclerView.setVisibility(View.VISIBLE);
             pathRecyclerView.setAdapter(pathAdapter);
-            pathAdapter.dirPathListener = new RefreshItemListener(this, 1);
+            pathAdapter.listener = new RefreshItemListener(this, 1);
         }
 
         // The title is shown only for type 1, and only below the root.
@@ -364,7 +364,7 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
                     }
                 }
             }
-            BaseFragment.filterNotes(item, infoList);
+            BaseFragment.filterNotes(host, infoList);
             
             noteAdapter.items = new ArrayList<>();
             for (NDInfo ndInfo : infoList) {
@@ -524,6 +524,34 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
         }
         noteAdapter.setSelectMode(select);
         noteAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Before the view exists this reports the stored request that onCreateView will apply.
+     */
+    public final boolean isSelectMode() {
+        if (noteAdapter == null) {
+            return pendingSelectMode;
+        }
+        return noteAdapter.selectMode;
+    }
+
+    /**
+     * Delete mode is select mode for the home screen's delete bar; leaving it clears the
+     * selection so the next entry starts empty.
+     */
+    public final void setDeleteMode(boolean deleteMode) {
+        if (!deleteMode && noteAdapter != null) {
+            selectAll(false);
+        }
+        setSelectMode(deleteMode);
+    }
+
+    /**
+     * Opens a folder of the list, as a click on it does.
+     */
+    public final void enterDir(DirInfo dirInfo) {
+        navigateTo(dirInfo);
     }
 
     /**

@@ -44,7 +44,7 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
 
     public int sortMode = -1;
 
-    public NoteListPresenter dragHelper;
+    public NoteListFragment dragHelper;
 
     public NoteListFragment2(BaseActivity baseActivity) {
         super(baseActivity);
@@ -61,7 +61,7 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
         this.listAdapter.keyword = str;
         BaseWithHelper baseWithHelper = (BaseWithHelper) this.presenter;
         DirListCallback dirListCallback = new DirListCallback(this, 3);
-        baseWithHelper.helper.submit(new NoteTask(baseWithHelper, str, dirListCallback, 5));
+        baseWithHelper.helper.submit(new NoteAddPageTask(baseWithHelper, str, dirListCallback, 5));
     }
 
     /**
@@ -96,25 +96,24 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
         if (BaseActivity.isPad()) {
             spanCount = getResources().getConfiguration().orientation == 2 ? 6 : 4;
         }
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.host, spanCount);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setAdapter(this.listAdapter);
         BaseActivity activity = adapter.host;
-        this.dragHelper = new NoteListPresenter(activity, 4);
-        this.dragHelper.firstLayoutRes = this.firstLayoutRes;
-        this.dragHelper.secondLayoutRes = this.secondLayoutRes;
-        this.dragHelper.multiSelect = this.multiSelect;
-        this.dragHelper.sortMode = this.sortMode;
-        this.dragHelper.directoryListener = this.itemTouchCallback;
-        // Editing is disabled on both the presenter and its adapter, when the adapter exists.
-        this.dragHelper.editable = false;
-        ItemAdapter itemAdapter = this.dragHelper.adapter;
-        if (itemAdapter != null) {
-            itemAdapter.editable = false;
+        this.dragHelper = new NoteListFragment(activity, 4);
+        this.dragHelper.noteItemLayoutId = this.firstLayoutRes;
+        this.dragHelper.dirItemLayoutId = this.secondLayoutRes;
+        this.dragHelper.selectMode = this.multiSelect;
+        // -1 keeps the folder list's own order.
+        if (this.sortMode != -1) {
+            this.dragHelper.sortType = this.sortMode;
         }
-        this.dragHelper.primaryCallback = new DirListCallback(this, 1);
-        this.dragHelper.secondaryCallback = new DirListCallback(this, 2);
-        this.dragHelper.setSelectViewId(R.id.item_select);
+        // Editing (multiple selection) is disabled on the folder list.
+        this.dragHelper.setSelectMode(false);
+        // Clicks go to callback 1; folder changes go to callback 2, which reports them to
+        // itemTouchCallback.
+        this.dragHelper.itemSelectHelper = new DirListCallback(this, 1);
+        this.dragHelper.directoryListener = new DirListCallback(this, 2);
         this.listAdapter.listener = new DirListCallback(this, 0);
         return inflate;
     }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.LayoutInflater;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  * Pager adapter that builds one menu page per GuiBeen in items. Both fields must be set before the
  * pager asks for pages.
  */
-public final class NotePagerAdapter extends BasePagerAdapter {
+public final class NotePagerAdapter extends PagerAdapter {
     public LanguageActivity host;
     public ArrayList items;
 

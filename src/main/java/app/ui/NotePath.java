@@ -111,7 +111,7 @@ public final class NotePath extends StrokePath {
                 texturePencilEngine.setCanvasWidthHeight(GraffitiView.canvasWidth,GraffitiView.canvasHeight);
                 texturePencilEngine.setCurrentConfig(config);
                 texturePencilEngine.setIndex(pathData.getIndex());
-                texturePencilEngine.loadFromData(pathData);
+                texturePencilEngine.fromData(pathData);
             }else{
                 pathImpl.reset();
                 Point lastPoint = null;
@@ -153,6 +153,34 @@ public final class NotePath extends StrokePath {
         if (canvas != null && pathImpl != null) {
             pathImpl.drawSegment(canvas,length);
         }
+    }
+
+    /**
+     * 绘制整条路径; mode 为显示模式 (同 drawSegment)
+     */
+    public final void draw(Canvas canvas, int mode) {
+        drawSegment(canvas, mode);
+    }
+
+    /**
+     * 落笔: 开始一条新笔画 (implementations start a stroke in clearListeners)
+     */
+    public final void beginPoint(InputPoint point) {
+        clearListeners(point);
+    }
+
+    /**
+     * 移动: 追加一个输入点 (implementations append in unregisterListener)
+     */
+    public final void addPoint(InputPoint point) {
+        unregisterListener(point);
+    }
+
+    /**
+     * 抬笔: 追加最后一个点并结束笔画 (implementations finish in registerListener)
+     */
+    public final void endPoint(InputPoint point) {
+        registerListener(point);
     }
 
     /**

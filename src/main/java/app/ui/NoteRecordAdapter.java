@@ -28,7 +28,7 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
     public NoteEditCallbacks rightSwipeListener;
     public int selectedId;
     public int selectedPosition;
-    public SwipeState swipeState;
+    public cn.we.swipe.helper.WeSwipe swipeState;
     public long timestamp;
 
     /**
@@ -112,35 +112,13 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
         return new PageViewHolder2(this, itemView);
     }
 
-    // Animates a swiped item back before refreshing; otherwise refreshes right away.
+    // Closes a slid-open item before refreshing, so a rebound row never keeps a stale offset.
     public final void recoverSwipe() {
-        ClockHost clockHost = new ClockHost(this, 14);
-        SwipeState swipeState = this.swipeState;
-        // Bit 2 set without a swiped view holder falls through to a full refresh.
-        if (swipeState != null && (swipeState.flags & 2) != 0) {
-            ScrollState scrollState = (ScrollState)swipeState.target;
-            if (scrollState != null && scrollState.viewHolder != null) {
-                long animationDelay = this.timestamp;
-                boolean isNoScroll = (swipeState.flags & 2) != 0;
-                if (isNoScroll && scrollState != null && scrollState.viewHolder != null) {
-                    StringBuilder logBuilder = new StringBuilder();
-                    logBuilder.append("WeSwipeHelper.recoverPre");
-                    logBuilder.append(scrollState.viewHolder.getAdapterPosition());
-                    logBuilder.append("    ");
-                    logBuilder.append(scrollState.viewHolder.getLayoutPosition());
-                    logBuilder.append("    ");
-                    logBuilder.append(scrollState.viewHolder.getOldPosition());
-                    Log.e("WANG", logBuilder.toString());
-                    // Returns without notifyDataSetChanged. The stored timestamp is passed through
-                    // to recover along with clockHost.
-                    scrollState.recover(scrollState.viewHolder, animationDelay, clockHost);
-                }
-                return;
-            }
-            this.notifyDataSetChanged();
-        } else {
-            this.notifyDataSetChanged();
+        cn.we.swipe.helper.WeSwipe swipeState = this.swipeState;
+        if (swipeState != null) {
+            swipeState.recoverAll();
         }
+        this.notifyDataSetChanged();
     }
 
     /**

@@ -148,7 +148,7 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
      */
     public static void returnEditedNote(NoteSelectActivity self, AnimDialog animDialog, NoteInfo noteInfo) {
         animDialog.dismiss();
-        NoteEditActivity.startNoteEditActivity(self.context, noteInfo);
+        NoteEditActivity2.startNoteEditActivity(self.context, noteInfo);
         Intent intent = new Intent();
         intent.putExtra("note_id", self.selectNoteInfo == null ? 0 : self.selectNoteInfo.getId());
         self.setResult(RESULT_OK, intent);

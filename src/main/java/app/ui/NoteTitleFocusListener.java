@@ -12,9 +12,9 @@ import com.lordalix.hinotes.been.NoteInfo;
 public final class NoteTitleFocusListener implements View.OnFocusChangeListener {
     public final NoteInfo info;
     public final NoteListAdapter2 owner;
-    public final NoteEditViews holder;
+    public final NoteViewHolder holder;
 
-    public NoteTitleFocusListener(NoteListAdapter2 owner, NoteEditViews holder, NoteInfo noteInfo) {
+    public NoteTitleFocusListener(NoteListAdapter2 owner, NoteViewHolder holder, NoteInfo noteInfo) {
         this.owner = owner;
         this.holder = holder;
         this.info = noteInfo;
@@ -24,10 +24,10 @@ public final class NoteTitleFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View view, boolean hasFocus) {
         final KeyboardAwareView keyboardAwareView = this.owner.host;
         if (!hasFocus) {
-            final NoteEditViews noteEditViews = this.holder;
-            BaseEditText baseEditText = noteEditViews.editText;
+            final NoteViewHolder noteEditViews = this.holder;
+            BaseEditText baseEditText = noteEditViews.noteItemView;
             // This is the same object as baseEditText, cast to NoteItemView.
-            final NoteItemView noteItemView = (NoteItemView) noteEditViews.editText;
+            final NoteItemView noteItemView = noteEditViews.noteItemView;
             String text = baseEditText.getText().toString();
             // The length check has no trimming, so a name of only spaces passes.
             if (text.length() > 0) {

@@ -73,7 +73,7 @@ public class OcrActivity extends BaseActivity<DefaultStateTask> implements Loadi
         }
         String filePath = this.mPageInfo.getFilePath();
         // recognition runs on a background thread and reports back through the dispatcher
-        new Thread(new TaskRunnable(28, filePath, new CallbackDispatcher(this, 23), false)).start();
+        new Thread(new TaskRunnable(28, filePath, new DragCallback(this, 23), false)).start();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
         if(BaseActivity.isPad()){
             style = 4;
         }
-        pageList.setLayoutManager(new GridLayoutManager(style));
+        pageList.setLayoutManager(new GridLayoutManager(activity, style));
         pageList.setAdapter(adapter);
 
         panel.setOnDismissListener(new SwipeDismissCallback(this, 25));
@@ -117,7 +117,7 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
             setSizeDp(width, height);
             panel.setBackgroundResource(2131230860);
         }else {
-            int width = ((int)Checks.DIALOG_WIDTH);
+            int width = ((int)Checks.screenWidth);
             int height = DensityUtil.dp2px(538);
             setSizePx(width,height);
             applyBottomStyle();
@@ -141,7 +141,7 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
                 page.noteLayout.getNotePageLayout().getGraffitiView().setPageBm(bm);
                 page.noteLayout.getNotePageLayout().getGraffitiView().redraw();
                 // Marks locus data as changed after the background swap.
-                page.noteLayout.getNotePageLayout().getLocusUtil().dirty = true;
+                page.noteLayout.getNotePageLayout().getLocusUtil().modified = true;
                 String thumbPath = page.noteLayout.getPageInfo().getFilePath();
                 // Null and empty paths both mean no cached thumbnail. The file is deleted and the
                 // path cleared so the old image is not shown for the new background.
@@ -149,10 +149,10 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
                     CacheUtil.delFiles(thumbPath);
                     page.noteLayout.getPageInfo().setFilePath(null);
                 }
-                // The note task is posted only when the host is NoteEditActivity. Other hosts get
+                // The note task is posted only when the host is NoteEditActivity2. Other hosts get
                 // the in-memory change only.
-                if (activity instanceof NoteEditActivity) {
-                    NoteEditActivity activity1 = (NoteEditActivity) activity;
+                if (activity instanceof NoteEditActivity2) {
+                    NoteEditActivity2 activity1 = (NoteEditActivity2) activity;
                     ((NoteEditPresenter) activity1.getPresenter())
                             .postNoteTask(((NoteEditPresenter) activity1.getPresenter()).noteInfo,true);
                 }

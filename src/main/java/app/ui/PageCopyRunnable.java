@@ -20,18 +20,18 @@ public final class PageCopyRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 PageCopyTask pageCopyTask = this.task;
-                // owner.pageView must be an AiNotePageView, or the cast throws ClassCastException.
-                AiNotePageView aiNotePageView = (AiNotePageView) pageCopyTask.owner.pageView;
-                aiNotePageView.notifyPageChange();
-                ((AiNotePageView) pageCopyTask.owner.pageView).refreshNotePageManage();
+                // presenter.view must be a NotePageView, or the cast throws ClassCastException.
+                NotePageView notePageView = (NotePageView) pageCopyTask.presenter.view;
+                notePageView.notifyPageChange();
+                ((NotePageView) pageCopyTask.presenter.view).refreshNotePageManage();
                 return;
             default:
                 PageCopyTask pageCopyTask2 = this.task;
                 // The callback always gets null; the page manager is refreshed only when the
                 // original was deleted.
                 pageCopyTask2.callback.onCallBack(null);
-                if (pageCopyTask2.deleteOriginal) {
-                    ((AiNotePageView) pageCopyTask2.owner.pageView).refreshNotePageManage();
+                if (pageCopyTask2.movePages) {
+                    ((NotePageView) pageCopyTask2.presenter.view).refreshNotePageManage();
                     return;
                 }
                 return;

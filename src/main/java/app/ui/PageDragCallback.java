@@ -47,7 +47,7 @@ public final class PageDragCallback extends ItemTouchCallback {
 
     @Override
     public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        PageManageAdapter adapter = this.host.adapter;
+        PageManageModel adapter = this.host.adapter;
         if (!adapter.editMode) {
             int adapterPosition = viewHolder.getAdapterPosition();
             int adapterPosition2 = target.getAdapterPosition();

@@ -11,13 +11,13 @@ import com.lordalix.hinotes.widget.CustomToast;
  * listener or to its page helper.
  */
 public final class PageItemClickListener implements View.OnClickListener {
-    public final PageManageAdapter adapter;
+    public final PageManageModel adapter;
     public final int position;
     public final PageManageBeen page;
-    public final PageHolder pageHolder;
+    public final PageItemHolder pageHolder;
     public final int mode;
 
-    public PageItemClickListener(PageManageAdapter adapter, int position, PageManageBeen page, PageHolder pageHolder, int mode) {
+    public PageItemClickListener(PageManageModel adapter, int position, PageManageBeen page, PageItemHolder pageHolder, int mode) {
         this.mode = mode;
         this.adapter = adapter;
         this.position = position;

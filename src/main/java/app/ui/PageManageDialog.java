@@ -21,7 +21,7 @@ import java.util.List;
  * merged, shared or deleted.
  */
 public class PageManageDialog extends ProgressDialog implements View.OnClickListener {
-    public final PageManageAdapter adapter;
+    public final PageManageModel adapter;
     public boolean animating = false;
     public StylusSettingsDialog dialog;
     public PageOperation pendingOperation;
@@ -70,7 +70,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
         getDecorView2().findViewById(R.id.mergeBtn).setOnClickListener(new ClickDispatcher(this, 6));
         getDecorView2().findViewById(R.id.closeBtn).setOnClickListener(new ClickDispatcher(this, 6));
         // A pad gets a fixed 523 x 701 dp box with a close button. A phone gets a height of 630 dp
-        // capped at Checks.maxWidth: at 3 px/dp that is 1890 px, and with maxWidth 1080 the height
+        // capped at Checks.screenHeight: at 3 px/dp that is 1890 px, and with a 1080 px high screen the height
         // becomes 1080.
         if (activity.isPad()) {
             setSizeDp(523.0f, 701.0f);
@@ -78,9 +78,9 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
             closeButton.setVisibility(View.VISIBLE);
         } else {
             applyBottomStyle();
-            setSizePx(-1, DisplayUtils.dpToPx(630) > Checks.maxWidth ? (int) Checks.maxWidth : DisplayUtils.dpToPx(630));
+            setSizePx(-1, DensityUtil.dpToPx(630) > Checks.screenHeight ? (int) Checks.screenHeight : DensityUtil.dpToPx(630));
         }
-        PageManageAdapter pageManageAdapter = new PageManageAdapter();
+        PageManageModel pageManageAdapter = new PageManageModel();
         pageManageAdapter.editMode = false;
         pageManageAdapter.activity = activity;
         pageManageAdapter.loadPages();
@@ -89,7 +89,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
         adapter = pageManageAdapter;
         // Four columns on a pad, three on a phone.
         int spanCount = activity.isPad() ? 4 : 3;
-        recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, spanCount));
         recyclerView.setAdapter(adapter);
         adapter.listener = new DismissListener(this);
         adapter.dataListener = new DismissListener(this);
@@ -140,7 +140,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
                 return;
 
             case R.id.splitBtn:
-                PageManageAdapter pageManageAdapter = adapter;
+                PageManageModel pageManageAdapter = adapter;
                 List<PageManageBeen> selectedPages = pageManageAdapter.getSelectedPages();
                 // Split acts only when exactly one page is selected. Two or more selected pages do
                 // nothing and show no toast.
@@ -182,7 +182,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
                 }
                 adapter.setAllSelected(false);
                 adapter.scheduleRefresh();
-                float translateYTo = DisplayUtils.dpToPx(62);
+                float translateYTo = DensityUtil.dpToPx(62);
                 // fromY is -62 dp, so both views start 62 dp above their place and slide down to 0
                 // over 200 ms.
                 Animation settingAnim = new TranslateAnimation(0.0f, 0.0f, -translateYTo, 0.0f);
@@ -263,7 +263,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
      */
     @Override
     public void show() {
-        PageManageAdapter pageManageAdapter = adapter;
+        PageManageModel pageManageAdapter = adapter;
         pageManageAdapter.loadPages();
         pageManageAdapter.scheduleRefresh();
         // The pager's current item is used as an index into the page list, so it must be within
@@ -294,7 +294,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
      * VisibilityAnimationListener receives its events.
      */
     public final void hideBars() {
-        float translateYTo = DisplayUtils.dpToPx(62);
+        float translateYTo = DensityUtil.dpToPx(62);
         Animation settingAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -translateYTo);
         settingAnim.setDuration(200L);
         settingAnim.setAnimationListener(new VisibilityAnimationListener(this, 1));

@@ -17,7 +17,7 @@ import java.util.List;
  * Dialog for choosing pages to copy. Confirm hands the pages to the note edit presenter on a
  * background task.
  */
-public class PageManageDialog2 extends BaseDialog implements View.OnClickListener {
+public class PageManageDialog2 extends ProgressDialog implements View.OnClickListener {
     public final TextView cancelView;
     public final TextView confirmView;
     public final PageManageDialog callback;
@@ -51,7 +51,7 @@ public class PageManageDialog2 extends BaseDialog implements View.OnClickListene
         noteEditLayout.initView(null);
         setOnDismissListener(new DismissAction(this, 5));
         noteEditLayout.getNotePageLayout().setPageInfo(list.get(0).getPageInfo());
-        getRootView().post(new PageBitmapTask(this, 0));
+        getDecorView2().post(new PageBitmapTask(this, 0));
         this.cancelView.setOnClickListener(this);
         this.confirmView.setOnClickListener(this);
     }
@@ -93,7 +93,7 @@ public class PageManageDialog2 extends BaseDialog implements View.OnClickListene
         NoteEditPresenter presenter = ((NoteEditActivity2) pageManageDialog2.activity).getPresenter();
         PageInfo pageInfo = ((PageManageBeen) pageManageDialog2.selectedPages.get(0)).getPageInfo();
         NoteInfo noteInfo = pageManageDialog2.noteInfo;
-        CallbackDispatcher dispatcher = new CallbackDispatcher(pageManageDialog2, 13);
+        DragCallback dispatcher = new DragCallback(pageManageDialog2, 13);
         presenter.worker.execute(new BackgroundTask(2, presenter, pageInfo, noteInfo, dispatcher));
     }
 }

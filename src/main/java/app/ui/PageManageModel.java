@@ -83,7 +83,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
         BaseActivity activity = this.activity;
         View inflate = viewType < 0 ? LayoutInflater.from(activity).inflate(R.layout.recycle_item_portrait_page, parent, false) : LayoutInflater.from(activity).inflate(R.layout.recycle_item_landscape_page, parent, false);
 
-        PageHolder page = new PageHolder(inflate);
+        PageItemHolder page = new PageItemHolder(inflate);
         page.thumbnail = inflate.findViewById(R.id.thumbnail);
         page.addButton = inflate.findViewById(R.id.add_view);
         page.pageNumber = inflate.findViewById(R.id.page_number_text);
@@ -115,7 +115,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PageHolder page = (PageHolder) holder;
+        PageItemHolder page = (PageItemHolder) holder;
         BaseActivity activity = this.activity;
         PageManageBeen data = (PageManageBeen) this.pageBeens.get(position);
         String filePath = null;

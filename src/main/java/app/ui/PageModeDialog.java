@@ -60,7 +60,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
             this.popupWindow.setBackgroundResource(2131230860);
             return;
         }
-        setSizePx((int) Checks.SIZE, DensityUtil.dp(538));
+        setSizePx((int) Checks.screenWidth, DensityUtil.dp(538));
         applyBottomStyle();
     }
 
@@ -100,7 +100,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                     int selectedMode = this.mode;
                     boolean currentOnly = this.selectAll;
                     boolean opened = this.openSwitch.isOpened();
-                    NoteEditActivity activity = callbacks.activity;
+                    NoteEditActivity2 activity = callbacks.activity;
                     if (selectedMode == 1) {
                         // When selectAll is true, only the page at the pager's current item is
                         // exported. Otherwise every page is exported. The current item must be a
@@ -108,10 +108,10 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                         if (currentOnly) {
                             ArrayList<PageInfo> list = new ArrayList<>();
                             list.add(activity.presenter.noteInfo.getNoteData().getPageInfos().get(activity.mViewPager.getCurrentItem()));
-                            activity.getPresenter().exportPdf(list, opened);
+                            activity.getPresenter().showProgressAndRun(list, opened);
                         } else {
                             NoteEditPresenter presenter = activity.presenter;
-                            presenter.exportPdf(presenter.noteInfo.getNoteData().getPageInfos(), opened);
+                            presenter.showProgressAndRun(presenter.noteInfo.getNoteData().getPageInfos(), opened);
                         }
                     } else if (selectedMode == 2) {
                         if (currentOnly) {
@@ -121,8 +121,8 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                         } else {
                             NoteEditPresenter presenter = activity.presenter;
                             NoteInfo info = presenter.noteInfo;
-                            ((NoteEditView) presenter.view).showProgressDialog(presenter.context.getString(2131821165));
-                            presenter.taskQueue.submit(new ExportTask(presenter, info, opened, 2));
+                            ((NotePageView) presenter.view).showProgressDialog(presenter.context.getString(2131821165));
+                            presenter.worker.submit(new ExportTask(presenter, info, opened, 2));
                         }
                     } else if (selectedMode == 3) {
                         if (currentOnly) {
@@ -136,8 +136,8 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                     } else if (selectedMode == 4) {
                         // Mode 4 ignores selectAll. The returned handle is kept in the activity's
                         // mVideoThread.
-                        activity.mVideoThread = NoteEditActivity.getBinding(activity).editLayout.getNotePageLayout()
-                                .getGraffitiView().exportVideo(opened, 3, new ExportCallback(callbacks, 16));
+                        activity.mVideoThread = NoteEditActivity2.getPageAdapter(activity).currentLayout.getNotePageLayout()
+                                .getGraffitiView().startRedrawThread(opened, 3, new ExportCallback(callbacks, 16));
                     }
                 }
                 break;

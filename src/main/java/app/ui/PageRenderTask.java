@@ -57,7 +57,7 @@ public final class PageRenderTask implements Runnable {
                     if (!graffiti.needsRebuild) {
                         Bitmap bitmap = graffiti.nativeBitmap;
                         if (bitmap != null) {
-                            StrokePicture picture = graffiti.vectorUtil.getPicture();
+                            RecordingPicture picture = graffiti.vectorUtil.getCachePicture();
                             if (picture == null) {
                                 return;
                             }
@@ -98,7 +98,7 @@ public final class PageRenderTask implements Runnable {
                                                 graffiti.getContext();
                                                 picture2.drawPage();
 
-                                                graffiti.vectorUtil.setPicture(picture2);
+                                                graffiti.vectorUtil.setPagePicture(picture2);
                                                 LogUtil.d("aaa", "刷新纸张背景");
                                             }
                                             newC.drawPicture(picture2);
@@ -128,13 +128,13 @@ public final class PageRenderTask implements Runnable {
                             PageRect pageRect2 = graffiti.pageRect;
                             int width2 = graffiti.getWidth();
                             int height2 = graffiti.getHeight();
-                            StrokePicture picture3;
+                            RecordingPicture picture3;
                             PagePicture pagePicture;
                             // Both pictures are read inside one lock so they come from the same
                             // state.
                             synchronized (graffiti.vectorUtil) {
                                 NoteViewState viewState4 = graffiti.vectorUtil;
-                                picture3 = viewState4.getPicture();
+                                picture3 = viewState4.getCachePicture();
                                 pagePicture = viewState4.getPagePicture();
                             }
                             if (picture3 == null || width2 <= 0 || height2 <= 0 ||
@@ -159,7 +159,7 @@ public final class PageRenderTask implements Runnable {
                                     newPage.drawPage();
                                     NoteViewState viewState3 = graffiti.vectorUtil;
                                     synchronized (viewState3) {
-                                        viewState3.setPicture(newPage);
+                                        viewState3.setPagePicture(newPage);
                                     }
                                     pagePicture = newPage;
                                 }

@@ -91,8 +91,8 @@ public final class PageTask implements Runnable {
                 return;
             case 3:
                 // The static view size is updated first, ahead of recomputing the page rect.
-                GraffitiView.viewWidth = splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().getWidth();
-                GraffitiView.viewHeight = splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().getHeight();
+                GraffitiView.canvasWidth = splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().getWidth();
+                GraffitiView.canvasHeight = splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().getHeight();
                 splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().computePageRect();
                 splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().setPage(null);
                 splitPageActivity.mNotePageLayout.getNotePageLayout().getGraffitiView().markElementsForRecreate();

@@ -11,7 +11,7 @@ public final class PathListenerAdapter implements RecordProgressUtil.OnTouchPath
     }
 
     @Override
-    public final void onTouchPath(int currentIndex, RecordProgressEvent progress) {
+    public final void onTouchPath(int currentIndex, NotePath progress) {
         NoteEditCallbacks listener = owner.recordProgressListener;
         if (listener != null) {
             ((RecordProgressHandler) listener).onRecordProgressChang(currentIndex, progress);

@@ -71,10 +71,10 @@ public class PenToolController extends ActivityPopupWindow {
         // the popup is narrower when the pencil option is hidden
         int width = DensityUtil.dpToPx(getContentView().findViewById(R.id.pen_pencil_layout).getVisibility() == View.VISIBLE ? 410 : 330);
         // Clamp so the popup leaves 16dp on each side of the available width. That width is
-        // Checks.overrideWidth when it is positive, else the display width. For example, if 410dp
+        // Checks.screenWidth when it is positive, else the display width. For example, if 410dp
         // came to 1230px and 16dp to 48px on a 1080px-wide screen, the width becomes min(1230,
         // 1080 - 96) = 984.
-        width = Math.min(width, ((int) Checks.overrideWidth > 0 ? (int) Checks.overrideWidth : activity2.getResources().getDisplayMetrics().widthPixels) - 2 * DensityUtil.dpToPx(16));
+        width = Math.min(width, ((int) Checks.screenWidth > 0 ? (int) Checks.screenWidth : activity2.getResources().getDisplayMetrics().widthPixels) - 2 * DensityUtil.dpToPx(16));
 
         setSizePx(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         drawView = getContentView().findViewById(R.id.pen_draw_view);

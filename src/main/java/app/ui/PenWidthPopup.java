@@ -48,7 +48,7 @@ public class PenWidthPopup extends ActivityPopupWindow {
         // This is only a start value, because refreshViews sets it again for the mode: 12.5 for
         // marker and 5 for pen.
         widthSlider.setMix(5f);
-        widthSlider.setOnProgressListener(new CallbackDispatcher(this, 27));
+        widthSlider.setOnProgressListener(new DragCallback(this, 27));
 
         // This must run after every view above is found, because it writes to all of them.
         refreshViews();

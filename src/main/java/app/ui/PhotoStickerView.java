@@ -9,13 +9,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.lordalix.hinotes.been.PhotoBeen;
+import com.lordalix.hinotes.widget.BaseImageView;
 import com.lordalix.hinotes.widget.GraffitiView;
 
 /**
  * Keeps a PhotoBeen in step with the sticker; the bean holds unscaled canvas values, the view
  * holds screen ones.
  */
-public class PhotoStickerView extends ImageObject {
+public class PhotoStickerView extends BaseImageView {
     public PhotoBeen photoBeen;
     public GraffitiView graffitiView;
 

@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 
 public final class PlaybackProgressNotifier {
     public final NoteEditPresenter presenter;
+    /** Set when a newer listener replaces this one; a detached listener ignores every event. */
+    public boolean detached;
 
     public PlaybackProgressNotifier(NoteEditPresenter presenter) {
         this.presenter = presenter;
@@ -15,6 +17,9 @@ public final class PlaybackProgressNotifier {
      * duration 60000 and position 59950 gives 0.
      */
     public void onPlayEnded() {
+        if (detached) {
+            return;
+        }
         NoteEditPresenter presenter = this.presenter;
         ((NotePageView) presenter.view).onPlayCompletion();
         AudioPlayer player = presenter.player;
@@ -31,6 +36,9 @@ public final class PlaybackProgressNotifier {
     }
 
     public void onProgressUpdate(int progress) {
+        if (detached) {
+            return;
+        }
         NoteEditPresenter presenter = this.presenter;
         // Progress can still arrive after the view is gone, so nothing is stored then.
         if (presenter.view != null) {
@@ -39,5 +47,9 @@ public final class PlaybackProgressNotifier {
                 presenter.noteInfo.getNoteData().setCurrentPlayTime(progress);
             }
         }
+    }
+
+    public void detach() {
+        this.detached = true;
     }
 }

@@ -5,9 +5,9 @@ package app.ui;
  */
 public final class PlaybackRunnable implements Runnable {
     public final int kind;
-    public final CallbackDispatcher dispatcher;
+    public final DragCallback dispatcher;
 
-    public PlaybackRunnable(CallbackDispatcher dispatcher, int kind) {
+    public PlaybackRunnable(DragCallback dispatcher, int kind) {
         this.kind = kind;
         this.dispatcher = dispatcher;
     }
@@ -19,13 +19,13 @@ public final class PlaybackRunnable implements Runnable {
                 ((VideoPlaybackCallback) this.dispatcher.target).player.mSapBtn.setBackgroundResource(2131231247);
                 return;
             default:
-                CallbackDispatcher dispatcher = this.dispatcher;
+                DragCallback dispatcher = this.dispatcher;
                 long currentProgress = ((VideoPlaybackCallback) dispatcher.target).player.mPlayProgress.getCurrentProgress();
                 NoteVideoActivity video = ((VideoPlaybackCallback) dispatcher.target).player;
                 // Progress above mPointItemSize minus 5 rewinds view and progress bar to 0; e.g.
                 // size 100 rewinds from 96 on.
                 if (currentProgress > video.mPointItemSize - 5L) {
-                    video.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().setPlayPosition(0);
+                    video.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().redrawUpToIndex(0);
                     ((VideoPlaybackCallback) dispatcher.target).player.mPlayProgress.setCurrentProgress(0L);
                 }
                 ((VideoPlaybackCallback) dispatcher.target).player.mSapBtn.setBackgroundResource(2131231258);

@@ -19,12 +19,9 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
 
     @Override
     public final boolean onPreDraw() {
-        // Mode 0 re-lays out dependent children before every frame and stays registered. Other
-        // modes remove themselves after the first frame. Returning true lets the draw go ahead.
+        // Every mode removes itself after the first frame (the CoordinatorLayout mode 0 was
+        // removed). Returning true lets the draw go ahead.
         switch (this.mode) {
-            case 0:
-                ((CoordinatorLayout) this.target).onChildViewsChanged(0);
-                return true;
             default:
                 ((GraffitiView) this.target).getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;

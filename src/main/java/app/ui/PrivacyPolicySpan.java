@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.lordalix.hinotes.activity.PrivacyPolicyActivity;
 import android.text.style.ClickableSpan;
 import android.view.View;
 

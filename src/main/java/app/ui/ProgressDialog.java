@@ -43,11 +43,11 @@ public class ProgressDialog extends Dialog {
     @Override
     public void show() {
         // Sizes beyond the allowed maximum fall back to match_parent
-        if (this.width > Checks.maxWidth && this.height > Checks.maxHeight) {
+        if (this.width > Checks.screenWidth && this.height > Checks.screenHeight) {
             this.setSizePx(-1, -1);
-        } else if (this.width > Checks.maxWidth) {
+        } else if (this.width > Checks.screenWidth) {
             this.setSizePx(-1, (int) this.height);
-        } else if (this.height > Checks.maxHeight) {
+        } else if (this.height > Checks.screenHeight) {
             this.setSizePx((int) this.width, -1);
         } else {
             this.setSizePx((int) this.width, (int) this.height);

@@ -25,7 +25,7 @@ public final class ProgressRunnable2 implements Runnable {
                 return;
             }
             default: {
-                DialogHost view = ((PdfExportPresenter) ((TaskRunnable) this.target).owner).view;
+                DialogHost view = ((PdfExportPresenter) ((TaskRunnable) this.target).first).view;
                 if (view != null) {
                     ((PdfExportView) view).setPdfProgress((int) ((float) (this.current + 1) / this.total * 100.0F));
                 }

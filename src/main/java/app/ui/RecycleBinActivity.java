@@ -101,8 +101,8 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
         mNoteListFragment.noteItemLayoutId = R.layout.item_fragment_rcy_note;
         mNoteListFragment.dirItemLayoutId = R.layout.item_fragment_rcy_note_dir;
         mNoteListFragment.addToContainer(R.id.fragment_note_list);
-        mNoteListFragment.onItemSelectListener = new DirSelectListener(this);
-        mNoteListFragment.onDirectoryChangeListener = new DirSelectListener(this);
+        mNoteListFragment.itemSelectHelper = new DirSelectListener(this);
+        mNoteListFragment.directoryListener = new DirSelectListener(this);
     }
 
 
@@ -163,7 +163,7 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
                         // If the parent row is missing, the screen closes instead of opening a
                         // folder that no longer exists.
                         if (parentDir != null) {
-                            mNoteListFragment.openDirectory(parentDir);
+                            mNoteListFragment.navigateTo(parentDir);
                             isSelect = false;
                             mRightBtn.setBackgroundResource(R.drawable.nb_item_ed_notselect);
                             return;
@@ -175,14 +175,14 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
                     }
                     // A parent id of -1 means the current folder sits directly under the root, so
                     // the root is opened.
-                    mNoteListFragment.openDirectory(new DirInfo(-1));
+                    mNoteListFragment.navigateTo(new DirInfo(-1));
                     isSelect = false;
                     mRightBtn.setBackgroundResource(R.drawable.nb_item_ed_notselect);
                 }
                 break;
             }
             case R.id.rl_recover: {
-                ArrayList<MainNoteBeen> noteInfos = (ArrayList<MainNoteBeen>) mNoteListFragment.adapter.getSelectList();
+                ArrayList<MainNoteBeen> noteInfos = (ArrayList<MainNoteBeen>) mNoteListFragment.noteAdapter.getSelectedItems();
                 if (noteInfos.size() > 0) {
                     for (MainNoteBeen bean : noteInfos) {
                         // Restore the item, moving it back to its former folder when that folder still exists
@@ -269,13 +269,13 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
                     showToast(getResources().getString(R.string.main_no_delete_note_dir));
                 }
                 // Logged even when nothing was selected.
-                KeyExportUtil.logEvent("click_restore");
+                Analytics.logEvent("click_restore");
                 break;
             }
             // Deletion only happens after confirmation. The selection captured here is what
             // DialogClickListener3 receives.
             case R.id.rl_delete: {
-                ArrayList<MainNoteBeen> noteInfos = (ArrayList<MainNoteBeen>) mNoteListFragment.adapter.getSelectList();
+                ArrayList<MainNoteBeen> noteInfos = (ArrayList<MainNoteBeen>) mNoteListFragment.noteAdapter.getSelectedItems();
                 if (noteInfos.size() > 0) {
                     PageActionDialog pageActionDialog = new PageActionDialog(context);
                     String mText = getResources().getString(R.string.delete_note_firm);
@@ -288,7 +288,7 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
                     pageActionDialog.actionText.setText(mText2);
                     String mText3 = getResources().getString(R.string.permanently_deleted);
                     pageActionDialog.titleText.setText(mText3);
-                    pageActionDialog.confirmText.setOnClickListener(new DialogClickListener2(pageActionDialog, 8));
+                    pageActionDialog.confirmText.setOnClickListener(new DismissClickListener(pageActionDialog, 8));
 
 
                     pageActionDialog.actionText.setOnClickListener(new DialogClickListener3(this, noteInfos,pageActionDialog, 1));
@@ -297,7 +297,7 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
                 } else {
                     showToast(getResources().getString(R.string.main_no_delete_note_dir));
                 }
-                KeyExportUtil.logEvent("click_clear");
+                Analytics.logEvent("click_clear");
                 break;
             }
         }
@@ -310,7 +310,7 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
     public void showEdView() {
         mEdBtn.setVisibility(View.GONE);
         mEdLayout.setVisibility(View.VISIBLE);
-        ArrayList<MainNoteBeen> list = (ArrayList<MainNoteBeen>) mNoteListFragment.adapter.getSelectList();
+        ArrayList<MainNoteBeen> list = (ArrayList<MainNoteBeen>) mNoteListFragment.noteAdapter.getSelectedItems();
         if (list.size() == mNoteListFragment.getBeans().size()) {
             mRightBtn.setBackgroundResource(R.drawable.nb_item_ed_select);
             isSelect = true;

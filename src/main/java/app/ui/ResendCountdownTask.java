@@ -3,7 +3,7 @@ package app.ui;
 import android.graphics.Color;
 
 /**
- * Updates the resend label of owner.activity, which must be a VerifyCodeActivity or every cast
+ * Updates the resend label of owner.owner, which must be a VerifySmsCodeActivity or every cast
  * fails. Mode 0 ticks; any other value finishes.
  */
 public final class ResendCountdownTask implements Runnable {
@@ -23,20 +23,20 @@ public final class ResendCountdownTask implements Runnable {
             case 0: {
                 // Countdown tick: show remaining seconds and grey out the resend text
                 IndexedTimerTask indexedTimerTask = this.owner;
-                ((VerifyCodeActivity) indexedTimerTask.activity).mReSendText.setText(((VerifyCodeActivity) indexedTimerTask.activity).getString(2131821338) + "(" + ((VerifyCodeActivity) indexedTimerTask.activity).mCount + "s)");
-                ((VerifyCodeActivity) indexedTimerTask.activity).mReSendText.setTextColor(Color.parseColor("#858C96"));
-                ((VerifyCodeActivity) indexedTimerTask.activity).mCount--;
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setText(((VerifySmsCodeActivity) indexedTimerTask.owner).getString(2131821338) + "(" + ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount + "s)");
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setTextColor(Color.parseColor("#858C96"));
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount--;
                 return;
             }
             // Ends with mCount at 0 and the label without a seconds suffix.
             default: {
                 // Countdown finished: stop the timer and re-enable the resend text
                 IndexedTimerTask indexedTimerTask = this.owner;
-                ((VerifyCodeActivity) indexedTimerTask.activity).mTimer.cancel();
-                VerifyCodeActivity activity = (VerifyCodeActivity) indexedTimerTask.activity;
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mTimer.cancel();
+                VerifySmsCodeActivity activity = (VerifySmsCodeActivity) indexedTimerTask.owner;
                 activity.mReSendText.setText(activity.getString(2131821338));
-                ((VerifyCodeActivity) indexedTimerTask.activity).mReSendText.setTextColor(Color.parseColor("#3783F5"));
-                ((VerifyCodeActivity) indexedTimerTask.activity).mCount = 0;
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setTextColor(Color.parseColor("#3783F5"));
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount = 0;
                 return;
             }
         }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.service.BleServiceBinder;
+import com.lordalix.hinotes.service.BluetoothBinder;
 import com.lordalix.hinotes.shell.ShellScanCodeActivity;
 import com.lordalix.hinotes.util.bluetooth.HiBluetoothManager;
 import com.mylhyl.zxing.scanner.ScannerView;
@@ -105,7 +105,7 @@ public class ScanCodeActivity extends BaseActivity {
             if (!isGrantPermission) {
                 // The explanatory prompt is shown before the system request. Setup carries on
                 // below whether or not permission is granted.
-                NoteEditActivity.showPermissionPromptDialog(this, R.string.open_permission_camera_text, R.string.permission_usage_camera);
+                NoteEditActivity2.showPermissionPromptDialog(this, R.string.open_permission_camera_text, R.string.permission_usage_camera);
                 PermissionHelper.requestPermissions(this, permissions, PERMISSION_RECORD_REQUEST);
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -116,7 +116,7 @@ public class ScanCodeActivity extends BaseActivity {
                 isGrantPermission = false;
             }
             if (!isGrantPermission) {
-                NoteEditActivity.showPermissionPromptDialog(this, R.string.open_permission_camera_text, R.string.permission_usage_storage_and_read_and_camera);
+                NoteEditActivity2.showPermissionPromptDialog(this, R.string.open_permission_camera_text, R.string.permission_usage_storage_and_read_and_camera);
                 PermissionHelper.requestPermissions(this, permissions, PERMISSION_RECORD_REQUEST);
             }
         } else {
@@ -132,21 +132,21 @@ public class ScanCodeActivity extends BaseActivity {
                 isGrantPermission = false;
             }
             if (!isGrantPermission) {
-                NoteEditActivity.showPermissionPromptDialog(this, 2131821186, R.string.permission_usage_storage_and_read_and_camera);
+                NoteEditActivity2.showPermissionPromptDialog(this, 2131821186, R.string.permission_usage_storage_and_read_and_camera);
                 PermissionHelper.requestPermissions(this, permissions, PERMISSION_RECORD_REQUEST);
             }
         }
 
         // The raw cast requires the list to be an ArrayList. The loop stops at the first
-        // MainLauncher even when its binder is null.
-        ArrayList activities = (ArrayList) ActionCallback.getInstance().activities;
+        // MainActivity even when its binder is null.
+        ArrayList activities = (ArrayList) MultiRoleDispatcher.getInstance().activities;
         int size = activities.size();
         for (int i = 0; i < size; i++) {
             BaseActivity shellAct = (BaseActivity) activities.get(i);
-            if (!(shellAct instanceof MainLauncher)) {
+            if (!(shellAct instanceof MainActivity)) {
                 continue;
             }
-            BleServiceBinder bleService = ((MainLauncher)shellAct).mBinder;
+            BluetoothBinder bleService = ((MainActivity)shellAct).mBinder;
             if(bleService != null) {
                 bleService.disconnect();
             }

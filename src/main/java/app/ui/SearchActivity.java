@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity<BackgroundWorker> implements Fr
                 break;
             case R.id.goback: {
                 // presenter may still be null, in which case goback does nothing.
-                NoteListPresenter presenter = mNoteSearchFragment.presenter;
+                NoteListFragment presenter = mNoteSearchFragment.dragHelper;
                 if (presenter != null) {
                     presenter.navigateToParent();
                 }
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity<BackgroundWorker> implements Fr
             if (!mSearchEd.getText().toString().equals("")) {
                 // Posted only when there is query text, so it runs after the configuration change
                 // handling returns.
-                mSearchEd.post(new UiTaskRunnable(this, 6));
+                mSearchEd.post(new DelayedAction2(this, 6));
             }
         }
     }

@@ -20,12 +20,12 @@ public class SearchDialog extends ProgressDialog implements View.OnClickListener
         super(context);
         setContentView(R.layout.dialog_search);
         if (MyApplication.isPad()) {
-            getDecorView().setBackgroundResource(R.drawable.shape_dialog_bottom_bg);
+            getDecorView2().setBackgroundResource(R.drawable.shape_dialog_bottom_bg);
             setSizeDp(523.0F, 701.0F);
         } else {
             // The height leaves 80 dp of screen free, e.g. 2400 px - 240 px = 2160 px at 3x
             // density.
-            setSize(-1, (int) (ScreenUtil.screenHeight - DensityUtil.dpToPx(80)));
+            setSizePx(-1, (int) (ScreenUtil.screenHeight - DensityUtil.dpToPx(80)));
             applyBottomStyle();
         }
         editText = (EditText) findViewById(R.id.edit_text);
@@ -34,7 +34,7 @@ public class SearchDialog extends ProgressDialog implements View.OnClickListener
         editText.addTextChangedListener(new TagTextWatcher(this, 10));
         cancelView.setOnClickListener(this);
         findViewById(R.id.tv_cancel_from_edit).setOnClickListener(this);
-        setOnDismissListener(new DialogDismissListener(this, 6));
+        setOnDismissListener(new DismissAction(this, 6));
         findViewById(R.id.tv_search).setOnClickListener(new SearchClickListener(this, 13));
     }
 

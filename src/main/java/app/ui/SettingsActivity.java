@@ -48,19 +48,19 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> {
         mOpenOnlineSwitch.setOnClickListener(v -> {
             if(mOpenOnlineSwitch.isOpened()){
                 mOpenOnlineSwitch.setOpened(false);
-                SPUtil.setBoolean(SPKey.IS_OPEN_ONLINE, false);
+                SPUtil.putBoolean(SPKey.IS_OPEN_ONLINE, false);
             }else {
                 mOpenOnlineSwitch.setOpened(true);
-                SPUtil.setBoolean(SPKey.IS_OPEN_ONLINE, true);
+                SPUtil.putBoolean(SPKey.IS_OPEN_ONLINE, true);
             }
         });
         mOpenAutoCnnSwitch.setOnClickListener(v -> {
             if(mOpenAutoCnnSwitch.isOpened()){
                 mOpenAutoCnnSwitch.setOpened(false);
-                SPUtil.setBoolean(SPKey.IS_OPEN_AUTO_CNN, false);
+                SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, false);
             }else {
                 mOpenAutoCnnSwitch.setOpened(true);
-                SPUtil.setBoolean(SPKey.IS_OPEN_AUTO_CNN, true);
+                SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, true);
             }
         });
 

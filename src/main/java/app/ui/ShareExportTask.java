@@ -15,6 +15,7 @@ import com.lordalix.hinotes.been.TextBeen;
 import com.lordalix.hinotes.util.ShareUtil;
 import com.lordalix.hinotes.util.cache.CacheUtil;
 import com.lordalix.hinotes.util.cache.ZipUtil;
+import com.lordalix.hinotes.util.graffiti.PdfUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public final class ShareExportTask implements Runnable {
                     CacheUtil.delFiles(new File(CacheUtil.getShareTempPath(presenter.activity)));
                     for (Object item : noteList) {
                         NoteInfo note = (NoteInfo) item;
-                        String[] pdfFiles = LogUtil.exportNotePdf(presenter.activity, note, note.getNoteData().getPageInfos(), keep, false);
+                        String[] pdfFiles = PdfUtils.makePdf(presenter.activity, note, note.getNoteData().getPageInfos(), keep, false);
                         // If any note yields no PDF, the whole share stops and nothing is zipped.
                         if (pdfFiles != null && pdfFiles.length >= 1) continue;
                         // The finally block still posts its own DialogDismissTask after this one,

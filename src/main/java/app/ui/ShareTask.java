@@ -3,6 +3,7 @@ package app.ui;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.util.ShareUtil;
+import com.lordalix.hinotes.util.graffiti.PdfUtils;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public final class ShareTask implements Runnable {
                 final NoteEditPresenter presenter = this.presenter;
                 String[] exportedFiles;
                 try {
-                    exportedFiles = LogUtil.exportPageFiles(presenter.activity, presenter.noteInfo, (List<PageInfo>)this.payload, this.shareFlag, true);
+                    exportedFiles = PdfUtils.makePdf(presenter.activity, presenter.noteInfo, (List<PageInfo>)this.payload, this.shareFlag, true);
                 }
                 catch (Throwable e) {
                     // A null file array tells the UI the export failed. The error is then

@@ -29,7 +29,7 @@ public final class SheetSlideDispatcher {
         // 0 selects the bottom-sheet branch; any other value takes the side-sheet branch.
         type = 0;
         this.sheetBehavior = sheetBehavior;
-        updateRunnable = new UiTaskRunnable(this, 14);
+        updateRunnable = new DelayedAction2(this, 14);
     }
 
     public SheetSlideDispatcher(SideSheetBehavior sheetBehavior) {
@@ -52,7 +52,7 @@ public final class SheetSlideDispatcher {
                     if (pending) {
                         return;
                     }
-                    ((View) behavior.O〇80808.get()).postOnAnimation((UiTaskRunnable) updateRunnable);
+                    ((View) behavior.O〇80808.get()).postOnAnimation((DelayedAction2) updateRunnable);
                     pending = true;
                     return;
                 }

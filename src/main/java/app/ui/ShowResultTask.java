@@ -2,10 +2,10 @@ package app.ui;
 
 public final class ShowResultTask implements Runnable {
     public final int action;
-    public final UiTaskRunnable owner;
+    public final DelayedAction2 owner;
     public final NoteItemView note;
 
-    public ShowResultTask(UiTaskRunnable r, NoteItemView noteItemView, int action) {
+    public ShowResultTask(DelayedAction2 r, NoteItemView noteItemView, int action) {
         this.action = action;
         owner = r;
         this.note = noteItemView;

@@ -1,6 +1,5 @@
 package app.ui;
 
-import com.huawei.hms.network.embedded.i7;
 import com.lordalix.hinotes.been.PathData;
 import com.lordalix.hinotes.been.PhotoBeen;
 import com.lordalix.hinotes.been.TextBeen;
@@ -79,15 +78,8 @@ public final class SortComparator implements Comparator {
                     pathData2 = ((TextBeen) o2).index;
                 }
                 return Integer.compare(pathData2, pathData1);
-            case 3:
-                return Rule.Phoneme.O8〇oO8〇88((Rule.Phoneme) o1, (Rule.Phoneme) o2);
-            case 4:
-                return SortUtils.〇Ooo((LocalMedia) o1, (LocalMedia) o2);
-            case 5:
-                return SortUtils.O8〇oO8〇88((LocalMediaFolder) o1, (LocalMediaFolder) o2);
-            case 6:
-                return i7.a((String) o1, (String) o2);
-            // Types 7 and above use natural String order; a null first argument throws.
+            // Types 3 and above use natural String order; a null first argument throws. (The
+            // library comparators 3 to 6 were removed.)
             default:
                 String s1 = (String) o1;
                 String s2 = (String) o2;

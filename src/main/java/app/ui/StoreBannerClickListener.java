@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
+import com.lordalix.hinotes.widget.itf.OnItemClickListener;
 
 public final class StoreBannerClickListener implements OnDismissListener, OnItemClickListener {
 
@@ -35,16 +36,16 @@ public final class StoreBannerClickListener implements OnDismissListener, OnItem
         }else{
             uri= Uri.parse(HiConfig.isForeign ? "https://store.penbrand.example/" : "https://www.penbrand-cn.example/");
         }
-        EventTracker.trackWithValue("GoToStore", (HiConfig.isForeign ? "Foreign" : "Domestic"));
+        Analytics.trackEvent("GoToStore", (HiConfig.isForeign ? "Foreign" : "Domestic"));
         intent.setData(uri);
         dialog.activity.startActivity(intent);
-        EventTracker.track("click_banner");
+        Analytics.trackEvent("click_banner");
         // The stored flag makes the two counting events fire only on the first click ever, not
         // once per click.
         if (!SPUtil.getBoolean(SPKey.IS_SEND, false)) {
             SPUtil.putBoolean(SPKey.IS_SEND, true);
-            EventTracker.track("DeviceCount");
-            EventTracker.track("cnn_success");
+            Analytics.trackEvent("DeviceCount");
+            Analytics.trackEvent("cnn_success");
         }
     }
 }

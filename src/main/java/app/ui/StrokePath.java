@@ -199,7 +199,7 @@ public class StrokePath extends Path {
                 // Dash length is page width / 100 plus pen width, using the default page width
                 // while the native width is still 0. E.g. width 1000 and pen 4 give dv 14.
                 float dv = GraffitiView.pageNativeWidth == 0.0f ?
-                        ((Checks.defaultPageWidth / 100.0f) + currPoint.penWidth) :
+                        ((Checks.screenWidth / 100.0f) + currPoint.penWidth) :
                         ((GraffitiView.pageNativeWidth / 100.0f) + currPoint.penWidth);
                 float[] pos = new float[2], tan = new float[2];
                 if (resultPoints.size() == 0) {

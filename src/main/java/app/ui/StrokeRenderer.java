@@ -27,7 +27,7 @@ public abstract class StrokeRenderer extends StrokePath {
     public Point lastPoint;
 
     @Override
-    public final void drawStroke(Canvas canvas, int paintStyle) {
+    public final void drawSegment(Canvas canvas, int paintStyle) {
         PathGenerator temp = processor;
         if (canvas == null || getDrawPoints().isEmpty()) {
             return;
@@ -54,11 +54,11 @@ public abstract class StrokeRenderer extends StrokePath {
                 }
                 // Both colors start transparent so that a generator reporting no color leaves the
                 // stroke transparent, and the check below then marks it empty.
-                colorHex = Color.TRANSPARENT;
+                color = Color.TRANSPARENT;
                 // the generator reports the stroke color through defaultPenColor
                 temp.defaultPenColor = Color.TRANSPARENT;
                 drawPath = temp.configuration(getDrawPoints(), state.config, false);
-                colorHex = (Integer) temp.defaultPenColor;
+                color = (Integer) temp.defaultPenColor;
                 if (hasSmoothPath) {
                     // Copies the path so later changes to drawPath do not alter the cached smooth
                     // path.
@@ -67,14 +67,14 @@ public abstract class StrokeRenderer extends StrokePath {
                 }
                 // A transparent result means nothing to paint, so the state is flagged empty and
                 // drawing stops here.
-                if (colorHex == Color.TRANSPARENT) {
+                if (color == Color.TRANSPARENT) {
                     state.empty = true;
                     return;
                 }
                 state.empty = false;
             }
         }
-        paint.setColor(colorHex);
+        paint.setColor(color);
         // Highlights are drawn at half opacity. Style 3 on a path with a nonzero begin drops this
         // to a quarter (64).
         paint.setAlpha(128);
@@ -89,13 +89,13 @@ public abstract class StrokeRenderer extends StrokePath {
     }
 
     @Override
-    public final void drawLayoutPath(Canvas canvas) {
+    public final void drawTip(Canvas canvas) {
         // Draws only when there is no smooth path. drawPath is regenerated and overwritten on
         // every call.
         if (!hasSmoothPath && canvas != null) {
             Paint paint = MiscUtils.createAntiAliasPaint(true);
             paint.setStyle(Style.FILL);
-            paint.setColor(super.colorHex);
+            paint.setColor(super.color);
             paint.setAlpha(128);
             paint.setPathEffect(new CornerPathEffect(200.0f));
             drawPath = processor.doLayoutCreatePath(getDrawPoints(), 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, false);
@@ -137,13 +137,13 @@ public abstract class StrokeRenderer extends StrokePath {
         super.quadTo(lastPoint.x, lastPoint.y, (x + lastPoint.x) / 2.0f, (y + lastPoint.y) / 2.0f);
 
         // A zero color falls back to the default pen color before the point takes it.
-        if (super.colorHex == 0) {
-            super.colorHex = GrConfig.PEN_COLOR;
+        if (super.color == 0) {
+            super.color = GrConfig.PEN_COLOR;
         }
         if (inputPoint.restart) {
             point.penWidth = point.penWidth;
         }
-        point.color = super.colorHex;
+        point.color = super.color;
         point.isN = true;
         getNativePoints().add(point);
 
@@ -173,10 +173,10 @@ public abstract class StrokeRenderer extends StrokePath {
         paint.setAlpha(128);
         paint.setPathEffect(new CornerPathEffect(100.0f));
         // With no stroke color set, the generator's reported color is used instead.
-        if (super.colorHex == 0) {
+        if (super.color == 0) {
             penColor = (Integer) temp.defaultPenColor;
         } else {
-            penColor = super.colorHex;
+            penColor = super.color;
         }
         paint.setColor(penColor);
         paint.setXfermode(null);
@@ -214,8 +214,8 @@ public abstract class StrokeRenderer extends StrokePath {
         pathDirty = false;
         smoothPath = null;
         drawPath = new Path();
-        if (super.colorHex == 0) {
-            super.colorHex = GrConfig.PEN_COLOR;
+        if (super.color == 0) {
+            super.color = GrConfig.PEN_COLOR;
         }
         Point point = new Point(x, y, ((HighlightStroke) this).state.baseWidth * 4.0f, inputPoint.pressure);
         point.setPenWidth(((HighlightStroke) this).state.baseWidth * 4.0f);
@@ -230,7 +230,7 @@ public abstract class StrokeRenderer extends StrokePath {
         point.bx = x;
         point.by = y;
         point.isN = true;
-        point.setColor(super.colorHex);
+        point.setColor(super.color);
         getNativePoints().add(point);
         getDrawPoints().add(point);
     }

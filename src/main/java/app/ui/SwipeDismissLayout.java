@@ -63,7 +63,7 @@ public class SwipeDismissLayout extends LinearLayout {
                 if (getTop() > getHeight() / 3) {
                     mScroller.startScroll(0, getTop(), 0, getHeight() - getTop(), 200);
                     // 在滑出动画结束前执行后续任务
-                    getHandler().postDelayed(new UiTaskRunnable(this, 8), 180);
+                    getHandler().postDelayed(new DelayedAction2(this, 8), 180);
                 } else {
                     mScroller.startScroll(0, getTop(), 0, -getTop(), 500);
                 }

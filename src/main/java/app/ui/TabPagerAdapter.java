@@ -2,13 +2,14 @@ package app.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * pages and titles are parallel lists indexed by position; titles needs an entry for every page.
  */
-public final class TabPagerAdapter extends BasePagerAdapter {
+public final class TabPagerAdapter extends PagerAdapter {
 
     public ArrayList pages;
 

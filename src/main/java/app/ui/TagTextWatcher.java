@@ -101,7 +101,7 @@ public final class TagTextWatcher implements TextWatcher{
         // Visibility codes are View constants: 0 is VISIBLE, 8 is GONE.
         switch (this.classId) {
             case 0:
-                BaseActivity2 baseActivity2 = (BaseActivity2) this.target;
+                ChangeBondPhoneActivity baseActivity2 = (ChangeBondPhoneActivity) this.target;
                 if (editable.length() > 0) {
                     baseActivity2.mClearPhoneBtn.setVisibility(0);
                     return;
@@ -152,7 +152,7 @@ public final class TagTextWatcher implements TextWatcher{
                     return;
                 }
             case 4:
-                NoteEditActivity noteEditActivity = (NoteEditActivity) this.target;
+                NoteEditActivity2 noteEditActivity = (NoteEditActivity2) this.target;
                 // An empty page field keeps a fixed 10 dp width. Otherwise -2 (WRAP_CONTENT) sizes
                 // the field to its digits.
                 if (editable.toString().equals("")) {
@@ -180,7 +180,7 @@ public final class TagTextWatcher implements TextWatcher{
                     noteSelectActivity.mReplaceSearchLayout.setVisibility(8);
                     noteSelectActivity.mReplaceListLayout.setVisibility(0);
                     NoteListFragment2 noteListFragment2 = noteSelectActivity.mNoteSearchFragment;
-                    NoteListPresenter noteListPresenter = noteListFragment2.dragHelper;
+                    NoteListFragment noteListPresenter = noteListFragment2.dragHelper;
                     if (noteListPresenter == null || noteListPresenter.currentDir.getId() == 0) {
                         return;
                     }
@@ -284,18 +284,18 @@ public final class TagTextWatcher implements TextWatcher{
                 // Same pattern as the nickname cap, but with 100 characters and a "used/100"
                 // counter, e.g. "42/100".
                 if (editable.toString().length() > 100) {
-                    searchDialog.inputField.setText(editable.toString().substring(0, 100));
-                    EditText inputField = searchDialog.inputField;
+                    searchDialog.editText.setText(editable.toString().substring(0, 100));
+                    EditText inputField = searchDialog.editText;
                     inputField.setSelection(inputField.getText().toString().length());
-                    searchDialog.titleView.setText(searchDialog.inputField.getText().toString().length() + "/100");
+                    searchDialog.tipsView.setText(searchDialog.editText.getText().toString().length() + "/100");
                 } else {
-                    searchDialog.titleView.setText(searchDialog.inputField.getText().toString().length() + "/100");
+                    searchDialog.tipsView.setText(searchDialog.editText.getText().toString().length() + "/100");
                 }
                 if (editable.length() == 0) {
-                    searchDialog.clearButton.setVisibility(8);
+                    searchDialog.cancelView.setVisibility(8);
                     return;
                 } else {
-                    searchDialog.clearButton.setVisibility(0);
+                    searchDialog.cancelView.setVisibility(0);
                     return;
                 }
         }

@@ -62,7 +62,7 @@ public final class TaskRunnable implements Runnable {
      * Always builds kind 12. The text view goes in second and the layout in first, which is the
      * order case 12 casts them in.
      */
-    public TaskRunnable(ConnectDialog connectDialog, TextView textView, LinearLayout linearLayout) {
+    public TaskRunnable(DeviceConnectDialog connectDialog, TextView textView, LinearLayout linearLayout) {
         this.kind = 12;
         second = textView;
         first = linearLayout;
@@ -82,7 +82,7 @@ public final class TaskRunnable implements Runnable {
                 // Deletes the database record of each note in list order on the calling thread. An
                 // empty list does nothing.
                 for (MainNoteBeen mainNoteBeen : (List<MainNoteBeen>) this.second) {
-                    MainPresenter mainPresenter = ((KeyboardAwareView) this.first).presenter;
+                    DefaultPageHolder mainPresenter = ((KeyboardAwareView) this.first).presenter;
                     NoteInfo ndInfo = (NoteInfo) mainNoteBeen.getNdInfo();
                     // getClass() throws if the presenter is null, so a missing presenter fails
                     // before any delete.
@@ -91,10 +91,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 1:
-                NoteEditCallbacks noteEditCallbacks = (NoteEditCallbacks) ((CallbackDispatcher) this.first).target;
+                NoteEditCallbacks noteEditCallbacks = (NoteEditCallbacks) ((DragCallback) this.first).target;
                 noteEditCallbacks.editor.getProgressDialog().setCancelable(true);
                 noteEditCallbacks.editor.dismissProgressDialog();
-                NoteEditActivity.getPageAdapter2(noteEditCallbacks.editor).pageLayout.getNotePageLayout().getGraffitiView().clear();
+                NoteEditActivity2.getPageAdapter(noteEditCallbacks.editor).pageLayout.getNotePageLayout().getGraffitiView().clearReplay();
                 String str = (String) this.second;
                 if (str != null) {
                     NoteEditPresenter noteEditPresenter = (NoteEditPresenter) noteEditCallbacks.editor.presenter;
@@ -140,7 +140,7 @@ public final class TaskRunnable implements Runnable {
                         noteEditPresenter.activity.startActivity(Intent.createChooser(intent, ""));
                     }
                 } else {
-                    NoteEditActivity noteEditActivity = noteEditCallbacks.editor;
+                    NoteEditActivity2 noteEditActivity = noteEditCallbacks.editor;
                     noteEditActivity.showToast(noteEditActivity.getResources().getString(R.string.data_error));
                 }
                 noteEditCallbacks.editor.mVideoThread = null;
@@ -148,17 +148,17 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 // Saves only when the adapter, page layout, note page layout and graffiti view are
                 // all non-null. Otherwise it returns without saving.
-                NoteEditActivity noteEditActivity2 = (NoteEditActivity) ((TaskRunner2) this.first).payload;
-                PageHolder pageAdapter2 = NoteEditActivity.getPageAdapter2(noteEditActivity2);
+                NoteEditActivity2 noteEditActivity2 = (NoteEditActivity2) ((TaskRunner2) this.first).payload;
+                PageHolder pageAdapter2 = NoteEditActivity2.getPageAdapter(noteEditActivity2);
                 if (pageAdapter2 != null) {
                     NoteEditLayout pageLayout = pageAdapter2.pageLayout;
                     if (pageLayout != null && pageLayout.getNotePageLayout() != null) {
                         if (pageAdapter2.pageLayout.getNotePageLayout().getGraffitiView() != null) {
                             NoteEditPresenter presenter2 = noteEditActivity2.presenter;
-                            List<Object> elements2 = NoteEditActivity.getPageAdapter2(noteEditActivity2).pageLayout.getNotePageLayout().getGraffitiView().getElements();
-                            PageInfo pageInfo2 = NoteEditActivity.getPageAdapter2(noteEditActivity2).pageLayout.getPageInfo();
+                            List<Object> elements2 = NoteEditActivity2.getPageAdapter(noteEditActivity2).pageLayout.getNotePageLayout().getGraffitiView().getElements();
+                            PageInfo pageInfo2 = NoteEditActivity2.getPageAdapter(noteEditActivity2).pageLayout.getPageInfo();
                             NoteInfo noteInfo2 = ((NoteEditPresenter) noteEditActivity2.presenter).noteInfo;
-                            presenter2.worker.execute(new PageSaveTask(presenter2, pageInfo2, noteInfo2, (Bitmap) this.second, elements2, new CallbackDispatcher(this, 17)));
+                            presenter2.worker.execute(new PageSaveTask(presenter2, pageInfo2, noteInfo2, (Bitmap) this.second, elements2, new DragCallback(this, 17)));
                             return;
                         }
                     }
@@ -168,19 +168,19 @@ public final class TaskRunnable implements Runnable {
                 // Unlike case 2, nothing here is null-checked, so a page adapter or layout that is
                 // not ready throws.
                 NoteEditCallbacks noteEditCallbacks2 = (NoteEditCallbacks) ((TaskRunner2) this.first).payload;
-                NoteEditActivity editor3 = noteEditCallbacks2.editor;
+                NoteEditActivity2 editor3 = noteEditCallbacks2.editor;
                 NoteEditPresenter presenter3 = editor3.presenter;
-                List<Object> elements3 = NoteEditActivity.getPageAdapter2(editor3).pageLayout.getNotePageLayout().getGraffitiView().getElements();
-                PageInfo pageInfo3 = NoteEditActivity.getPageAdapter2(noteEditCallbacks2.editor).pageLayout.getPageInfo();
+                List<Object> elements3 = NoteEditActivity2.getPageAdapter(editor3).pageLayout.getNotePageLayout().getGraffitiView().getElements();
+                PageInfo pageInfo3 = NoteEditActivity2.getPageAdapter(noteEditCallbacks2.editor).pageLayout.getPageInfo();
                 NoteInfo noteInfo3 = ((NoteEditPresenter) noteEditCallbacks2.editor.presenter).noteInfo;
                 presenter3.worker.execute(new PageSaveTask(presenter3, pageInfo3, noteInfo3, (Bitmap) this.second, elements3, new MultiRoleDispatcher(this, 5)));
                 return;
             case 4:
-                NoteEditActivity noteEditActivity3 = (NoteEditActivity) this.first;
+                NoteEditActivity2 noteEditActivity3 = (NoteEditActivity2) this.first;
                 String str2 = (String) this.second;
                 // The bitmap is scaled against the larger of the two limits, so one value bounds
                 // both sides.
-                int max = Math.max(Checks.MAX_WIDTH, Checks.MAX_HEIGHT);
+                int max = (int) Math.max(Checks.screenWidth, Checks.screenHeight);
 
                 Bitmap adapterBitmap = CacheUtil.adapterBitmap(str2, max);
                 if (adapterBitmap != null) {
@@ -190,7 +190,7 @@ public final class TaskRunnable implements Runnable {
                     // The source image is deleted only after a bitmap was produced and saved. On
                     // failure it is kept and the other UI runnable is posted.
                     new File(str2).delete();
-                    noteEditActivity3.runOnUiThread(new NoteTask(this, adapterBitmap, saveImgByBitmap));
+                    noteEditActivity3.runOnUiThread(new NoteAddPageTask(this, adapterBitmap, saveImgByBitmap));
                 } else {
                     noteEditActivity3.runOnUiThread(new LayoutRunnable2(this, 11));
                 }
@@ -200,8 +200,8 @@ public final class TaskRunnable implements Runnable {
                 // and its second the NoteEditLayout whose bitmap is in this.second.
                 TaskRunnable taskRunnable = (TaskRunnable) this.first;
                 NoteEditLayout noteEditLayout = (NoteEditLayout) taskRunnable.second;
-                NoteEditActivity noteEditActivity4 = (NoteEditActivity) taskRunnable.first;
-                if (NoteEditActivity.getPageAdapter2(noteEditActivity4) != null) {
+                NoteEditActivity2 noteEditActivity4 = (NoteEditActivity2) taskRunnable.first;
+                if (NoteEditActivity2.getPageAdapter(noteEditActivity4) != null) {
                     NoteEditPresenter presenter5 = noteEditActivity4.presenter;
                     List<Object> elements5 = noteEditLayout.getNotePageLayout().getGraffitiView().getElements();
                     PageInfo pageInfo5 = noteEditLayout.getPageInfo();
@@ -226,67 +226,6 @@ public final class TaskRunnable implements Runnable {
                     videoPlaybackCallback.player.finish();
                 }
                 videoPlaybackCallback.player.mVideoThread = null;
-                return;
-            case 7:
-                OverflowMenuPopup overflowMenuPopup = (OverflowMenuPopup) this.second;
-                PendingMenuHolder pendingMenuHolder = (PendingMenuHolder) this.first;
-                PageList pageList = pendingMenuHolder.pageList;
-                if (pageList != null) {
-                    // The selection listener is told before the popup is shown, and whether or not
-                    // the popup can be shown.
-                    PageSelectionListener pageSelectionListener = pageList.listener;
-                    if (pageSelectionListener != null) {
-                        pageSelectionListener.onPageSelected(pageList);
-                    }
-                }
-                View view = (View) pendingMenuHolder.anchorView;
-                // A view with no window token is not attached, so the popup is skipped.
-                // pendingAction is still cleared below.
-                if (view != null && view.getWindowToken() != null) {
-                    if (!overflowMenuPopup.isShowing()) {
-                        if (overflowMenuPopup.anchor != null) {
-                            overflowMenuPopup.showAt(0, 0, false, false);
-                            pendingMenuHolder.shownPopup = overflowMenuPopup;
-                        }
-                    } else {
-                        pendingMenuHolder.shownPopup = overflowMenuPopup;
-                    }
-                }
-                pendingMenuHolder.pendingAction = null;
-                return;
-            case 8:
-                ((LifecycleCallbacks) this.second).owner = this.first;
-                return;
-            case 9:
-                ((Application) this.second).unregisterActivityLifecycleCallbacks((LifecycleCallbacks) this.first);
-                return;
-            case 10:
-                try {
-                    // The variant that takes a reason string is used when present. Otherwise the
-                    // two-argument legacy method is called.
-                    Method method = RecreateHelper.stopWithReason;
-                    if (method != null) {
-                        method.invoke(this.second, this.first, Boolean.FALSE, "AppCompat recreation");
-                    } else {
-                        RecreateHelper.stopLegacy.invoke(this.second, this.first, Boolean.FALSE);
-                    }
-                } catch (RuntimeException e2) {
-                    // Only a plain RuntimeException whose message starts with "Unable to stop" is
-                    // rethrown. Subclasses and all other failures are swallowed or logged.
-                    if (e2.getClass() == RuntimeException.class && e2.getMessage() != null && e2.getMessage().startsWith("Unable to stop")) {
-                        throw e2;
-                    }
-                } catch (Throwable th) {
-                    Log.e("ActivityRecreator", "Exception while invoking performStopActivity", th);
-                }
-                return;
-            case 11:
-                ClockHost clockHost = (ClockHost) this.second;
-                Typeface typeface = (Typeface) this.first;
-                DrawableUtils drawableUtils = (DrawableUtils) clockHost.drawable;
-                if (drawableUtils != null) {
-                    drawableUtils.onTypefaceLoaded(typeface);
-                }
                 return;
             case 12:
                 ((TextView) this.second).setMaxWidth(((LinearLayout) this.first).getWidth() - DensityUtil.dpToPx(25));
@@ -405,7 +344,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 BluetoothImportTask bluetoothImportTask = (BluetoothImportTask) this.first;
-                ((MainView) bluetoothImportTask.host.view).getBinder().execute(bluetoothImportTask.height, new BluetoothActionCallback(false, 10, this));
+                ((MainView) bluetoothImportTask.presenter.view).getBinder().execute(bluetoothImportTask.height, new BluetoothActionCallback(false, 10, this));
                 return;
             case 19:
                 PageManageDialog2 pageManageDialog2 = ((PageBitmapTask) this.first).task;
@@ -413,7 +352,7 @@ public final class TaskRunnable implements Runnable {
                 // not be empty or get(0) throws.
                 PageManageBeen pageManageBeen = (PageManageBeen) pageManageDialog2.selectedPages.get(0);
                 pageManageDialog2.selectedPages.remove(0);
-                NoteEditPresenter presenter = ((NoteEditActivity) pageManageDialog2.activity).getPresenter();
+                NoteEditPresenter presenter = ((NoteEditActivity2) pageManageDialog2.activity).getPresenter();
                 ArrayList list2 = pageManageDialog2.selectedPages;
                 NoteInfo noteInfo = pageManageDialog2.noteInfo;
                 presenter.worker.execute(new BackgroundTask(4, presenter, list2, noteInfo, new ActionCallback(20, this, pageManageBeen)));
@@ -431,7 +370,7 @@ public final class TaskRunnable implements Runnable {
                 asyncTaskRunner.status = ModernAsyncTask$Status.FINISHED;
                 return;
             case 21:
-                NoteEditActivity noteEditActivity5 = (NoteEditActivity) this.first;
+                NoteEditActivity2 noteEditActivity5 = (NoteEditActivity2) this.first;
                 // The bitmap is built on the calling thread, then this runnable and the bitmap are
                 // posted to the UI thread as kind 5.
                 Bitmap outputBitmap = ((NoteEditLayout) this.second).outputBitmap();
@@ -439,25 +378,25 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 22:
                 BackgroundTask backgroundTask = (BackgroundTask) this.first;
-                ((ResultCallback4) backgroundTask.callback).onCallBack((List) this.second);
+                ((ResultCallback4) backgroundTask.extra).onCallBack((List) this.second);
                 return;
             case 23:
                 PageCopyTask pageCopyTask = (PageCopyTask) this.first;
                 // The copied NoteInfo replaces the presenter's note before the view is told, so
                 // both refreshes see the new data.
-                pageCopyTask.owner.noteInfo = (NoteInfo) this.second;
-                NotePageView notePageView = (NotePageView) pageCopyTask.owner.view;
+                pageCopyTask.presenter.noteInfo = (NoteInfo) this.second;
+                NotePageView notePageView = (NotePageView) pageCopyTask.presenter.view;
                 notePageView.notifyPageChange();
-                ((NotePageView) pageCopyTask.owner.view).refreshNotePageManage();
+                ((NotePageView) pageCopyTask.presenter.view).refreshNotePageManage();
                 return;
             case 24:
                 ShareTask shareTask = (ShareTask) this.first;
-                ((NotePageView) shareTask.owner.view).dismissProgressDialog();
-                ShareUtil.share(shareTask.owner.activity, (String) this.second);
+                ((NotePageView) shareTask.presenter.view).dismissProgressDialog();
+                ShareUtil.share(shareTask.presenter.activity, (String) this.second);
                 // The shared note's record is deleted afterwards only when its target id is
                 // non-zero.
-                if (((NoteInfo) shareTask.data).getNoteData().getTargetId() != 0) {
-                    MyApplication.getInstance().getDatabaseUtil().delNote((NoteInfo) shareTask.data);
+                if (((NoteInfo) shareTask.payload).getNoteData().getTargetId() != 0) {
+                    MyApplication.getInstance().getDatabaseUtil().delNote((NoteInfo) shareTask.payload);
                 }
                 return;
             case 25:
@@ -466,32 +405,32 @@ public final class TaskRunnable implements Runnable {
                 // A null or empty result shows path_error. Exactly one path is shared directly,
                 // and several are zipped from the share temp folder first.
                 if (strArr != null && strArr.length >= 1) {
-                    ((NotePageView) shareTask2.owner.view).dismissProgressDialog();
-                    ((NotePageView) shareTask2.owner.view).setProgressCancelable(true);
+                    ((NotePageView) shareTask2.presenter.view).dismissProgressDialog();
+                    ((NotePageView) shareTask2.presenter.view).setProgressCancelable(true);
                     if (strArr.length == 1) {
-                        ShareUtil.share(shareTask2.owner.activity, strArr[0]);
+                        ShareUtil.share(shareTask2.presenter.activity, strArr[0]);
                     } else {
-                        String compress = ZipUtil.compress(new File(CacheUtil.getShareTempPath(shareTask2.owner.activity)).getAbsolutePath(), new File(CacheUtil.getShareTempPath(shareTask2.owner.activity) + "pdf").getAbsolutePath(), ".zip");
-                        ShareUtil.share(shareTask2.owner.activity, compress);
+                        String compress = ZipUtil.compress(new File(CacheUtil.getShareTempPath(shareTask2.presenter.activity)).getAbsolutePath(), new File(CacheUtil.getShareTempPath(shareTask2.presenter.activity) + "pdf").getAbsolutePath(), ".zip");
+                        ShareUtil.share(shareTask2.presenter.activity, compress);
                     }
-                    if (shareTask2.owner.activity.getWindow() != null) {
+                    if (shareTask2.presenter.activity.getWindow() != null) {
                         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, cleared once
                         // sharing starts.
-                        shareTask2.owner.activity.getWindow().clearFlags(128);
+                        shareTask2.presenter.activity.getWindow().clearFlags(128);
                     }
                 } else {
-                    BasePresenter2 basePresenter2 = shareTask2.owner;
+                    BasePresenter2 basePresenter2 = shareTask2.presenter;
                     ((NotePageView) basePresenter2.view).showToast(basePresenter2.activity.getResources().getString(R.string.path_error));
                 }
                 return;
             case 26:
-                ((DirListCallback) ((NoteTask) this.first).payload).onCallBack((List) this.second);
+                ((DirListCallback) ((NoteAddPageTask) this.first).payload).onCallBack((List) this.second);
                 return;
             case 27:
-                ((MultiRoleDispatcher) ((BackgroundTask) this.first).callback).onCallBack((List) this.second);
+                ((ResultCallback4) ((BackgroundTask) this.first).extra).onCallBack((List) this.second);
                 return;
             case 28:
-                GeneralHandwritingOCR.ocr((String) this.second, (CallbackDispatcher) this.first);
+                GeneralHandwritingOCR.ocr((String) this.second, (DragCallback) this.first);
                 return;
             default:
                 ((ResultCallback) this.second).accept(this.first);

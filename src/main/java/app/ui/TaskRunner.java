@@ -15,17 +15,17 @@ public final class TaskRunner implements Runnable {
         // exists but lacks its bitmap or draw view, and then always refreshes.
         switch (this.kind) {
             case 0:
-                this.owner.view.reset();
-                this.owner.view.refresh();
+                this.owner.view.markElementsForRecreate();
+                this.owner.view.refreshPendingTasks();
                 return;
             default:
                 DrawingSurfaceCallback callback = this.owner;
-                NoteViewState noteViewState = callback.view.noteViewState;
+                NoteViewState noteViewState = callback.view.vectorUtil;
                 // A null noteViewState skips the reset, but the refresh below still runs.
-                if (noteViewState != null && (noteViewState.getDrawBitmap() == null || callback.view.noteViewState.getDrawView() == null)) {
-                    callback.view.reset();
+                if (noteViewState != null && (noteViewState.getDrawBitmap() == null || callback.view.vectorUtil.getDrawCanvas() == null)) {
+                    callback.view.markElementsForRecreate();
                 }
-                callback.view.refresh();
+                callback.view.refreshPendingTasks();
                 return;
         }
     }

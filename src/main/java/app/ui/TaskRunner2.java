@@ -22,24 +22,13 @@ public final class TaskRunner2 implements Runnable {
     public final Object target;
 
     /**
-     * taskType selects the branch in run(); any value outside 0 to 9 is handled as a
-     * PageImportTask update.
+     * taskType selects the branch in run(); any value outside 0 to 9 (and 8, whose material
+     * calendar case was removed) is handled as a PageImportTask update.
      */
     public TaskRunner2(int argument, int taskType, Object obj) {
         this.taskType = taskType;
         this.target = obj;
         this.argument = argument;
-    }
-
-    /**
-     * Always builds a type 6 task. The list is copied, so callbacks added to the caller's list
-     * afterwards are not run. Only total == 1 makes them execute.
-     */
-    public TaskRunner2(List callbacks, int total, Throwable throwable) {
-        this.taskType = 6;
-        NullChecks.checkNotNull(callbacks, "initCallbacks cannot be null");
-        this.target = new ArrayList(callbacks);
-        this.argument = total;
     }
 
     @Override
@@ -71,16 +60,16 @@ public final class TaskRunner2 implements Runnable {
                 activity.mLowBatteryReminderDialog.show();
                 break;
             case 1:
-                NoteEditActivity editActivity = (NoteEditActivity) obj;
+                NoteEditActivity2 editActivity = (NoteEditActivity2) obj;
                 // Glide's clearDiskCache must run off the main thread, so the rendered bitmap is
                 // handed to the UI thread afterwards.
                 Glide.get(editActivity.context).clearDiskCache();
-                editActivity.runOnUiThread(new TaskRunnable(2, this, NoteEditActivity.getPageAdapter2(editActivity).renderer.outputBitmap()));
+                editActivity.runOnUiThread(new TaskRunnable(2, this, NoteEditActivity2.getPageAdapter(editActivity).currentLayout.outputBitmap()));
                 break;
             case 2:
                 // This does the same as type 3, but the callback is reached through the
                 // dispatcher's target.
-                VideoPlaybackCallback videoPlaybackCallback = (VideoPlaybackCallback) ((CallbackDispatcher) obj).target;
+                VideoPlaybackCallback videoPlaybackCallback = (VideoPlaybackCallback) ((DragCallback) obj).target;
                 videoPlaybackCallback.player.mPlayProgress.setCurrentProgress(this.argument);
                 break;
             case 3:
@@ -266,16 +255,13 @@ public final class TaskRunner2 implements Runnable {
                         break;
                     }
                 }
-                ((GraffitiView) obj).vectorUtil.setSyncPath(null);
+                ((GraffitiView) obj).vectorUtil.setCurrentPath(null);
                 ((GraffitiView) obj).vectorUtil.setPreviewPath(null);
                 ((GraffitiView) obj).vectorUtil.setCurrentPath(null);
                 break;
-            case 8:
-                ((MaterialCalendar) obj).〇o〇0O〇0O.smoothScrollToPosition(this.argument);
-                break;
             case 9:
-                NoteEditActivity noteEditActivity = ((NoteEditCallbacks) obj).editor;
-                noteEditActivity.runOnUiThread(new TaskRunnable(3, this, NoteEditActivity.getPageAdapter2(noteEditActivity).renderer.outputBitmap()));
+                NoteEditActivity2 noteEditActivity = ((NoteEditCallbacks) obj).editor;
+                noteEditActivity.runOnUiThread(new TaskRunnable(3, this, NoteEditActivity2.getPageAdapter(noteEditActivity).currentLayout.outputBitmap()));
                 break;
             default:
                 PageImportTask pageImportTask = (PageImportTask) obj;

@@ -14,11 +14,12 @@ import java.util.Iterator;
 public final class TextBoxTouchHandler {
     public float textBoxWidth;
     public float textBoxHeight;
-    public AuthFollowUpTask pendingLongPress;
+    public DelayedAction pendingLongPress;
     public Handler handler;
     public float downX, downY;
     public LoadingDialog textBox;
-    public long lastTapTime;
+    /** Time of the DOWN of the current press (set by GraffitiView). */
+    public long downTime;
     public float textBoxLeft;
     public float textBoxTop;
     public GraffitiView view;
@@ -34,11 +35,11 @@ public final class TextBoxTouchHandler {
     }
 
     /**
-     * A press on a text element opens it for editing; two taps on empty page within 1000 ms create
-     * a new text box.
+     * Handles the release of a press in text mode: a press on a text element opens it for
+     * editing; a tap shorter than 1000 ms on empty page creates a new text box.
      */
-    public final void onTouchDown(MotionEvent touchEvent) {
-        // A new press cancels any long-press callback still queued from the previous one.
+    public final void onTouchUp(MotionEvent touchEvent) {
+        // The release cancels the long-press callback still queued for this press.
         if (this.pendingLongPress != null && this.handler != null) {
             this.handler.removeCallbacks(this.pendingLongPress);
             this.pendingLongPress = null;
@@ -84,7 +85,7 @@ public final class TextBoxTouchHandler {
             LocusHistory locusHistory = this.view.getParentLayout().getLocusUtil();
             locusHistory.cachedPaths = LocusHistory.copyForSave(savedTexts);
             touchedRenderer.dirty = true;
-            this.view.refresh();
+            this.view.redraw();
             this.view.getParentLayout().getTextBoxLayout().setTextBox(touchedRenderer);
         } else if (this.view.getParentLayout().isEditTextBox()) {
             if (this.view.getParentLayout().isTextBoxEmpty()) {
@@ -95,10 +96,10 @@ public final class TextBoxTouchHandler {
         } else if (this.view.getParentLayout().getTextBoxLayout().getTextBox() != null && this.view.getParentLayout().getTextBoxLayout().getTextBox().visible) {
             this.view.getParentLayout().mergeTextBox();
         } else {
-            // Only a tap within 1000 ms of lastTapTime creates a box here; a slower tap does
-            // nothing.
+            // Only a tap shorter than 1000 ms creates a box here; a longer press belongs to the
+            // menu.
             long now = System.currentTimeMillis();
-            if (now - this.lastTapTime < 1000L) {
+            if (now - this.downTime < 1000L) {
                 TextPictureRenderer newRenderer = new TextPictureRenderer();
                 newRenderer.dirty = false;
                 newRenderer.needsRedraw = false;

@@ -224,12 +224,12 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
             // The text box config is mirrored and marked changed so the stored box follows the
             // toolbar.
             if (this.editor.getTextBox() != null) {
-                this.editor.getTextBox().config.setUnderline(this.textConfig.isUnderline());
-                this.editor.getTextBox().config.setBold(this.textConfig.isBold());
-                this.editor.getTextBox().config.setItalic(this.textConfig.isItalic());
-                this.editor.getTextBox().config.setSize(this.textConfig.getSize());
-                this.editor.getTextBox().config.setColor(this.textConfig.getColor());
-                this.editor.getTextBox().changed = true;
+                this.editor.getTextBox().text.setUnderline(this.textConfig.isUnderline());
+                this.editor.getTextBox().text.setBold(this.textConfig.isBold());
+                this.editor.getTextBox().text.setItalic(this.textConfig.isItalic());
+                this.editor.getTextBox().text.setSize(this.textConfig.getSize());
+                this.editor.getTextBox().text.setColor(this.textConfig.getColor());
+                this.editor.getTextBox().needsRedraw = true;
             }
             this.editor.setTextColor(this.textConfig.getColor());
             this.editor.setScaleTextSize(this.textConfig.getSize());

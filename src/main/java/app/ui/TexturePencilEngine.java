@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class TexturePencilEngine extends PathRenderer {
+public class TexturePencilEngine extends StrokePath {
     public float penWidth2 = 5f;
     public int color2;
     public final Paint paint;
@@ -1144,7 +1144,7 @@ public class TexturePencilEngine extends PathRenderer {
      */
     public final GrConfig resolveConfig() {
         if (config != null) return config;
-        PathRenderer parent = getParent();
+        StrokePath parent = getParent();
         if (parent != null && parent.getGrConfig() != null) return parent.getGrConfig();
         GrConfig defaultConfig = new GrConfig();
         defaultConfig.mScale = 1.f;

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.Oo;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The constructor only passes the view to Oo. Every field stays null until it is assigned from
+ * The constructor only passes the view to RecyclerView.ViewHolder. Every field stays null until it is assigned from
  * outside.
  */
-public final class ThumbnailViewHolder extends Oo {
+public final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     public TouchFadeView actionView;
     public CardView cardView;
     public ImageView checkIcon;

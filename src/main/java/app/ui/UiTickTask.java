@@ -17,6 +17,6 @@ public final class UiTickTask
     public final void run() {
         // Timer ticks arrive on the timer thread and must be handed to the UI thread before
         // touching views.
-        this.host.dialog.activity.runOnUiThread(new UiTaskRunnable(this, 19));
+        this.host.dialog.activity.runOnUiThread(new DelayedAction2(this, 19));
     }
 }

@@ -149,7 +149,7 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
             this.mPhoneTipText.setText(String.format(this.getString(2131821390), this.phoneNum.substring(0, 3) + "****" + this.phoneNum.substring(7, 11)));
         }
         this.mSmsCodeEd.setOnInputListener(new VerifyInputListener(this, 1));
-        this.getWindow().getDecorView().post(new UiTaskRunnable(this, 12));
+        this.getWindow().getDecorView().post(new DelayedAction2(this, 12));
     }
 
     @Override

@@ -85,14 +85,14 @@ public final class VideoExportTask implements Runnable {
             int count = 0;
             int progress = 0;
             for (Object data : list) {
-                if (data instanceof RecordProgressEvent) {
-                    RecordProgressEvent event = (RecordProgressEvent) data;
+                if (data instanceof NotePath) {
+                    NotePath event = (NotePath) data;
                     // texture engine draw procedure
                     if (event.getPathItf() instanceof TexturePencilEngine) {
                         TexturePencilEngine engine = (TexturePencilEngine) event.getPathItf();
                         engine.setCanvasWidthHeight(self.getWidth(), self.getHeight());
                         engine.setCurrentConfig(self.getGrConfig());
-                        engine.loadFromData(event.getNativePathData());
+                        engine.fromData(event.getNativePathData());
                         event.setGrConfig(self.getGrConfig());
 
                         //Sanity check for duration
@@ -181,8 +181,8 @@ public final class VideoExportTask implements Runnable {
                     // their own. They first appear in the next emitted frame.
                     PageRenderer.drawPhoto(canvas, (PhotoBeen) data, self.getConfig());
                     self.invalidateThrottled();
-                } else if (data instanceof TextBoxEditor) {
-                    ((TextBoxEditor) data).draw(canvas);
+                } else if (data instanceof TextPictureRenderer) {
+                    ((TextPictureRenderer) data).draw(canvas);
                     self.invalidateThrottled();
                 }
                 // Progress counts every element, including those that produce no frame.

@@ -74,7 +74,7 @@ public final class VideoPlaybackCallback implements ItemClickListener4, Progress
         // Both branches post their work to the UI thread instead of touching views here.
         switch (this.actionType) {
             case 2:
-                UiTaskRunnable task = new UiTaskRunnable(this, 5);
+                DelayedAction2 task = new DelayedAction2(this, 5);
                 this.player.runOnUiThread(task);
                 break;
             default:
@@ -128,7 +128,7 @@ public final class VideoPlaybackCallback implements ItemClickListener4, Progress
         }
         GraffitiView graffitiView = activity.mNoteViewPageLayout.getNotePageLayout().getGraffitiView();
         // The thread is kept in mPlayThread so the next seek or forced progress can interrupt it.
-        activity.mPlayThread = graffitiView.startLoadThread((int) activity.mPlayProgress.getCurrentProgress(), new CallbackDispatcher(this, 21));
+        activity.mPlayThread = graffitiView.startPageRenderThread((int) activity.mPlayProgress.getCurrentProgress(), new DragCallback(this, 21));
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WaveView extends View {
-    private RecordProgressEvent actionPath;
+    private NotePath actionPath;
 
     public WaveView(Context context) {
         super(context);
@@ -100,7 +100,7 @@ public class WaveView extends View {
 
 
 
-    public void setActionPath(RecordProgressEvent actionPath) {
+    public void setActionPath(NotePath actionPath) {
         this.actionPath = actionPath;
         this.invalidate();
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import a.EraserEngine;
+
 /**
  * One FloatCallback for two toolbar controls: kind 0 updates the pen width preview, and any other
  * kind updates the eraser.
@@ -36,7 +38,7 @@ public final class WidthChangeListener implements FloatCallback
                           eraserToolbar.getContext()                                           ;
                           // Eraser radius is progress times DensityUtil.dpToPx(24), truncated to
                           // int; for example, progress 0.5 with a 48 result gives 24.
-                          EraserTool.eraserRadius = (int)(wIDTH * DensityUtil.dpToPx(24));
+                          EraserEngine.eraserRadius = (int)(wIDTH * DensityUtil.dpToPx(24));
             }
     }
 }

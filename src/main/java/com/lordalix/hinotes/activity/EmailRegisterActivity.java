@@ -24,7 +24,7 @@ import com.lordalix.hinotes.widget.SimpleImageButton;
  * to its caller.
  */
 public class EmailRegisterActivity extends BaseActivity<EmailRegisterPresenter> implements EmailRegisterView, View.OnClickListener {
-    EditText mEmEd, mPwEd;
+    public EditText mEmEd, mPwEd;
     SimpleImageButton mClearEmBtn, mClearPwBtn;
     boolean isShowPwd;
     /**
@@ -34,7 +34,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailRegisterPresenter> 
      */
     public static String MATCHES = "^(?=.*[a-zA-Z])(?=.*[0-9])^.{8,16}$";
 
-    TextView mErrorPwdText;
+    public TextView mErrorPwdText;
 
 
     @Override

@@ -74,7 +74,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
      * Pdf
      */
     SynProgressView mSynProgressView;
-    TextView mProgressText, mCreateText, mAddText, mImpPdtText, mNameText;
+    public TextView mProgressText, mCreateText, mAddText, mImpPdtText, mNameText;
     FrameLayout mProgressLayout;
     LinearLayout mCompleteLayout, mNameLayout;
     //封面图片

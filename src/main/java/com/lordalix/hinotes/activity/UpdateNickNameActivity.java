@@ -23,9 +23,9 @@ import com.lordalix.hinotes.widget.SimpleImageButton;
 public class UpdateNickNameActivity extends BaseActivity<UpdateNickNamePresenter> implements UpdateNickNameView,View.OnClickListener{
     public static final int REQUEST_CODE = 20220411;
 
-    EditText mNickNameEd;
-    TextView mCountText;
-    SimpleImageButton mClearBtn;
+    public EditText mNickNameEd;
+    public TextView mCountText;
+    public SimpleImageButton mClearBtn;
     LinearLayout mContentLayout;
     UserInfo mUserInfo;
 

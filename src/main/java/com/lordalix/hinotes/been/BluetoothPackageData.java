@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.been;
 
-import app.LogUtil;
+import app.ui.LogUtil;
 
 import com.lordalix.hinotes.util.bluetooth.ByteUtil;
 

@@ -21,7 +21,7 @@ import com.lordalix.hinotes.util.bluetooth.HiBluetoothManager;
  * Binder handed to bound clients. Every call forwards to the service's mHiBluetoothManager, which
  * may be null, so most calls check it first.
  */
-public final class BluetoothBinder extends Binder {
+public class BluetoothBinder extends Binder {
     public final BluetoothDeviceService service;
 
     public BluetoothBinder(BluetoothDeviceService service) {

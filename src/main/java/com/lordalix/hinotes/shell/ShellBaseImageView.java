@@ -1,14 +1,14 @@
 package com.lordalix.hinotes.shell;
 
-import app.ui.ImageObject;
+import com.lordalix.hinotes.widget.BaseImageView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Adds nothing to ImageObject; the two-argument constructor is the one layout inflation calls.
+ * Adds nothing to BaseImageView; the two-argument constructor is the one layout inflation calls.
  */
-public class ShellBaseImageView extends ImageObject {
+public class ShellBaseImageView extends BaseImageView {
 
     public ShellBaseImageView(Context context) {
         super(context);

@@ -1,9 +1,9 @@
 package com.lordalix.hinotes.shell;
 
-import app.ui.BaseActivity2;
+import app.ui.ChangeBondPhoneActivity;
 
 /**
- * Adds nothing to BaseActivity2; all behaviour comes from the base class.
+ * Adds nothing to ChangeBondPhoneActivity; all behaviour comes from the base class.
  */
-public class ShellChangeBondActivity extends BaseActivity2 {
+public class ShellChangeBondActivity extends ChangeBondPhoneActivity {
 }

@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.shell;
 
-import app.PenWidthSelector;
+import app.ui.PenWidthSelector;
 
 import android.content.Context;
 import android.util.AttributeSet;

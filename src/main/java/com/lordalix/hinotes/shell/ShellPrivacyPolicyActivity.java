@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.shell;
 
-import app.ui.PrivacyPolicyActivity;
+import com.lordalix.hinotes.activity.PrivacyPolicyActivity;
 
 /**
  * Adds nothing to PrivacyPolicyActivity; all behaviour comes from the superclass.

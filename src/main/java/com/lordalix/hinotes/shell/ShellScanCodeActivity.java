@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.shell;
 
-import app.ScanCodeActivity;
+import app.ui.ScanCodeActivity;
 
 /**
  * Adds nothing to ScanCodeActivity; all behaviour comes from the superclass.

@@ -2,7 +2,7 @@ package com.lordalix.hinotes.util;
 
 import app.LogUploadThread;
 import app.ui.MultiRoleDispatcher;
-import app.ui.UiTaskRunnable;
+import app.ui.DelayedAction2;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -150,8 +150,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
             File modelFile = new File(path, modelFileName);
             FileOutputStream fos = new FileOutputStream(path + modelFileName);
             fos.write(sb.toString().getBytes());
-            // The same buffer written to the file is handed to UiTaskRunnable on its own thread.
-            new Thread(new UiTaskRunnable(this, sb)).start();
+            // The same buffer written to the file is handed to DelayedAction2 on its own thread.
+            new Thread(new DelayedAction2(this, sb)).start();
             fos.close();
             // Returns only the bare file name, not the full path under the external cache dir.
             return modelFileName;

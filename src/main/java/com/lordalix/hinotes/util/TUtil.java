@@ -10,11 +10,11 @@ import com.lordalix.hinotes.widget.CustomToast;
  */
 public class TUtil {
     public static void show(Context context, String specifyText) {
-        CustomToast.INSTANCE.cancelToast();
-        CustomToast.INSTANCE.showToast(context.getApplicationContext(), specifyText);
+        CustomToast.INSTANCE.dismiss();
+        CustomToast.INSTANCE.showBottomToast(context.getApplicationContext(), specifyText);
     }
     public static void showCenter(Context context, String specifyText) {
-        CustomToast.INSTANCE.cancelToast();
-        CustomToast.INSTANCE.showToastCenter(context.getApplicationContext(), specifyText);
+        CustomToast.INSTANCE.dismiss();
+        CustomToast.INSTANCE.showCenterToast(context.getApplicationContext(), specifyText);
     }
 }

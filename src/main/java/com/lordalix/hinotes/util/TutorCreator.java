@@ -1,9 +1,9 @@
 package com.lordalix.hinotes.util;
 
-import app.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.MainActivity;
 import app.ui.NoteUpdateCallback;
-import app.ZipDownloadListener;
+import app.ui.TutorialDownloadListener;
 import app.ui.PageImportTask;
 import app.ui.ResultCallback4;
 import app.ui.SplitPageTask;
@@ -25,6 +25,18 @@ import java.util.List;
 
 public class TutorCreator {
     private final String TAG = getClass().getSimpleName();
+
+    /**
+     * Import progress as (note, total, position); position == total when done.
+     */
+    public abstract static class OnCreateProgressListener implements NoteUpdateCallback {
+        public abstract void onProgress(NoteInfo noteInfo, int all, int position);
+
+        @Override
+        public void onNoteUpdated(int all, int position, NoteInfo noteInfo) {
+            onProgress(noteInfo, all, position);
+        }
+    }
 
     public void addBitmapNoteToANote(BaseActivity activity, NoteInfo noteInfo, int page, List<File> files, NoteUpdateCallback callback) {
         new Thread(new PageImportTask(this, page, noteInfo, files, activity, callback)).start();
@@ -103,6 +115,6 @@ public class TutorCreator {
     public void downLoadZipFile(MainActivity activity, String url, String filePath, ResultCallback4 resultCallback4) {
         // The start time is handed to the listener along with the url and target path.
         long start = System.currentTimeMillis();
-        Glide.with(activity).download(url).listener(new ZipDownloadListener(this, filePath, url, start, activity, resultCallback4)).submit();
+        Glide.with(activity).download(url).listener(new TutorialDownloadListener(this, filePath, url, start, activity, resultCallback4)).submit();
     }
 }

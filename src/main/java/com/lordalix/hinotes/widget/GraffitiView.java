@@ -1,26 +1,27 @@
 package com.lordalix.hinotes.widget;
 
 import app.ui.ActionRunnable;
-import app.BaseActivity;
-import app.ui.CallbackDispatcher;
+import app.ui.BaseActivity;
+import app.ui.ClockHost;
+import app.ui.DragCallback;
 import app.ui.CanvasErrorListener;
 import app.ui.ClickActionListener;
-import app.DelayedAction;
-import app.DensityUtil;
+import app.ui.DelayedAction;
+import app.ui.DensityUtil;
 import app.ui.DispatchRunnable2;
 import app.ui.DrawingSurfaceCallback;
-import app.EditEnableCallback;
 import app.ui.EmptyMarker;
-import app.EventPoster;
+import app.ui.EventPoster;
 import app.ui.FutureTracker;
 import app.ui.InputPoint;
-import app.KeyboardUtil;
+import app.ui.KeyboardUtil;
 import app.ui.LassoUtil;
+import app.ui.LocusHistory;
 import app.ui.LoadingDialog;
-import app.LogUtil;
+import app.ui.LogUtil;
 import app.ui.MiscUtils;
 import app.ui.NoteEditActivity2;
-import app.NoteEditPresenter;
+import app.ui.NoteEditPresenter;
 import app.ui.NotePath;
 import app.ui.NoteViewState;
 import app.ui.OnDrawingListener;
@@ -30,20 +31,20 @@ import app.ui.PageRenderer;
 import app.ui.PathListenerAdapter;
 import app.PathRenderer;
 import app.PhotoDialogHolder;
-import app.PictureRecorder;
+import app.ui.RecordingPicture;
 import app.ui.ProgressListener;
 import app.ProgressTask;
 import app.ui.RecordProgressListener;
 import app.ScalePopup;
 import app.ui.StrokePointFilter;
 import app.ui.StrokeRenderer;
-import app.StrokeTool;
+import a.EraserEngine;
 import app.ui.TaskRunner2;
 import app.ui.TextBoxTouchHandler;
 import app.ui.TextPictureRenderer;
 import app.ui.TexturePencilEngine;
 import app.TranslateRunnable;
-import app.ui.UiTaskRunnable;
+import app.ui.DelayedAction2;
 import app.ui.VideoExportTask;
 
 import android.app.Activity;
@@ -124,7 +125,7 @@ public class GraffitiView extends SurfaceView {
     public OnDrawingListener drawingListener;
     public LoadingDialog pasteMenu;
     public GrConfig config;
-    public StrokeTool pencilUtil;
+    public EraserEngine pencilUtil;
     public long lastDrawTime;
     public NoteViewState vectorUtil;
     public DrawingSurfaceCallback surfaceCallback;
@@ -233,14 +234,17 @@ public class GraffitiView extends SurfaceView {
     }
 
     /**
-     * False without a listener; otherwise the listener must be an EditEnableCallback whose layout
+     * False without a listener; otherwise the listener must be a DragCallback whose target
      * is a NoteEditLayout, or the casts throw.
      */
     public final boolean isEditEnabled() {
         if (editEnableListener == null) {
             return false;
         }
-        return ((NoteEditLayout) ((EditEnableCallback) editEnableListener).layout).activity.editEnable();
+        if (editEnableListener instanceof IsEditEnbaleListener) {
+            return ((IsEditEnbaleListener) editEnableListener).isEditable();
+        }
+        return ((NoteEditLayout) ((DragCallback) editEnableListener).target).activity.editEnable();
     }
 
     /**
@@ -392,7 +396,7 @@ public class GraffitiView extends SurfaceView {
                             // path.
                             if (ptIndex < notePath.getDrawPoints().size() && ptIndex > 0) {
                                 Point point = (Point) notePath.getDrawPoints().get(ptIndex);
-                                notePath.drawUntil(canvas, point);
+                                notePath.drawPoint(canvas, point);
                             }
                             break;
                         }
@@ -449,7 +453,7 @@ public class GraffitiView extends SurfaceView {
             vectorUtil.setReplayCanvas(null);
         }
         vectorUtil.setPreviewPath(null);
-        PictureRecorder pictureRecorder = new PictureRecorder(this);
+        RecordingPicture pictureRecorder = new RecordingPicture(this);
         Canvas glCanvas = pictureRecorder.getCanvas();
         // Iterates the list returned by PageRenderer.copyList rather than elements itself.
         ArrayList elementList = PageRenderer.copyList(elements);
@@ -602,7 +606,7 @@ public class GraffitiView extends SurfaceView {
         return penWidth * 10.0F;
     }
 
-    public PictureRecorder getCachePicture() {
+    public RecordingPicture getCachePicture() {
         return vectorUtil.getCachePicture();
     }
     public GrConfig getConfig() {
@@ -669,9 +673,9 @@ public class GraffitiView extends SurfaceView {
     public final void submitRefreshTask() {
         if (vectorUtil.getLassoUtil() != null
                 && vectorUtil.getLassoUtil().selectedItems.size() > 0) {
-            ArrayList beforeState = getParentLayout().mLocusUtil.snapshot(vectorUtil.getLassoUtil().selectedItems);
+            ArrayList beforeState = LocusHistory.copyForSave(vectorUtil.getLassoUtil().selectedItems);
             vectorUtil.getLassoUtil().translateSelected();
-            ArrayList afterState = getParentLayout().mLocusUtil.snapshot(vectorUtil.getLassoUtil().selectedItems);
+            ArrayList afterState = LocusHistory.copyForSave(vectorUtil.getLassoUtil().selectedItems);
             getParentLayout().mLocusUtil.recordChange(beforeState, afterState);
             vectorUtil.getLassoUtil().needsRedraw = false;
             vectorUtil.setLassoUtil(null);
@@ -831,16 +835,16 @@ public class GraffitiView extends SurfaceView {
                 textBoxHandler.downTime = System.currentTimeMillis();
                 textBoxHandler.downX = event.getX();
                 textBoxHandler.downY = event.getY();
-                DelayedAction pending = textBoxHandler.longPressRunnable;
+                DelayedAction pending = textBoxHandler.pendingLongPress;
                 if (pending != null && textBoxHandler.handler != null) {
                     textBoxHandler.handler.removeCallbacks(pending);
-                    textBoxHandler.longPressRunnable = null;
+                    textBoxHandler.pendingLongPress = null;
                 }
-                textBoxHandler.longPressRunnable = new DelayedAction(textBoxHandler, 26);
+                textBoxHandler.pendingLongPress = new DelayedAction(textBoxHandler, 26);
                 if (textBoxHandler.handler == null) {
                     textBoxHandler.handler = new Handler(Looper.getMainLooper());
                 }
-                textBoxHandler.handler.postDelayed(textBoxHandler.longPressRunnable, 1000L);
+                textBoxHandler.handler.postDelayed(textBoxHandler.pendingLongPress, 1000L);
                 if (view.getParentLayout().isTextBoxEmpty() && view.getParentLayout().isEditTextBox()
                         && view.getParentLayout().getParentLayout().getActivity().getTextFunctionMenu().isShowing()) {
                     view.getParentLayout().getParentLayout().getActivity().getTextFunctionMenu().dismiss();
@@ -854,8 +858,8 @@ public class GraffitiView extends SurfaceView {
                 synchronized (state) {
                     // A release just under 100% (above 0.95, at most 1.0) snaps back to the fitted
                     // page by recomputing the page rect; any other zoom is kept.
-                    if (state.noteView.getPageRect().getZoom() > 0.95
-                            && state.noteView.getPageRect().getZoom() <= 1.0F) {
+                    if (state.noteView.getPageRect().getNativeScale() > 0.95
+                            && state.noteView.getPageRect().getNativeScale() <= 1.0F) {
                         state.noteView.setPage(null);
                         state.noteView.computePageRect();
                     }
@@ -864,7 +868,7 @@ public class GraffitiView extends SurfaceView {
                     // to rebuild its geometry at the new scale.
                     state.noteView.getConfig().mScale = state.noteView.getPageRect().getScale();
                     state.noteView.getConfig().mWidthScale = state.noteView.getPageRect().getWidthScale();
-                    state.noteView.getConfig().mHeightScale = state.noteView.getPageRect().getHeightScale();
+                    state.noteView.getConfig().mHeightScale = state.noteView.getPageRect().getHeightRatio();
                     state.noteView.getConfig().mDistanceX = state.noteView.getPageRect().left;
                     state.noteView.getConfig().mDistanceY = state.noteView.getPageRect().top;
                     for (Object o : state.noteView.getElements()) {
@@ -885,7 +889,7 @@ public class GraffitiView extends SurfaceView {
                                 state.noteView.getConfig().mHeightScale,
                                 state.noteView.getConfig().mDistanceX,
                                 state.noteView.getConfig().mDistanceY,
-                                state.noteView.getPageRect().isLandscapePage());
+                                state.noteView.getPageRect().copy());
                     }
                 }
                 boolean blocked;
@@ -927,7 +931,7 @@ public class GraffitiView extends SurfaceView {
                             state.dismissTime = System.currentTimeMillis();
                             state.startDistance = (float) Math.sqrt(Math.pow(Math.abs(event.getX(0) - event.getX(1)), 2.0)
                                     + Math.pow(Math.abs(event.getY(0) - event.getY(1)), 2.0));
-                            state.startPageScale = state.noteView.getPageRect().getZoom();
+                            state.startPageScale = state.noteView.getPageRect().getNativeScale();
                             state.focusPoint = new Point((event.getX(0) + event.getX(1)) / 2.0F,
                                     (event.getY(0) + event.getY(1)) / 2.0F);
                             float mScale = state.noteView.getConfig().mScale;
@@ -1011,7 +1015,7 @@ public class GraffitiView extends SurfaceView {
                                 state.noteView.getPageRect().bottom += state.offsetY;
                                 if (state.zoomPopup == null) {
                                     state.zoomPopup = new ScalePopup(state.noteView.getActivity());
-                                    state.zoomPopup.listener = new CallbackDispatcher(state, 13);
+                                    state.zoomPopup.listener = new ClockHost(state, 13);
                                 }
                                 if (!state.zoomPopup.isShowing()) {
                                     if (MyApplication.isPad()) {
@@ -1053,15 +1057,15 @@ public class GraffitiView extends SurfaceView {
                 // The text-box long-press is cancelled once the finger is more than 10 px from the
                 // DOWN point; holding past 1 s while moving opens the menu directly.
                 if ((float) Math.sqrt(dy * dy + dx * dx) > 10.0F) {
-                    DelayedAction pending = textBoxHandler.longPressRunnable;
+                    DelayedAction pending = textBoxHandler.pendingLongPress;
                     if (pending != null && textBoxHandler.handler != null) {
                         textBoxHandler.handler.removeCallbacks(pending);
-                        textBoxHandler.longPressRunnable = null;
+                        textBoxHandler.pendingLongPress = null;
                     }
                 }
                 if (System.currentTimeMillis() - textBoxHandler.downTime > 1000L
-                        && !textBoxHandler.getMenu().isShowing()) {
-                    LoadingDialog menu = textBoxHandler.getMenu();
+                        && !textBoxHandler.getTextBoxEditor().isShowing()) {
+                    LoadingDialog menu = textBoxHandler.getTextBoxEditor();
                     GraffitiView view = textBoxHandler.view;
                     menu.showAsDropDown(view, (int) event.getX() - menu.getWidth() / 2, (int) event.getY());
                     return true;
@@ -1135,7 +1139,7 @@ public class GraffitiView extends SurfaceView {
      * picture.
      */
     public final void rebuildCachedPicture() {
-        PictureRecorder pictureRecorder = new PictureRecorder(this);
+        RecordingPicture pictureRecorder = new RecordingPicture(this);
 
         int recordWidth = getWidth() > 0 ?
                 getWidth() :
@@ -1173,6 +1177,13 @@ public class GraffitiView extends SurfaceView {
 
     public void setEditEnableListener(EmptyMarker emptyMarker) {
         this.editEnableListener = emptyMarker;
+    }
+
+    /**
+     * Edit check given by a page layout of its own.
+     */
+    public interface IsEditEnbaleListener extends EmptyMarker {
+        boolean isEditable();
     }
 
     public void setElements(List<Object> elements) {
@@ -1249,7 +1260,7 @@ public class GraffitiView extends SurfaceView {
             pp.setPageData(pageRect, getWidth(), getHeight(),
                     getParentLayout().getPageInfo().getPageBgColor(), bitmap);
             getContext();
-            pp.render();
+            pp.drawPage();
             vectorUtil.setPage(pp);
 
             // 同步 onDrawFrame 的缓存标志，防止下次绘制重复重建
@@ -1359,7 +1370,7 @@ public class GraffitiView extends SurfaceView {
             if (event.getToolType() == MotionEvent.TOOL_TYPE_FINGER) {
                 if (penMode && drawMode != 7 && drawMode != 9) {
                     // Page scrolling is handed back only when the presenter reports it can scroll.
-                    if (((NoteEditPresenter) ((NoteEditActivity2) activity).getPresenter()).presenterState.canScroll()) {
+                    if (((NoteEditPresenter) ((NoteEditActivity2) activity).getPresenter()).worker.isIdle()) {
                         ((NoteEditActivity2) activity).setViewPageScrollEnable(true);
                     }
                     return;
@@ -1372,7 +1383,7 @@ public class GraffitiView extends SurfaceView {
             hasMoved = true;
             if (drawMode != 7) {
                 if (isPenModeTool(event.getToolType())) {
-                    StrokeTool.idle = false;
+                    EraserEngine.eraserEnabled = false;
                     pencilUtil.startStroke(event);
                     return;
                 }
@@ -1485,8 +1496,8 @@ public class GraffitiView extends SurfaceView {
                         float startY = event.getY();
                         selected.startX = startX;
                         selected.startY = startY;
-                        selected.startRect = new RectF(selected.currentRect);
-                        selected.matrix = new Matrix();
+                        selected.startRect = new RectF(selected.locationRect);
+                        selected.transformMatrix = new Matrix();
                         selected.downTime = System.currentTimeMillis();
                         selected.clickPending = true;
                         selected.lastX = startX;
@@ -1497,17 +1508,17 @@ public class GraffitiView extends SurfaceView {
                 if (!grabbed) {
                     if (vectorUtil.getLassoUtil() != null) {
                         if (!vectorUtil.getLassoUtil().selectedItems.isEmpty()) {
-                            RectF currentRect = vectorUtil.getLassoUtil().currentRect;
-                            RectF originalRect = vectorUtil.getLassoUtil().originalRect;
+                            RectF currentRect = vectorUtil.getLassoUtil().locationRect;
+                            RectF originalRect = vectorUtil.getLassoUtil().nativeLocationRect;
                             // A selection counts as moved when its left or top edge shifted by
                             // more than 1 px; only then is the translation applied and recorded
                             // for undo, otherwise its items are just un-highlighted.
                             boolean isMove = Math.abs(currentRect.left - originalRect.left) > 1.0F
                                     || Math.abs(currentRect.top - originalRect.top) > 1.0F;
                             if (isMove) {
-                                ArrayList locusBefore = getParentLayout().mLocusUtil.snapshot(vectorUtil.getLassoUtil().selectedItems);
+                                ArrayList locusBefore = LocusHistory.copyForSave(vectorUtil.getLassoUtil().selectedItems);
                                 vectorUtil.getLassoUtil().translateSelected();
-                                ArrayList locusAfter = getParentLayout().mLocusUtil.snapshot(vectorUtil.getLassoUtil().selectedItems);
+                                ArrayList locusAfter = LocusHistory.copyForSave(vectorUtil.getLassoUtil().selectedItems);
                                 getParentLayout().mLocusUtil.recordChange(locusBefore, locusAfter);
                             } else {
                                 for (Object obj : vectorUtil.getLassoUtil().selectedItems) {
@@ -1593,14 +1604,14 @@ public class GraffitiView extends SurfaceView {
                             // The matrix moves the outline by the gap between target and current
                             // rect, i.e. only the distance not yet applied. Example:
                             // startRect.left 100, dx 30, currentRect.left 120 translates by 10.
-                            lasso.matrix.setTranslate(
-                                    lasso.startRect.left + dx - lasso.currentRect.left,
-                                    lasso.startRect.top + dy - lasso.currentRect.top);
-                            lasso.lassoPath.transform(lasso.matrix);
-                            lasso.currentRect.left = lasso.startRect.left + dx;
-                            lasso.currentRect.right = lasso.startRect.right + dx;
-                            lasso.currentRect.top = lasso.startRect.top + dy;
-                            lasso.currentRect.bottom = lasso.startRect.bottom + dy;
+                            lasso.transformMatrix.setTranslate(
+                                    lasso.startRect.left + dx - lasso.locationRect.left,
+                                    lasso.startRect.top + dy - lasso.locationRect.top);
+                            lasso.lassoPath.transform(lasso.transformMatrix);
+                            lasso.locationRect.left = lasso.startRect.left + dx;
+                            lasso.locationRect.right = lasso.startRect.right + dx;
+                            lasso.locationRect.top = lasso.startRect.top + dy;
+                            lasso.locationRect.bottom = lasso.startRect.bottom + dy;
                         }
                     }
                 } else if (vectorUtil.getLassoPath() != null) {
@@ -1620,7 +1631,7 @@ public class GraffitiView extends SurfaceView {
             // Pen stroke UP. The StrokeRenderer smoothing state is reset and pathDirty set, so the
             // next frame drops the live copy instead of drawing it again.
             if (!isPenModeTool(event.getToolType())) {
-                StrokeTool.idle = true;
+                EraserEngine.eraserEnabled = true;
                 if (drawingListener != null) {
                     drawingListener.onDrawing();
                 }
@@ -1679,8 +1690,8 @@ public class GraffitiView extends SurfaceView {
                 drawFrame();
                 return;
             }
-            StrokeTool.idle = true;
-            StrokeTool penUtil = pencilUtil;
+            EraserEngine.eraserEnabled = true;
+            EraserEngine penUtil = pencilUtil;
             GraffitiView view = penUtil.board;
             // Eraser UP with no eraser path yet starts one instead of erasing.
             if (penUtil.path == null) {
@@ -1696,7 +1707,7 @@ public class GraffitiView extends SurfaceView {
             // The last segment length, at least 1 px, is passed as the stroke-erase distance.
             float dist = Math.max((float) Math.hypot(event.getX() - penUtil.lastX,
                     event.getY() - penUtil.lastY), 1.0F);
-            int strokeMode = StrokeTool.strokeMode;
+            int strokeMode = EraserEngine.strokeMode;
             // strokeMode 1 erases at the point, 2 erases along the stroke; other values erase
             // nothing.
             if (strokeMode != 1) {
@@ -1711,13 +1722,13 @@ public class GraffitiView extends SurfaceView {
             }
             penUtil.commitSelection(true);
             if (penUtil.hasPending) {
-                view.postDelayed(new UiTaskRunnable(penUtil, 23), 16L);
+                view.postDelayed(new DelayedAction2(penUtil, 23), 16L);
             } else if (penUtil.changed) {
                 view.refreshPendingTasks();
             } else {
                 view.postDelayed(penUtil.timer, 16L);
             }
-            if (StrokeTool.debugFlag) {
+            if (EraserEngine.eraserActive) {
                 EventPoster.post(1, EventBus.getDefault());
             }
             ArrayList removed = penUtil.tempList;
@@ -1725,7 +1736,7 @@ public class GraffitiView extends SurfaceView {
             // Removed items go to undo as one removal and the list is emptied for the next
             // gesture.
             if (!penUtil.removedItems.isEmpty()) {
-                view.getParentLayout().getLocusUtil().recordRemove(penUtil.removedItems);
+                view.getParentLayout().getLocusUtil().recordBefore(penUtil.removedItems);
                 penUtil.removedItems.clear();
             }
             if (added != null && !added.isEmpty()) {
@@ -1745,8 +1756,8 @@ public class GraffitiView extends SurfaceView {
                         }
                     }
                 }
-                ArrayList removedData = view.getParentLayout().getLocusUtil().snapshot(removed);
-                ArrayList addedData = view.getParentLayout().getLocusUtil().snapshot(added);
+                ArrayList removedData = LocusHistory.copyForSave(removed);
+                ArrayList addedData = LocusHistory.copyForSave(added);
                 view.getParentLayout().getLocusUtil().recordChange(addedData, removedData);
                 added.clear();
                 removed.clear();
@@ -1754,7 +1765,7 @@ public class GraffitiView extends SurfaceView {
         } else if (action == MotionEvent.ACTION_MOVE && graffitiEnabled) {
             if (event.getToolType() == MotionEvent.TOOL_TYPE_FINGER) {
                 if (penMode && drawMode != 7 && drawMode != 9) {
-                    if (((NoteEditPresenter) ((NoteEditActivity2) activity).getPresenter()).presenterState.canScroll()) {
+                    if (((NoteEditPresenter) ((NoteEditActivity2) activity).getPresenter()).worker.isIdle()) {
                         ((NoteEditActivity2) activity).setViewPageScrollEnable(true);
                     }
                     return;
@@ -1786,14 +1797,14 @@ public class GraffitiView extends SurfaceView {
                             }
                             lasso.clickPending = false;
                         }
-                        lasso.matrix.setTranslate(
-                                lasso.startRect.left + dx - lasso.currentRect.left,
-                                lasso.startRect.top + dy - lasso.currentRect.top);
-                        lasso.lassoPath.transform(lasso.matrix);
-                        lasso.currentRect.left = lasso.startRect.left + dx;
-                        lasso.currentRect.right = lasso.startRect.right + dx;
-                        lasso.currentRect.top = lasso.startRect.top + dy;
-                        lasso.currentRect.bottom = lasso.startRect.bottom + dy;
+                        lasso.transformMatrix.setTranslate(
+                                lasso.startRect.left + dx - lasso.locationRect.left,
+                                lasso.startRect.top + dy - lasso.locationRect.top);
+                        lasso.lassoPath.transform(lasso.transformMatrix);
+                        lasso.locationRect.left = lasso.startRect.left + dx;
+                        lasso.locationRect.right = lasso.startRect.right + dx;
+                        lasso.locationRect.top = lasso.startRect.top + dy;
+                        lasso.locationRect.bottom = lasso.startRect.bottom + dy;
                         lasso.lastX = curX;
                         lasso.lastY = curY;
                     }
@@ -1909,8 +1920,8 @@ public class GraffitiView extends SurfaceView {
                 invalidateThrottled();
                 return;
             }
-            StrokeTool.idle = false;
-            StrokeTool penUtil = pencilUtil;
+            EraserEngine.eraserEnabled = false;
+            EraserEngine penUtil = pencilUtil;
             GraffitiView view = penUtil.board;
             Path eraserPath = penUtil.path;
             if (eraserPath == null) {
@@ -1920,7 +1931,7 @@ public class GraffitiView extends SurfaceView {
             // The eraser outline is a circle of eraserRadius at the touch point, redrawn at most
             // every 16 ms.
             eraserPath.reset();
-            penUtil.path.addCircle(event.getX(), event.getY(), StrokeTool.eraserRadius,
+            penUtil.path.addCircle(event.getX(), event.getY(), EraserEngine.eraserRadius,
                     Path.Direction.CCW);
             long now = System.currentTimeMillis();
             if (now - penUtil.idleTime >= 16L) {
@@ -1940,7 +1951,7 @@ public class GraffitiView extends SurfaceView {
                     // The move is split into 1 to 3 segments by how many half-radius steps it
                     // covers. Example: radius 20 and 45 px give 4 steps, 3 segments of 15 px and
                     // stepRatio 4/3, so each stroke-erase call gets a length of 20.
-                    int steps = (int) (dist / (StrokeTool.eraserRadius * 0.5F));
+                    int steps = (int) (dist / (EraserEngine.eraserRadius * 0.5F));
                     int segments = Math.max(1, Math.min(steps, 3));
                     float segmentCount = segments;
                     float stepDist = dist / segmentCount;
@@ -1961,7 +1972,7 @@ public class GraffitiView extends SurfaceView {
                         activePath.quadTo(penUtil.lastX, penUtil.lastY,
                                 (penUtil.lastX + interpX) / 2.0F, (penUtil.lastY + interpY) / 2.0F);
                         penUtil.currentPath = activePath;
-                        int strokeMode = StrokeTool.strokeMode;
+                        int strokeMode = EraserEngine.strokeMode;
                         if (strokeMode != 1) {
                             if (strokeMode == 2) {
                                 penUtil.eraseStroke(interpX, interpY, interpPressure,
@@ -2070,7 +2081,7 @@ public class GraffitiView extends SurfaceView {
         this.config.mDistanceY = this.pageRect.top;
         this.config.mScale = this.pageRect.getScale();
         this.config.mWidthScale = this.pageRect.getWidthScale();
-        this.config.mHeightScale = this.pageRect.getHeightScale();
+        this.config.mHeightScale = this.pageRect.getHeightRatio();
         // pageNativeWidth is static and shared by every view.
         pageNativeWidth = this.pageRect.nativeWidth;
         float pageNativeHeight = this.pageRect.nativeHeight;
@@ -2119,7 +2130,7 @@ public class GraffitiView extends SurfaceView {
      * Other zoom levels are left alone.
      */
     public final void fitPageBelowToolbar() {
-        if (this.getPageRect() != null && this.getPageRect().getZoom() >= 0.99 && this.getPageRect().getZoom() <= 1.0F) {
+        if (this.getPageRect() != null && this.getPageRect().getNativeScale() >= 0.99 && this.getPageRect().getNativeScale() <= 1.0F) {
             getContext();
             float rt = DensityUtil.dp2px(42);
             if (rt - this.config.mDistanceY > 0.0F) {
@@ -2137,7 +2148,7 @@ public class GraffitiView extends SurfaceView {
                     this.config.mDistanceY = this.pageRect.top;
                     this.config.mScale = this.pageRect.getScale();
                     this.config.mWidthScale = this.pageRect.getWidthScale();
-                    this.config.mHeightScale = this.pageRect.getHeightScale();
+                    this.config.mHeightScale = this.pageRect.getHeightRatio();
                 } else {
                     float bgWidth = this.getWidth();
                     float bgHeight = this.getWidth() / tr;
@@ -2148,7 +2159,7 @@ public class GraffitiView extends SurfaceView {
                     this.config.mDistanceY = this.pageRect.top;
                     this.config.mScale = this.pageRect.getScale();
                     this.config.mWidthScale = this.pageRect.getWidthScale();
-                    this.config.mHeightScale = this.pageRect.getHeightScale();
+                    this.config.mHeightScale = this.pageRect.getHeightRatio();
                 }
                 this.vectorUtil.setPage(null);
                 this.setReCreatePathEnable();
@@ -2170,7 +2181,7 @@ public class GraffitiView extends SurfaceView {
         }
         // A missing cache picture is replaced by an empty one of the current view size.
         if (state.getCachePicture() == null) {
-            this.vectorUtil.setCachePicture(new PictureRecorder(this));
+            this.vectorUtil.setCachePicture(new RecordingPicture(this));
             this.vectorUtil.getCachePicture().setCHeight(this.getHeight());
             this.vectorUtil.getCachePicture().setCWidth(this.getWidth());
         }
@@ -2212,7 +2223,7 @@ public class GraffitiView extends SurfaceView {
         PagePicture pagePicture = vectorUtil.getPage();
 
         if (pagePicture != null && !rebuild) {
-            if ((!vectorUtil.isScaling() || StrokeTool.idle) && !pageHidden) {
+            if ((!vectorUtil.isScaling() || EraserEngine.eraserEnabled) && !pageHidden) {
                 canvas.drawPicture(pagePicture);
             }
         } else {
@@ -2221,7 +2232,7 @@ public class GraffitiView extends SurfaceView {
 
             pagePicture.setPageData(pageRect, w, h, bgColor2, this.pageBitmap);
             getContext();
-            pagePicture.render();
+            pagePicture.drawPage();
             this.vectorUtil.setPage(pagePicture);
             lastWidth = w;
             lastHeight = h;
@@ -2239,26 +2250,26 @@ public class GraffitiView extends SurfaceView {
                 cachedBottom = -1.0F;
             }
             pageRendered = true;
-            if (!vectorUtil.isScaling() || StrokeTool.idle) {
+            if (!vectorUtil.isScaling() || EraserEngine.eraserEnabled) {
                 canvas.drawPicture(pagePicture);
             }
         }
         LassoUtil lasso = vectorUtil.getLassoUtil();
         // The lasso selection is split from the cache exactly once, on the first frame after the
         // lasso is created; split then stays true.
-        if (lasso != null && !lasso.split) {
+        if (lasso != null && !lasso.isSplitting) {
             Log.d("LassoDebug", "---------sfDraw 首次分割 lassoBitmap");
-            PageRenderer.splitLassoBitmap(lasso.selectionShape, vectorUtil.getCachePicture(), elements, this);
-            lasso.createLassoBitmap();
-            lasso.split = true;
+            PageRenderer.splitLassoBitmap(lasso.canvas, vectorUtil.getCachePicture(), elements, this);
+            lasso.splitBitmapByLocation2();
+            lasso.isSplitting = true;
             lasso.needsRedraw = true;
         }
         // During a pinch the page picture is re-rendered for the moving rect, while cached strokes
         // are drawn scaled rather than re-rendered.
-        if (vectorUtil.isScaling() && StrokeTool.idle) {
+        if (vectorUtil.isScaling() && EraserEngine.eraserEnabled) {
             pagePicture.setPageData(pageRect, this.getWidth(), this.getHeight(), this.getParentLayout().getPageInfo().getPageBgColor(), this.pageBitmap);
             getContext();
-            pagePicture.render();
+            pagePicture.drawPage();
             if (!pageHidden) {
                 canvas.drawPicture(pagePicture);
                 pagePicture.endRecording();
@@ -2315,10 +2326,10 @@ public class GraffitiView extends SurfaceView {
                 canvas.restore();
             }
         } else {
-            // A pinch that began while StrokeTool.idle was false sets it true here, so the next
+            // A pinch that began while EraserEngine.eraserEnabled was false sets it true here, so the next
             // frame takes the zoom branch.
-            if (!StrokeTool.idle && vectorUtil.isScaling()) {
-                StrokeTool.idle = true;
+            if (!EraserEngine.eraserEnabled && vectorUtil.isScaling()) {
+                EraserEngine.eraserEnabled = true;
             }
             Bitmap cacheBitmap = vectorUtil.getCacheBitmap();
             // The page goes under the cache picture only when there is no cache bitmap.
@@ -2328,19 +2339,19 @@ public class GraffitiView extends SurfaceView {
             if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
                 canvas.drawBitmap(cacheBitmap, 0.0F, 0.0F, paint);
             } else {
-                PictureRecorder picture = vectorUtil.getCachePicture();
+                RecordingPicture picture = vectorUtil.getCachePicture();
                 if (picture != null) {
                     Picture picture2 = new Picture(picture);
                     canvas.drawPicture(picture2);
                     // The first frame without a cache bitmap rasterises the cache picture into a
                     // full-view bitmap, which later frames and stroke commits draw into directly.
-                    // The page picture is baked in only when it has photo items.
+                    // The page picture is baked in once it holds a recording.
                     if (vectorUtil.getCacheBitmap() == null
                             && this.getWidth() > 0
                             && this.getHeight() > 0) {
                         Bitmap bitmapl = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvasl = new Canvas(bitmapl);
-                        if (vectorUtil.getPage() != null && vectorUtil.getPage().hasPhotoItems) {
+                        if (vectorUtil.getPage() != null && vectorUtil.getPage().recording) {
                             canvasl.drawPicture(vectorUtil.getPage());
                         }
                         canvasl.drawPicture(picture2);
@@ -2380,8 +2391,8 @@ public class GraffitiView extends SurfaceView {
                     if (pathItf instanceof TexturePencilEngine) {
                         TexturePencilEngine texturePath = (TexturePencilEngine) pathItf;
                         texturePath.setCurrentConfig(this.config);
-                        if (!texturePath.shouldSkipDraw()) {
-                            texturePath.draw(canvas, this.showMode);
+                        if (!texturePath.isFullyErased()) {
+                            texturePath.drawSegment(canvas, this.showMode);
                         }
                     } else {
                         currentPath.draw(canvas, this.showMode);
@@ -2395,8 +2406,8 @@ public class GraffitiView extends SurfaceView {
                         if (pathItf instanceof TexturePencilEngine) {
                             TexturePencilEngine texturePath = (TexturePencilEngine) pathItf;
                             texturePath.setCurrentConfig(this.config);
-                            if (!texturePath.shouldSkipDraw()) {
-                                texturePath.draw(canvas, this.showMode);
+                            if (!texturePath.isFullyErased()) {
+                                texturePath.drawSegment(canvas, this.showMode);
                             }
                         } else {
                             currentPath.draw(canvas, this.showMode);
@@ -2419,11 +2430,11 @@ public class GraffitiView extends SurfaceView {
         if (previewPath != null && !(previewPath.getPathItf() instanceof TexturePencilEngine)) {
             synchronized (previewPath) {
                 Path drawPath = previewPath.getPathItf().getDrawPath();
-                if (drawPath != null && previewPath.getPathItf().getHighlightColor() != 0) {
+                if (drawPath != null && previewPath.getPathItf().getColor() != 0) {
                     Paint zipPaint = new Paint();
                     zipPaint.setAntiAlias(true);
                     zipPaint.setPathEffect(new CornerPathEffect(100.0F));
-                    zipPaint.setColor(previewPath.getPathItf().getHighlightColor());
+                    zipPaint.setColor(previewPath.getPathItf().getColor());
                     if (previewPath.getPathItf() instanceof StrokeRenderer) {
                         zipPaint.setAlpha(128);
                     }
@@ -2433,12 +2444,12 @@ public class GraffitiView extends SurfaceView {
         }
         if (vectorUtil.getLassoUtil() != null && !vectorUtil.getLassoUtil().hasPhotoItems) {
             LassoUtil lassoUtil = vectorUtil.getLassoUtil();
-            Bitmap lassoBitmap = lassoUtil.lassoBitmap;
+            Bitmap lassoBitmap = lassoUtil.bitmap;
             // The lasso bitmap is drawn at the selection's current rect, so a drag moves it
             // without re-rendering the strokes.
             if (lassoBitmap != null && lassoUtil.needsRedraw) {
-                RectF rect = lassoUtil.currentRect;
-                canvas.drawBitmap(lassoBitmap, rect.left, rect.top, lassoUtil.bitmapPaint);
+                RectF rect = lassoUtil.locationRect;
+                canvas.drawBitmap(lassoBitmap, rect.left, rect.top, lassoUtil.paint);
             }
         }
         if (drawMode == 7 && vectorUtil.getLassoPath() != null && !pageHidden) {
@@ -2468,11 +2479,11 @@ public class GraffitiView extends SurfaceView {
             floatX = -1.0F;
             floatY = -1.0F;
         }
-        // The eraser circle shows only while StrokeTool.idle is false, i.e. during an eraser
+        // The eraser circle shows only while EraserEngine.eraserEnabled is false, i.e. during an eraser
         // gesture.
-        if (!StrokeTool.idle && !pageHidden) {
-            StrokeTool penUtil = pencilUtil;
-            if (penUtil.path != null && !StrokeTool.idle) {
+        if (!EraserEngine.eraserEnabled && !pageHidden) {
+            EraserEngine penUtil = pencilUtil;
+            if (penUtil.path != null && !EraserEngine.eraserEnabled) {
                 canvas.drawPath(penUtil.path, penUtil.paint);
             }
         }
@@ -2513,11 +2524,11 @@ public class GraffitiView extends SurfaceView {
      */
     public final void setGraffitiModeAndClear(int mode, boolean recordChange) {
         if (recordChange && vectorUtil.getLassoUtil() != null) {
-            ArrayList beforeState = getParentLayout().mLocusUtil.snapshot(vectorUtil.getLassoUtil().selectedItems);
+            ArrayList beforeState = LocusHistory.copyForSave(vectorUtil.getLassoUtil().selectedItems);
             vectorUtil.getLassoUtil().translateSelected();
-            ArrayList afterState = getParentLayout().mLocusUtil.snapshot(vectorUtil.getLassoUtil().selectedItems);
+            ArrayList afterState = LocusHistory.copyForSave(vectorUtil.getLassoUtil().selectedItems);
             getParentLayout().mLocusUtil.recordChange(beforeState, afterState);
-            PopupWindow menuPopup = vectorUtil.getLassoUtil().menuPopup;
+            PopupWindow menuPopup = vectorUtil.getLassoUtil().popup;
             if (menuPopup != null && menuPopup.isShowing()) {
                 menuPopup.dismiss();
             }
@@ -2564,6 +2575,41 @@ public class GraffitiView extends SurfaceView {
         }
     }
 
+    /**
+     * Re-renders the page after the element list or the page background changed: every path is
+     * flagged to rebuild and a refresh task rebuilds the cache picture and cache bitmap.
+     */
+    public final void redraw() {
+        markElementsForRecreate();
+        refreshPendingTasks();
+        invalidateThrottled();
+    }
+
+    /**
+     * Called when the hosting screen is destroyed: stops a running replay thread, closes the zoom
+     * popup and drops the caches so their bitmaps can be collected.
+     */
+    public final void release() {
+        Thread thread = drawThread;
+        if (thread != null && thread.isAlive()) {
+            thread.interrupt();
+        }
+        drawThread = null;
+        dismissPageZoomPopup();
+        NoteViewState state = vectorUtil;
+        if (state != null) {
+            synchronized (state) {
+                state.setReplayBitmap(null);
+                state.setReplayCanvas(null);
+                state.setCacheBitmap(null);
+                state.setCacheCanvas(null);
+                state.setCachePicture(null);
+                state.setCurrentPath(null);
+                state.setPreviewPath(null);
+            }
+        }
+    }
+
     public final void initTaskQueues() {
         // All four are recreated together when the refresh queue or either task is missing, so
         // futures in the old queues are no longer tracked.
@@ -2601,7 +2647,7 @@ public class GraffitiView extends SurfaceView {
         getHolder().addCallback(this.surfaceCallback);
         this.recordProgressUtil = new RecordProgressUtil(this);
         this.recordProgressUtil.setOnTouchPathListener(new PathListenerAdapter(this));
-        this.pencilUtil = new StrokeTool(this);
+        this.pencilUtil = new EraserEngine(this);
         // post runs the task on a later main-thread pass, after the config and vectorUtil
         // assignments below when init itself runs on the main thread.
         this.post(new PageRenderTask(this, 0));

@@ -1,14 +1,14 @@
 package com.lordalix.hinotes.widget;
 
 import app.ui.BackgroundTask;
-import app.ui.CallbackDispatcher;
+import app.ui.DragCallback;
 import app.ui.ClickActionListener;
 import app.ui.FutureTracker;
 import app.ui.LocusHistory;
 import app.ui.NoteEditActivity2;
 import app.ui.NoteEditPresenter;
 import app.ui.NotePath;
-import app.ui.NoteTask;
+import app.ui.NoteAddPageTask;
 import app.ui.NoteViewState;
 import app.ui.PageRenderTask;
 import app.ui.PageRenderer;
@@ -87,7 +87,7 @@ public class NoteEditLayout extends FrameLayout {
     if(activity!=null){
       mNotePageLayout.getGraffitiView().setActivity(activity);
       mNotePageLayout.setNoteInfo(activity.getNoteInfo());
-      mNotePageLayout.getGraffitiView().setEditEnableListener(new CallbackDispatcher(this,22));
+      mNotePageLayout.getGraffitiView().setEditEnableListener(new DragCallback(this,22));
     }
   }
 
@@ -160,7 +160,7 @@ public class NoteEditLayout extends FrameLayout {
     // Show mode 0 and a recomputed rect render the whole page regardless of current zoom.
     mNotePageLayout.getGraffitiView().setShowMode(0);
     mNotePageLayout.getGraffitiView().computePageRect();
-    mNotePageLayout.getGraffitiView().vectorUtil.refresh(null);
+    mNotePageLayout.getGraffitiView().vectorUtil.setPage(null);
     if (mNotePageLayout.isPhotoEditEnable()) {
       mNotePageLayout.mergeImages();
     }
@@ -193,7 +193,7 @@ public class NoteEditLayout extends FrameLayout {
     mNotePageLayout.getGraffitiView().getConfig().mWidthScale = temp.getWidthScale();
     mNotePageLayout.getGraffitiView().getConfig().mHeightScale = temp.getHeightRatio();
     mNotePageLayout.getGraffitiView().setPageRect(temp);
-    mNotePageLayout.getGraffitiView().vectorUtil.refresh(null);
+    mNotePageLayout.getGraffitiView().vectorUtil.setPage(null);
 
     for (Object element : mNotePageLayout.getGraffitiView().getElements()) {
       if (element instanceof NotePath) {
@@ -222,7 +222,7 @@ public class NoteEditLayout extends FrameLayout {
     // restores its transform and returns false.
     if(NoteViewState.currentLocation == null){
       mNotePageLayout.getGraffitiView().computePageRect();
-      mNotePageLayout.getGraffitiView().vectorUtil.refresh(null);
+      mNotePageLayout.getGraffitiView().vectorUtil.setPage(null);
       pageChange = true;
     }else{
       mNotePageLayout.getGraffitiView().getConfig().mDistanceX = NoteViewState.currentLocation.getDistancesX();
@@ -230,7 +230,7 @@ public class NoteEditLayout extends FrameLayout {
       mNotePageLayout.getGraffitiView().getConfig().mScale = NoteViewState.currentLocation.getScale();
       mNotePageLayout.getGraffitiView().getConfig().mWidthScale = NoteViewState.currentLocation.getWidthScale();
       mNotePageLayout.getGraffitiView().getConfig().mHeightScale = NoteViewState.currentLocation.getHeightScale();
-      mNotePageLayout.getGraffitiView().vectorUtil.refresh(null);
+      mNotePageLayout.getGraffitiView().vectorUtil.setPage(null);
       mNotePageLayout.getGraffitiView().setPageRect(NoteViewState.currentLocation.newPageRect());
     }
 
@@ -281,7 +281,7 @@ public class NoteEditLayout extends FrameLayout {
          data = PageRenderer.copyElements(mNotePageLayout.getGraffitiView().getElements());
        }
        NoteEditPresenter presenter = getNoteEditActivity().getPresenter();
-       presenter.taskExecutor.submit(new NoteTask(presenter, data, pageInfo, 3));
+       presenter.worker.submit(new NoteAddPageTask(presenter, data, pageInfo, 3));
      }
    }
   }
@@ -359,7 +359,7 @@ public class NoteEditLayout extends FrameLayout {
         CanvasRecoveryCallback recoveryCallback = new CanvasRecoveryCallback(NoteEditLayout.this);
         // Loads page data in the background; the recovery callback clears the canvas and applies
         // the result.
-        mPresenter.taskExecutor.submit(new BackgroundTask(2, mPresenter, pageInfo, noteInfo, recoveryCallback));
+        mPresenter.worker.submit(new BackgroundTask(2, mPresenter, pageInfo, noteInfo, recoveryCallback));
 
   }
 
@@ -391,7 +391,7 @@ public class NoteEditLayout extends FrameLayout {
     NoteEditPresenter mPresenter = getNoteEditActivity().getPresenter();
     NoteInfo noteInfo = getNoteEditActivity().getNoteInfo();
     // Same as the other overload, except the caller's callback receives the loaded data.
-    mPresenter.taskExecutor.submit(new BackgroundTask(2, mPresenter, pageInfo, noteInfo, callback));
+    mPresenter.worker.submit(new BackgroundTask(2, mPresenter, pageInfo, noteInfo, callback));
   }
 
 }

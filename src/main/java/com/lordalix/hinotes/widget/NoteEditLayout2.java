@@ -2,16 +2,15 @@ package com.lordalix.hinotes.widget;
 
 import app.ui.Cache;
 import app.ui.DragEditText;
-import app.ui.ImageObject;
-import common.KeyboardUtil;
+import app.ui.KeyboardUtil;
 import app.ui.LassoUtil;
 import app.ui.LocusChangeListener;
 import app.ui.LocusHistory;
 import app.ui.NoteEditCallbacks;
 import app.ui.NotePath;
-import common.PhotoDialogHolder;
+import app.PhotoDialogHolder;
 import app.ui.PhotoStickerView;
-import common.RecordingCanvas;
+import app.ui.RecordingPicture;
 import app.ui.ResultCallback4;
 import app.ui.SortComparator;
 import app.ui.TextPictureRenderer;
@@ -48,7 +47,7 @@ public class NoteEditLayout2 extends FrameLayout {
     DragEditText mTextBoxLayout;
     PhotoDialogHolder mPhotoUtil;
 
-    ImageObject mImageTouchView;
+    BaseImageView mImageTouchView;
     TouchFadeView mAddPhotoBtn;
 
     NoteInfo mNoteInfo;
@@ -92,7 +91,7 @@ public class NoteEditLayout2 extends FrameLayout {
         //监听画布锁定异常
         mGraffitiView.setOnLockCanvasErrorListener(new CanvasRecoveryCallback(this));
 
-        mImageTouchView = new ImageObject(getContext());
+        mImageTouchView = new BaseImageView(getContext());
         addView(mImageTouchView);
         lp = (LayoutParams) mImageTouchView.getLayoutParams();
         lp.height = LayoutParams.WRAP_CONTENT;
@@ -107,10 +106,10 @@ public class NoteEditLayout2 extends FrameLayout {
         mAddPhotoBtn.setVisibility(GONE);
 
         PhotoDialogHolder photoUtil = new PhotoDialogHolder();
-        photoUtil.lastTime = 0L;
-        photoUtil.pending = false;
-        photoUtil.editLayout = this;
-        photoUtil.graffitiView = getGraffitiView();
+        photoUtil.downTime = 0L;
+        photoUtil.moved = false;
+        photoUtil.parentLayout = this;
+        photoUtil.graffiti = getGraffitiView();
         mPhotoUtil = photoUtil;
 
         mTextBoxLayout = new DragEditText(getContext());
@@ -248,14 +247,14 @@ public class NoteEditLayout2 extends FrameLayout {
         if (mGraffitiView.getLassoUtil() == null)
             return;
         LassoUtil lassoUtil = mGraffitiView.getLassoUtil();
-        ImageObject image = mImageTouchView;
+        BaseImageView image = mImageTouchView;
         GraffitiView graffitiView = mGraffitiView;
 
         // Set whenever a selection is built. This makes undo and redo apply the transform instead
         // of only clearing the selection.
         graffitiView.getLassoUtil().hasPhotoItems = true;
 
-        graffitiView.getVectorUtil().resetVectorSelection(null);
+        graffitiView.getVectorUtil().setLassoPath(null);
 
         // Resets any transform left from an earlier selection before the new bitmap is shown at
         // the centre of the lasso rectangle.
@@ -353,21 +352,21 @@ public class NoteEditLayout2 extends FrameLayout {
                 mGraffitiView.getElements().add(textPictureRenderer);
                 textPictureRenderer.visible = true;
                 getLocusUtil().modified = true;
-                textPictureRenderer.textBeen.setIndex(mGraffitiView.elements.size() - 1);
-                mLocusUtil.addLocus(textPictureRenderer.textBeen);
+                textPictureRenderer.text.setIndex(mGraffitiView.elements.size() - 1);
+                mLocusUtil.addLocus(textPictureRenderer.text);
             } else {
 
                 ArrayList befList;
                 ArrayList afterList = new ArrayList<>();
                 // Editing an existing text: the before state must already be in cachedPaths, and
                 // the edited copy becomes the after state.
-                textPictureRenderer.textBeen.setIndex(mGraffitiView.getElements().indexOf(textPictureRenderer));
-                afterList.add(textPictureRenderer.textBeen);
+                textPictureRenderer.text.setIndex(mGraffitiView.getElements().indexOf(textPictureRenderer));
+                afterList.add(textPictureRenderer.text);
                 mLocusUtil.cachedPoints = mLocusUtil.copyForSave(afterList);
                 befList = mLocusUtil.cachedPaths;
                 afterList = mLocusUtil.cachedPoints;
                 //如果从有数据编辑为无数据，直接删除对象
-                if (befList != null && textPictureRenderer.textBeen.getTxt().trim().equals("")) {
+                if (befList != null && textPictureRenderer.text.getTxt().trim().equals("")) {
                     mGraffitiView.elements.remove(textPictureRenderer);
                     mLocusUtil.recordBefore(befList);
 
@@ -378,7 +377,7 @@ public class NoteEditLayout2 extends FrameLayout {
                 }
             }
 
-            textPictureRenderer.refreshTag = true;
+            textPictureRenderer.needsRedraw = true;
             mGraffitiView.refreshPendingTasks();
             //解绑编辑对象
             mGraffitiView.getParentLayout().getTextBoxLayout().setTextBox(null);
@@ -402,7 +401,7 @@ public class NoteEditLayout2 extends FrameLayout {
     public void setData(PageData data, Bitmap bitmap, ResultCallback4 callback) {
         // The recorder is installed before the loader thread starts, so it is in place before any
         // element loading begins.
-        mGraffitiView.getVectorUtil().setRecorder(new RecordingCanvas(mGraffitiView));
+        mGraffitiView.getVectorUtil().setCachePicture(new RecordingPicture(mGraffitiView));
         Thread t = new Thread(new PageLoadTask(this, data, bitmap, callback));
         t.start();
     }
@@ -434,7 +433,7 @@ public class NoteEditLayout2 extends FrameLayout {
         //更新文档
         LocusHistory locus = mLocusUtil;
         List elements = mGraffitiView.elements;
-        ArrayList recordFiles = locus.recordFiles;
+        ArrayList recordFiles = locus.locusFiles;
         // Redo is allowed only when a record exists after currentIndex. With three records and
         // currentIndex -1, file 0 is loaded, and the listener then gets (0, 2).
         if (locus.currentIndex < recordFiles.size() - 1 && locus.currentIndex >= -1) {
@@ -452,12 +451,12 @@ public class NoteEditLayout2 extends FrameLayout {
                     //重新添加对象
                     for (Object o : record.getAfterData()) {
                         if (o instanceof PathData) {
-                            elements.add(new NotePath((PathData) o, locus.graffitiView.getConfig()));
+                            elements.add(new NotePath((PathData) o, locus.canvasView.getConfig()));
                         } else if (o instanceof PhotoBeen) {
                             elements.add((PhotoBeen) o);
                         } else if (o instanceof TextBeen) {
                             TextPictureRenderer renderer = new TextPictureRenderer((TextBeen) o);
-                            renderer.config = locus.graffitiView.getConfig();
+                            renderer.config = locus.canvasView.getConfig();
                             elements.add(renderer);
                         }
                     }
@@ -466,7 +465,7 @@ public class NoteEditLayout2 extends FrameLayout {
                     for (Object o : record.getAfterData()) {
                         if (o instanceof PathData) {
                             PathData data = (PathData) o;
-                            NotePath path = new NotePath(data, locus.graffitiView.getConfig());
+                            NotePath path = new NotePath(data, locus.canvasView.getConfig());
                             // Records whose index is outside the list are skipped without
                             // reporting. set needs a slot that already exists.
                             if (elements.size() > data.getIndex()) {
@@ -483,7 +482,7 @@ public class NoteEditLayout2 extends FrameLayout {
                             TextPictureRenderer renderer = new TextPictureRenderer(text);
                             renderer.dirty = false;
                             renderer.visible = true;
-                            renderer.config = locus.graffitiView.getConfig();
+                            renderer.config = locus.canvasView.getConfig();
                             if (elements.size() > text.index) {
                                 elements.set(text.index, renderer);
                             }
@@ -517,7 +516,7 @@ public class NoteEditLayout2 extends FrameLayout {
             }
             // The index moves forward even when the record file could not be read.
             int current = ++locus.currentIndex;
-            LocusChangeListener listener = locus.locusListener;
+            LocusChangeListener listener = locus.listener;
             if (listener != null) {
                 ((NoteEditCallbacks) listener).onLocusChange(current, recordFiles.size() - 1);
             }
@@ -549,7 +548,7 @@ public class NoteEditLayout2 extends FrameLayout {
 
         LocusHistory locus = mLocusUtil;
         List elements = mGraffitiView.elements;
-        ArrayList recordFiles = locus.recordFiles;
+        ArrayList recordFiles = locus.locusFiles;
         if (locus.currentIndex >= 0) {
             locus.modified = true;
             locus.lastChangeTime = System.currentTimeMillis();
@@ -576,7 +575,7 @@ public class NoteEditLayout2 extends FrameLayout {
                     for (Object o : record.getBeforeData()) {
                         if (o instanceof PathData) {
                             PathData data = (PathData) o;
-                            NotePath path = new NotePath(data, locus.graffitiView.getConfig());
+                            NotePath path = new NotePath(data, locus.canvasView.getConfig());
                             if (elements.size() > data.getIndex()) {
                                 elements.set(data.getIndex(), path);
                             } else {
@@ -595,7 +594,7 @@ public class NoteEditLayout2 extends FrameLayout {
                             TextPictureRenderer renderer = new TextPictureRenderer(text);
                             renderer.dirty = false;
                             renderer.visible = true;
-                            renderer.config = locus.graffitiView.getConfig();
+                            renderer.config = locus.canvasView.getConfig();
                             if (elements.size() > text.index) {
                                 elements.set(text.index, renderer);
                             } else {
@@ -613,7 +612,7 @@ public class NoteEditLayout2 extends FrameLayout {
                     for (Object o : beforeData) {
                         if (o instanceof PathData) {
                             PathData data = (PathData) o;
-                            NotePath path = new NotePath(data, locus.graffitiView.getConfig());
+                            NotePath path = new NotePath(data, locus.canvasView.getConfig());
                             int index = data.getIndex();
                             // Uses >= because inserting at index == size appends to the end.
                             if (elements.size() >= index) {
@@ -632,7 +631,7 @@ public class NoteEditLayout2 extends FrameLayout {
                             TextBeen text = (TextBeen) o;
                             if (elements.size() >= text.index) {
                                 TextPictureRenderer renderer = new TextPictureRenderer(text);
-                                renderer.config = locus.graffitiView.getConfig();
+                                renderer.config = locus.canvasView.getConfig();
                                 elements.add(text.index, renderer);
                             } else {
                                 locus.reportIndexError();
@@ -643,7 +642,7 @@ public class NoteEditLayout2 extends FrameLayout {
             }
             // The index moves back even when the record file could not be read.
             int current = --locus.currentIndex;
-            LocusChangeListener listener = locus.locusListener;
+            LocusChangeListener listener = locus.listener;
             if (listener != null) {
                 ((NoteEditCallbacks) listener).onLocusChange(current, recordFiles.size() - 1);
             }
@@ -718,7 +717,7 @@ public class NoteEditLayout2 extends FrameLayout {
         }
         // The index is stored before removal so that undo can put the object back in the same
         // slot.
-        textBox.textBeen.setIndex(index);
+        textBox.text.setIndex(index);
         mGraffitiView.elements.remove(textBox);
         ArrayList afterList = new ArrayList<>();
         afterList.add(textBox);
@@ -736,7 +735,7 @@ public class NoteEditLayout2 extends FrameLayout {
      * @param index 播放id值
      */
     public void playRecord(int index) {
-        mGraffitiView.startRecording(index);
+        mGraffitiView.startReplayThread(index);
     }
 
 
@@ -791,7 +790,7 @@ public class NoteEditLayout2 extends FrameLayout {
         }
     }
 
-    public ImageObject getImageTouchView() {
+    public BaseImageView getImageTouchView() {
         return mImageTouchView;
     }
 

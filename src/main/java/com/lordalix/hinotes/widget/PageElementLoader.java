@@ -2,8 +2,8 @@ package com.lordalix.hinotes.widget;
 
 import android.graphics.Bitmap;
 
-import app.ui.RecordProgressEvent;
-import app.ui.TextBoxEditor;
+import app.ui.NotePath;
+import app.ui.TextPictureRenderer;
 
 import com.lordalix.hinotes.been.PageData;
 import com.lordalix.hinotes.been.PathData;
@@ -38,7 +38,7 @@ public final class PageElementLoader implements Runnable {
                     Object obj = this.pageData.getElements().get(i);
                     if (obj instanceof PathData) {
                         ((PathData) obj).setIndex(i);
-                        RecordProgressEvent recordProgressEvent = new RecordProgressEvent((PathData) obj, noteEditLayout2.mGraffitiView.getConfig());
+                        NotePath recordProgressEvent = new NotePath((PathData) obj, noteEditLayout2.mGraffitiView.getConfig());
                         recordProgressEvent.setLasso(false);
                         noteEditLayout2.mGraffitiView.elements.add(recordProgressEvent);
                     } else if (obj instanceof PhotoBeen) {
@@ -47,7 +47,7 @@ public final class PageElementLoader implements Runnable {
                         noteEditLayout2.mGraffitiView.elements.add(obj);
                     } else if (obj instanceof TextBeen) {
                         ((TextBeen) obj).setIndex(i);
-                        TextBoxEditor textBoxEditor = new TextBoxEditor((TextBeen) obj);
+                        TextPictureRenderer textBoxEditor = new TextPictureRenderer((TextBeen) obj);
                         textBoxEditor.config = noteEditLayout2.mGraffitiView.getConfig();
                         noteEditLayout2.mGraffitiView.elements.add(textBoxEditor);
                     }

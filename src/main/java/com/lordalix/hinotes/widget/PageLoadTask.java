@@ -2,7 +2,7 @@ package com.lordalix.hinotes.widget;
 
 import app.ui.NotePath;
 import app.ui.ResultCallback4;
-import app.ui.TextBoxEditor;
+import app.ui.TextPictureRenderer;
 
 import android.graphics.Bitmap;
 
@@ -51,7 +51,7 @@ public final class PageLoadTask implements Runnable {
                     this.graffitiView.mGraffitiView.elements.add(element);
                 } else if (element instanceof TextBeen) {
                     ((TextBeen) element).setIndex(i);
-                    TextBoxEditor textBoxEditor = new TextBoxEditor((TextBeen) element);
+                    TextPictureRenderer textBoxEditor = new TextPictureRenderer((TextBeen) element);
                     textBoxEditor.config = graffitiView.mGraffitiView.getConfig();
                     this.graffitiView.mGraffitiView.elements.add(textBoxEditor);
                 }

@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.widget;
 
-import app.ui.AnimationListenerBase;
+import app.ui.PageRenderer;
 
 /**
  * Type 0 restores the page after a switch; any other type saves the current page.
@@ -34,12 +34,11 @@ public final class PageSwitchTask implements Runnable {
                     // set; otherwise the pending page is applied and show mode 0 is set. In both
                     // branches a lasso selection is cleared unless playback is running.
                     if (noteEditLayout.getNoteEditActivity().isShowRecordLayout()) {
-                        noteEditLayout.mNotePageLayout.getGraffitiView().restorePageRect();
+                        noteEditLayout.mNotePageLayout.getGraffitiView().fitPageBelowToolbar();
                         if (!noteEditLayout.getNoteEditActivity().getPlay().isPlaying()) {
                             GraffitiView graffitiView = noteEditLayout.mNotePageLayout.getGraffitiView();
-                            if (graffitiView.lassoSelection.getSelectedElement() != null) {
-                                graffitiView.lassoSelection.setSelectedElement(null);
-                                graffitiView.lassoSelection.setSelectedRect(null);
+                            if (graffitiView.getLassoUtil() != null) {
+                                graffitiView.clearLassoSelection();
                             }
                         }
                         noteEditLayout.mNotePageLayout.getGraffitiView().setShowMode(3);
@@ -47,9 +46,8 @@ public final class PageSwitchTask implements Runnable {
                         noteEditLayout.mNotePageLayout.getGraffitiView().applyPendingPage();
                         if (!noteEditLayout.getNoteEditActivity().getPlay().isPlaying()) {
                             GraffitiView graffitiView = noteEditLayout.mNotePageLayout.getGraffitiView();
-                            if (graffitiView.lassoSelection.getSelectedElement() != null) {
-                                graffitiView.lassoSelection.setSelectedElement(null);
-                                graffitiView.lassoSelection.setSelectedRect(null);
+                            if (graffitiView.getLassoUtil() != null) {
+                                graffitiView.clearLassoSelection();
                             }
                         }
                         noteEditLayout.mNotePageLayout.getGraffitiView().setShowMode(0);
@@ -57,16 +55,16 @@ public final class PageSwitchTask implements Runnable {
                     // During playback, recording restarts from a freshly rebuilt cache picture.
                     // Otherwise the erase state is reset and a redraw is requested.
                     if (noteEditLayout.getNoteEditActivity().getPlay().isPlaying()) {
-                        noteEditLayout.mNotePageLayout.getGraffitiView().startRecording(noteEditLayout.mNotePageLayout.getGraffitiView().rebuildCachePicture());
+                        noteEditLayout.mNotePageLayout.getGraffitiView().startReplayThread(noteEditLayout.mNotePageLayout.getGraffitiView().rebuildCachePicture());
                     } else {
-                        noteEditLayout.mNotePageLayout.getGraffitiView().resetEraseState();
+                        noteEditLayout.mNotePageLayout.getGraffitiView().clearReplay();
                         noteEditLayout.mNotePageLayout.getGraffitiView().refreshPendingTasks();
                         noteEditLayout.mNotePageLayout.getGraffitiView().invalidateThrottled();
                     }
                     // Records are synced against a copy of the elements taken under the element
                     // lock.
                     synchronized (noteEditLayout.mNotePageLayout.getGraffitiView().getElements()) {
-                        AnimationListenerBase.syncRecords(AnimationListenerBase.copyElements(noteEditLayout.mNotePageLayout.getGraffitiView().getElements()), noteEditLayout.getNoteEditActivity().getNoteData().getRecords());
+                        PageRenderer.syncRecords(PageRenderer.copyElements(noteEditLayout.mNotePageLayout.getGraffitiView().getElements()), noteEditLayout.getNoteEditActivity().getNoteData().getRecords());
                     }
                     // The locus callback has to run on the UI thread; type 2 reaches
                     // GraffitiTask's default branch.

@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.widget;
 
-import app.ui.OnCloseClickListener;
+import com.lordalix.hinotes.widget.itf.OnCloseClickListener;
 
 import com.lordalix.hinotes.been.PhotoBeen;
 

@@ -1,10 +1,9 @@
 package com.baidu.oauth.sdk.view;
 
 import app.ui.Checks;
-import common.LogUtil;
 import app.ui.MiscUtils;
 import app.ui.OauthJsonResult;
-import common.WebLoginOauthCallback;
+import com.baidu.oauth.sdk.callback.WebLoginOauthCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +31,7 @@ public class WebViewActivity extends BaseActivity
     {
         // Every cancel path reports -205 with an empty message.
         WebViewActivity.this.setResult(RESULT_CANCELED,
-                LogUtil.createResultIntent(ERROR_CODE_CANCELLED, ""));
+                OauthIntents.createResultIntent(ERROR_CODE_CANCELLED, ""));
         finish();
     }
     
@@ -48,7 +47,7 @@ public class WebViewActivity extends BaseActivity
         } catch (Throwable e)
         {
             WebViewActivity.this.setResult(RESULT_CANCELED,
-                    LogUtil.createResultIntent(ERROR_CODE_INIT_FAILED, ""));
+                    OauthIntents.createResultIntent(ERROR_CODE_INIT_FAILED, ""));
             finish();
             return;
         }
@@ -89,7 +88,7 @@ public class WebViewActivity extends BaseActivity
             @Override
             public void onFailure(OauthJsonResult result)
             {
-                Intent intent = LogUtil.createResultIntent(result.getResultCode(),
+                Intent intent = OauthIntents.createResultIntent(result.getResultCode(),
                         result.getResultMsg());
                 WebViewActivity.this.setResult(RESULT_CANCELED, intent);
                 WebViewActivity.this.finish();

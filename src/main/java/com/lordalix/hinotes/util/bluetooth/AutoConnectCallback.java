@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import app.ui.ActionCallback;
 import app.ui.BaseActivity;
-import app.ui.KeyExportUtil;
-import app.ui.MainLauncher;
+import app.ui.Analytics;
+import app.ui.MainActivity;
 
 import com.lordalix.hinotes.been.BlueDeviceBeen;
 import com.lordalix.hinotes.util.cache.SPKey;
@@ -40,7 +40,7 @@ class AutoConnectCallback extends BtCallback {
                 if (!SPUtil.getBoolean(SPKey.HAD_DEVICE, false)) {
                     SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, true);
                     SPUtil.putBoolean(SPKey.HAD_DEVICE, true);
-                    KeyExportUtil.logEvent("DeviceCount");
+                    Analytics.logEvent("DeviceCount");
 
                 }
 
@@ -61,7 +61,7 @@ class AutoConnectCallback extends BtCallback {
                                 manager.requestSetManyPacketDistance();
                                 manager.requestRom(null, false);
 
-                                // devicesHistory limits the battery request and MainLauncher
+                                // devicesHistory limits the battery request and MainActivity
                                 // refresh to once per address for this manager.
                                 if (!manager.devicesHistory.contains(been.getAddress())) {
                                     manager.devicesHistory.add(been.getAddress());
@@ -69,8 +69,8 @@ class AutoConnectCallback extends BtCallback {
 
                                     ArrayList activities = (ArrayList) ActionCallback.getInstance().target;
                                     for (Object aActivity : activities) {
-                                        if (aActivity instanceof MainLauncher) {
-                                            ((MainLauncher) aActivity).getPresenter().refreshDeviceInfo(true);
+                                        if (aActivity instanceof MainActivity) {
+                                            ((MainActivity) aActivity).getPresenter().refreshDeviceInfo(true);
                                             break;
                                         }
                                     }

@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.bluetooth;
 
-import app.ui.DeviceFindCallback;
+import com.lordalix.hinotes.widget.itf.DeviceScanCallback;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -127,7 +127,7 @@ public class BluetoothScanner {
     }
 
     @SuppressLint("MissingPermission")
-    public void autoScan(DeviceFindCallback callback) {
+    public void autoScan(DeviceScanCallback callback) {
         // A cancelled Timer cannot be reused, so a new one is created. Cancelling first keeps at
         // most one periodic task alive.
         if (timer != null)
@@ -202,7 +202,7 @@ public class BluetoothScanner {
     }
 
     @SuppressLint({"CheckResult", "MissingPermission"})
-    public void startScan(DeviceFindCallback callback) {
+    public void startScan(DeviceScanCallback callback) {
         // 先检查系统已经连接的目标设备
         BluetoothDevice connectedDevice = checkConnectedDevice();
         if (connectedDevice != null) {

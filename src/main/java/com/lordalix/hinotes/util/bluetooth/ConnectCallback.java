@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import app.ui.ActionCallback;
 import app.ui.BaseActivity;
-import app.ui.KeyExportUtil;
-import app.ui.MainLauncher;
+import app.ui.Analytics;
+import app.ui.MainActivity;
 
 import com.lordalix.hinotes.been.BlueDeviceBeen;
 import com.lordalix.hinotes.util.cache.SPKey;
@@ -53,7 +53,7 @@ class ConnectCallback extends BtCallback {
                             if (!SPUtil.getBoolean(SPKey.HAD_DEVICE, false)) {
                                 SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, true);
                                 SPUtil.putBoolean(SPKey.HAD_DEVICE, true);
-                                KeyExportUtil.logEvent("DeviceCount");
+                                Analytics.logEvent("DeviceCount");
 
                             }
                             final BaseActivity curActivity = currentActivity;
@@ -66,7 +66,7 @@ class ConnectCallback extends BtCallback {
                                         return;
                                     }
                                     // Max info, packet distance and ROM are requested only after
-                                    // the dialog is dismissed. Battery and the MainLauncher
+                                    // the dialog is dismissed. Battery and the MainActivity
                                     // refresh happen only for an address not yet in
                                     // devicesHistory.
                                     curActivity.showCnnAnimDialog(true, new DialogInterface.OnDismissListener() {
@@ -80,8 +80,8 @@ class ConnectCallback extends BtCallback {
                                                 manager.requestElectricity(null);
                                                 ArrayList activities = (ArrayList) ActionCallback.getInstance().target;
                                                 for (Object aActivity : activities) {
-                                                    if (aActivity instanceof MainLauncher) {
-                                                        ((MainLauncher) aActivity).getPresenter().refreshDeviceInfo(true);
+                                                    if (aActivity instanceof MainActivity) {
+                                                        ((MainActivity) aActivity).getPresenter().refreshDeviceInfo(true);
                                                         break;
                                                     }
                                                 }

@@ -4,7 +4,7 @@ import app.ui.ActionCallback;
 import app.ui.BaseActivity;
 import app.ui.EventPoster;
 import app.ui.LogUtil;
-import app.ui.NoteEditActivity;
+import app.ui.NoteEditActivity2;
 
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -73,10 +73,10 @@ class GattCallback extends BluetoothGattCallback {
 
                             BaseActivity curActivity = ActionCallback.getInstance().getLastItem();
 
-                            // A finishing activity or NoteEditActivity gets only a toast, and a
+                            // A finishing activity or NoteEditActivity2 gets only a toast, and a
                             // null activity gets nothing. Any other activity gets the connect
                             // animation dialog with false.
-                            if (curActivity == null || curActivity.isFinishing() || curActivity instanceof NoteEditActivity) {
+                            if (curActivity == null || curActivity.isFinishing() || curActivity instanceof NoteEditActivity2) {
                                 if (curActivity != null)
                                     ActionCallback.getInstance().getLastItem().showToast(MyApplication.getInstance().getString(R.string.connect_failed));
                             } else {

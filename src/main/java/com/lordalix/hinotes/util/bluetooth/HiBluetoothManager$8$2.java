@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.bluetooth;
 
-import ui.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.MainActivity;
 
 import android.view.View;

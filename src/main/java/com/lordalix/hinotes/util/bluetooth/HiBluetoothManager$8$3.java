@@ -13,7 +13,7 @@ class HiBluetoothManager$8$3 implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.outer.outer.disconnect();
+      this.outer.manager.disconnect();
       BtCallback callback = this.outer.fCallback;
       if(callback != null) {
          // The connecting flag is cleared only when a callback is waiting to hear of the failure.

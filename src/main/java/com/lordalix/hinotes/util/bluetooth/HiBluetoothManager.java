@@ -1,9 +1,9 @@
 package com.lordalix.hinotes.util.bluetooth;
 
-import app.ui.ActivityHolderB;
+import app.ui.ScanCodeActivity;
 import app.ui.Analytics;
 import app.ui.BaseActivity;
-import app.ui.DeviceFindCallback;
+import com.lordalix.hinotes.widget.itf.DeviceScanCallback;
 import app.ui.EventPoster;
 import app.ui.FutureTracker;
 import app.ui.LoadingDialog3;
@@ -184,7 +184,7 @@ public class HiBluetoothManager {
     }
 
     public void auToScan() {
-        mBluetoothScanner.autoScan(new DeviceFindCallback() {
+        mBluetoothScanner.autoScan(new DeviceScanCallback() {
             @Override
             public void begin() {
 
@@ -203,7 +203,7 @@ public class HiBluetoothManager {
                         public void run() {
                             synchronized (MyApplication.getInstance().getDeviceManager().getNetDevices()) {
                                 for (NetDevice item : MyApplication.getInstance().getDeviceManager().getNetDevices()) {
-                                    if (IS_AUTO_CONNECT && MultiRoleDispatcher.getInstance().getLastItem() != null && !(MultiRoleDispatcher.getInstance().getLastItem() instanceof ActivityHolderB)
+                                    if (IS_AUTO_CONNECT && MultiRoleDispatcher.getInstance().getLastItem() != null && !(MultiRoleDispatcher.getInstance().getLastItem() instanceof ScanCodeActivity)
                                             && item.isAutoConnect
                                             && device.getAddress() != null
                                             && device.getAddress().equals(item.getMac_addr())
@@ -278,7 +278,7 @@ public class HiBluetoothManager {
      *
      * @param callback
      */
-    public void startScan(DeviceFindCallback callback) {
+    public void startScan(DeviceScanCallback callback) {
         mBluetoothScanner.startScan(callback);
     }
 
@@ -578,7 +578,7 @@ public class HiBluetoothManager {
                 mTack.put(16, callback);
                 BluetoothDevice remoteDevice = mBluetoothAdapter.getRemoteDevice(device.getAddress());
                 LogUtil.log("debugble", "开始发起GATT连接：" + remoteDevice.getAddress());
-                mBluetoothGatt = remoteDevice.connectGatt(mContext, false, new GattConnectCallback(this, device));
+                mBluetoothGatt = remoteDevice.connectGatt(mContext, false, new GattCallback(this, device));
                 if (mBluetoothGatt == null) {
                     LogUtil.log("debugble", "");
                     callback.mainCallback(null, false);
@@ -895,7 +895,7 @@ public class HiBluetoothManager {
         BtCallback callback = mTack.get(orderCode);
         BaseActivity currentActivity = MultiRoleDispatcher.getInstance().getLastItem();
 
-        if (!IS_AUTO_CONNECT && currentActivity instanceof ActivityHolderB) {
+        if (!IS_AUTO_CONNECT && currentActivity instanceof ScanCodeActivity) {
             if (callback != null) {
                 callback.mainCallback(null, false);
             }
@@ -1079,7 +1079,7 @@ public class HiBluetoothManager {
 
                         NetDevice netDevice = MyApplication.getInstance().getDeviceManager().getDevice(device.getAddress());
                         if (netDevice != null && !netDevice.isLocate()) {
-                            requestPwd(new LoginInfoCallback(this, 147, requestVerifyPwd, currentActivity, device));
+                            requestPwd(new ConnectCallback(this, 147, requestVerifyPwd, currentActivity, device));
                             return;
                         }
 
@@ -1091,11 +1091,11 @@ public class HiBluetoothManager {
                         }
 
                         if (device.getPassWord() != null && device.getPassWord().length() == 6) {
-                            requestVerifyPwd(device.getPassWord(), new VerifyPwdCallback(this, 131, requestVerifyPwd, currentActivity, device));
+                            requestVerifyPwd(device.getPassWord(), new AutoConnectCallback(this, 131, requestVerifyPwd, currentActivity, device));
                             return;
                         }
 
-                        mHandler.post(new PwdInputTask(this, currentActivity, requestVerifyPwd, device));
+                        mHandler.post(new HiBluetoothManager$8(this, currentActivity, requestVerifyPwd, device));
                         return;
                     }
                 } else {

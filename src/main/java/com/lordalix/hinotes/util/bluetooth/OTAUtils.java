@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.bluetooth;
 
-import ui.BaseActivity;
+import android.app.Activity;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -32,7 +32,7 @@ public class OTAUtils {
 
 
     BluetoothDevice bluetoothDevice;
-    BaseActivity context;
+    Activity context;
 
 
     OTAUtils.OnUpdateHardwareStateChangListener onUpdateHardwareStateChangListener;
@@ -44,7 +44,7 @@ public class OTAUtils {
     /**
      * str is the firmware file path. It is read only when the device reports connected, not here.
      */
-    public OTAUtils(BaseActivity context, BluetoothDevice bluetoothDevice, String str) {
+    public OTAUtils(Activity context, BluetoothDevice bluetoothDevice, String str) {
 
         this.context = context;
 

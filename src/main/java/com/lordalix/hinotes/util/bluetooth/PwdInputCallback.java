@@ -5,8 +5,8 @@ import android.graphics.Color;
 
 import app.ui.ActionCallback;
 import app.ui.InputCallbackBase;
-import app.ui.KeyExportUtil;
-import app.ui.MainLauncher;
+import app.ui.Analytics;
+import app.ui.MainActivity;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 class PwdInputCallback extends InputCallbackBase {
 
-    final PwdConnectCallback owner;
+    final HiBluetoothManager$8 owner;
 
-    public PwdInputCallback(PwdConnectCallback owner) {
+    public PwdInputCallback(HiBluetoothManager$8 owner) {
         this.owner = owner;
     }
 
@@ -46,7 +46,7 @@ class PwdInputCallback extends InputCallbackBase {
                         if (!SPUtil.getBoolean(SPKey.HAD_DEVICE, false)) {
                             SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, true);
                             SPUtil.putBoolean(SPKey.HAD_DEVICE, true);
-                            KeyExportUtil.logEvent("DeviceCount");
+                            Analytics.logEvent("DeviceCount");
                         }
                         owner.fCallback.mainCallback(2, true);
 
@@ -63,7 +63,7 @@ class PwdInputCallback extends InputCallbackBase {
                                             owner.manager.requestSetManyPacketDistance();
                                             owner.manager.requestRom(null, false);
 
-                                            // Battery request and MainLauncher refresh run once
+                                            // Battery request and MainActivity refresh run once
                                             // per address for this manager.
                                             if (!owner.manager.devicesHistory.contains(owner.been.getAddress())) {
                                                 owner.manager.devicesHistory.add(owner.been.getAddress());
@@ -71,8 +71,8 @@ class PwdInputCallback extends InputCallbackBase {
 
                                                 ArrayList activities = (ArrayList) ActionCallback.getInstance().target;
                                                 for (Object aActivity : activities) {
-                                                    if (aActivity instanceof MainLauncher) {
-                                                        ((MainLauncher) aActivity).getPresenter().refreshDeviceInfo(true);
+                                                    if (aActivity instanceof MainActivity) {
+                                                        ((MainActivity) aActivity).getPresenter().refreshDeviceInfo(true);
                                                         break;
                                                     }
                                                 }
@@ -88,9 +88,9 @@ class PwdInputCallback extends InputCallbackBase {
                     } else {
                         // On rejection the hint turns red, the input is cleared and the dialog is
                         // shown again, so the next entry calls onInputFinished again.
-                        owner.manager.mPwdVerifyDialog.hintText.setTextColor(Color.parseColor("#FF596A"));
-                        owner.manager.mPwdVerifyDialog.hintText.setText(MyApplication.getInstance().getResources().getString(R.string.sn_incorrect_please_reenter));
-                        owner.manager.mPwdVerifyDialog.inputEdit.setText("");
+                        owner.manager.mPwdVerifyDialog.messageText.setTextColor(Color.parseColor("#FF596A"));
+                        owner.manager.mPwdVerifyDialog.messageText.setText(MyApplication.getInstance().getResources().getString(R.string.sn_incorrect_please_reenter));
+                        owner.manager.mPwdVerifyDialog.progressView.setText("");
                         owner.manager.mPwdVerifyDialog.show();
                     }
                 } else {

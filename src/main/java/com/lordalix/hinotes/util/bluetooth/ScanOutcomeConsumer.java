@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.bluetooth;
 
-import app.ui.DeviceFindCallback;
+import com.lordalix.hinotes.widget.itf.DeviceScanCallback;
 
 import com.polidea.rxandroidble2.scan.ScanResult;
 
@@ -13,9 +13,9 @@ import io.reactivex.functions.Consumer;
 public final class ScanOutcomeConsumer implements Consumer {
    public final int kind;
    public final BluetoothScanner$1 scanner;
-   public final DeviceFindCallback callback;
+   public final DeviceScanCallback callback;
 
-   public ScanOutcomeConsumer(BluetoothScanner$1 scanner, DeviceFindCallback deviceFindCallback, int kind) {
+   public ScanOutcomeConsumer(BluetoothScanner$1 scanner, DeviceScanCallback deviceFindCallback, int kind) {
       this.kind = kind;
       this.scanner = scanner;
       this.callback = deviceFindCallback;
@@ -24,14 +24,14 @@ public final class ScanOutcomeConsumer implements Consumer {
    public final void accept(Object object) {
       switch (this.kind) {
          case 0: {
-            DeviceFindCallback cb_fix = this.callback;
+            DeviceScanCallback cb_fix = this.callback;
             ScanResult scanResult = (ScanResult) object;
             BluetoothScanner$1.dispatchScanResult(this.scanner, cb_fix, scanResult);
 
             break;
          }
          default: {
-            DeviceFindCallback cb_fix = this.callback;
+            DeviceScanCallback cb_fix = this.callback;
             Throwable throwable = (Throwable) object;
             BluetoothScanner$1.dispatchScanError(this.scanner, cb_fix, throwable);
 

@@ -1,7 +1,7 @@
 package com.lordalix.hinotes.util.cache;
 
 import app.ui.Analytics;
-import app.ui.RecordProgressEvent;
+import app.ui.NotePath;
 import app.ui.TextPictureRenderer;
 
 import android.content.ContentValues;
@@ -106,9 +106,9 @@ public class DatabaseUtil {
         for (Object obj : list) {
             int type = 0;
             byte[] data = new byte[0];
-            if (obj instanceof RecordProgressEvent) {
+            if (obj instanceof NotePath) {
                 type = 1;
-                data = SerializeUtils.serialize(((RecordProgressEvent) obj).getNativePathData());
+                data = SerializeUtils.serialize(((NotePath) obj).getNativePathData());
             } else if (obj instanceof PhotoBeen) {
                 type = 2;
                 PhotoBeen photoBeen = (PhotoBeen) obj;
@@ -779,12 +779,12 @@ public class DatabaseUtil {
         for (Object mData : list) {
             byte[] data = new byte[0];
             int type = 0;
-            if (mData instanceof RecordProgressEvent) {
-                if (((RecordProgressEvent) mData).empty) {
+            if (mData instanceof NotePath) {
+                if (((NotePath) mData).empty) {
                     isClear = true;
                     continue;
                 } else {
-                    data = SerializeUtils.serialize(((RecordProgressEvent) mData).getNativePathData());
+                    data = SerializeUtils.serialize(((NotePath) mData).getNativePathData());
                     type = 1;
                 }
             } else if (mData instanceof PhotoBeen) {
@@ -813,8 +813,8 @@ public class DatabaseUtil {
         }
         if (isClear && pageInfo.takeLocusUtil() != null) {
             pageInfo.takeLocusUtil().reset();
-            pageInfo.takeLocusUtil().reCreatePathEnable.clear();
-            pageInfo.takeLocusUtil().preLength = -1;
+            pageInfo.takeLocusUtil().locusFiles.clear();
+            pageInfo.takeLocusUtil().currentIndex = -1;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.cache;
 
-import app.EventPoster;
+import app.ui.EventPoster;
 
 import android.content.Context;
 

@@ -1,17 +1,16 @@
 package com.lordalix.hinotes.util.icloud;
 
-import app.ui.AuthFollowUpTask;
 import app.ui.GoogleDriveTask;
 import app.ui.DriveSettingsActivity;
 import app.ui.TaskRunnable2;
 import app.ui.MultiTargetCallback;
-import app.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.RevokeCallback;
 import app.ui.DriveTask;
 import app.ui.ResultCallback4;
-import app.LogUtil;
+import app.ui.LogUtil;
 import app.ui.CollectionFactory;
-import app.EventPoster;
+import app.ui.EventPoster;
 import app.ui.DirectExecutor;
 
 import android.accounts.Account;
@@ -420,7 +419,7 @@ public class GoogleDrive implements DriveItf {
         }
     }
 
-    private static void logClearTokenFailure(Exception e) {
+    public static void logClearTokenFailure(Exception e) {
         Log.e(TAG, "clearToken failed", e);
     }
 
@@ -621,7 +620,7 @@ public class GoogleDrive implements DriveItf {
             mUserAccount = result.toGoogleSignInAccount().getAccount();
         }
         drive = buildDriveService(accessToken);
-        io.execute(new AuthFollowUpTask(this, 15));
+        io.execute(this::checkAfterAuthorization);
         if (activity instanceof DriveSettingsActivity) {
             ((DriveSettingsActivity) activity).initState();
         }
@@ -768,7 +767,7 @@ public class GoogleDrive implements DriveItf {
     }
 
 
-    private static void ignoreVoidResult(Void aVoid) {
+    public static void ignoreVoidResult(Void aVoid) {
         // No-op.
     }
 

@@ -1,14 +1,12 @@
 package com.lordalix.hinotes.util.icloud;
 
-import app.ui.EnumerationIterator;
-import app.ui.TaskResult;
-import app.ui.DelegateHolder;
-import app.BaseActivity;
-import app.ActionState;
+import com.huawei.hmf.tasks.Task;
+import app.ui.BaseActivity;
+import app.ui.ActionState;
 import app.ui.ResultCallback4;
-import app.LogUtil;
-import app.ui.AppLocaleDelegate;
-import app.EventPoster;
+import app.ui.LogUtil;
+import androidx.appcompat.app.AppCompatDelegate;
+import app.ui.EventPoster;
 
 import android.content.Intent;
 
@@ -133,19 +131,9 @@ public class HuaweiIcloudUtil implements DriveItf {
     public void driveLogin() {
         // A repeated call while sign-in is open does nothing.
         if (!this.isLogining) {
-            // Switch the global night mode to 2 and re-apply it on every live delegate
-            if (AppLocaleDelegate.nightMode != 2) {
-                AppLocaleDelegate.nightMode = 2;
-                synchronized (AppLocaleDelegate.DELEGATES_LOCK) {
-                    EnumerationIterator it = new EnumerationIterator(AppLocaleDelegate.activeDelegates);
-                    while (it.hasNext()) {
-                        AppLocaleDelegate appLocaleDelegate = (AppLocaleDelegate) ((WeakReference) it.next()).get();
-                        if (appLocaleDelegate != null) {
-                            ((DelegateHolder) appLocaleDelegate).applyNightMode(true, true);
-                        }
-                    }
-                }
-            }
+            // Switch the global night mode to 2 (MODE_NIGHT_YES); AppCompat re-applies it on
+            // every live delegate.
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             ArrayList arrayList = new ArrayList();
             // Requests drive, file and app-data scopes together with the base ID scope, and asks
             // for both an access token and an ID token.
@@ -708,9 +696,9 @@ public class HuaweiIcloudUtil implements DriveItf {
         }
         // Cleared whatever the outcome, so that sign-in can be started again.
         this.isLogining = false;
-        TaskResult parseAuthResultFromIntent = HuaweiIdAuthManager.parseAuthResultFromIntent(intent);
-        if (parseAuthResultFromIntent.isSuccess()) {
-            AuthHuaweiId authHuaweiId = (AuthHuaweiId) parseAuthResultFromIntent.getValue();
+        Task<AuthHuaweiId> parseAuthResultFromIntent = HuaweiIdAuthManager.parseAuthResultFromIntent(intent);
+        if (parseAuthResultFromIntent.isSuccessful()) {
+            AuthHuaweiId authHuaweiId = parseAuthResultFromIntent.getResult();
             this.accessToken = authHuaweiId.getAccessToken();
             // refreshAT hands the credential whatever token this object holds at that moment.
             int init = init(authHuaweiId.getUnionId(), this.accessToken, this.refreshAT);

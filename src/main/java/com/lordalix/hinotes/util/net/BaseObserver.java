@@ -39,7 +39,7 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
             last.showLoginTimeOutDialog();
         }
         // notify the first main activity that still has a binder
-        for (BaseActivity activity : MultiRoleDispatcher.getInstance().target) {
+        for (BaseActivity activity : MultiRoleDispatcher.getInstance().activities) {
             if (activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
                 if (mainActivity.getBinder() != null) {

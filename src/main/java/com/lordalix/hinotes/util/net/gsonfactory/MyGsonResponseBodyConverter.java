@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.net.gsonfactory;
 
-import util.LogUtil;
+import app.ui.LogUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;

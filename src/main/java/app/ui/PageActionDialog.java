@@ -1,0 +1,103 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lordalix.hinotes.R;
+
+/**
+ * Simple prompt dialog: a title, a message and up to three buttons (cancel, confirm, action).
+ * The cancel button shows once its text is set and dismisses by default; the confirm and action
+ * buttons show once a click listener is set on them. The message view is reachable as
+ * subtitleText, subTitleText and messageText.
+ */
+public class PageActionDialog extends ProgressDialog {
+
+    public final TextView titleText;
+    public final TextView subtitleText;
+    public final TextView subTitleText;
+    public final TextView messageText;
+    public final TextView cancelText;
+    public final TextView confirmText;
+    public final TextView actionText;
+
+    public PageActionDialog(BaseActivity activity) {
+        super(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(Color.WHITE);
+        bg.setCornerRadius(DensityUtil.dpToPx(activity, 12));
+        root.setBackground(bg);
+        int pad = DensityUtil.dpToPx(activity, 20);
+
+        titleText = new TextView(activity);
+        titleText.setTextColor(Color.parseColor("#333333"));
+        titleText.setTextSize(17);
+        titleText.setTypeface(Typeface.DEFAULT_BOLD);
+        titleText.setGravity(Gravity.CENTER);
+        titleText.setPadding(pad, pad, pad, 0);
+        root.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        messageText = new TextView(activity);
+        messageText.setTextColor(Color.parseColor("#666666"));
+        messageText.setTextSize(14);
+        messageText.setGravity(Gravity.CENTER);
+        messageText.setPadding(pad, pad / 2, pad, pad);
+        root.addView(messageText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        subtitleText = messageText;
+        subTitleText = messageText;
+
+        View line = new View(activity);
+        line.setBackgroundColor(Color.parseColor("#E5E5E5"));
+        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+
+        LinearLayout buttons = new LinearLayout(activity);
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, 48)));
+        cancelText = newButton(buttons);
+        confirmText = newButton(buttons);
+        actionText = newButton(buttons);
+        cancelText.setText("");
+        confirmText.setText(activity.getString(R.string.str_cancel));
+        actionText.setText(activity.getString(R.string.confirm));
+        cancelText.setOnClickListener(v -> dismiss());
+
+        setContentView(root);
+        if (BaseActivity.isPad()) {
+            setSizePx(DensityUtil.dpToPx(activity, 220), ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            setSizePx(DensityUtil.dpToPx(activity, 259), ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    private TextView newButton(LinearLayout row) {
+        TextView button = new TextView(getContext());
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(15);
+        button.setTextColor(Color.parseColor("#666666"));
+        row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        return button;
+    }
+
+    /** The main (right-most) button; single-button prompts use only this one. */
+    public TextView getActionText() {
+        return actionText;
+    }
+
+    @Override
+    public void show() {
+        titleText.setVisibility(TextUtils.isEmpty(titleText.getText()) ? View.GONE : View.VISIBLE);
+        cancelText.setVisibility(TextUtils.isEmpty(cancelText.getText()) ? View.GONE : View.VISIBLE);
+        confirmText.setVisibility(confirmText.hasOnClickListeners() ? View.VISIBLE : View.GONE);
+        actionText.setVisibility(actionText.hasOnClickListeners() ? View.VISIBLE : View.GONE);
+        super.show();
+    }
+}
