@@ -23,7 +23,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
         // before subscribing.
         switch (mode){
             case 0: {
-                SimpleSolverRow presenter = this.host.presenter;
+                PresenterHolder2 presenter = this.host.presenter;
                 ((LogoutView)presenter.view).showProgressDialog(presenter.context.getString(2131820993));
                 // The API is chosen by HiConfig.isForeign. The observer's tag (0, 1 or 2) tells it
                 // which request it is handling.
@@ -37,7 +37,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
             }
             break;
             default: {
-                SimpleSolverRow presenter = this.host.presenter;
+                PresenterHolder2 presenter = this.host.presenter;
                 ((LogoutView)presenter.view).showProgressDialog(presenter.context.getString(2131820841));
                 presenter.subscribe(HiNoteNetService.getOwnerApi().destroyAccount(MyApplication.getToken()), new LogoutObserver(presenter , 2));
                 this.dialog.dismiss();

@@ -104,8 +104,8 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
             }
             case 5 : {
                 TaskRunnable global = (TaskRunnable) target;
-                PendingAction action = (PendingAction) global.first;
-                NoteEditCallbacks data = (NoteEditCallbacks) action.payload;
+                TaskRunner2 action = (TaskRunner2) global.first;
+                NoteEditCallbacks data = (NoteEditCallbacks) action.target;
                 // The progress dialog is dismissed for every argument. An argument outside 0 to 3
                 // does nothing else.
                 data.editor.dismissProgressDialog();
@@ -115,7 +115,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                         break;
                     }
                     case 2 : {
-                        NoteEditActivity2 activity = ((NoteEditCallbacks) action.payload).editor;
+                        NoteEditActivity2 activity = ((NoteEditCallbacks) action.target).editor;
                         // A page with no elements gets a toast instead of opening the video
                         // screen.
                         if (NoteEditActivity2.getPageAdapter(activity).pageView.getNotePageLayout().getGraffitiView().getElements().size() == 0) {
@@ -129,14 +129,14 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                         // The logged-out check comes first. Only a logged-in net user reaches OCR,
                         // and any other logged-in user gets a message dialog.
                         if (MyApplication.getUSERINFO() == null) {
-                            ((NoteEditCallbacks) action.payload).editor.showUnLoginDialog();
+                            ((NoteEditCallbacks) action.target).editor.showUnLoginDialog();
                         } else if (MyApplication.getInstance().getDeviceManager().isNetUser()) {
-                            NoteEditActivity2 activity = ((NoteEditCallbacks) action.payload).editor;
+                            NoteEditActivity2 activity = ((NoteEditCallbacks) action.target).editor;
                             OcrActivity.startOcrActivity(activity.context,
                                     NoteEditActivity2.getPageAdapter(activity).pageView.getPageInfo());
                         } else {
-                            NoteEditActivity2 activity1 = ((NoteEditCallbacks) action.payload).editor;
-                            activity1.showMessageDialog(activity1.getString(2131821446), ((NoteEditCallbacks) action.payload).editor.getString(2131820724));
+                            NoteEditActivity2 activity1 = ((NoteEditCallbacks) action.target).editor;
+                            activity1.showMessageDialog(activity1.getString(2131821446), ((NoteEditCallbacks) action.target).editor.getString(2131820724));
                         }
                         break;
                     }
@@ -173,7 +173,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 // button is clicked programmatically.
                 if (NoteEditActivity2.getPageManageDialog(activity).adapter.getItemCount() == 1) {
                     NoteEditActivity2.getPageManageDialog(activity).setNoteInfo(activity.presenter.noteInfo);
-                    NoteEditActivity2.getPageManageDialog(activity).onClick(NoteEditActivity2.getPageManageDialog(activity).pageButton);
+                    NoteEditActivity2.getPageManageDialog(activity).onClick(NoteEditActivity2.getPageManageDialog(activity).cancelButton);
                 }
                 activity.dismissProgressDialog();
                 // This restores cancelability after the progress dialog is dismissed.
@@ -222,7 +222,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                         presenter.subscribe(HiNoteNetService.getOwnerApi().getMacMobile(tokenBody, addressBody),
                                 new ResponseObserver(presenter, event, 1));
                     }
-                    dialog.bluetoothService.addCallback(2, new BluetoothActionCallback(this, 1));
+                    dialog.bluetoothService.setMode(2, new BluetoothActionCallback(this, 1));
                 } else {
                     dialog.encryptSwitch.setOpened(false);
                     dialog.setLoading(false);
@@ -404,6 +404,18 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
         }
     }
 
+    /**
+     * Kind 18 (TabletHelper.deviceConfig): the known tablet names and the hot-key layout of the
+     * tablet found, or null.
+     */
+    public List<String> names;
+    public IndexedNamed device;
+
+    public ActionCallback(int type, boolean unused) {
+        this.type = type;
+        this.target = null;
+    }
+
     @Override
     public void onDismiss() {
         switch (type) {
@@ -412,7 +424,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 // The keyboard is hidden and focus cleared before dismissing, but only when the
                 // edit text holds focus.
                 if (dialog.editText.hasFocus()) {
-                    KeyboardUtil.toggleKeyboard(dialog.dirType, false, dialog.editText);
+                    KeyboardUtil.toggleKeyboard(dialog.activity, false, dialog.editText);
                     dialog.editText.clearFocus();
                 }
                 dialog.dismiss();

@@ -102,7 +102,7 @@ ResultCallback4 {
                                 NoteEditActivity2.startNoteEditActivity(activity3.context, (NoteInfo) obj);
                                 return;
                             }
-                            ActionCallback callback = new ActionCallback(2, this, obj);
+                            ActionCallback callback = new PopupEvent(2, this, obj);
                             activity3.createX10ConnectedDialog(callback);
                             return;
                         } else if (obj instanceof DirInfo) {

@@ -327,7 +327,7 @@ public final class ActionRunnable implements Runnable {
                 options.inScaled = false;
                 ImageAdapter imageAdapter = (ImageAdapter) target;
                 BitmapFactory.decodeResource(imageAdapter.context.getResources(), ((Integer) imageAdapter.items.get(position)).intValue(), options);
-                ImageViewHolder2 imageViewHolder2 = (ImageViewHolder2) source;
+                ImageViewHolder imageViewHolder2 = (ImageViewHolder) source;
                 View view = imageViewHolder2.imageView;
                 ImageView imageView = imageViewHolder2.imageView;
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();

@@ -129,24 +129,6 @@ public final class BackgroundTask implements Runnable {
             ((PageDataHost) host).activity.runOnUiThread(new DispatchTask3(0, this, pageDataList));
             return;
          }
-         default: {
-            View view = (View) payload;
-            InsetsAnimationHolder relatedViewInfo = (InsetsAnimationHolder) data;
-            ResourceReader value = (ResourceReader) extra;
-            // The start is dispatched to the view before the animator runs.
-            InsetsAnimationCompatImpl.dispatchAnimationStart(view, relatedViewInfo, value);
-            ((ValueAnimator) host).start();
-            return;
-         }
       }
-   }
-
-   // Dispatches the animation start to the view, then starts the animator.
-   public BackgroundTask(View view, InsetsAnimationHolder relatedViewInfo, ResourceReader value, ValueAnimator animator) {
-      this.taskKind = 7;
-      this.payload = view;
-      this.data = relatedViewInfo;
-      this.extra = value;
-      this.host = animator;
    }
 }

@@ -31,6 +31,7 @@ import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 import com.lordalix.hinotes.widget.CustomToast;
+import com.lordalix.hinotes.widget.itf.OnActivityResultListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     }
 
 
-    ProgressDialogApi progressDialog;
+    protected ProgressDialogApi progressDialog;
 
     public static boolean isPad() {
         return MyApplication.isPad();
@@ -160,7 +161,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
 
         setStatusTextColor(true);
-        this.progressDialog = new LoadingDialog(this);
+        this.progressDialog = new LoadingDialog4(this);
 
         Checks.refreshScreenSize(this);
 
@@ -441,7 +442,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
     public void showLowBatteryReminderDialog(int lev) {
         // Posted to the UI thread, so this may be called from any thread.
-        runOnUiThread(new LowBatteryReminderTask(lev, 0, this));
+        runOnUiThread(new TaskRunner2(lev, 0, this));
     }
 
     public void setAlpha(float alpha) {
@@ -758,7 +759,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 animImage.setImageResource(2131231011);
             }
             // The animation task starts 300 ms after show.
-            animImage.postDelayed(new ConnectAnimTask(isConnected, 0, dialog), 300L);
+            animImage.postDelayed(new NoteAnimationRunnable(isConnected, 0, dialog), 300L);
             dialog.show();
         }
     }

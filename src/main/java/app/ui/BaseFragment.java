@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Forwards ViewHolder calls to the host activity and drives the presenter through the lifecycle.
+ * Forwards DialogHost calls to the host activity and drives the presenter through the lifecycle.
  * Only the BaseActivity constructor sets host and presenter. When the system recreates the
  * fragment through the no-arg constructor, both stay null and every forwarded call does nothing.
  */
-public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements ViewHolder {
+public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements DialogHost {
     public BaseActivity host;
 
     public BasePresenter presenter;
@@ -171,14 +171,14 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     public final void removeSelf() {
-        // Nothing happens after the host has saved state or while fragmentManager.oOO0808() is
-        // true.
+        // Nothing happens after the host has saved state or once the fragment manager is
+        // destroyed.
         if (host != null && !host.isAfterOnSaveInstance()) {
             FragmentManager fragmentManager = host.getSupportFragmentManager();
-            if (!fragmentManager.oOO0808()) {
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.〇o〇0O〇0O(this);
-                transaction.Oo0(false);
+            if (!fragmentManager.isDestroyed()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this);
+                transaction.commit();
             }
         }
     }
@@ -186,15 +186,15 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     public final void addToContainer(int containerViewId) {
         if (host != null && !host.isAfterOnSaveInstance()) {
             FragmentManager fragmentManager = host.getSupportFragmentManager();
-            if (!fragmentManager.oOO0808()) {
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            if (!fragmentManager.isDestroyed()) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Zero is rejected only after the earlier checks pass and a transaction is
                 // created.
                 if (containerViewId == 0) {
                     throw new IllegalArgumentException("Must use non-zero containerViewId");
                 } else {
-                    transaction.doAddOp(containerViewId, this, (String) null, 2);
-                    transaction.Oo0(false);
+                    transaction.replace(containerViewId, this, (String) null);
+                    transaction.commit();
                 }
             }
         }

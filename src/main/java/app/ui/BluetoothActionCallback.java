@@ -109,13 +109,13 @@ public final class BluetoothActionCallback extends BtCallback {
                 return;
             case 5:
                 ClickHandler clickHandler = (ClickHandler) this.target;
-                ((DeviceConnectDialog) clickHandler.owner).registerCallbacks();
+                ((DeviceConnectDialog) clickHandler.first).registerCallbacks();
                 if (success) {
-                    BaseActivity baseActivity2 = ((DeviceConnectDialog) clickHandler.owner).activity;
+                    BaseActivity baseActivity2 = ((DeviceConnectDialog) clickHandler.first).activity;
                     baseActivity2.showToast(baseActivity2.getString(R.string.sync_disabled_success_tip));
                 }
-                ((DeviceConnectDialog) clickHandler.owner).syncIcon.setVisibility(View.VISIBLE);
-                ((DeviceConnectDialog) clickHandler.owner).switchProgress.setVisibility(View.GONE);
+                ((DeviceConnectDialog) clickHandler.first).syncIcon.setVisibility(View.VISIBLE);
+                ((DeviceConnectDialog) clickHandler.first).switchProgress.setVisibility(View.GONE);
                 return;
             case 6:
                 // Kind 6 leaves the switch and runs the log and disconnect below it. Its target is
@@ -125,7 +125,7 @@ public final class BluetoothActionCallback extends BtCallback {
             case 7:
                 LogUtil.log("重置密码结果：", success + "");
                 if (success) {
-                    ((MainView) ((MobileCheckObserver) this.target).presenter.view).getBinder().sendCommand(1, new BluetoothActionCallback(this, 6));
+                    ((MainView) ((MobileCheckObserver) this.target).presenter.view).getBinder().setMode(1, new BluetoothActionCallback(this, 6));
                     return;
                 }
                 return;
@@ -140,15 +140,15 @@ public final class BluetoothActionCallback extends BtCallback {
                     // remaining is density less the package just done. For example, density 3 at
                     // height 5 starts the next sync at height 6 with 2 left. At density 1 nothing
                     // is left, and the success path runs instead.
-                    int remaining = bluetoothImportTask.density - 1;
+                    int remaining = bluetoothImportTask.count - 1;
                     if (remaining > 0) {
-                        noteHomePresenter.startPackageSync(bluetoothImportTask.height + 1, remaining, 3, bluetoothImportTask.noteInfo);
+                        noteHomePresenter.startPackageSync(bluetoothImportTask.position + 1, remaining, 3, bluetoothImportTask.noteInfo);
                         BluetoothImportTask bluetoothImportTask2 = (BluetoothImportTask) ((TaskRunnable) callback.target).first;
                         ArrayList arrayList = bluetoothImportTask2.presenter.packageList;
                         // packageList may be null. In that case the finished height is not
                         // recorded, but the next sync has already been started.
                         if (arrayList != null) {
-                            arrayList.add(bluetoothImportTask2.height);
+                            arrayList.add(bluetoothImportTask2.position);
                             return;
                         }
                         return;
@@ -174,13 +174,13 @@ public final class BluetoothActionCallback extends BtCallback {
                 if (success) {
                     BluetoothImportTask bluetoothImportTask3 = (BluetoothImportTask) taskRunnable.first;
                     NoteHomePresenter noteHomePresenter2 = bluetoothImportTask3.presenter;
-                    int remaining2 = bluetoothImportTask3.density - 1;
+                    int remaining2 = bluetoothImportTask3.count - 1;
                     if (remaining2 > 0) {
-                        noteHomePresenter2.startPackageSync(bluetoothImportTask3.height + 1, remaining2, 3, bluetoothImportTask3.noteInfo);
+                        noteHomePresenter2.startPackageSync(bluetoothImportTask3.position + 1, remaining2, 3, bluetoothImportTask3.noteInfo);
                         BluetoothImportTask bluetoothImportTask4 = (BluetoothImportTask) taskRunnable.first;
                         ArrayList arrayList2 = bluetoothImportTask4.presenter.packageList;
                         if (arrayList2 != null) {
-                            arrayList2.add(bluetoothImportTask4.height);
+                            arrayList2.add(bluetoothImportTask4.position);
                             return;
                         }
                         return;
@@ -199,7 +199,7 @@ public final class BluetoothActionCallback extends BtCallback {
                     ((MainView) ((BluetoothImportTask) taskRunnable.first).presenter.view).setSynProgressDialogShowEnable(false, true);
                     return;
                 } else {
-                    ((MainView) ((BluetoothImportTask) taskRunnable.first).presenter.view).getBinder().queryStatus(((BluetoothImportTask) taskRunnable.first).height, new BluetoothActionCallback(false, 8, this));
+                    ((MainView) ((BluetoothImportTask) taskRunnable.first).presenter.view).getBinder().deletePage(((BluetoothImportTask) taskRunnable.first).position, new BluetoothActionCallback(false, 8, this));
                     return;
                 }
             default:
@@ -210,12 +210,12 @@ public final class BluetoothActionCallback extends BtCallback {
                 BluetoothImportTask bluetoothImportTask5 = (BluetoothImportTask) taskRunnable2.first;
                 if (success) {
                     NoteHomePresenter noteHomePresenter3 = bluetoothImportTask5.presenter;
-                    int remaining3 = bluetoothImportTask5.density - 1;
+                    int remaining3 = bluetoothImportTask5.count - 1;
                     if (remaining3 > 0) {
-                        noteHomePresenter3.startPackageSync(bluetoothImportTask5.height + 1, remaining3, 3, bluetoothImportTask5.noteInfo);
+                        noteHomePresenter3.startPackageSync(bluetoothImportTask5.position + 1, remaining3, 3, bluetoothImportTask5.noteInfo);
                         ArrayList arrayList3 = bluetoothImportTask5.presenter.packageList;
                         if (arrayList3 != null) {
-                            arrayList3.add(bluetoothImportTask5.height);
+                            arrayList3.add(bluetoothImportTask5.position);
                             return;
                         }
                         return;
@@ -234,7 +234,7 @@ public final class BluetoothActionCallback extends BtCallback {
                     ((MainView) bluetoothImportTask5.presenter.view).setSynProgressDialogShowEnable(false, true);
                     return;
                 } else {
-                    ((MainView) bluetoothImportTask5.presenter.view).getBinder().queryStatus(bluetoothImportTask5.height, new BluetoothActionCallback(false, 9, this));
+                    ((MainView) bluetoothImportTask5.presenter.view).getBinder().deletePage(bluetoothImportTask5.position, new BluetoothActionCallback(false, 9, this));
                     return;
                 }
         }

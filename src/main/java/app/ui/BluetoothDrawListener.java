@@ -44,12 +44,12 @@ public final class BluetoothDrawListener implements HiBluetoothManager.OnlineDra
         } else {
             drawHost.sampleCount++;
         }
-        if (NoteEditActivity2.getPageAdapter(drawHost.activity) == null || NoteEditActivity2.getPageAdapter(drawHost.activity).currentPage == null || NoteEditActivity2.getPageAdapter(drawHost.activity).currentPage.getNotePageLayout() == null) {
+        if (NoteEditActivity2.getPageAdapter(drawHost.activity) == null || NoteEditActivity2.getPageAdapter(drawHost.activity).currentLayout == null || NoteEditActivity2.getPageAdapter(drawHost.activity).currentLayout.getNotePageLayout() == null) {
             return;
         }
         Log.d("onDraw", "status=" + isOn + ", x=" + x + ", y=" + y + ", press=" + pressure + ", tilt=" + tiltX + ", orientation=" + tiltY);
 
-        GraffitiView graffitiView = NoteEditActivity2.getPageAdapter(drawHost.activity).currentPage.getNotePageLayout().getGraffitiView();
+        GraffitiView graffitiView = NoteEditActivity2.getPageAdapter(drawHost.activity).currentLayout.getNotePageLayout().getGraffitiView();
         if (graffitiView != null) {
             DrawEvent drawEvent = new DrawEvent();
             BluetoothDrawHost bHost0 = host;

@@ -32,7 +32,7 @@ public abstract class BrushStroke extends StrokePath {
     }
 
     @Override
-    public final void registerListener(TouchInput input) {
+    public final void registerListener(InputPoint input) {
         // Ending a stroke forces pressure to 100 and sets isEnd, so the last point is 0.8 of the
         // pen width. It is then added like a normal move.
         input.press = 100.0f;
@@ -41,7 +41,7 @@ public abstract class BrushStroke extends StrokePath {
     }
 
     @Override
-    public final void unregisterListener(TouchInput oNow) {
+    public final void unregisterListener(InputPoint oNow) {
         float x = lastPoint.x;
         float y = lastPoint.y;
         float cur_x = oNow.x;
@@ -52,10 +52,10 @@ public abstract class BrushStroke extends StrokePath {
         if (this.color == 0) {
             this.color = GrConfig.PEN_COLOR;
         }
-        // Every stroke using this class must be a PenStrokePath, or these casts throw.
+        // Every stroke using this class must be a StrokeAdapter, or these casts throw.
         float temp_width = oNow.isEnd
-                ? ((PenStrokePath) this).penState.penWidth * 0.8f
-                : ((PenStrokePath) this).penState.penWidth;
+                ? ((StrokeAdapter) this).notePath.penWidth * 0.8f
+                : ((StrokeAdapter) this).notePath.penWidth;
         Point _NNow = new Point(cur_x, cur_y, temp_width);
         _NNow.setPress(oNow.press);
         _NNow.setColor(color);
@@ -67,7 +67,7 @@ public abstract class BrushStroke extends StrokePath {
             getDrawPoints().add(interPoints.get(i));
         }
         getDrawPoints().add(_NNow);
-        if (((PenStrokePath) this).penState.config != null) {
+        if (((StrokeAdapter) this).notePath.config != null) {
             // A rebuild in drawSegment is requested only when a config is present.
             reCreatePathEnable = true;
         }
@@ -75,7 +75,7 @@ public abstract class BrushStroke extends StrokePath {
     }
 
     @Override
-    public final void clearListeners(TouchInput oNow) {
+    public final void clearListeners(InputPoint oNow) {
         float cur_x = oNow.x;
         float cur_y = oNow.y;
         this.moveTo(cur_x, cur_y);
@@ -85,7 +85,7 @@ public abstract class BrushStroke extends StrokePath {
         }
         // The opening point has all its offset coordinates on the touch position.
         Point _NNow = new Point(cur_x, cur_y);
-        _NNow.setPenWidth(((PenStrokePath) this).penState.penWidth);
+        _NNow.setPenWidth(((StrokeAdapter) this).notePath.penWidth);
         _NNow.setPress(oNow.press);
         this.lastPoint = _NNow;
         _NNow.lx = cur_x;
@@ -124,7 +124,7 @@ public abstract class BrushStroke extends StrokePath {
             this.color = 0;
             _pathBuilder.pathColor = 0;
             List<Point> drawPointList = this.getDrawPoints();
-            PenState penState = ((PenStrokePath) this).penState;
+            NotePath penState = ((StrokeAdapter) this).notePath;
             drawPath = _pathBuilder.buildPath(drawPointList, penState.config, false);
             this.color = (int) _pathBuilder.pathColor;
             if (this.color == 0) {
@@ -136,7 +136,7 @@ public abstract class BrushStroke extends StrokePath {
         mPaint.setColor(this.color);
         // Type 3 with a nonzero range start draws at alpha 0x40, about 25%; everything else is
         // fully opaque.
-        if (type == 3 && ((PenStrokePath) this).penState.timeRange.getBegin() != 0) {
+        if (type == 3 && ((StrokeAdapter) this).notePath.pathData.getBegin() != 0) {
             mPaint.setAlpha(0x40);
         } else {
             mPaint.setAlpha(0xFF);
@@ -159,9 +159,9 @@ public abstract class BrushStroke extends StrokePath {
                     arrayList.add((Point) getDrawPoints().get(i));
                 }
             }
-            drawPath = _pathBuilder.buildPath(arrayList, ((PenStrokePath) this).penState.config, false);
+            drawPath = _pathBuilder.buildPath(arrayList, ((StrokeAdapter) this).notePath.config, false);
         } else {
-            drawPath = _pathBuilder.buildPath(getDrawPoints(), ((PenStrokePath) this).penState.config, false);
+            drawPath = _pathBuilder.buildPath(getDrawPoints(), ((StrokeAdapter) this).notePath.config, false);
         }
         if (canvas != null) {
             mPaint.setColor((int) _pathBuilder.pathColor);

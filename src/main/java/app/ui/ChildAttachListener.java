@@ -3,8 +3,9 @@ package app.ui;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChildAttachListener implements ChildAttachListener2 {
+public final class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final SwipeHelperPopup owner;
 
     public ChildAttachListener(SwipeHelperPopup owner) {

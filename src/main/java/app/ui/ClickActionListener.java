@@ -46,7 +46,7 @@ public final class ClickActionListener implements View.OnClickListener {
         // TutorActivity.
         switch (this.action) {
             case 0:
-                ((BaseActivity) ((TaskRunner2) this.target).payload).mLowBatteryReminderDialog.dismiss();
+                ((BaseActivity) ((TaskRunner2) this.target).target).mLowBatteryReminderDialog.dismiss();
                 return;
             case 1:
                 TaskProgressView taskProgressView = (TaskProgressView) this.target;
@@ -159,14 +159,14 @@ public final class ClickActionListener implements View.OnClickListener {
                 CreateDirDialog createDirDialog = (CreateDirDialog) this.target;
                 // The keyboard is hidden and focus dropped before dismissing, but only while the
                 // field has focus.
-                if (createDirDialog.inputField.hasFocus()) {
-                    KeyboardUtil.setSoftInputShown(createDirDialog.activity, false, createDirDialog.inputField);
-                    createDirDialog.inputField.clearFocus();
+                if (createDirDialog.editText.hasFocus()) {
+                    KeyboardUtil.setSoftInputShown(createDirDialog.activity, false, createDirDialog.editText);
+                    createDirDialog.editText.clearFocus();
                 }
                 createDirDialog.dismiss();
                 return;
             case 8:
-                PageToolsView pageToolsView = (PageToolsView) this.target;
+                TextBoxView pageToolsView = (TextBoxView) this.target;
                 ViewGroup viewGroup = (ViewGroup) pageToolsView.getParent();
                 // This only acts while the view is attached. A second click finds no parent and
                 // does nothing.
@@ -229,7 +229,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 14:
                 PageManageDialog pageManageDialog = (PageManageDialog) this.target;
-                BaseActivity activity = pageManageDialog.shareBar;
+                BaseActivity activity = pageManageDialog.activity;
                 PageManageModel pageManageAdapter = pageManageDialog.adapter;
                 // This collects the selected pages that have page info. Selected pages without
                 // page info are left out.
@@ -243,17 +243,17 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 switch (view.getId()) {
                     case R.id.btn_dialog_cancel:
-                        ((NoteEditActivity2) activity).getPresenter().showProgressAndRun(arrayList, pageManageDialog.dialog.panel.isOpened());
+                        ((NoteEditActivity2) activity).getPresenter().showProgressAndRun(arrayList, pageManageDialog.dialog.switchView.isOpened());
                         return;
                     case R.id.btn_dialog_copy:
-                        ((NoteEditActivity2) activity).getPresenter().startThreadTask(arrayList, pageManageDialog.dialog.panel.isOpened());
+                        ((NoteEditActivity2) activity).getPresenter().startThreadTask(arrayList, pageManageDialog.dialog.switchView.isOpened());
                         return;
                     // This button takes getSelectedPages from the adapter instead of the filtered
                     // list above.
                     case R.id.btn_dialog_star:
                         NoteEditPresenter presenter = ((NoteEditActivity2) activity).getPresenter();
                         List selectedPages = pageManageAdapter.getSelectedPages();
-                        boolean isOpened = pageManageDialog.dialog.panel.isOpened();
+                        boolean isOpened = pageManageDialog.dialog.switchView.isOpened();
                         presenter.insertNoteCopy((ArrayList) selectedPages, isOpened);
                         return;
                     default:
@@ -356,7 +356,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 20:
-                ((MixPopupWindow) this.target).dismiss();
+                ((SeekBarPopupWindow) this.target).dismiss();
                 return;
             default:
                 ((TutorActivity) this.target).finish();

@@ -9,6 +9,7 @@ import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,7 +135,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // sets mode 1, clears selections and shows the buttons again.
                         if (!sp.swipeEnabled) {
                             ada.mode = 2;
-                            for (RecordBeen b : ada.records) {
+                            for (RecordBeen b : (List<RecordBeen>) ada.records) {
                                 b.setSelect(false);
                             }
 
@@ -145,7 +146,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             sp.deleteButton.setVisibility(View.GONE);
                             sp.titleView.setVisibility(View.GONE);
 
-                            for (RecordBeen b : ada.records) {
+                            for (RecordBeen b : (List<RecordBeen>) ada.records) {
                                 b.setSelect(true);
                             }
 
@@ -154,7 +155,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             sp.swipeEnabled = true;
                         } else {
                             ada.mode = 1;
-                            for (RecordBeen b : ada.records) {
+                            for (RecordBeen b : (List<RecordBeen>) ada.records) {
                                 b.setSelect(false);
                             }
 
@@ -171,7 +172,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         break;
                     case 2131296510:
-                        List<RecordBeen> selected = ada.getSelectedRecords();
+                        ArrayList<RecordBeen> selected = ada.getSelectedRecords();
                         NoteEditCallbacks callbacks = sp.touchHelper;
                         // With no touchHelper set, this click does nothing.
                         if (callbacks != null) {
@@ -182,14 +183,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Flips between select-all and select-none. longPressEnabled true selects
                         // everything and sets it false.
                         if (sp.longPressEnabled) {
-                            for (RecordBeen b : ada.records) {
+                            for (RecordBeen b : (List<RecordBeen>) ada.records) {
                                 b.setSelect(true);
                             }
                             ada.recoverSwipe();
                             sp.deleteButton.setBackgroundResource(R.drawable.bg_delete_normal);
                             sp.longPressEnabled = false;
                         } else {
-                            for (RecordBeen b : ada.records) {
+                            for (RecordBeen b : (List<RecordBeen>) ada.records) {
                                 b.setSelect(false);
                             }
                             ada.recoverSwipe();

@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 List list = splitPageTask.files;
                 ArrayList noteInfo = (ArrayList) splitPageTask.noteInfo;
                 ScaleListener scaleListener = new ScaleListener(this, 6);
-                presenter.executor.execute(new PageLoadRunnable(presenter, noteInfo2, pageInfo, scaleListener, bitmap, bitmap2, list, noteInfo));
+                presenter.executor.execute(new SplitPageTask(presenter, noteInfo2, pageInfo, scaleListener, bitmap, bitmap2, list, noteInfo));
                 return;
             }
             case 2: {
@@ -78,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // progress view before the callback is installed.
                 deviceConnectDialog.syncIcon.setVisibility(8);
                 deviceConnectDialog.switchProgress.setVisibility(0);
-                deviceConnectDialog.bluetoothService.setCallback(new BluetoothActionCallback(this));
+                deviceConnectDialog.bluetoothService.clearRequest(new BluetoothActionCallback(this));
                 return;
             }
             case 3:

@@ -20,7 +20,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public int selectedPosition;
-    public List colors;
+    public List<ColorBeen> colors;
     public boolean editMode;
     public ColorPickerCallbacks firstHolder;
     public ColorPickerCallbacks secondHolder;

@@ -34,7 +34,7 @@ public final class ConnectCallback extends BtCallback {
                             deviceConnectDialog.macAddressText.setText(substring);
                             deviceConnectDialog.cardView.setVisibility(8);
                         }
-                        mainActivity.presenter.handleDeviceInfo(str, false);
+                        mainActivity.presenter.checkHardwareVersion(str, false);
                         return;
                     }
                     return;
@@ -42,7 +42,7 @@ public final class ConnectCallback extends BtCallback {
                 return;
             default:
                 if (success) {
-                    mainActivity.mBinder.sendCommand(1, new BluetoothActionCallback(this, 0));
+                    mainActivity.mBinder.setMode(1, new BluetoothActionCallback(this, 0));
                     return;
                 }
                 return;

@@ -200,7 +200,7 @@ public final class DelayedAction2 implements Runnable {
                 }
                 ImageAdapter imageAdapter = new ImageAdapter();
                 imageAdapter.context = tutorActivity.context;
-                imageAdapter.imageList = arrayList;
+                imageAdapter.items = arrayList;
                 tutorActivity.mAdapter = imageAdapter;
                 tutorActivity.mTutorRcy.setLayoutManager(new LinearLayoutManager(tutorActivity));
                 tutorActivity.mTutorRcy.setAdapter(tutorActivity.mAdapter);
@@ -227,24 +227,24 @@ public final class DelayedAction2 implements Runnable {
             case 16:
                 // The target is the code-17 action, which wraps the NoteAnimationRunnable that
                 // holds the dialog.
-                InfoDialog infoDialog = (InfoDialog) ((NoteAnimationRunnable) ((DelayedAction2) this.target).target).dialog;
+                ConnectAnimDialog infoDialog = (ConnectAnimDialog) ((NoteAnimationRunnable) ((DelayedAction2) this.target).target).object;
                 Activity activity = infoDialog.activity;
                 // Skips the dismiss when the activity is null or finishing.
                 if (activity != null && !activity.isFinishing()) {
-                    ((InfoDialog) ((NoteAnimationRunnable) ((DelayedAction2) this.target).target).dialog).dismiss();
+                    ((ConnectAnimDialog) ((NoteAnimationRunnable) ((DelayedAction2) this.target).target).object).dismiss();
                     return;
                 }
                 return;
             case 17:
                 NoteAnimationRunnable noteAnimationRunnable = (NoteAnimationRunnable) this.target;
-                InfoDialog infoDialog2 = (InfoDialog) noteAnimationRunnable.dialog;
-                if (noteAnimationRunnable.expanded) {
-                    infoDialog2.image.setImageResource(R.drawable.selector_cover_on);
+                ConnectAnimDialog infoDialog2 = (ConnectAnimDialog) noteAnimationRunnable.object;
+                if (noteAnimationRunnable.flag) {
+                    infoDialog2.animImage.setImageResource(R.drawable.selector_cover_on);
                 } else {
-                    infoDialog2.image.setImageResource(R.drawable.selector_cover_normal);
+                    infoDialog2.animImage.setImageResource(R.drawable.selector_cover_normal);
                 }
                 // The dialog closes 300 ms after the image is switched.
-                infoDialog2.image.postDelayed(new DelayedAction2(this, 16), 300L);
+                infoDialog2.animImage.postDelayed(new DelayedAction2(this, 16), 300L);
                 return;
             case 18:
                 CrashHandler crashHandler = (CrashHandler) this.target;
@@ -259,10 +259,10 @@ public final class DelayedAction2 implements Runnable {
                 uiTickTask.timer.cancel();
                 DeviceListAdapterHolder deviceListAdapterHolder = uiTickTask.host.holder;
                 deviceListAdapterHolder.selectedDevice = null;
-                // The adapter is only refreshed when the filter was not already empty.
-                if (!deviceListAdapterHolder.adapter.filter.equals("")) {
-                    DeviceAdapter deviceAdapter = uiTickTask.host.holder.adapter;
-                    deviceAdapter.filter = "";
+                // The adapter is only refreshed when a pen was still marked as connecting.
+                if (!deviceListAdapterHolder.adapter.selectedAddress.equals("")) {
+                    BlueDeviceAdapter deviceAdapter = uiTickTask.host.holder.adapter;
+                    deviceAdapter.selectedAddress = "";
                     deviceAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -283,15 +283,9 @@ public final class DelayedAction2 implements Runnable {
                 deviceListAdapterHolder2.spinner.startAnimation(rotateAnimation);
                 deviceListAdapterHolder2.spinning = true;
                 return;
-            case 22:
-                DropDownListView dropDownListView2 = (DropDownListView) this.target;
-                // Cleared before the state refresh, so a new clear task can be posted.
-                dropDownListView2.clearTask = null;
-                dropDownListView2.drawableStateChanged();
-                return;
             case 23:
-                StrokeEraser strokeEraser = (StrokeEraser) this.target;
-                strokeEraser.board.refresh();
+                a.EraserEngine strokeEraser = (a.EraserEngine) this.target;
+                strokeEraser.board.refreshPendingTasks();
                 return;
             case 24:
                 IndexedTimerTask indexedTimerTask = (IndexedTimerTask) this.target;

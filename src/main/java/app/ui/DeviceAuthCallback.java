@@ -57,7 +57,7 @@ public final class DeviceAuthCallback extends BtCallback {
                     // All six bytes zero takes the confirm-dialog path; any non-zero byte prompts
                     // for a password.
                     if (byteToUnsignedInteger == 0 && byteToUnsignedInteger2 == 0 && byteToUnsignedInteger3 == 0 && byteToUnsignedInteger4 == 0 && byteToUnsignedInteger5 == 0 && byteToUnsignedInteger6 == 0) {
-                        deviceConnectDialog.showConfirmDialog(2, new ConfirmAction(this, 27));
+                        deviceConnectDialog.showConfirmDialog(2, new ActionCallback(this, 27));
                     } else {
                         // The password dialog is built once and reused; its close and confirm
                         // listeners are attached only on creation.
@@ -91,7 +91,7 @@ public final class DeviceAuthCallback extends BtCallback {
                     // because only equality is tested.
                     if (bArr2[3] == expected[0] && bArr2[4] == expected[1] && bArr2[5] == expected[2] && bArr2[6] == expected[3] && bArr2[7] == expected[4] && bArr2[8] == expected[5]) {
                         deviceConnectDialog2.dismissing = true;
-                        deviceConnectDialog2.bluetoothService.sendCommand(1, new BluetoothActionCallback(this, 2));
+                        deviceConnectDialog2.bluetoothService.setMode(1, new BluetoothActionCallback(this, 2));
                         deviceConnectDialog2.passwordDialog.dismiss();
                     } else {
                         deviceConnectDialog2.passwordDialog.titleText.setTextColor(Color.parseColor("#FF596A"));

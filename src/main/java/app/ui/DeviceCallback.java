@@ -13,7 +13,6 @@ import com.lordalix.hinotes.util.cache.SPUtil;
  */
 public class DeviceCallback
 implements
-TabletModel,
 DeviceProfile,
 CommandItem,
 OptionStore,

@@ -97,7 +97,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
 
 
         rightCenterView.setEffectStyle(true);
-        contentLayout.setOnDismissListener(v -> dismiss());
+        contentLayout.setOnDismissListener(() -> dismiss());
 
         getDecorView2().findViewById(R.id.iv_close).setOnClickListener(this);
         getDecorView2().findViewById(R.id.tv_offline_sync).setOnClickListener(this);
@@ -145,7 +145,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
         // A null device means disconnect: the loading state is cleared first, then the binder
         // disconnects.
         if (device != null) {
-            service.connectDevice(device, new ConnectResultCallback(this, new Integer(1), type, device, flag));
+            service.connect(device, new ConnectResultCallback(this, new Integer(1), type, device, flag));
             return;
         }
         setLoading(false);
@@ -196,7 +196,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                 dialog.cancelText.setText(activity.getResources().getString(R.string.str_cancel));
                 dialog.confirmText.setText(activity.getResources().getString(R.string.string_continue));
                 dialog.cancelText.setOnClickListener(v1 -> dialog.dismiss());
-                dialog.confirmText.setOnClickListener(new PageDialogActionListener(2, this, dialog));
+                dialog.confirmText.setOnClickListener(new ClickHandler(2, this, dialog));
                 dialog.show();
 
             } else {
@@ -239,7 +239,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                 if (bluetoothService.getMode() == 2) {
                     setLoading(false);
                 } else {
-                    BluetoothEncryptCallback callback = new BluetoothEncryptCallback(1, this, device);
+                    DeviceAuthCallback callback = new DeviceAuthCallback(1, this, device);
 
                     bluetoothService.getPwd(callback);
                 }
@@ -264,7 +264,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                     BlueDeviceBeen device = bluetoothService.getDevice();
                     // The input listener is replaced on each open so it holds the device connected
                     // now.
-                    passwordDialog.progressView.setOnInputListener(new BluetoothAuthCallback(1, this, device));
+                    passwordDialog.progressView.setOnInputListener(new InputCallback(1, this, device));
                     passwordDialog.show();
                 }
             }
@@ -360,13 +360,13 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
      */
     public final void registerCallbacks() {
         ProgressCallback2 syncProgress = new ProgressCallback2(this, 0);
-        bluetoothService.setSyncCallback(syncProgress);
+        bluetoothService.getElectricity(syncProgress);
 
         ProgressCallback2 progressCallback = new ProgressCallback2(this, 1);
-        bluetoothService.setProgressCallback(progressCallback);
+        bluetoothService.getRom(progressCallback);
 
         ProgressCallback2 controlCallback = new ProgressCallback2(this, 2);
-        bluetoothService.setControlCallback(controlCallback);
+        bluetoothService.getDeviceName(controlCallback);
     }
 
     /**
@@ -409,7 +409,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
             confirmDialog = new ConfirmDialog(activity);
             confirmDialog.dismissListener = new DialogActionListener(this, 2);
         }
-        confirmDialog.callback = new ActionCallback(11, this, callback);
+        confirmDialog.callback = new PopupEvent(11, this, callback);
         // Set up confirm dialog
         confirmDialog.type = type;
 

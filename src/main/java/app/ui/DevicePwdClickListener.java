@@ -3,10 +3,10 @@ package app.ui;
 import android.view.View;
 
 public final class DevicePwdClickListener implements View.OnClickListener {
-    public final DevicePwdPrompt owner;
+    public final DeviceAuthCallback owner;
     public final int mode;
 
-    public DevicePwdClickListener(DevicePwdPrompt owner , int mode) {
+    public DevicePwdClickListener(DeviceAuthCallback owner , int mode) {
         this.mode = mode;
         this.owner = owner;
     }

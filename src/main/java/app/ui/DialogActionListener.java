@@ -34,10 +34,10 @@ public final class DialogActionListener implements View.OnClickListener {
                 dialog.setLoading(false);
                 return;
             case 3:
-                dialog.bluetoothService.sendAction(new BluetoothActionCallback(this));
+                dialog.bluetoothService.getRom(new BluetoothActionCallback(this));
                 return;
             default:
-                dialog.bluetoothService.sendActionWithKind(new BluetoothActionCallback(this,(byte)0));
+                dialog.bluetoothService.getElectricity(new BluetoothActionCallback(this,(byte)0));
         }
     }
 }

@@ -29,9 +29,9 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
         // The adapter takes this same list object as its data, with no copy. The header is shown
         // only when the list is empty.
         List<NoteInfo> list = (List<NoteInfo>) result;
-        BaseFragment.filterNotes(owner.host, list);
+        BaseFragment.filterNotes(owner.host, (List) list);
         NoteListAdapter adapter = owner.listAdapter;
-        adapter.dataList = list;
+        adapter.items = list;
         adapter.notifyDataSetChanged();
         if (list.size() == 0) {
             owner.headerLayout.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
                         if (BaseActivity.isShowX10Dialog()) {
                             // The dialog callback carries code 21 here and 22 in the default
                             // branch, so the two call sites stay distinguishable.
-                            activity.createX10ConnectedDialog(new ActionCallback(21, this, noteInfo));
+                            activity.createX10ConnectedDialog(new PopupEvent(21, this, noteInfo));
                         } else {
                             NoteEditActivity2.startNoteEditActivity(activity, noteInfo);
                             activity.finish();
@@ -115,7 +115,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
                         PageInfo pageInfo2 = (PageInfo) EventPoster.pageAt(noteInfo2, 0);
                         SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, pageInfo2.getPage() < 0);
                         if (BaseActivity.isShowX10Dialog()) {
-                            activity.createX10ConnectedDialog(new ActionCallback(22, this, click));
+                            activity.createX10ConnectedDialog(new PopupEvent(22, this, click));
                         } else {
                             NoteEditActivity2.startNoteEditActivity(activity, noteInfo2);
                             activity.finish();

@@ -32,9 +32,9 @@ public final class DismissAction implements DialogInterface.OnDismissListener {
             case 1:
                 CreateDirDialog dialog3 = (CreateDirDialog) target;
                 // Keyboard is hidden and focus cleared only when the input field has focus.
-                if (dialog3.inputField.hasFocus()) {
-                    KeyboardUtil.setKeyboardVisible(dialog3.activity, false, dialog3.inputField);
-                    dialog3.inputField.clearFocus();
+                if (dialog3.editText.hasFocus()) {
+                    KeyboardUtil.setKeyboardVisible(dialog3.activity, false, dialog3.editText);
+                    dialog3.editText.clearFocus();
                 }
                 break;
             case 2:

@@ -78,7 +78,7 @@ public final class DispatchRunnable2 implements Runnable {
                         countdownTimer.cancel();
                         ((CodeInputDialog) indexedTimerTask.owner).countdownTimer = null;
                     }
-                    ((CodeInputDialog) indexedTimerTask.owner).sendCodeButton.setText(((CodeInputDialog) indexedTimerTask.owner).context.getString(R.string.remember_send));
+                    ((CodeInputDialog) indexedTimerTask.owner).sendCodeButton.setText(((CodeInputDialog) indexedTimerTask.owner).activity.getString(R.string.remember_send));
                     ((CodeInputDialog) indexedTimerTask.owner).sendCodeButton.setTextColor(Color.parseColor("#FF3782F3"));
                 }
                 return;

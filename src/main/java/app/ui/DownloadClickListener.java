@@ -28,8 +28,8 @@ public final class DownloadClickListener implements View.OnClickListener {
         OtaUpdateListener listener = new OtaUpdateListener(this);
         ((MainView) presenter.view).showProgressDialog("");
         // submit() runs the download asynchronously, and its outcome reaches
-        // DownloadRequestListener.
-        Glide.with(presenter.activity).download(this.url).listener(new DownloadRequestListener(presenter, listener)).submit();
+        // GlideImageListener.
+        Glide.with(presenter.activity).download(this.url).listener(new GlideImageListener(presenter, listener)).submit();
         // The page dialog closes right away, without waiting for the download to finish.
         this.dialog.dismiss();
     }

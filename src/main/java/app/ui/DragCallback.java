@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Shared callback; "kind" selects which target type and behaviour each method uses.
-public final class DragCallback implements OnDismissListener, FloatCallback, NoteUpdateCallback, DirChangeListener, MarkerInterface6, ResultCallback4, ProgressListener, EmptyMarker, ItemClickCallback {
+public final class DragCallback implements OnDismissListener, FloatCallback, NoteUpdateCallback, DirChangeListener, ResultCallback4, ProgressListener, EmptyMarker, ItemClickCallback {
     /**
      * Each method branches on kind and casts target to the type that kind expects, so a target
      * built for a different kind fails with ClassCastException.
@@ -98,7 +98,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
                 ((CropDialog) this.target).dismiss();
                 return;
             case 18:
-                ((PopupHolder) this.target).dismiss();
+                ((androidx.appcompat.widget.ListPopupWindow) this.target).dismiss();
                 return;
             case 25:
                 ((PageBgSelectDialog) this.target).dismiss();
@@ -216,8 +216,8 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
                 ((PageBitmapTask) task.first).task.dismiss();
                 return;
             case 17:
-                LowBatteryDialogHolder lowBatteryDialogHolder = (LowBatteryDialogHolder) ((TaskRunnable) this.target).first;
-                PageManageDialog pageManageDialog = NoteEditActivity2.getPageManageDialog((NoteEditActivity2) lowBatteryDialogHolder.payload);
+                TaskRunner2 lowBatteryDialogHolder = (TaskRunner2) ((TaskRunnable) this.target).first;
+                PageManageDialog pageManageDialog = NoteEditActivity2.getPageManageDialog((NoteEditActivity2) lowBatteryDialogHolder.target);
                 int i = lowBatteryDialogHolder.argument;
                 PageManageModel pageManageModel = pageManageDialog.adapter;
                 // Returns early when the index is negative or at or past the item count.
@@ -237,15 +237,15 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
             case 19:
                 ((PageSelectDialog) ((PopupEvent) this.target).payload).dismiss();
                 return;
-            // Other kinds expect an OcrLauncher. A non-null result is shown on the UI thread, and
+            // Other kinds expect an OcrActivity. A non-null result is shown on the UI thread, and
             // a null result posts a different action there.
             default:
-                OcrLauncher ocrLauncher = (OcrLauncher) this.target;
+                OcrActivity ocrLauncher = (OcrActivity) this.target;
                 if (obj != null) {
                     ocrLauncher.runOnUiThread(new OcrTextUpdater(this, obj));
                     return;
                 } else {
-                    ((OcrLauncher) this.target).runOnUiThread(new DelayedAction(this, 21));
+                    ((OcrActivity) this.target).runOnUiThread(new DelayedAction(this, 21));
                     return;
                 }
         }
@@ -262,7 +262,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
                 ((NoteEditCallbacks) this.target).editor.runOnUiThread(new DelayedAction(this, 10));
                 return;
             default:
-                ((PlaybackController) this.target).player.runOnUiThread(new PlaybackRunnable(this, 0));
+                ((VideoPlaybackCallback) this.target).player.runOnUiThread(new PlaybackRunnable(this, 0));
                 return;
         }
     }
@@ -277,7 +277,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
                 ((NoteEditCallbacks) this.target).editor.runOnUiThread(new TaskRunnable(1, this, str));
                 return;
             default:
-                ((PlaybackController) this.target).player.runOnUiThread(new PlaybackRunnable(this, 1));
+                ((VideoPlaybackCallback) this.target).player.runOnUiThread(new PlaybackRunnable(this, 1));
                 return;
         }
     }
@@ -291,7 +291,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
             case 16:
                 return;
             default:
-                ((PlaybackController) this.target).player.runOnUiThread(new LowBatteryDialogHolder(i, 2, this));
+                ((VideoPlaybackCallback) this.target).player.runOnUiThread(new TaskRunner2(i, 2, this));
                 return;
         }
     }
@@ -308,13 +308,13 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
             return;
         }
         if (i != i2) {
-            ((NoteImportView) defaultPageHolder.view).showProgressDialog(defaultPageHolder.activity.getString(2131820970) + i2 + "/" + i);
+            ((ImportNoteView) defaultPageHolder.view).showProgressDialog(defaultPageHolder.activity.getString(2131820970) + i2 + "/" + i);
             return;
         }
-        ((NoteImportView) defaultPageHolder.view).dismissProgressDialog();
-        ((NoteImportView) defaultPageHolder.view).setProgressCancelable(true);
+        ((ImportNoteView) defaultPageHolder.view).dismissProgressDialog();
+        ((ImportNoteView) defaultPageHolder.view).setProgressCancelable(true);
         // Share temp files are deleted only after the final update, before completion is shown.
         CacheUtil.delFiles(new File(CacheUtil.getShareTempPath(defaultPageHolder.activity)));
-        ((NoteImportView) defaultPageHolder.view).showComplete(noteInfo);
+        ((ImportNoteView) defaultPageHolder.view).showComplete(noteInfo);
     }
 }

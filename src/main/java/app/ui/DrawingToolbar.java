@@ -20,7 +20,7 @@ import com.lordalix.hinotes.widget.GraffitiView;
  * popups without null checks, so init must have run.
  */
 public class DrawingToolbar extends FrameLayout {
-    PenWidthSelector mPenWidthView;
+    com.lordalix.hinotes.widget.PenWidthView mPenWidthView;
     ImageView mLassoView;
     TouchFadeView mCameraBtn;
     BitmapCircleView mEraserView;
@@ -44,12 +44,7 @@ public class DrawingToolbar extends FrameLayout {
         mPenWidthView.setPenWidth(mPenWidthMenu.currentPenWidth());
         initGraffitiPenWidth();
         // The callback ignores its arguments and rereads the width from the popup.
-        mPenWidthMenu.listener = new PenWidthPopup.WidthChangeListener() {
-            @Override
-            public void onChange(float pH, int color) {
-                initGraffitiPenWidth();
-            }
-        };
+        mPenWidthMenu.presenter = new WidthChangeListener(this, 0);
 
         //eraser width pop menu
         mEraserWidthMenu = new EraserWidthPopup(activity);
@@ -58,12 +53,7 @@ public class DrawingToolbar extends FrameLayout {
         // Pixel radius is the selected value times 24dp, truncated; e.g. 0.5 with dpToPx(24) = 48
         // gives 24.
         EraserEngine.eraserRadius = (int) (mEraserWidthMenu.getSelectedWidth() * DensityUtil.dpToPx(24));
-        mEraserWidthMenu.listener = new EraserWidthPopup.WidthChangeListener() {
-            @Override
-            public void onChange(float pH) {
-                EraserEngine.eraserRadius = (int) (pH * DensityUtil.dpToPx(24));
-            }
-        };
+        mEraserWidthMenu.hostListener = new WidthChangeListener(this, 1);
 
         //lasso pre pen type menu
         mLassoPreMenu = new LanguageFlagPopup(activity);

@@ -19,10 +19,10 @@ public final class DriveTask implements Runnable {
         // Runnable.
         switch (mode) {
             case 0:
-                GoogleDrive.uploadToDriveWorker(this.drive, this.callback);
+                this.drive.uploadToDriveWorker(this.callback);
                 return;
             default:
-                GoogleDrive.downloadToLocalWorker(this.drive, this.callback);
+                this.drive.downloadToLocalWorker(this.callback);
                 return;
         }
     }

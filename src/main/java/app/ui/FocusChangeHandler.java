@@ -43,7 +43,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 FeedbackActivity feedbackActivity = (FeedbackActivity) this.listener;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(feedbackActivity.mAdapter.items.size());
+                sb.append(feedbackActivity.mAdapter.medias.size());
                 // Logs the adapter item count whenever focus is gained or lost.
                 LogUtil.log("feebackCount", sb.toString());
                 return;

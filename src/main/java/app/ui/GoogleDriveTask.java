@@ -25,11 +25,11 @@ public final class GoogleDriveTask implements Runnable {
                 break;
             }
             case 2: {
-                GoogleDrive.notifyUploadFailed(this.callback);
+                GoogleDrive.notifyUploadFailed(this.callback, false);
                 break;
             }
             default: {
-                GoogleDrive.notifyUploadSucceeded(this.callback);
+                GoogleDrive.notifyUploadSucceeded(this.callback, false);
                 break;
             }
         }

@@ -24,7 +24,7 @@ import java.util.List;
  * First-run guide of three swipeable pages, with the start button enabled once initialisation
  * finishes.
  */
-public class GuiActivity extends BaseActivity<GuiPresenter> implements LoadingMvpView {
+public class GuiActivity extends BaseActivity<BaseWrapper> implements LoadingMvpView {
 
     public static final int START_PAGE = 0;
     ViewPager mViewPage;
@@ -45,8 +45,8 @@ public class GuiActivity extends BaseActivity<GuiPresenter> implements LoadingMv
 
 
     @Override
-    public GuiPresenter initPresenter() {
-        return new GuiPresenter(this);
+    public BaseWrapper initPresenter() {
+        return new BaseWrapper(this);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class GuiActivity extends BaseActivity<GuiPresenter> implements LoadingMv
                         getResources().getString(R.string.app_hinotes_desc_003), R.drawable.pic_desc_3));
         // The context and data are set before setAdapter so the pager never sees an empty adapter.
         NotePagerAdapter adapter = new NotePagerAdapter();
-        adapter.context = this;
-        adapter.data = data;
+        adapter.host = this;
+        adapter.items = (ArrayList) data;
         mAdapter = adapter;
         mViewPage.setAdapter(adapter);
         // Posting to the decor view delays this until after the first layout, when view sizes are

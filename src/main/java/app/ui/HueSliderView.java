@@ -121,7 +121,7 @@ public class HueSliderView extends View {
             // A pickedColor of 0 means unset. It is filled from the current stored color, or from
             // the default color if there is none.
             if (pickedColor == 0) {
-                ColorBeen current = panel.colorStore.getCurrent();
+                ColorBeen current = panel.adapter.getSelectedColor();
                 if (current != null) {
                     panel.pickedColor = current.getColor();
                 } else {

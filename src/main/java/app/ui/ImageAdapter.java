@@ -26,7 +26,7 @@ public final class ImageAdapter extends RecyclerView.Adapter
         Context ctx   = this.context;
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View    view  = LayoutInflater.from (ctx).inflate(R.layout.item_images,parent,false) ;
-        ImageViewHolder2 terry   = new ImageViewHolder2(view)            ;
+        ImageViewHolder terry   = new ImageViewHolder(view)            ;
             terry.imageView  = (ImageView) view.findViewById(R.id.img1)  ;
  return     terry                                                                      ;
     }
@@ -35,7 +35,7 @@ public final class ImageAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder( RecyclerView.ViewHolder ciallo , final int position )
     {
 RecyclerView.ViewHolder jack = ciallo;
-ImageViewHolder2 jk   = (ImageViewHolder2) jack;
+ImageViewHolder jk   = (ImageViewHolder) jack;
 
    // The bind work is posted to the item view's queue, so it runs after onBindViewHolder returns
    // rather than during binding.

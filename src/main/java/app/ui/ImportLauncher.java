@@ -18,7 +18,7 @@ public class ImportLauncher extends ImpActivity {
     public final ImportLauncher context = this;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         target = getIntent().getIntExtra("dir_id", 0);
         super.onCreate(savedInstanceState);
     }

@@ -24,7 +24,7 @@ public final class InputCallback extends InputCallbackBase {
     public final void onInputFinished(final String s) {
         switch (this.type) {
             case 0: {
-                final DeviceConnectDialog deviceConnectDialog = (DeviceConnectDialog) ((DeviceAuthCallback) this.owner).parent;
+                final DeviceConnectDialog deviceConnectDialog = (DeviceConnectDialog) ((DeviceAuthCallback) this.owner).owner;
                 final byte[] bytes = deviceConnectDialog.bluetoothService.encodePassword(s);
                 // data must hold at least 9 bytes and the converted input at least 6, or the
                 // comparison throws ArrayIndexOutOfBoundsException.
@@ -34,19 +34,19 @@ public final class InputCallback extends InputCallbackBase {
                     deviceConnectDialog.passwordDialog.dismiss();
                     // Set before command 2 is sent with the accepted input.
                     deviceConnectDialog.dismissing = true;
-                    deviceConnectDialog.bluetoothService.sendCommand(2, new DeviceAuthCallback(this, s));
+                    deviceConnectDialog.bluetoothService.setMode(2, new DeviceAuthCallback(this, s));
                     return;
                 }
                 // On mismatch the error tip is shown, the input cleared and loading stopped so the
                 // user can retry.
                 deviceConnectDialog.passwordDialog.messageText.setTextColor(Color.parseColor("#FF596A"));
-                deviceConnectDialog.passwordDialog.messageText.setText(deviceConnectDialog.context.getResources().getString(R.string.device_password_error));
+                deviceConnectDialog.passwordDialog.messageText.setText(deviceConnectDialog.activity.getResources().getString(R.string.device_password_error));
                 deviceConnectDialog.passwordDialog.progressView.setText("");
                 deviceConnectDialog.setLoading(false);
                 return;
             }
             default: {
-                ((DeviceConnectDialog) this.owner).bluetoothService.sendRequest(new DeviceAuthCallback(2, this, s));
+                ((DeviceConnectDialog) this.owner).bluetoothService.getPwd(new DeviceAuthCallback(2, this, s));
             }
         }
     }

@@ -23,6 +23,8 @@ public final class InputPoint {
     public boolean started;
     /** Set by an engine when the stroke restarts at this point. */
     public boolean restart;
+    /** Set on the last point of a stroke, which brush strokes draw narrower. */
+    public boolean isEnd;
 
     public InputPoint(float x, float y, float pressure, float tilt, float orientation, PageRect pageRect) {
         this.x = x;

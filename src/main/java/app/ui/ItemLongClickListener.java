@@ -10,8 +10,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
    }
 
    /**
-    * Entering edit mode refreshes every item; the picker on the second holder closes only once its
-    * list adapter also shows edit mode.
+    * Entering edit mode refreshes every item; an open colour panel of the picker on the second
+    * holder is put away.
     */
    @Override
    public final boolean onLongClick(View view) {
@@ -21,8 +21,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
       ColorPickerCallbacks holder = colorAdapter.secondHolder;
       if (holder != null) {
          ColorPickerPanel picker = holder.picker;
-         if (picker.listAdapter.editMode && picker.ready) {
-            picker.dismiss();
+         if (picker.adapter.editMode && picker.panelShown) {
+            picker.refreshInput();
          }
       }
 

@@ -7,6 +7,11 @@ package app.ui;
 public final class KeyboardPopupListener implements FocusClearListener, OnDismissListener {
     public final int kind;
     public final NoteEditActivity2 owner;
+    /**
+     * List screen whose in-place note rename is saved when the keyboard hides (DelayedAction2
+     * action 0 reads it); null for the editor listeners.
+     */
+    public KeyboardAwareView activity;
 
     public KeyboardPopupListener(NoteEditActivity2 noteEditActivity, int i) {
         this.kind = i;

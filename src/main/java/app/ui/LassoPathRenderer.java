@@ -2,6 +2,7 @@ package app.ui;
 
 import com.lordalix.hinotes.been.GrConfig;
 import com.lordalix.hinotes.been.PathData;
+import com.lordalix.hinotes.util.graffiti.PenDrawUtil;
 
 import java.util.List;
 
@@ -17,8 +18,8 @@ public final class LassoPathRenderer extends StrokeRenderer {
         notePath = parentInstance;
         this.hasSmoothPath = true;
         hasClear = false;
-        // Processor built with code 25.
-        processor = new ActionCallback(25);
+        // The outline generator that the marker pen uses too.
+        processor = new PenDrawUtil();
     }
 
     @Override

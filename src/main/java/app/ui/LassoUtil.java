@@ -534,7 +534,7 @@ this.isInitialized = false;
   public final void removeSelected() {
     // Deletes every selected element from the view's element list, clears its selection flag
     // first, records the deleted items with recordBefore, and then closes the menu.
-    List<Object> removedItems = new ArrayList<>();
+    ArrayList<Object> removedItems = new ArrayList<>();
     // 创建selectedItems的快照来避免并发修改异常
     List<Object> itemsToRemove = new ArrayList<>(selectedItems);
     

@@ -72,7 +72,7 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                 // pageIndex and scrollStartIndex hold the last seen width and height. This branch
                 // runs only when both are non-zero and either side moved by more than 10 px.
                 if (noSwipeViewPager.pageIndex != 0 && noSwipeViewPager.scrollStartIndex != 0 && (Math.abs(noSwipeViewPager.pageIndex - noSwipeViewPager.getWidth()) > 10 || Math.abs(noSwipeViewPager.scrollStartIndex - noSwipeViewPager.getHeight()) > 10)) {
-                    OnScreenChangeListener screenChangeListener = noSwipeViewPager.onScreenChangListener;
+                    EmptyCallback screenChangeListener = noSwipeViewPager.onScreenChangListener;
                     if (screenChangeListener != null) {
                         NoteEditCallbacks noteEditCallbacks = (NoteEditCallbacks) screenChangeListener;
                         NoteEditActivity2 noteEditActivity2 = noteEditCallbacks.editor;

@@ -13,15 +13,15 @@ public class LoadingDialog4 extends ProgressDialog implements ProgressDialogApi 
     public LoadingDialog4(BaseActivity baseActivity) {
         super(baseActivity);
         setContentView(R.layout.layout_loading_dialog4);
-        animationView = (LottieAnimationView) getRootView().findViewById(R.id.lotten_view);
-        titleView = (TextView) getRootView().findViewById(R.id.txt_label);
+        animationView = (LottieAnimationView) getDecorView2().findViewById(R.id.lotten_view);
+        titleView = (TextView) getDecorView2().findViewById(R.id.txt_label);
         // The image folder is set before the animation, so the animation's images load from that
         // assets folder.
         animationView.setImageAssetsFolder("images");
         animationView.setAnimation("write_anim.json");
         // Repeats for as long as it plays.
         animationView.loop(true);
-        setOnDismissListener(new WaveAnimationDismissListener(this, 8));
+        setOnDismissListener(new DismissAction(this, 8));
         if (BaseActivity.isPad()) {
             setSizePx(DensityUtil.dpToPx(277), DensityUtil.dpToPx(206));
         } else {

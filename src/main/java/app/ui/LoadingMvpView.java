@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface LoadingMvpView extends MvpView {
+public interface LoadingMvpView extends com.lordalix.hinotes.view.BaseView {
     //show dialog with info
     @Override
     void showMessageDialog(String title, String content);

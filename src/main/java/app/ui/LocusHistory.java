@@ -115,6 +115,31 @@ public final class LocusHistory
     }
 
     /**
+     * Like addLocus, but records several new elements (a paste) as one step.
+     */
+    public final void addElement(java.util.List newItems)
+    {
+        modified = true;
+        lastChangeTime = System.currentTimeMillis();
+        while (currentIndex < locusFiles.size() - 1 && locusFiles.size() - 1 >= 0)
+        {
+            locusFiles.remove(locusFiles.size() - 1);
+        }
+        java.util.ArrayList afterDataCopy = copyForSave(newItems);
+        String fname = CacheUtil.getLocusPath(MyApplication.getInstance()) + "locus_" + System.currentTimeMillis() + ".txt";
+        locusFiles.add(fname);
+        currentIndex = locusFiles.size() - 1;
+        if (listener != null)
+        {
+            listener.onLocusChange(currentIndex, locusFiles.size() - 1);
+        }
+        LocusBeen locusBeen = new LocusBeen();
+        locusBeen.setType(1);
+        locusBeen.setAfterData(afterDataCopy);
+        CacheUtil.saveByteToFile(fname, SerializeUtils.serialize(locusBeen));
+    }
+
+    /**
      * The history files are not deleted, and modified is left as it is.
      */
     public final void reset()

@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface LoginView extends ViewHolder
+public interface LoginView extends DialogHost
 {
     /**
      * Called with the outcome of a logout and an accompanying message.

@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface MessageProgressView extends MvpView {
+public interface MessageProgressView extends com.lordalix.hinotes.view.BaseView {
     //show dialog with info
     @Override
     void showMessageDialog(String title, String content);

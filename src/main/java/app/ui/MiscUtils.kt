@@ -23,6 +23,15 @@ object MiscUtils {
     fun scaleOffset(value: Float, from: Float, scale: Float, offset: Float) =
         ((value - from) * scale) + offset
 
+    /**
+     * Moves from start toward value by fraction of the way from from to value, the same sum as
+     * scaleOffset. With from and start both the previous sample, fraction 0 gives the previous
+     * sample and 1 gives value.
+     */
+    @JvmStatic
+    fun interpolate(value: Float, from: Float, fraction: Float, start: Float) =
+        scaleOffset(value, from, fraction, start)
+
     @JvmStatic
     fun concat(a: String, b: String): String {
         return a + b
@@ -32,6 +41,12 @@ object MiscUtils {
 
     @JvmStatic
     fun createAntiAliasPaint(enabled: Boolean): Paint = Paint().apply { isAntiAlias = enabled }
+
+    /**
+     * A new Paint with anti-aliasing switched on or off, like createAntiAliasPaint.
+     */
+    @JvmStatic
+    fun newPaint(antiAlias: Boolean): Paint = createAntiAliasPaint(antiAlias)
 
     /**
      * Replaces any value already stored under key. Returns the new empty list that now sits in the

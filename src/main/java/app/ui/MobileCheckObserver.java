@@ -42,7 +42,7 @@ public final class MobileCheckObserver extends BaseObserver {
                 // With no data, the progress dialog is dismissed only when the binder reports a
                 // connected device.
                 if (oNetResult.getData() == null) {
-                    if (((MainView) noteHomePresenter.view).getBinder() == null || ((MainView) this.presenter.view).getBinder().getConnectedDevice() == null) {
+                    if (((MainView) noteHomePresenter.view).getBinder() == null || ((MainView) this.presenter.view).getBinder().getCurrentConnectDevice() == null) {
                         return;
                     }
                     ((MainView) this.presenter.view).dismissProgressDialog();
@@ -92,13 +92,13 @@ public final class MobileCheckObserver extends BaseObserver {
                 // Actions 3 and 4 send the same command only when no mobile is returned and a
                 // binder exists. They differ only in the callback.
                 if ((oNetResult.getData() == null || oNetResult.getData().getMobile() == null) && ((MainView) this.presenter.view).getBinder() != null) {
-                    ((MainView) this.presenter.view).getBinder().sendCommand("######", new BluetoothActionCallback(this));
+                    ((MainView) this.presenter.view).getBinder().setPwd("######", new BluetoothActionCallback(this));
                     return;
                 }
                 return;
             case 4:
                 if ((oNetResult.getData() == null || oNetResult.getData().getMobile() == null) && ((MainView) this.presenter.view).getBinder() != null) {
-                    ((MainView) this.presenter.view).getBinder().sendCommand("######", new BtResetCallback(146, 0));
+                    ((MainView) this.presenter.view).getBinder().setPwd("######", new BtResetCallback(146, 0));
                     return;
                 }
                 return;

@@ -53,7 +53,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                 activity2.mBinder = (BluetoothBinder) iBinder;
                 // Online mode is 2 when the IS_OPEN_ONLINE preference is set and 1 otherwise,
                 // including when it was never stored.
-                activity2.mBinder.setOnlineMode(
+                activity2.mBinder.enableOnline(
                         SPUtil.getBoolean(SPKey.IS_OPEN_ONLINE, false) ? 2 : 1,
                         new OnlineModeCallback(activity2));
                 return;

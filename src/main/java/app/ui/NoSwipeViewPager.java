@@ -21,14 +21,14 @@ public class NoSwipeViewPager extends ViewPager {
         super(context);
 
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this,5));
-        post(new PostedRunnable(this,0));
+        post(new DispatchRunnable2(this,0));
     }
 
     public NoSwipeViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this,5));
-        post(new PostedRunnable(this,0));
+        post(new DispatchRunnable2(this,0));
     }
 
     public float downX;

@@ -54,7 +54,7 @@ public final class NoteAddPageTask implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0:
-                DefaultPageHolder presenter = ((NoteImportHost) owner).presenter;
+                DefaultPageHolder presenter = ((KeyboardAwareView) owner).presenter;
                 String notePath = (String) data;
                 Uri uri = (Uri) payload;
                 BaseActivity activity = presenter.activity;
@@ -128,11 +128,11 @@ public final class NoteAddPageTask implements Runnable {
                 ArrayList<MainNoteBeen> list2= (ArrayList<MainNoteBeen>) data;
                 if(list2.size()>0){
                     if (presenter2.view != null) {
-                        presenter2.view.initNoteInfoUI(list2);
+                        ((ImportNoteView) presenter2.view).initNoteInfoUI(list2);
                     }
                 }else{
                     if (presenter2.view != null) {
-                        presenter2.view.impFail(((Activity)payload).getResources().getString(R.string.import_fail));
+                        ((ImportNoteView) presenter2.view).impFail(((Activity)payload).getResources().getString(R.string.import_fail));
                     }
                 }
                 break;

@@ -7,8 +7,8 @@ import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
 
 /**
- * Type 0 swaps the card animation on an InfoDialog. Any other type writes object as a NoteInfo to
- * the database, with flag as the last argument.
+ * Type 0 swaps the card animation on a ConnectAnimDialog. Any other type writes object as a
+ * NoteInfo to the database, with flag as the last argument.
  */
 public final class NoteAnimationRunnable implements Runnable {
     public final boolean flag;
@@ -24,19 +24,19 @@ public final class NoteAnimationRunnable implements Runnable {
     @Override public void run() {
         switch (this.type) {
             case 0:
-                InfoDialog dialog = ((InfoDialog) this.object);
+                ConnectAnimDialog dialog = ((ConnectAnimDialog) this.object);
                 // flag false plays the dismiss animation, and true plays the show animation.
                 if (!flag) {
                     AnimationDrawable awakeDrawable = (AnimationDrawable) dialog.context.getDrawable(R.drawable.anim_card_dismiss);
-                    dialog.image.setImageDrawable(awakeDrawable);
+                    dialog.animImage.setImageDrawable(awakeDrawable);
                     awakeDrawable.start();
                 } else {
                     AnimationDrawable awakeDrawable = (AnimationDrawable) dialog.context.getDrawable(R.drawable.anim_card_sahow);
-                    dialog.image.setImageDrawable(awakeDrawable);
+                    dialog.animImage.setImageDrawable(awakeDrawable);
                     awakeDrawable.start();
                 }
                 // One second later a DelayedAction2 with code 17 is posted, holding this runnable.
-                dialog.image.postDelayed(new DelayedAction2(this, 17), 1000L);
+                dialog.animImage.postDelayed(new DelayedAction2(this, 17), 1000L);
                 break;
             default:
                 NoteInfo noteInfo = ((NoteInfo) this.object);

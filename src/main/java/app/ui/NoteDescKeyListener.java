@@ -20,7 +20,7 @@ public final class NoteDescKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View viewObj, int i, KeyEvent keyEvent) {
-        NoteListActivity activity = this.owner.views;
+        KeyboardAwareView activity = this.owner.keyboardView;
         boolean z = false;
         // Enter pressed: commit the edited description
         if ((i == 66) && keyEvent.getAction() == 0) {

@@ -86,7 +86,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
     ImageButton mPageManageBtn, mLassoBtn, mTextBtn, mPenBtn, mEraserBtn, mFingerBtn, mMoreBtn, mSapBtn;
     TouchFadeView mPhotoBtn, mPlayEnableBtn, mNextBtn, mPreviousBtn, mPreviousPageBtn;
     TextView mPageGuideText, mTimeText, mRecordTimeText;
-    ColorPickerButton mColorPickerBtn;
+    com.lordalix.hinotes.widget.PreColorView mColorPickerBtn;
     FrameLayout mNoteEditContentLayout;
     DrawingToolbar mActionPreView;
     ViewGroup mHeadLayout;
@@ -98,13 +98,13 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
     NoteToolbar mNoteGuiLayout;
 
     NoteMoreDialog mNoteMoreDialog;
-    PageBgDialog mPageBgSelectDialog;
+    PageBgSelectDialog mPageBgSelectDialog;
 
     private PageManageDialog mPageManageDialog;
     PageModeDialog mShareDialogII;
 
-    private EraserMenu mEraserMenu;
-    private LassoMenu mLassoMenu;
+    private EraserSettingsPopup mEraserMenu;
+    private LassoSettingsPopup mLassoMenu;
     LinearLayout mRecordLayout;
     TouchFadeView mRecordBtn;
     private SwipeHelperPopup mRecordManageMenu;
@@ -175,7 +175,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         super.onStart();
         mTimer = new Timer();
         // The timer task first runs after 60 s, then every 60 s.
-        mTimer.schedule(new NoteTimerTask(this,3),60000,60000);
+        mTimer.schedule(new IndexedTimerTask(this,3),60000,60000);
     }
 
     /**
@@ -280,10 +280,10 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         mPenMenu.penSelectListener = new NoteEditCallbacks(this,13);
         mTextFunctionMenu = new TextStylePopup(this);
         mTextFunctionMenu.colorListener = new NoteEditCallbacks(this,15);
-        mEraserMenu = new EraserMenu(this);
+        mEraserMenu = new EraserSettingsPopup(this);
         mEraserMenu.listener = new ClickActionListener(this,10);
 
-        mLassoMenu = new LassoMenu(this);
+        mLassoMenu = new LassoSettingsPopup(this);
         mRecordUtil = new RecordUtil(presenter.noteInfo.getId());
         mRecordManageMenu = new SwipeHelperPopup(this);
         NoteEditCallbacks recordCallbacks = new NoteEditCallbacks(this,16);
@@ -292,7 +292,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         mRecordManageMenu.adapter.leftSwipeListener = new NoteEditCallbacks(this,18);
 
         mColorManageMenu = new ColorPickerPanel(this);
-        mColorManageMenu.listener = new NoteEditCallbacks(this,19);
+        mColorManageMenu.callbacks = new NoteEditCallbacks(this,19);
         // The picker button and its panel both start on the pen's color.
         mColorPickerBtn.setShowColor(mPenMenu.getPenColor());
         mColorManageMenu.setShowColor(mPenMenu.getPenColor());
@@ -451,8 +451,8 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
             mPageManageDialog.dismiss();
         }
         mPageManageDialog = new PageManageDialog(this,presenter.noteInfo);
-        mPageManageDialog.pageAdapter = new NoteEditCallbacks(this,2);
-        mPageManageDialog.noteAdapter = new NoteEditCallbacks(this,3);
+        // The page manage dialog deletes pages itself (DialogClickListener3 -> BackgroundTask) and
+        // reports page taps through adapter.listener, so it takes no separate delete/select listeners.
         mPageManageDialog.adapter.listener = new NoteEditCallbacks(this,4);
         if(mShareDialogII != null && mShareDialogII.isShowing()){
             mShareDialogII.dismiss();
@@ -761,7 +761,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                         // the record bar's height on phones. hideRecordLayout slides it back to 0.
                         float height = BaseActivity.isPad() ? (float) mHandlerLayout.getHeight() : (float) mRecordLayout.getHeight();
                         if(mPageAdapter != null && mPageAdapter.currentLayout != null){
-                            mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().restorePageRect();
+                            mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().fitPageBelowToolbar();
                         }
                         ObjectAnimator animator = ObjectAnimator.ofFloat(mHandlerLayout,"translationY",height);
                         animator.setDuration(200);
@@ -928,7 +928,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                 ColorPickerPanel menu = mColorManageMenu;
                 ColorAdapter adapter = mColorManageMenu.adapter;
                 if(menu.editLayout.getVisibility() == View.VISIBLE){
-                    menu.editMode = false;
+                    menu.panelShown = false;
                     menu.editLayout.setVisibility(View.GONE);
                 }
                 menu.showAsDropDown(v,-DensityUtil.dpToPx(220),0);
@@ -950,7 +950,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                             list.add(new ColorBeen());
                         }
                         else {
-                            list = gson.fromJson(gsonStr,new OrdinaryColorTypeToken().getType());
+                            list = gson.fromJson(gsonStr,new ColorListTypeToken().getType());
                         }
                         // The ordinary palette always ends in a color-0 entry: one is added to an
                         // empty list, or when the last color is not 0.
@@ -982,7 +982,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                             list.add(new ColorBeen());
                         }
                         else {
-                            list = gson.fromJson(gsonStr,new MarkerColorTypeToken().getType());
+                            list = gson.fromJson(gsonStr,new ColorListTypeToken2().getType());
                         }
                         adapter.colors = list;
                         adapter.notifyDataSetChanged();
@@ -1155,7 +1155,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
     public final void startRecording(){
         // Strokes drawn from now on are tagged with the recording state and the note's current
         // maximum record id.
-        GraffitiView.isRecording = true;
+        GraffitiView.recordMode = true;
         GraffitiView.recordId = presenter.noteInfo.getNoteData().getMaxRecordId();
         mRecordUtil.startRecord(new NoteEditCallbacks(this,11));
         mRecordBtn.setBackgroundResource(R.drawable.btn_note_record_on);
@@ -1199,7 +1199,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                 if(mTempPhotoPath != null && resultCode == RESULT_OK){
                     showProgressDialog(getString(R.string.loading));
                     // The photo is loaded on a background thread behind a progress dialog.
-                    new Thread(new NoteEditTask(4,NoteEditActivity2.this, mTempPhotoPath)).start();
+                    new Thread(new TaskRunnable(4,NoteEditActivity2.this, mTempPhotoPath)).start();
                 }
                 break;
             case RESULT_CHOOSE_PHOTO:
@@ -1232,7 +1232,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mPageBgSelectDialog = new PageBgDialog(context, page < 0);
+            mPageBgSelectDialog = new PageBgSelectDialog(context, page < 0);
         }
         mPageBgSelectDialog.bindPage(mPageAdapter);
     }
@@ -1437,7 +1437,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
             }
         }
         if (presenter.player.isPlaying()) {
-            mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().resetEraseState();
+            mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().clearReplay();
         }
         mRecordLayout.setEnabled(false);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mHandlerLayout,"translationY",0);
@@ -1493,8 +1493,8 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         // finishes the exit, so this method returns early.
         if (app.getPageInfo() != null && app.getNotePageLayout().getGraffitiView().isLassoActive()
                 || app.getPageInfo().getFilePath() == null || !new File(app.getPageInfo().getFilePath()).exists()) {
-            app.getNotePageLayout().getLocusUtil().enabled = false;
-            presenter.worker.submit(new NoteEditTask(21, this, app));
+            app.getNotePageLayout().getLocusUtil().modified = false;
+            presenter.worker.submit(new TaskRunnable(21, this, app));
             return;
         }
         // While recording, the note is not saved here.
@@ -1543,7 +1543,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         mRecordProgressView.setCurrentProgress(0);
         mTimeText.setText("0:00:00");
         GraffitiView.lastEraseTime = 0;
-        mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().resetEraseState();
+        mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().clearReplay();
         mRecordManageMenu.adapter.setSelectedPosition(-1);
     }
 
@@ -1595,7 +1595,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                 mRecordUtil.stopRecord(new NoteEditCallbacks(this,12));
             }
             else if (app.getNotePageLayout().getGraffitiView().isLassoActive() && !isSplitNote) {
-                app.getNotePageLayout().getLocusUtil().enabled = false;
+                app.getNotePageLayout().getLocusUtil().modified = false;
                 app.saveDataOnCurrentThread();
             }
         }
@@ -1609,7 +1609,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                 app.getNotePageLayout().mergeImages();
             }
             if (app.getNotePageLayout().getGraffitiView().getLassoUtil() != null) {
-                app.getNotePageLayout().getGraffitiView().applyLassoChanges();
+                app.getNotePageLayout().getGraffitiView().submitRefreshTask();
             }
             if (app.getNotePageLayout().getGraffitiView().getLassoUtil() != null && app.getNotePageLayout().getGraffitiView().getLassoUtil().popup != null && app.getNotePageLayout().getGraffitiView().getLassoUtil().popup.isShowing()) {
                 app.getNotePageLayout().getGraffitiView().getLassoUtil().popup.dismiss();
@@ -1674,7 +1674,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                             adapter.currentLayout.getNotePageLayout().getGraffitiView().getLassoUtil().applyTransform(adapter.currentLayout.getNotePageLayout().getImageTouchView(),adapter.currentLayout.getNotePageLayout().getGraffitiView());
                         }
                         else{
-                            adapter.currentLayout.getNotePageLayout().getGraffitiView().applyLassoChanges();
+                            adapter.currentLayout.getNotePageLayout().getGraffitiView().submitRefreshTask();
                         }
                     }
                     if (adapter.currentLayout.getNotePageLayout().getGraffitiView().getLassoUtil() != null
@@ -1962,7 +1962,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         mPageManageDialog.setNoteInfo(presenter.noteInfo);
     }
 
-    public static EraserMenu getEraserMenu(NoteEditActivity2 activity) {
+    public static EraserSettingsPopup getEraserMenu(NoteEditActivity2 activity) {
         return activity.mEraserMenu;
     }
 
@@ -1978,7 +1978,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         return presenter.player;
     }
 
-    public static LassoMenu getLassoMenu(NoteEditActivity2 activity) {
+    public static LassoSettingsPopup getLassoMenu(NoteEditActivity2 activity) {
         return activity.mLassoMenu;
     }
 

@@ -283,7 +283,7 @@ public final class NoteEditCallbacks
                     (((NoteEditPresenter) activity.presenter)
                             .noteInfo).getNoteData().setCp(
                             activity.mViewPager.getCurrentItem());
-                    getPageManageDialog(activity).greenView = true;
+                    getPageManageDialog(activity).animating = true;
                     activity.notifyPageChange();
                 }
                 break;
@@ -309,12 +309,12 @@ public final class NoteEditCallbacks
                 // The selection is cleared before the removal so the adapter never keeps an id
                 // that no longer exists.
                 getRecordManageMenu(activitySnap)
-                        .adapter.setSelectedId(-1);
+                        .adapter.setSelectedPosition(-1);
                 ((NoteEditPresenter) activitySnap.presenter)
                         .noteInfo.getNoteData().getRecords()
                         .remove(position);
                 getRecordManageMenu(activitySnap).
-                        adapter.refresh();
+                        adapter.recoverSwipe();
                 // Re-syncs page elements with the remaining records. This must follow the removal.
                 PageRenderer.syncRecords(
                         getPageAdapter(activitySnap).editor.getNotePageLayout()
@@ -396,7 +396,7 @@ public final class NoteEditCallbacks
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                activityMore.mPageBgSelectDialog = new PageBgDialog(
+                                activityMore.mPageBgSelectDialog = new PageBgSelectDialog(
                                         activityMore.context, queryPage < 0);
                             }
                             activityMore.mPageBgSelectDialog.bindPage(getPageAdapter(activityMore));
@@ -638,8 +638,8 @@ public final class NoteEditCallbacks
                         activity2.presenter.noteInfo, true);
                 // Same order as the single delete: clear the selection, refresh, then sync the
                 // page elements with the remaining records.
-                getRecordManageMenu(activity2).adapter.setSelectedId(-1);
-                getRecordManageMenu(activity2).adapter.refresh();
+                getRecordManageMenu(activity2).adapter.setSelectedPosition(-1);
+                getRecordManageMenu(activity2).adapter.recoverSwipe();
                 PageRenderer.syncRecords(
                         getPageAdapter(activity2)
                                 .editor.getNotePageLayout().getGraffitiView()

@@ -3,6 +3,7 @@ package app.ui;
 import com.google.gson.Gson;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.BluetoothPackageData;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.NDInfo;
@@ -10,6 +11,7 @@ import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PenWidthConfig;
 import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.util.TutorCreator;
+import com.lordalix.hinotes.util.bluetooth.BtCallback;
 import com.lordalix.hinotes.util.bluetooth.HiBluetoothManager;
 import com.lordalix.hinotes.util.cache.CacheUtil;
 import com.lordalix.hinotes.util.cache.SPKey;
@@ -61,12 +63,46 @@ public class NoteHomePresenter extends BasePresenter2 {
         PenWidthConfig config = gson.fromJson(SPUtil.getString(SPKey.PEN_WIDTH_CONFIG, gson.toJson(new PenWidthConfig())), PenWidthConfig.class);
 
         PenWidthSendCallback widthCallback = new PenWidthSendCallback(NoteHomePresenter.this, index, total, info, config, pageIndex);
-        ((MainView) view).getBinder().syncPage(index, widthCallback);
+        ((MainView) view).getBinder().getPageData(index, widthCallback);
+    }
+
+    /**
+     * Asks the pen for its offline page range (start, end, capacity) and hands it to the view.
+     * Waiting pages are offered for sync; with autoShow false an empty pen is reported, and with
+     * autoShow true a nearly full pen (40 or more pages waiting, starting at page 10 or below)
+     * gets the low memory warning.
+     */
+    public final void refreshDeviceInfo(boolean autoShow) {
+        if (view == null || ((MainView) view).getBinder() == null) {
+            return;
+        }
+        ((MainView) view).getBinder().getRom(new BtCallback(143) {
+            @Override
+            public void callback(Object result, boolean isSuccess) {
+                if (!isSuccess || !(result instanceof int[]) || view == null) {
+                    return;
+                }
+                int[] array = (int[]) result;
+                int startPage = array[0];
+                int endPage = array[1];
+                int count = array[2];
+                int offlineDataCount = endPage - startPage;
+                ((MainView) view).getDeviceMemory(startPage, endPage);
+                if (offlineDataCount > 0) {
+                    ((MainView) view).showSynDialog(offlineDataCount, count);
+                } else if (!autoShow) {
+                    view.showToast(activity.getString(R.string.can_not_find_offline_data));
+                }
+                if (autoShow && offlineDataCount >= 40 && startPage <= 10) {
+                    view.showLowMemoryDialog(10);
+                }
+            }
+        });
     }
 
     public final void fetchDeviceInfo() {
         BluetoothCallbackHandler callback = new BluetoothCallbackHandler(NoteHomePresenter.this, 0);
-        ((MainView) view).getBinder().queryDeviceState(callback);
+        ((MainView) view).getBinder().getRom(callback);
     }
 
     /**
@@ -91,7 +127,7 @@ public class NoteHomePresenter extends BasePresenter2 {
     public final void clearDevices() {
         // With no view or no binder, no reset command is sent.
         if (view != null && ((MainView) view).getBinder() != null) {
-            ((MainView) view).getBinder().sendCommand(new BtResetCallback(140, 1));
+            ((MainView) view).getBinder().clearRequest(new BtResetCallback(140, 1));
         }
     }
 
@@ -120,8 +156,8 @@ public class NoteHomePresenter extends BasePresenter2 {
             // Once the walk has reached total, the data is imported as is instead of requesting a
             // package past the end.
             if (currentIndex != total) {
-                BluetoothPackageSendCallback callback = new BluetoothPackageSendCallback(this, list, currentIndex, total, pageIndex, width, info, density, retryCount, requestCount);
-                ((MainView) view).getBinder().requestPackage(pageIndex, currentIndex + 1, callback);
+                PacketSendCallback callback = new PacketSendCallback(this, list, currentIndex, total, pageIndex, width, info, density, retryCount, requestCount);
+                ((MainView) view).getBinder().reGetPackageData(pageIndex, currentIndex + 1, callback);
             } else {
                 startImportThread(info, list, 10.0f * density, retryCount, pageIndex, width);
             }
@@ -151,7 +187,7 @@ public class NoteHomePresenter extends BasePresenter2 {
         RequestBody cookieBody = RequestBody.create(MediaType.parse("multipart/form-data"), cookie);
         RequestBody macBody = RequestBody.create(MediaType.parse("multipart/form-data"), macAddress);
 
-        subscribe(HiNoteNetService.getOwnerApi().getMacMobile(cookieBody, macBody), new HttpCallback(NoteHomePresenter.this, retryCount, macAddress));
+        subscribe(HiNoteNetService.getOwnerApi().getMacMobile(cookieBody, macBody), new MobileCheckObserver(NoteHomePresenter.this, retryCount, macAddress));
     }
 
     public final void fetchUserDetail(UserInfo userInfo) {
@@ -165,12 +201,12 @@ public class NoteHomePresenter extends BasePresenter2 {
     }
 
     public final void loadUserInfo() {
-        // isForeign selects both the API and the LoginCheckCallback mode: 0 for foreign, 1
+        // isForeign selects both the API and the RequestObserver mode: 0 for foreign, 1
         // otherwise.
         if (HiConfig.isForeign) {
-            subscribe(HiNoteNetService.getForeignApi().getUserInfo(), new LoginCheckCallback(NoteHomePresenter.this, 0));
+            subscribe(HiNoteNetService.getForeignApi().getUserInfo(), new RequestObserver(NoteHomePresenter.this, 0));
         } else {
-            subscribe(HiNoteNetService.getLordalixAPI().getUserInfo(), new LoginCheckCallback(NoteHomePresenter.this, 1));
+            subscribe(HiNoteNetService.getLordalixAPI().getUserInfo(), new RequestObserver(NoteHomePresenter.this, 1));
         }
     }
 
@@ -182,7 +218,7 @@ public class NoteHomePresenter extends BasePresenter2 {
         }
 
         int versionCode = Integer.parseInt(version.substring(version.length() - 6, version.length()));
-        subscribe(HiNoteNetService.getOwnerApi().getHardwareVersion(), new HttpRequestHandler(NoteHomePresenter.this, versionCode, forced));
+        subscribe(HiNoteNetService.getOwnerApi().getHardwareVersion(), new HardwareUpdateObserver(NoteHomePresenter.this, versionCode, forced));
     }
 
     public final void setSyncEnabled(boolean enabled) {
@@ -248,10 +284,10 @@ public class NoteHomePresenter extends BasePresenter2 {
             MyApplication.getInstance().getDeviceManager().clearAllDevice();
             // If the binder is null, only the locally managed device list is cleared.
             if (((MainView) view).getBinder() != null) {
-                ((MainView) view).getBinder().clearDevices();
+                ((MainView) view).getBinder().disconnect();
             }
         } else {
-            subscribe(HiNoteNetService.getLordalixAPI().checkLoginStatus(), new LoginCheckCallback(NoteHomePresenter.this, 3));
+            subscribe(HiNoteNetService.getLordalixAPI().checkLoginStatus(), new RequestObserver(NoteHomePresenter.this, 3));
         }
     }
 }

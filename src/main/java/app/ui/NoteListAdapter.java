@@ -93,7 +93,7 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Recycler
             NoteInfo curNote = (NoteInfo) item;
             desc = curNote.getDesc();
             if (!curNote.getNoteData().getPageInfos().isEmpty()) {
-                Glide.with(context).load(((PageInfo) NoteInfoHelper.getPageInfoByIndex(curNote, 0)).takePageSmallResources()).into(pageImage);
+                Glide.with(context).load(((PageInfo) EventPoster.getPageInfo(curNote, 0)).takePageSmallResources()).into(pageImage);
                 pageImage.setBackgroundColor(((PageInfo) curNote.getNoteData().getPageInfos().get(0)).getPageBgColor());
             }
             if (curNote.takeAbsoluteCoverPath() == null) {

@@ -46,6 +46,12 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
 
     public NoteListFragment dragHelper;
 
+    /** Id of a note the picking screen must not offer; -1 for none. */
+    public int ignoreNoteId = -1;
+
+    /** Told of picks in the folder list; handed to dragHelper when it is created. */
+    public NoteSearchListener searchItemListener;
+
     public NoteListFragment2(BaseActivity baseActivity) {
         super(baseActivity);
     }
@@ -84,10 +90,10 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
         this.headerLayout = inflate.findViewById(R.id.header_layout);
         ArrayList items = new ArrayList<>();
         NoteListAdapter adapter = new NoteListAdapter();
-        adapter.selectedPosition = -1;
-        adapter.fileLayoutRes = fileLayout;
-        adapter.dirLayoutRes = dirLayout;
-        adapter.host = this.host;
+        adapter.highlightPosition = -1;
+        adapter.noteLayoutId = fileLayout;
+        adapter.dirLayoutId = dirLayout;
+        adapter.context = this.host;
         adapter.items = items;
         this.listAdapter = adapter;
         this.listAdapter.selectable = this.multiSelect;
@@ -99,7 +105,7 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.host, spanCount);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setAdapter(this.listAdapter);
-        BaseActivity activity = adapter.host;
+        BaseActivity activity = adapter.context;
         this.dragHelper = new NoteListFragment(activity, 4);
         this.dragHelper.noteItemLayoutId = this.firstLayoutRes;
         this.dragHelper.dirItemLayoutId = this.secondLayoutRes;
@@ -114,6 +120,9 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
         // itemTouchCallback.
         this.dragHelper.itemSelectHelper = new DirListCallback(this, 1);
         this.dragHelper.directoryListener = new DirListCallback(this, 2);
+        if (this.searchItemListener != null) {
+            this.dragHelper.pathListener = this.searchItemListener;
+        }
         this.listAdapter.listener = new DirListCallback(this, 0);
         return inflate;
     }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * pager asks for pages.
  */
 public final class NotePagerAdapter extends PagerAdapter {
-    public LanguageActivity host;
+    public GuiActivity host;
     public ArrayList items;
 
     @Override
@@ -41,7 +41,7 @@ public final class NotePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        final LanguageActivity languageActivity = this.host;
+        final GuiActivity languageActivity = this.host;
         GuiBeen guiBeen = (GuiBeen) this.items.get(i);
         MenuItemView menuItemView = new MenuItemView(languageActivity);
         LayoutInflater.from(menuItemView.getContext()).inflate(R.layout.item_menu_note, menuItemView, true);

@@ -55,13 +55,13 @@ public final class NotePath extends StrokePath {
         int modeVal = pathData.getMode();
         switch (modeVal) {
             case 2:
-                pathImpl = new Mode2Path(this);
+                pathImpl = new StrokeAdapter(this);
                 break;
             case 4:
                 pathImpl = new Mode4Path(this);
                 break;
             case 5:
-                pathImpl = new Mode5Path(this);
+                pathImpl = new LassoPathRenderer(this);
                 break;
             case 6:
                 pathImpl = new Mode6Path(this);

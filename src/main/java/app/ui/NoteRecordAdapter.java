@@ -53,9 +53,9 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final PageViewHolder2 pageHolder = (PageViewHolder2) holder;
         final RecordBeen record = (RecordBeen) this.records.get(position);
-        TextView titleView = pageHolder.titleView;
-        TouchFadeView container = pageHolder.pageContainer;
-        TextView timeView = pageHolder.subtitleView;
+        TextView titleView = pageHolder.titleText;
+        TouchFadeView container = pageHolder.thumbnailsView;
+        TextView timeView = pageHolder.subtitleText;
         StringBuilder titleBuilder = new StringBuilder();
         titleBuilder.append(this.context.getString(2131821324));
         // Displayed number is the id plus one, so id 0 shows as 1.
@@ -71,7 +71,7 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
         // The inserted marker is then swapped for am or pm, so the final text uses am/pm.
         timeView.setText(timeView.getText().toString().replace("上午", "am"));
         timeView.setText(timeView.getText().toString().replace("下午", "pm"));
-        pageHolder.frameLayout.setOnClickListener(new OnViewClickListener(this, position, pageHolder, 3));
+        pageHolder.coverLayout.setOnClickListener(new ClickHandler2(this, position, pageHolder, 3));
         pageHolder.cardView.setOnClickListener(new ClickHandler(6, this, record));
         container.setOnClickListener(new ItemClickListener(this, record, position, pageHolder, 4));
         // In modes other than 1 and 2, colors and background are left as the recycled view had

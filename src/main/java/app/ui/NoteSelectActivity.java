@@ -80,13 +80,13 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
         mNoteSearchFragment.firstLayoutRes = 2131493006;
         mNoteSearchFragment.secondLayoutRes = 2131493007;
         mNoteSearchFragment.ignoreNoteId = getIntent().getIntExtra("ignore_note_id", -1);
-        mNoteSearchFragment.listItemListener = new NoteSearchListener(this);
+        mNoteSearchFragment.touchHelper = new NoteSearchListener(this);
         // The search listener is also given to the list controller when one exists, so picks from
         // either view go to this activity.
         NoteSearchListener searchItemListener = mNoteSearchFragment.searchItemListener = new NoteSearchListener(this);
-        NoteListController listController = mNoteSearchFragment.listController;
+        NoteListFragment listController = mNoteSearchFragment.dragHelper;
         if (listController != null) {
-            listController.itemListener = searchItemListener;
+            listController.pathListener = searchItemListener;
         }
         mSearchEd.setOnKeyListener(new SearchKeyListener(this, 1));
         mSearchEd.addTextChangedListener(new TagTextWatcher(this, 5));
@@ -109,7 +109,7 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
                 if (mSearchEd.getText().toString().equals("")) finish();
                 else mSearchEd.setText("");
             } else {
-                NoteListController listController = mNoteSearchFragment.listController;
+                NoteListFragment listController = mNoteSearchFragment.dragHelper;
                 if (listController == null || !listController.navigateToParent()) finish();
             }
         } else if (id == R.id.ok_text) {
@@ -139,7 +139,7 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
     public void showSelectPageDialog() {
         PageSelectDialog pageSelectDialog = new PageSelectDialog(context, selectNoteInfo);
         pageSelectDialog.show();
-        pageSelectDialog.actionCallback = new ActionCallback(3, this, pageSelectDialog);
+        pageSelectDialog.actionCallback = new PopupEvent(3, this, pageSelectDialog);
     }
 
     /**

@@ -10,11 +10,11 @@ import java.util.ArrayList;
  * view.
  */
 public final class NoteSelectTask implements Runnable {
-    public final NoteInfoPresenter presenter;
+    public final DefaultPageHolder presenter;
     public final NoteInfo noteInfo;
     public final long size;
 
-    public NoteSelectTask(NoteInfoPresenter presenter, NoteInfo noteInfo, long size) {
+    public NoteSelectTask(DefaultPageHolder presenter, NoteInfo noteInfo, long size) {
         this.presenter = presenter;
         this.noteInfo = noteInfo;
         this.size = size;
@@ -30,7 +30,7 @@ public final class NoteSelectTask implements Runnable {
         // The view is null once detached, and the result is then dropped.
         DialogHost view = this.presenter.view;
         if (view != null) {
-            ((NoteInfoView) view).initNoteInfoUI(arrayList);
+            ((ImportNoteView) view).initNoteInfoUI(arrayList);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class NoteTitleFocusListener implements View.OnFocusChangeListener 
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        final KeyboardAwareView keyboardAwareView = this.owner.host;
+        final KeyboardAwareView keyboardAwareView = this.owner.keyboardView;
         if (!hasFocus) {
             final NoteViewHolder noteEditViews = this.holder;
             BaseEditText baseEditText = noteEditViews.noteItemView;

@@ -71,7 +71,7 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
             // The same bar serves both modes: export uses mItemSize as its maximum, playback
             // mPointItemSize.
             this.mPlayProgress.setMaxProgress(this.mItemSize);
-            this.mVideoThread = this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().startRedrawThread(true, this.speed, new PlaybackController(this, 2));
+            this.mVideoThread = this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().startRedrawThread(true, this.speed, new VideoPlaybackCallback(this, 2));
         } else if (id == 2131297074) {
             // Toggles playback; restarts from the beginning once the end was reached
             this.mPlayProgress.setMaxProgress(this.mPointItemSize);
@@ -84,7 +84,7 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
                     this.mPlayProgress.setCurrentProgress(0L);
                 }
                 // Playback resumes from the bar's current position, narrowed to int.
-                this.mPlayThread = this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().startPageRenderThread((int) this.mPlayProgress.getCurrentProgress(), new PlaybackController(this, 3));
+                this.mPlayThread = this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().startPageRenderThread((int) this.mPlayProgress.getCurrentProgress(), new VideoPlaybackCallback(this, 3));
             }
         } else if (id == 2131297326 && !this.mVideoSpeedPopup.isShowing()) {
             ToolbarButtonsPanel panel = this.mVideoSpeedPopup;
@@ -166,8 +166,8 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
         findViewById(2131297326).setOnClickListener(this);
         this.mVideoSpeedPopup = new ToolbarButtonsPanel(this);
         this.mVideoSpeedPopup.setOnDismissListener(new CloseHandler(this, 0));
-        this.mVideoSpeedPopup.listener = new PlaybackController(this, 0);
-        this.mPlayProgress.setOnProgressListener(new PlaybackController(this, 1));
+        this.mVideoSpeedPopup.listener = new VideoPlaybackCallback(this, 0);
+        this.mPlayProgress.setOnProgressListener(new VideoPlaybackCallback(this, 1));
     }
 
     @Override

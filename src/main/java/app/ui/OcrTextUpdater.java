@@ -23,8 +23,8 @@ public final class OcrTextUpdater implements Runnable {
             string = StringUtil.newBuilderFrom(string).append(ocrBaiDuBeenDTO.getDetectedText()).append("\n").toString();
         }
         final DragCallback dragCallback = this.callback;
-        ((OcrLauncher)dragCallback.target).mOcrText.setText(string);
-        ((OcrLauncher)dragCallback.target).getProgressDialog().setCancelable(true);
-        ((OcrLauncher)dragCallback.target).dismissProgressDialog();
+        ((OcrActivity)dragCallback.target).mOcrText.setText(string);
+        ((OcrActivity)dragCallback.target).getProgressDialog().setCancelable(true);
+        ((OcrActivity)dragCallback.target).dismissProgressDialog();
     }
 }

@@ -20,7 +20,7 @@ public final class OtaUpdateListener implements OTAUtils.OnUpdateHardwareStateCh
     @Override
     public void onDisCnn() {
         // A disconnect resets the binder, hides the dialog and turns auto connect back on.
-        owner.activity.mBinder.reset();
+        owner.activity.mBinder.disconnectNow();
         owner.activity.setSynProgressDialogShowEnable(false, false);
         HiBluetoothManager.IS_AUTO_CONNECT = true;
     }
@@ -42,7 +42,7 @@ public final class OtaUpdateListener implements OTAUtils.OnUpdateHardwareStateCh
         // Failure and success both reset the binder, hide the dialog and re-enable auto connect.
         // They differ in the message shown.
         owner.activity.showToast(owner.activity.getString(2131821436));
-        owner.activity.mBinder.reset();
+        owner.activity.mBinder.disconnectNow();
         owner.activity.setSynProgressDialogShowEnable(false, false);
         HiBluetoothManager.IS_AUTO_CONNECT = true;
     }
@@ -50,7 +50,7 @@ public final class OtaUpdateListener implements OTAUtils.OnUpdateHardwareStateCh
     @Override
     public void onUpdateSuccess() {
         owner.activity.showToast(owner.activity.getString(2131821435));
-        owner.activity.mBinder.reset();
+        owner.activity.mBinder.disconnectNow();
         owner.activity.setSynProgressDialogShowEnable(false, false);
         HiBluetoothManager.IS_AUTO_CONNECT = true;
     }

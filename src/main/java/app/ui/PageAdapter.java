@@ -28,7 +28,7 @@ public final class PageAdapter extends RecyclerView.Adapter {
     public int selectedRes;
     public String selectedName;
     public int highlightColor = -1;
-    public ItemClickCallback selectionListener;
+    public ItemClickListener4 selectionListener;
 
     public PageAdapter(Context context, ArrayList<PageBeen> pages) {
         this.context = context;

@@ -102,7 +102,7 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
         pageList.setLayoutManager(new GridLayoutManager(activity, style));
         pageList.setAdapter(adapter);
 
-        panel.setOnDismissListener(new SwipeDismissCallback(this, 25));
+        panel.setOnDismissListener(new DragCallback(this, 25));
         adapter.highlightColor = bgColor;
         adapter.selectionListener = new DeviceCallback(28,false);
         // Syncs swatch marks and adapter highlight with the loaded colour before the dialog is

@@ -1,11 +1,12 @@
 package app.ui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordalix.hinotes.been.PageInfo;
 
-public final class PageDragCallback extends ItemTouchCallback {
+public final class PageDragCallback extends ItemTouchHelper.Callback {
 
     public final PageManageDialog host;
 
@@ -35,9 +36,9 @@ public final class PageDragCallback extends ItemTouchCallback {
         if (rv.getLayoutManager() instanceof GridLayoutManager) {
             // 15 allows up, down, left and right in a grid; 3 allows only up and down in a list.
             // Swipe flags are 0, so swiping never happens.
-            return ItemTouchCallback.makeMovementFlags(15, 0);
+            return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         }
-        return ItemTouchCallback.makeMovementFlags(3, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class PageImportTask implements Runnable {
                     MyApplication.getInstance().getDatabaseUtil().updateNote(noteInfo, false, true);
                     i++;
                     // The count sent is 1-based, matching stage 0.
-                    this.activity.runOnUiThread(new LowBatteryDialogHolder(i2 + 1, 10, this));
+                    this.activity.runOnUiThread(new TaskRunner2(i2 + 1, 10, this));
                 }
                 return;
         }

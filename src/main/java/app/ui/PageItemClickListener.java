@@ -31,14 +31,14 @@ public final class PageItemClickListener implements View.OnClickListener {
         // branch.
         switch (mode) {
             case 0: {
-                PageListener listener = adapter.listener;
+                ItemClickListener4 listener = adapter.listener;
                 if (listener != null) {
                     listener.onItemClick(position, page, pageHolder);
                 }
                 break;
             }
             case 1: {
-                PageListener listener = adapter.listener;
+                ItemClickListener4 listener = adapter.listener;
                 if (listener != null) {
                     listener.onItemClick(position, page, pageHolder);
                 }

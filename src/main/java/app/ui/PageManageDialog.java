@@ -96,7 +96,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
         dismissLayout.setOnDismissListener(new DismissListener(this));
         setOnDismissListener(new DismissAction(this, 7));
         // Attaches drag handling to the grid through PageDragCallback.
-        new u30078oOu3007088(new PageDragCallback(this)).O8〇oO8〇88(recyclerView);
+        new androidx.recyclerview.widget.ItemTouchHelper(new PageDragCallback(this)).attachToRecyclerView(recyclerView);
     }
 
     /**
@@ -132,7 +132,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
                 // Moving needs at least one selected page. The picker gets the note id, the page
                 // number of the note's first page and the note's page size type.
                 if (adapter.getSelectedPages().size() > 0) {
-                    NoteSelectActivity.startNoteSelectActivityForResult(activity, activity.getString(R.string.move_to_other_note), adapter.noteInfo.getId(), -1, ((PageInfo) NoteUtils.getPageInfoByIndex(adapter.noteInfo, 0)).getPage(), adapter.noteInfo.getPagesizetype());
+                    NoteSelectActivity.startNoteSelectActivityForResult(activity, activity.getString(R.string.move_to_other_note), adapter.noteInfo.getId(), -1, ((PageInfo) EventPoster.getPageInfo(adapter.noteInfo, 0)).getPage(), adapter.noteInfo.getPagesizetype());
                     Analytics.trackEvent("click_move");
                     return;
                 }
@@ -204,7 +204,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
                     // The merge dialog is built on the first tap and reused on later taps.
                     if (dialog == null) {
                         dialog = new StylusSettingsDialog(activity);
-                        dialog.listener = new ClickActionListener(this, 14);
+                        dialog.clickListener = new ClickActionListener(this, 14);
                     }
                     dialog.show();
                     return;

@@ -36,12 +36,12 @@ public final class PageManageModel extends RecyclerView.Adapter {
     public boolean editMode;
     public PageInfo currentPage;
     public NoteInfo noteInfo;
-    public ArrayList pageBeens;
+    public ArrayList<PageManageBeen> pageBeens;
     public BaseActivity activity;
     public NoteEditCallbacks pageHelper;
     public PageDataListener dataListener;
     public Handler handler;
-    public PageDataListener listener;
+    public ItemClickListener4 listener;
 
     /**
      * The placeholder is never returned, even when selected, because entries without a page info

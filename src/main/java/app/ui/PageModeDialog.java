@@ -100,7 +100,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                     int selectedMode = this.mode;
                     boolean currentOnly = this.selectAll;
                     boolean opened = this.openSwitch.isOpened();
-                    NoteEditActivity2 activity = callbacks.activity;
+                    NoteEditActivity2 activity = callbacks.editor;
                     if (selectedMode == 1) {
                         // When selectAll is true, only the page at the pager's current item is
                         // exported. Otherwise every page is exported. The current item must be a
@@ -122,7 +122,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                             NoteEditPresenter presenter = activity.presenter;
                             NoteInfo info = presenter.noteInfo;
                             ((NotePageView) presenter.view).showProgressDialog(presenter.context.getString(2131821165));
-                            presenter.worker.submit(new ExportTask(presenter, info, opened, 2));
+                            presenter.worker.submit(new ShareTask(presenter, info.getNoteData().getPageInfos(), opened, 0));
                         }
                     } else if (selectedMode == 3) {
                         if (currentOnly) {
@@ -137,7 +137,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                         // Mode 4 ignores selectAll. The returned handle is kept in the activity's
                         // mVideoThread.
                         activity.mVideoThread = NoteEditActivity2.getPageAdapter(activity).currentLayout.getNotePageLayout()
-                                .getGraffitiView().startRedrawThread(opened, 3, new ExportCallback(callbacks, 16));
+                                .getGraffitiView().startRedrawThread(opened, 3, new DragCallback(callbacks, 16));
                     }
                 }
                 break;

@@ -25,7 +25,7 @@ public final class PagePreviewController implements OnDismissListener, CoverSele
             coverPickerDialog.leftArrow.setBackgroundColor(0);
             coverPickerDialog.shadowCard.setCardElevation(DensityUtil.dp2px(5));
         }
-        Glide.with(coverPickerDialog.context).load(Integer.valueOf(i)).into(coverPickerDialog.leftArrow);
+        Glide.with(coverPickerDialog.activity).load(Integer.valueOf(i)).into(coverPickerDialog.leftArrow);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PagePreviewController implements OnDismissListener, CoverSele
     @Override
     public void setPreviewPage(int i, int i2) {
         CoverPickerDialog coverPickerDialog = this.dialog;
-        Glide.with(coverPickerDialog.context).load(Integer.valueOf(i)).into(coverPickerDialog.nextArrow);
+        Glide.with(coverPickerDialog.activity).load(Integer.valueOf(i)).into(coverPickerDialog.nextArrow);
         // The chosen page's code is stored as the default page before the color is applied.
         SPUtil.putInt(SPKey.DEFAULT_PAGE, PageInfo.takeCodeByRes(i));
         coverPickerDialog.nextArrow.setBackgroundColor(i2);

@@ -57,7 +57,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        PageThumbViewHolder supper = (PageThumbViewHolder) viewHolder;
+        ItemViewHolder2 supper = (ItemViewHolder2) viewHolder;
         String cachePreview;
         MyApplication myApplication = this.application;
         NoteInfo noteInfo2 = this.noteInfo;
@@ -110,7 +110,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
         // A view type of 0 or more inflates the theme layout; a negative one inflates the custom
         // layout.
         View inflate = i >= 0 ? LayoutInflater.from(application2).inflate(R.layout.item_cutouts_theme, viewGroup, false) : LayoutInflater.from(application2).inflate(R.layout.item_cutouts_custom, viewGroup, false);
-        PageThumbViewHolder holder = new PageThumbViewHolder(inflate);
+        ItemViewHolder2 holder = new ItemViewHolder2(inflate);
         holder.iconView = (ImageView) inflate.findViewById(R.id.imageView);
         holder.titleView = (TextView) inflate.findViewById(R.id.t_name);
         holder.itemModel = (TouchFadeView) inflate.findViewById(R.id.item_model);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Looks up each child view once, when the holder is built. Each cast assumes the layout declares
  * that id with the matching view type.
  */
-public final class PageViewHolder2 extends RecyclerView.ViewHolder implements MarkerInterface3 {
+public final class PageViewHolder2 extends RecyclerView.ViewHolder {
 
     public final NoteRecordAdapter adapter;
 

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.lordalix.hinotes.been.GrConfig;
+import com.lordalix.hinotes.util.graffiti.PenDrawUtil;
 import com.lordalix.hinotes.widget.path.Point;
 
 import java.util.ArrayList;
@@ -16,18 +17,18 @@ import java.util.List;
  * points, and each segment is interpolated into the draw points that build the filled path.
  */
 public class PenStroke extends StrokePath {
-    public final ActionCallback pathBuilder;
+    public final PenDrawUtil pathBuilder;
     public Point lastPoint;
 
     public PenStroke() {
-        this.pathBuilder = new ActionCallback(25);
+        this.pathBuilder = new PenDrawUtil();
     }
 
     @Override
     public final void drawPoint(Canvas canvas, Point point) {
         Paint paint = MiscUtils.createAntiAliasPaint(true);
         paint.setPathEffect(new CornerPathEffect(100));
-        ActionCallback actionCallback = this.pathBuilder;
+        PenDrawUtil actionCallback = this.pathBuilder;
         if (point != null) {
             // indexOf gives -1 when the point is absent, so end + 1 is 0 and the list stays empty.
             // For index 3, points 0 to 3 are drawn.
@@ -38,12 +39,12 @@ public class PenStroke extends StrokePath {
                     drawPointList.add(getDrawPoints().get(i));
                 }
             }
-            drawPath = actionCallback.buildPath(drawPointList, getGrConfig(), true);
+            drawPath = actionCallback.draw(drawPointList, getGrConfig(), true);
         } else {
-            drawPath = actionCallback.buildPath(getDrawPoints(), getGrConfig(), true);
+            drawPath = actionCallback.draw(getDrawPoints(), getGrConfig(), true);
         }
         if (canvas != null) {
-            paint.setColor((Integer) actionCallback.color);
+            paint.setColor(actionCallback.getColor());
             canvas.drawPath(drawPath, paint);
         }
     }
@@ -64,12 +65,12 @@ public class PenStroke extends StrokePath {
             rectF = null;
             region = null;
             color = 0;
-            ActionCallback actionCallback = pathBuilder;
+            PenDrawUtil actionCallback = pathBuilder;
             // Reset to 0 first so that a 0 after buildPath means no color was produced, which
             // marks the stroke empty.
-            actionCallback.color = 0;
-            drawPath = actionCallback.buildPath(getDrawPoints(), getGrConfig(), true);
-            color = (int) actionCallback.color;
+            actionCallback.setColor(0);
+            drawPath = actionCallback.draw(getDrawPoints(), getGrConfig(), true);
+            color = actionCallback.getColor();
             if (color == 0) {
                 setEmpty(true);
             } else {
@@ -92,8 +93,8 @@ public class PenStroke extends StrokePath {
         Paint paint = MiscUtils.createAntiAliasPaint(true);
         paint.setStyle(Paint.Style.FILL);
         List<Point> list = getDrawPoints();
-        ActionCallback actionCallback = pathBuilder;
-        drawPath = actionCallback.buildScaledPath(list, 0, 0, 1, 1, 1, true);
+        PenDrawUtil actionCallback = pathBuilder;
+        drawPath = actionCallback.drawItem(list, 0, 0, 1, 1, 1, true);
         paint.setColor(color);
         if (canvas != null) {
             canvas.drawPath(drawPath, paint);
@@ -168,7 +169,7 @@ public class PenStroke extends StrokePath {
     public Path getSimplePath() {
         Path path = null;
         if (pathBuilder != null) {
-            path = (Path) pathBuilder.path;
+            path = pathBuilder.getSimplePath();
         }
         return path;
     }

@@ -44,7 +44,7 @@ public final class PhotoActionHandler implements ItemClickListener4, ResultCallb
             // The dialog is created once and reused on later crops.
             if (photoStickerView.dialog == null) {
                 photoStickerView.dialog = new CropDialog(photoStickerView.graffitiView.activity);
-                photoStickerView.dialog.resultCallback = new PhotoActionHandler(photoStickerView);
+                photoStickerView.dialog.listener = new PhotoActionHandler(photoStickerView);
             }
             photoStickerView.dialog.cropView.setPhotoBeen(copy);
             photoStickerView.dialog.show();

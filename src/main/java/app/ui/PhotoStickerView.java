@@ -67,7 +67,7 @@ public class PhotoStickerView extends BaseImageView {
                     // Created on the first tap and reused.
                     if (popupMenu == null) {
                         popupMenu = new ActionPopup(graffitiView.activity);
-                        popupMenu.actionHandler = new PhotoActionHandler(this);
+                        popupMenu.popupHelper = new PhotoActionHandler(this);
                     }
                     popupMenu.showAsDropDown(this,
                             (int) 0 - ((popupMenu.getWidth() / 2) - (getWidth() / 2)),

@@ -28,7 +28,7 @@ public final class PolicyClickSpan extends ClickableSpan {
                 // file, and anything else the English one.
                 String str = (emailLoginActivity.getResources().getString(R.string.default_language).equals("zh") || emailLoginActivity.getResources().getString(R.string.default_language).equals("zh-r")) ? "file:///android_asset/web/user_agreement_zh.html" : "file:///android_asset/web/privacy_policy_en.html";
                 PrivacyPolicyActivity.startPrivacyPolicyActivity(emailLoginActivity.context, str, emailLoginActivity.userPolicy);
-                emailLoginActivity.initPolicyText();
+                emailLoginActivity.setupPolicyLinks();
                 // The focused field loses focus and the soft keyboard is hidden. If no view has
                 // focus, nothing more is done.
                 View findFocus = emailLoginActivity.getWindow().getDecorView().findFocus();
@@ -43,7 +43,7 @@ public final class PolicyClickSpan extends ClickableSpan {
                 // Same language rule as case 0, but the resources are read through context.
                 String str2 = (emailLoginActivity2.context.getResources().getString(R.string.default_language).equals("zh") || emailLoginActivity2.context.getResources().getString(R.string.default_language).equals("zh-r")) ? "file:///android_asset/web/privacy_policy_zh.html" : "file:///android_asset/web/privacy_policy_en.html";
                 PrivacyPolicyActivity.startPrivacyPolicyActivity(emailLoginActivity2.context, str2, emailLoginActivity2.priPolicy);
-                emailLoginActivity2.initPolicyText();
+                emailLoginActivity2.setupPolicyLinks();
                 View findFocus2 = emailLoginActivity2.getWindow().getDecorView().findFocus();
                 if (findFocus2 != null) {
                     findFocus2.clearFocus();

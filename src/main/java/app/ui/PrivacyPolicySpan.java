@@ -25,24 +25,24 @@ public final class PrivacyPolicySpan extends ClickableSpan {
                 String url = "";
                 // Only the exact values "zh" and "zh-r" of R.string.language select the Chinese
                 // page. Every other value gets the English file.
-                if (host.context.getResources().getString(R.string.language).equals("zh") || host.context.getResources().getString(R.string.language).equals("zh-r")) {
+                if (host.activity.getResources().getString(R.string.language).equals("zh") || host.activity.getResources().getString(R.string.language).equals("zh-r")) {
                     url = "file:///android_asset/web/user_agreement_zh.html";
                 } else {
                     url = "file:///android_asset/web/privacy_policy_en.html";
                 }
                 // The title depends on the index: agreementTitle here, policyTitle in the default
                 // branch.
-                PrivacyPolicyActivity.startPrivacyPolicyActivity(host.context, url, host.agreementTitle);
+                PrivacyPolicyActivity.startPrivacyPolicyActivity(host.activity, url, host.agreementTitle);
                 return;
             }
             default: {
                 String url = "";
-                if (host.context.getResources().getString(R.string.language).equals("zh") || host.context.getResources().getString(R.string.language).equals("zh-r")) {
+                if (host.activity.getResources().getString(R.string.language).equals("zh") || host.activity.getResources().getString(R.string.language).equals("zh-r")) {
                     url = "file:///android_asset/web/privacy_policy_zh.html";
                 } else {
                     url = "file:///android_asset/web/privacy_policy_en.html";
                 }
-                PrivacyPolicyActivity.startPrivacyPolicyActivity(host.context, url, host.policyTitle);
+                PrivacyPolicyActivity.startPrivacyPolicyActivity(host.activity, url, host.policyTitle);
                 return;
             }
         }

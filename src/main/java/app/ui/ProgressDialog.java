@@ -34,7 +34,7 @@ public class ProgressDialog extends Dialog {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        DeviceMenuHelper.handleMenuAction(keyCode, this);
+        TabletHelper.handleMenuAction(keyCode, this);
         LogUtil.log("keyCode", "" + keyCode);
         // The key is still passed to super so default handling such as back keeps working.
         return super.onKeyDown(keyCode, keyEvent);

@@ -1,9 +1,9 @@
 package app.ui;
 
 /**
- * Redeclares the ViewHolder methods unchanged and adds nothing of its own.
+ * Redeclares the DialogHost methods unchanged and adds nothing of its own.
  */
-public interface ProgressView extends ViewHolder{
+public interface ProgressView extends DialogHost{
 
     @Override
     void showProgressDialog();

@@ -216,7 +216,7 @@ public class RecycleBinActivity extends BaseActivity<RecycleBinPresenter> implem
                             } else {
                                 // The referenced note still exists, so restoring is handed to
                                 // DeletePageUtil.
-                                DeletePageUtil.recoverPage(presenter.view, info);
+                                DeletePageUtil.recoverPage(RecycleBinActivity.this, info);
                             }
                         } else if (ndInfo instanceof DirInfo) {
                             DirInfo dirInfo = (DirInfo) ndInfo;

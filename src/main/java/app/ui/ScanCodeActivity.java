@@ -61,7 +61,7 @@ public class ScanCodeActivity extends BaseActivity {
         // and screenHeight 2400: 294 + 2106 * 0.68 = 1726.08.
         final float top = DensityUtil.dpToPx(98) + (Checks.screenHeight - DensityUtil.dpToPx(98)) * 0.68f;
 
-        mScannerView.〇O8 = new ScaleListener(this, 1);
+        mScannerView.setOnScannerCompletionListener(new ScaleListener(this, 1));
 
         // The cast throws ClassCastException unless frameArea is an Area.
         Area frame = (Area) mScannerView.〇oO.frameArea;

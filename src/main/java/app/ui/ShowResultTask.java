@@ -19,7 +19,7 @@ public final class ShowResultTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                InputHelper.setSoftInput(((KeyboardPopupListener) owner.target).owner.context, false, note);
+                KeyboardUtil.setSoftInputVisible(((KeyboardPopupListener) owner.target).owner.context, false, note);
                 break;
             default:
                 KeyboardPopupListener listener = (KeyboardPopupListener) owner.target;

@@ -22,7 +22,7 @@ public final class SplitPageTask implements Runnable {
 
     public final PageInfo page;
 
-    public final ClockHost callback;
+    public final ResultCallback4 callback;
 
     public final Bitmap bitmap;
 
@@ -33,7 +33,7 @@ public final class SplitPageTask implements Runnable {
     public final ArrayList secondPageList;
 
     public SplitPageTask(PageDataHost pageDataHost, NoteInfo noteInfo,
-                         PageInfo pageInfo, ClockHost resultCallback, Bitmap bitmap,
+                         PageInfo pageInfo, ResultCallback4 resultCallback, Bitmap bitmap,
                          Bitmap newBitmap, List firstPageList, ArrayList secondPageList) {
         this.host = pageDataHost;
         this.note = noteInfo;

@@ -161,7 +161,7 @@ public final class StampCanvas {
      * Coordinates are shifted to bitmap-local for the renderer and restored on every path,
      * including the skip, because the samples are shared.
      */
-    public final void drawSamples(StampProgramInfo glProgramInfo) {
+    public final void drawSamples(BitmapBaker glProgramInfo) {
         for (StampSample s : samples) {
 
             float origX = s.x;
@@ -186,7 +186,7 @@ public final class StampCanvas {
             int alphaVal = (int) (intensity > 0f
                     ? rawAlpha * 255 * (1f - intensity)
                     : rawAlpha * 255);
-            ((StampRenderer) glProgramInfo.renderer).drawSample(bakeCanvas, s, alphaVal);
+            glProgramInfo.renderer.drawStamp(bakeCanvas, s, alphaVal);
 
             // 恢复
             s.x = origX;
@@ -194,7 +194,7 @@ public final class StampCanvas {
         }
     }
 
-    public final synchronized void bakeSamples(StampProgramInfo info) {
+    public final synchronized void bakeSamples(BitmapBaker info) {
 
         // With no samples, the existing bitmap is left untouched.
         if (samples.isEmpty()) return;

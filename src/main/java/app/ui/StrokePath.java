@@ -186,9 +186,9 @@ public class StrokePath extends Path {
         PathMeasure pathMeasure = new PathMeasure(new Path(this), false);
         ArrayList<Point> resultPoints = new ArrayList<>();
 
-        if (this instanceof PressurePath) {
+        if (this instanceof Mode4Path) {
             Point preDrawPoint;
-            // For pressure paths, points alternate between the stroke color and 0 per dash length
+            // For dashed paths, points alternate between the stroke color and 0 per dash length
             for (int i = 1; i < data.getPoints().size(); i++) {
                 Point prePoint = (Point) data.getPoints().get(i - 1);
                 Point currPoint = (Point) data.getPoints().get(i);

@@ -10,17 +10,18 @@ import android.graphics.Paint.Style;
 import android.graphics.Path;
 
 import com.lordalix.hinotes.been.GrConfig;
+import com.lordalix.hinotes.util.graffiti.PenDrawUtil;
 import com.lordalix.hinotes.widget.path.Point;
 
 import java.util.ArrayList;
 
 /**
- * Base renderer for highlight strokes. Every method casts this to HighlightStroke, so a subclass
- * must also be a HighlightStroke or these calls throw ClassCastException.
+ * Base renderer for highlight strokes. Every method casts this to LassoPathRenderer, so a subclass
+ * must also be a LassoPathRenderer or these calls throw ClassCastException.
  */
 public abstract class StrokeRenderer extends StrokePath {
 
-    public PathGenerator processor;
+    public PenDrawUtil processor;
     public boolean hasSmoothPath;
     public Path smoothPath;
     public boolean pathDirty;
@@ -28,7 +29,7 @@ public abstract class StrokeRenderer extends StrokePath {
 
     @Override
     public final void drawSegment(Canvas canvas, int paintStyle) {
-        PathGenerator temp = processor;
+        PenDrawUtil temp = processor;
         if (canvas == null || getDrawPoints().isEmpty()) {
             return;
         }
@@ -40,13 +41,11 @@ public abstract class StrokeRenderer extends StrokePath {
         // a rebuild with hasSmoothPath, pathDirty stays true and later draws reuse the cached
         // path.
         if (!pathDirty || reCreatePathEnable) {
-            StrokeState state = ((HighlightStroke) this).state;
+            NotePath state = ((LassoPathRenderer) this).notePath;
             // Without a config nothing is rebuilt and the existing drawPath and colorHex are drawn
             // as they are.
             if (state.config != null) {
                 reCreatePathEnable = false;
-                lineData = null;
-                dashPathMeasure = null;
                 if (drawPath == null) {
                     drawPath = new Path();
                 } else {
@@ -56,9 +55,9 @@ public abstract class StrokeRenderer extends StrokePath {
                 // stroke transparent, and the check below then marks it empty.
                 color = Color.TRANSPARENT;
                 // the generator reports the stroke color through defaultPenColor
-                temp.defaultPenColor = Color.TRANSPARENT;
-                drawPath = temp.configuration(getDrawPoints(), state.config, false);
-                color = (Integer) temp.defaultPenColor;
+                temp.setColor(Color.TRANSPARENT);
+                drawPath = temp.draw(getDrawPoints(), state.config, false);
+                color = temp.getColor();
                 if (hasSmoothPath) {
                     // Copies the path so later changes to drawPath do not alter the cached smooth
                     // path.
@@ -79,7 +78,7 @@ public abstract class StrokeRenderer extends StrokePath {
         // to a quarter (64).
         paint.setAlpha(128);
         paint.setXfermode(null);
-        if (paintStyle == 3 && ((HighlightStroke) this).state.pathData.getBegin() != 0L) {
+        if (paintStyle == 3 && ((LassoPathRenderer) this).notePath.pathData.getBegin() != 0L) {
             paint.setAlpha(64);
         }
         paint.setPathEffect(new CornerPathEffect(100.0f));
@@ -98,7 +97,7 @@ public abstract class StrokeRenderer extends StrokePath {
             paint.setColor(super.color);
             paint.setAlpha(128);
             paint.setPathEffect(new CornerPathEffect(200.0f));
-            drawPath = processor.doLayoutCreatePath(getDrawPoints(), 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, false);
+            drawPath = processor.drawItem(getDrawPoints(), 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, false);
             canvas.drawPath(drawPath, paint);
         }
     }
@@ -106,7 +105,7 @@ public abstract class StrokeRenderer extends StrokePath {
     @Override
     public Path getSimplePath() {
         if (processor != null) {
-            return (Path) processor.cachedPath;
+            return processor.getSimplePath();
         }
         return null;
     }
@@ -129,8 +128,8 @@ public abstract class StrokeRenderer extends StrokePath {
         float x = inputPoint.x;
         float y = inputPoint.y;
 
-        StrokeState state = ((HighlightStroke) this).state;
-        Point point = new Point(x, y, state.baseWidth * 4.0f, inputPoint.pressure);
+        NotePath state = ((LassoPathRenderer) this).notePath;
+        Point point = new Point(x, y, state.penWidth * 4.0f, inputPoint.pressure);
 
         // Uses the previous point as the control point and the midpoint as the end point. For
         // example, last point (0, 0) and new point (10, 4) end the segment at (5, 2).
@@ -163,7 +162,7 @@ public abstract class StrokeRenderer extends StrokePath {
     @Override
     public final void drawPoint(Canvas canvas, Point startPoint) {
         int penColor;
-        PathGenerator temp = processor;
+        PenDrawUtil temp = processor;
         Paint paint;
         if (canvas == null || getDrawPoints().isEmpty()) {
             return;
@@ -174,7 +173,7 @@ public abstract class StrokeRenderer extends StrokePath {
         paint.setPathEffect(new CornerPathEffect(100.0f));
         // With no stroke color set, the generator's reported color is used instead.
         if (super.color == 0) {
-            penColor = (Integer) temp.defaultPenColor;
+            penColor = temp.getColor();
         } else {
             penColor = super.color;
         }
@@ -191,15 +190,15 @@ public abstract class StrokeRenderer extends StrokePath {
             for (int i = 0; i < j && i < getDrawPoints().size(); i++) {
                 dataCache.add((Point) getDrawPoints().get(i));
             }
-            path = temp.configuration(dataCache, ((HighlightStroke) this).state.config, false);
+            path = temp.draw(dataCache, ((LassoPathRenderer) this).notePath.config, false);
         } else if (hasSmoothPath) {
             if (smoothPath == null) {
-                path = temp.configuration(getDrawPoints(), ((HighlightStroke) this).state.config, false);
+                path = temp.draw(getDrawPoints(), ((LassoPathRenderer) this).notePath.config, false);
             } else {
                 path = smoothPath;
             }
         } else {
-            path = temp.configuration(getDrawPoints(), ((HighlightStroke) this).state.config, false);
+            path = temp.draw(getDrawPoints(), ((LassoPathRenderer) this).notePath.config, false);
         }
         canvas.drawPath(path, paint);
     }
@@ -217,8 +216,8 @@ public abstract class StrokeRenderer extends StrokePath {
         if (super.color == 0) {
             super.color = GrConfig.PEN_COLOR;
         }
-        Point point = new Point(x, y, ((HighlightStroke) this).state.baseWidth * 4.0f, inputPoint.pressure);
-        point.setPenWidth(((HighlightStroke) this).state.baseWidth * 4.0f);
+        Point point = new Point(x, y, ((LassoPathRenderer) this).notePath.penWidth * 4.0f, inputPoint.pressure);
+        point.setPenWidth(((LassoPathRenderer) this).notePath.penWidth * 4.0f);
         point.setPress(inputPoint.pressure);
         lastPoint = point;
         point.lx = x;

@@ -128,7 +128,7 @@ public abstract class TabletHelper {
                         if (context instanceof CoverPickerDialog) {
                             CoverPickerDialog dialog = (CoverPickerDialog) context;
                             if (dialog.pageBinder != null)
-                                dialog.pageBinder.onClick(dialog.getRootView().findViewById(R.id.img));
+                                dialog.pageBinder.onClick(dialog.getDecorView2().findViewById(R.id.img));
                             return true;
                         }
                     }

@@ -132,7 +132,7 @@ public final class TagTextWatcher implements TextWatcher{
                     return;
                 }
             case 2:
-                PresetsDialog presetsDialog = (PresetsDialog) this.target;
+                ForgetPwdActivity presetsDialog = (ForgetPwdActivity) this.target;
                 if (editable.length() > 0) {
                     // Visibility is changed only when it differs from the wanted state.
                     if (presetsDialog.mClearBtn.getVisibility() == 8) {

@@ -148,7 +148,7 @@ public final class TaskRunnable implements Runnable {
             case 2:
                 // Saves only when the adapter, page layout, note page layout and graffiti view are
                 // all non-null. Otherwise it returns without saving.
-                NoteEditActivity2 noteEditActivity2 = (NoteEditActivity2) ((TaskRunner2) this.first).payload;
+                NoteEditActivity2 noteEditActivity2 = (NoteEditActivity2) ((TaskRunner2) this.first).target;
                 PageHolder pageAdapter2 = NoteEditActivity2.getPageAdapter(noteEditActivity2);
                 if (pageAdapter2 != null) {
                     NoteEditLayout pageLayout = pageAdapter2.pageLayout;
@@ -167,7 +167,7 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 // Unlike case 2, nothing here is null-checked, so a page adapter or layout that is
                 // not ready throws.
-                NoteEditCallbacks noteEditCallbacks2 = (NoteEditCallbacks) ((TaskRunner2) this.first).payload;
+                NoteEditCallbacks noteEditCallbacks2 = (NoteEditCallbacks) ((TaskRunner2) this.first).target;
                 NoteEditActivity2 editor3 = noteEditCallbacks2.editor;
                 NoteEditPresenter presenter3 = editor3.presenter;
                 List<Object> elements3 = NoteEditActivity2.getPageAdapter(editor3).pageLayout.getNotePageLayout().getGraffitiView().getElements();
@@ -232,7 +232,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 13:
                 try {
-                    BaseActivity baseActivity = ((MainPresenter) this.first).activity;
+                    BaseActivity baseActivity = ((NoteHomePresenter) this.first).activity;
                     if (baseActivity != null) {
                         if (!baseActivity.isFinishing()) {
                             // The share temp folder is emptied first, so stale page PNGs from an
@@ -300,7 +300,7 @@ public final class TaskRunnable implements Runnable {
                     // Blocks the calling thread for 400 ms before posting to the UI thread, so
                     // this should not run on the UI thread.
                     Thread.sleep(400L);
-                    ((ActivityBase) this.second).runOnUiThread(new LayoutRunnable2(this, 0));
+                    ((android.app.Activity) this.second).runOnUiThread(new LayoutRunnable2(this, 0));
                     return;
                 } catch (InterruptedException e5) {
                     e5.printStackTrace();
@@ -323,7 +323,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 16:
-                MainHost mainHost = ((DriveTransferCallback) this.first).host.view;
+                DialogHost mainHost = ((DriveTransferCallback) this.first).host.view;
                 if (mainHost != null) {
                     Object obj = this.second;
                     // Only DriveProgress values reach the view. null or other types are dropped,
@@ -334,7 +334,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 17:
-                MainHost mainHost2 = ((DriveTransferCallback) this.first).host.view;
+                DialogHost mainHost2 = ((DriveTransferCallback) this.first).host.view;
                 if (mainHost2 != null) {
                     Object obj2 = this.second;
                     if (obj2 != null && (obj2 instanceof DriveProgress)) {

@@ -25,7 +25,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
 
     public NoteEditCallbacks colorListener;
     public TextConfig textConfig;
-    public final MixPopupWindow sizePopup;
+    public final SeekBarPopupWindow sizePopup;
 
 
     public TextStylePopup(BaseActivity baseActivity) {
@@ -52,8 +52,8 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
         getContentView().findViewById(2131297272).setOnClickListener(this);
         getContentView().findViewById(2131297273).setOnClickListener(this);
         getContentView().findViewById(2131296450).setOnClickListener(this);
-        this.sizePopup = new MixPopupWindow(this.activity);
-        this.sizePopup.progressView.setOnProgressListener(new ClockHost(this, 10));
+        this.sizePopup = new SeekBarPopupWindow(this.activity);
+        this.sizePopup.seekBar.setOnProgressListener(new ClockHost(this, 10)::setRadius);
         setOnDismissListener(new CloseHandler(this, 7));
         loadConfig();
     }
@@ -144,14 +144,14 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                     return;
                 }
                 int size3 = this.textConfig.getSize();
-                MixPopupWindow mixPopupWindow = this.sizePopup;
+                SeekBarPopupWindow mixPopupWindow = this.sizePopup;
                 // The slider works at half scale, so size 30 shows progress 15.
-                mixPopupWindow.progressView.setProgress(size3 / 2);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mixPopupWindow.contentLayout.getLayoutParams();
+                mixPopupWindow.seekBar.setProgress(size3 / 2);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mixPopupWindow.operationArea.getLayoutParams();
                 // Shifts the slider content so the point 201 dp into it lines up with the centre
                 // of the size text.
                 layoutParams.leftMargin = (this.sizeText.getLeft() - DensityUtil.dpToPx(201)) + (this.sizeText.getWidth() / 2);
-                mixPopupWindow.contentLayout.setLayoutParams(layoutParams);
+                mixPopupWindow.operationArea.setLayoutParams(layoutParams);
                 Activity activity = mixPopupWindow.activity;
                 if (activity.isFinishing()) {
                     return;

@@ -640,9 +640,9 @@ public class TexturePencilEngine extends StrokePath {
             if (!newSegments.isEmpty()) {
                 StampCanvas last = newSegments.get(newSegments.size() - 1);
                 if (!last.erased && last.samples.size() >= MIN_SAMPLES) {
-                    if (last.bakeBitmap != null) {
-                        last.bakeBitmap.recycle();
-                        last.bakeBitmap = null;
+                    if (last.bakedBitmap != null) {
+                        last.bakedBitmap.recycle();
+                        last.bakedBitmap = null;
                     }
                     last.bakeCanvas = null;
                     for (StampCanvas canvas : tempGroup) {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class TouchFadeView extends BaseView2 {
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class TouchFadeView extends AppCompatImageView {
 
     public TouchFadeView(Context context) {
         this(context, null);

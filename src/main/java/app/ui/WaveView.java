@@ -89,13 +89,13 @@ public class WaveView extends View {
                 Point point1 = pointList.get(i);
                 InputPoint inputPoint = new InputPoint(point1.x,point1.y, point1.press,null);
                 if(i==0){
-                    actionPath.moveTo(inputPoint);
+                    actionPath.beginPoint(inputPoint);
                 }else{
-                    actionPath.lineTo(inputPoint);
+                    actionPath.addPoint(inputPoint);
                 }
             }
         }
-        actionPath.draw(canvas) ;
+        actionPath.draw(canvas, 0);
     }
 
 

@@ -27,14 +27,14 @@ public final class WidthChangeListener implements FloatCallback
                     // The pen branch ignores radius and reads the width menu's current progress
                     // instead.
                     penToolbar.mPenWidthView
-                             .setPenWidth(penToolbar.mPenWidthMenu.getProgress());
+                             .setPenWidth(penToolbar.mPenWidthMenu.currentPenWidth());
                     break;
                 default:
 
                     DrawingToolbar eraserToolbar = this . owner ;
                     eraserToolbar.mEraserView
                              .setProgress(radius);
-                    float wIDTH = eraserToolbar.mEraserWidthMenu.getProgress()           ;
+                    float wIDTH = eraserToolbar.mEraserWidthMenu.getSelectedWidth()           ;
                           eraserToolbar.getContext()                                           ;
                           // Eraser radius is progress times DensityUtil.dpToPx(24), truncated to
                           // int; for example, progress 0.5 with a 48 result gives 24.

@@ -1,3 +1,6 @@
+// The default facade name RangesKt is the stdlib's own kotlin.ranges.RangesKt, which this would shadow.
+@file:JvmName("RangeWrappersKt")
+
 package kotlin.ranges
 
 /**

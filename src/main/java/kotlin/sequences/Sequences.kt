@@ -1,3 +1,6 @@
+// The default facade name SequencesKt is the stdlib's own kotlin.sequences.SequencesKt, which this would shadow.
+@file:JvmName("SequenceWrappersKt")
+
 package kotlin.sequences
 
 import app.ui.PredicateFunction

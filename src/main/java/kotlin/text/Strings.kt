@@ -1,3 +1,6 @@
+// The default facade name StringsKt is the stdlib's own kotlin.text.StringsKt, which this would shadow.
+@file:JvmName("TextWrappersKt")
+
 package kotlin.text
 
 /**

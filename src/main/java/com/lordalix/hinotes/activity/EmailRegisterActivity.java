@@ -9,13 +9,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.ui.BaseActivity;
+import app.ui.EmailLoginActivity;
+import app.ui.LoadingDialog2;
+
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.pad.PadEmailRegisterActivity;
-import com.lordalix.hinotes.dialog.SimpleProgressDialog;
 import com.lordalix.hinotes.presenter.EmailRegisterPresenter;
 import com.lordalix.hinotes.util.HiUMEvent;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
+import com.lordalix.hinotes.shell.ShellEmailRegisterActivity;
+import com.lordalix.hinotes.shell.ShellPadEmailRegisterActivity;
 import com.lordalix.hinotes.view.EmailRegisterView;
 import com.lordalix.hinotes.widget.SimpleImageButton;
 
@@ -38,14 +42,14 @@ public class EmailRegisterActivity extends BaseActivity<EmailRegisterPresenter> 
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_register);
         initView();
     }
 
     private void initView() {
-        progressDialog = new SimpleProgressDialog(this);
+        progressDialog = new LoadingDialog2(this);
         mEmEd = findViewById(R.id.em_ed);
         mPwEd = findViewById(R.id.pw_ed);
         mClearEmBtn = findViewById(R.id.clear_em_btn);
@@ -132,7 +136,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailRegisterPresenter> 
     }
 
     public static void startEmailRegisterActivity(BaseActivity activity) {
-        Intent intent = new Intent(activity, isPad() ? PadEmailRegisterActivity.class : EmailRegisterActivity.class);
+        Intent intent = new Intent(activity, isPad() ? ShellPadEmailRegisterActivity.class : ShellEmailRegisterActivity.class);
         // EmailLoginActivity.onActivityResult reads the result under 1111.
         activity.startActivityForResult(intent, 1111);
     }
@@ -184,9 +188,9 @@ public class EmailRegisterActivity extends BaseActivity<EmailRegisterPresenter> 
                 }
                 // 60-second cooldown from the time stored under GET_SMS_TIME. A missing value
                 // reads as 0, so the check passes.
-                if (System.currentTimeMillis() - SPUtil.getLong(SPKey.GET_SMS_TIME, 0) < 60 * 1000) {
+                if (System.currentTimeMillis() - SPUtil.getLong(SPKey.GET_SMS_TIME, 0L) < 60 * 1000) {
                     // Seconds are truncated: 15.9 s elapsed gives 15, so the toast shows 45.
-                    int time = 60 - (int) ((System.currentTimeMillis() - SPUtil.getLong(SPKey.GET_SMS_TIME, 0)) / 1000);
+                    int time = 60 - (int) ((System.currentTimeMillis() - SPUtil.getLong(SPKey.GET_SMS_TIME, 0L)) / 1000);
                     showToast(String.format(getString(R.string.too_many_em_tip), time + ""));
                     return;
                 }
@@ -197,7 +201,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailRegisterPresenter> 
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the typed email and password back under "email" and "pwd", the keys
         // EmailLoginActivity reads, then closes.

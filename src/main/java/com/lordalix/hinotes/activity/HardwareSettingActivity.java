@@ -8,10 +8,13 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import app.ui.BaseActivity;
+
 import com.github.iielse.switchbutton.SwitchView;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.pad.PadHardwareSettingActivity;
 import com.lordalix.hinotes.presenter.HardwareSettingPresenter;
+import com.lordalix.hinotes.shell.ShellHardwareSettingActivity;
+import com.lordalix.hinotes.shell.ShellPadHardwareSettingActivity;
 
 public class HardwareSettingActivity extends BaseActivity<HardwareSettingPresenter> {
 
@@ -20,7 +23,7 @@ public class HardwareSettingActivity extends BaseActivity<HardwareSettingPresent
     SwitchView mOpenAutoCnnSwitch;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hardware_setting);
         initView();
@@ -68,9 +71,9 @@ public class HardwareSettingActivity extends BaseActivity<HardwareSettingPresent
      */
     public static void startHardwareSettingActivity(Context context){
         if (isPad()){
-            context.startActivity(new Intent(context, PadHardwareSettingActivity.class));
+            context.startActivity(new Intent(context, ShellPadHardwareSettingActivity.class));
         }else {
-            context.startActivity(new Intent(context, HardwareSettingActivity.class));
+            context.startActivity(new Intent(context, ShellHardwareSettingActivity.class));
         }
 
     }

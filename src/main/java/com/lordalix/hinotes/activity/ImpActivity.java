@@ -22,6 +22,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.BaseActivity;
+import app.ui.DirChangeListener;
+import app.ui.MainActivity;
+import app.ui.MultiRoleDispatcher;
+import app.ui.NoteEditActivity2;
+import app.ui.NoteSelectActivity;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lordalix.hinotes.R;
@@ -32,7 +39,7 @@ import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.dialog.CompleteImpPdfDialog;
 import com.lordalix.hinotes.dialog.PDFNameEditDialog;
 import com.lordalix.hinotes.presenter.ImpPresenter;
-import com.lordalix.hinotes.util.ActivityManager;
+import com.lordalix.hinotes.shell.ShellImpActivity;
 import com.lordalix.hinotes.util.DimeUtil;
 import com.lordalix.hinotes.util.InputUtil;
 import com.lordalix.hinotes.util.ShareUtil;
@@ -86,7 +93,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
     String mFileName;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A touch outside the window does not finish the activity, so the import can only be left
         // through its own controls.
@@ -132,9 +139,12 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
                         mFileName = names[0];
                     isPdf = true;
                     //关闭已打开的笔记编辑页
-                    NoteEditActivity noteEditActivity = ActivityManager.getInstance().getNoteEditActivity();
-                    if (noteEditActivity != null)
-                        noteEditActivity.finish();
+                    for (BaseActivity noteEditActivity : MultiRoleDispatcher.getInstance().activities) {
+                        if (noteEditActivity instanceof NoteEditActivity2) {
+                            noteEditActivity.finish();
+                            break;
+                        }
+                    }
                     // The layout must be set before the window and view setup, which look views
                     // up. impPdf comes last so its progress callbacks find the views bound.
                     setContentView(R.layout.activity_imp_pdf);
@@ -435,7 +445,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
     private void startNoteEditActivity(CompleteImpPdfDialog completeImpPdfDialog, NoteInfo noteInfo) {
         // The dialog is dismissed before the activity that owns it finishes.
         completeImpPdfDialog.dismiss();
-        NoteEditActivity.startNoteEditActivity(context, noteInfo);
+        NoteEditActivity2.startNoteEditActivity(context, noteInfo);
         finish();
     }
 
@@ -451,7 +461,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
                 // Both X10 dialog buttons lead to the same editor launch; the dialog only delays
                 // it.
                 if (isShowX10Dialog()) {
-                    createX10ConnectedDialog(new X10DialogListener() {
+                    createX10ConnectedDialog(new DirChangeListener() {
                         @Override
                         public void onClickLeft() {
                             startNoteEditActivity(completeImpPdfDialog, noteInfo);
@@ -559,7 +569,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK for this request code closes the import window; any other result leaves
         // it open.
@@ -570,7 +580,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // On the native path every note still in the adapter is a temporary import and is deleted
         // on a background thread. The imp_btn handler removes the notes it keeps from that list
@@ -595,7 +605,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
      * The URI is set as data with no action; receiveFile reads it through getData.
      */
     public static void startImpActivity(Context context, Uri uri, int dirid) {
-        Intent intent = new Intent(context, ImpActivity.class);
+        Intent intent = new Intent(context, ShellImpActivity.class);
         intent.setData(uri);
         intent.putExtra("dir_id", dirid);
         context.startActivity(intent);
@@ -608,7 +618,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
     public int getKeyHeight() {
         if (mKeyHeight == 0) {
             //获取前主activity键盘高度
-            MainActivity mainActivity = ActivityManager.getInstance().getMainActivity();
+            MainActivity mainActivity = MultiRoleDispatcher.getInstance().findFirstOfKind();
             if (mainActivity != null && mainActivity.getKeyboardHeight() > 0)
                 mKeyHeight = mainActivity.getKeyboardHeight();
         }

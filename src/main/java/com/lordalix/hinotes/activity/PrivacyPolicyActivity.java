@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.ui.BaseActivity;
+import app.ui.BasePresenter;
+
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.presenter.BasePresenter;
 import com.lordalix.hinotes.util.DimeUtil;
 import com.lordalix.hinotes.util.WindowUtil;
+import com.lordalix.hinotes.shell.ShellPrivacyPolicyActivity;
 import com.lordalix.hinotes.widget.SlideTopLayout;
 
 /**
@@ -29,7 +32,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     SlideTopLayout mSlideTopLayout;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
         if (isPad()) {
@@ -78,7 +81,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * The title may be null; the layout's default title is then shown.
      */
     public static void startPrivacyPolicyActivity(Context context, String url, String title) {
-        Intent intent = new Intent(context, PrivacyPolicyActivity.class);
+        Intent intent = new Intent(context, ShellPrivacyPolicyActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         context.startActivity(intent);

@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.ui.BaseActivity;
+import app.ui.LoadingDialog2;
+
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.pad.PadUpdateNickNameActivity;
 import com.lordalix.hinotes.been.UserInfo;
-import com.lordalix.hinotes.dialog.SimpleProgressDialog;
 import com.lordalix.hinotes.presenter.UpdateNickNamePresenter;
+import com.lordalix.hinotes.shell.ShellPadUpdateNickNameActivity;
+import com.lordalix.hinotes.shell.ShellUpdateNickNameActivity;
 import com.lordalix.hinotes.util.InputUtil;
 import com.lordalix.hinotes.view.UpdateNickNameView;
 import com.lordalix.hinotes.widget.SimpleImageButton;
@@ -30,7 +33,7 @@ public class UpdateNickNameActivity extends BaseActivity<UpdateNickNamePresenter
     UserInfo mUserInfo;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_nick_name);
         initView();
@@ -39,7 +42,7 @@ public class UpdateNickNameActivity extends BaseActivity<UpdateNickNamePresenter
     }
 
     private void initView() {
-        progressDialog=new SimpleProgressDialog(this);
+        progressDialog=new LoadingDialog2(this);
         setStatusColor(Color.parseColor("#FFF5F5F6"), true);
         mNickNameEd=findViewById(R.id.nick_name_ed);
         mCountText=findViewById(R.id.count_text);
@@ -122,7 +125,7 @@ public class UpdateNickNameActivity extends BaseActivity<UpdateNickNamePresenter
     public static void startUpdateActivityForResult(BaseActivity activity){
         // Both phone and pad variants use REQUEST_CODE, so the caller's onActivityResult check
         // covers either one.
-        activity.startActivityForResult(new Intent(activity,isPad() ? PadUpdateNickNameActivity.class: UpdateNickNameActivity.class),REQUEST_CODE);
+        activity.startActivityForResult(new Intent(activity,isPad() ? ShellPadUpdateNickNameActivity.class: ShellUpdateNickNameActivity.class),REQUEST_CODE);
     }
 
     @Override
@@ -135,7 +138,7 @@ public class UpdateNickNameActivity extends BaseActivity<UpdateNickNamePresenter
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Hides the soft keyboard before the activity pauses.
         InputUtil.showInputEnable(this,false,mNickNameEd);
         super.onPause();

@@ -27,4 +27,8 @@ public class PageBeen {
     public String getName() {
         return name;
     }
+
+    public boolean isLandscape() {
+        return isLandscape;
+    }
 }

@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.ui.BaseActivity;
+import app.ui.ProgressDialog;
+
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
 import com.lordalix.hinotes.activity.ImpActivity;
 import com.lordalix.hinotes.util.DimeUtil;
 import com.lordalix.hinotes.util.InputUtil;
@@ -20,7 +22,7 @@ import com.lordalix.hinotes.widget.SimpleImageButton;
  * Name editor capped at 100 characters with a live counter. The OK action is supplied by the
  * caller through setOkListener.
  */
-public class PDFNameEditDialog extends BaseDialog implements View.OnClickListener {
+public class PDFNameEditDialog extends ProgressDialog implements View.OnClickListener {
     EditText mNameEd;
     SimpleImageButton mClearBtn;
     TextView mCountText;
@@ -29,12 +31,12 @@ public class PDFNameEditDialog extends BaseDialog implements View.OnClickListene
         super(activity);
         setContentView(R.layout.dialog_pdf_name_edit);
         if (MyApplication.isPad()) {
-            getContentView().setBackgroundResource(R.drawable.bg_gray_radius_i);
-            setScreenBaseOnMM(523.0f, 701.0f);
+            getDecorView2().setBackgroundResource(R.drawable.bg_gray_radius_i);
+            setSizeDp(523.0f, 701.0f);
         } else {
             // On phones the dialog is the window height minus 80dp.
-            setScreen(-1, (int) (WindowUtil.WINDOW_HEIGHT - DimeUtil.getDpSize(80)));
-            setBottomOutStyle();
+            setSizePx(-1, (int) (WindowUtil.WINDOW_HEIGHT - DimeUtil.getDpSize(80)));
+            applyBottomStyle();
         }
         initView();
         findViewById(R.id.content_layout).setOnClickListener(new View.OnClickListener() {

@@ -1,40 +1,41 @@
 package com.lordalix.hinotes.presenter;
 
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
+import app.ui.DialogHost;
+
 import com.lordalix.hinotes.util.net.BaseObserver;
 import com.lordalix.hinotes.view.BaseView;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
- * Base of the presenters: holds the activity and its view between attachView and detachView, and
- * the network subscriptions, which are disposed with the view.
+ * Base of the presenters of the screens that keep a typed view: built on the app's presenter base
+ * (activity, context, subscriptions), it also keeps the attached view under its screen-specific
+ * type V between attachView and detachView.
  */
-public class BasePresenter<V extends BaseView> {
-    public BaseActivity context;
+public class BasePresenter<V extends BaseView> extends app.ui.BasePresenter {
+    /**
+     * The attached view as the screen's own view type; null when the host is not a V.
+     */
     public V view;
-    private CompositeDisposable compositeDisposable;
 
     public BasePresenter(BaseActivity context) {
-        this.context = context;
+        super(context);
     }
 
-    public void attachView(V view) {
-        this.view = view;
+    @Override
+    @SuppressWarnings("unchecked")
+    public void attachView(DialogHost view) {
+        super.attachView(view);
+        this.view = view instanceof BaseView ? (V) view : null;
     }
 
     /**
      * Disposes the pending requests, so their observers are not called after the view is gone.
      */
+    @Override
     public void detachView() {
-        if (compositeDisposable != null) {
-            compositeDisposable.dispose();
-            compositeDisposable = null;
-        }
+        super.detachView();
         this.view = null;
     }
 
@@ -42,26 +43,15 @@ public class BasePresenter<V extends BaseView> {
      * 网络请求：在 io 线程执行，主线程回调
      */
     public void addDisposable(Observable observable, BaseObserver observer) {
-        if (compositeDisposable == null) {
-            compositeDisposable = new CompositeDisposable();
-        }
-        compositeDisposable.add((Disposable) observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(observer));
+        subscribe(observable, observer);
     }
 
     public void onCreate() {
-    }
-
-    public void onStart() {
     }
 
     public void onResume() {
     }
 
     public void pause() {
-    }
-
-    public void onDestroy() {
     }
 }

@@ -1,8 +1,8 @@
 package com.lordalix.hinotes.presenter;
 
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
-import com.lordalix.hinotes.activity.VerifySmsCodeActivity;
+import app.ui.BaseActivity;
+import app.ui.VerifySmsCodeActivity;
 import com.lordalix.hinotes.been.netbeen.BaseForeignBeen;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;

@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.been.MainNoteBeen;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.util.LogUtil;

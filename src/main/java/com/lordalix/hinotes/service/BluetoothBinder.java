@@ -1,13 +1,11 @@
 package com.lordalix.hinotes.service;
 
-import app.ui.OnCreatePageListener;
 import app.ui.PacketSendCallback;
 import app.ui.TimerOwner;
 import app.ui.BluetoothDrawListener;
 import app.ui.PenWidthSendCallback;
 import app.ui.ConnectCallback;
 import app.ui.ProgressCallback2;
-import app.ui.OnlineEnableCallback;
 
 import android.bluetooth.BluetoothAdapter;
 import android.os.Binder;
@@ -134,7 +132,7 @@ public class BluetoothBinder extends Binder {
         }
     }
 
-    public final void setOnCreatePageListener(OnCreatePageListener listener) {
+    public final void setOnCreatePageListener(HiBluetoothManager.RequestCallback listener) {
         if (service.mHiBluetoothManager != null) {
             service.mHiBluetoothManager.setOnCreatePageListener(listener);
         }
@@ -194,7 +192,7 @@ public class BluetoothBinder extends Binder {
     /**
      * With no manager the callback is never called.
      */
-    public final void enableOnline(int enable, OnlineEnableCallback callback) {
+    public final void enableOnline(int enable, HiBluetoothManager.RequestCallback callback) {
         if (service.mHiBluetoothManager != null) {
             service.mHiBluetoothManager.requestOnlineEnable(enable, callback);
         }
@@ -240,5 +238,189 @@ public class BluetoothBinder extends Binder {
         } else {
             callback.mainCallback(null, false);
         }
+    }
+
+    /****************************调用方使用的其他名称*****************************/
+
+    /**
+     * 设置采集器模式（1 公有 / 2 私有），同 setMode；回复 132。
+     */
+    public final void sendCommand(int mode, BtCallback callback) {
+        setMode(mode, callback);
+    }
+
+    /**
+     * 设置采集器模式，同 setMode（加密开关打开时传 2）。
+     */
+    public final void addCallback(int mode, BtCallback callback) {
+        setMode(mode, callback);
+    }
+
+    /**
+     * 修改密码，"######" 表示清除密码；回复 146。没有管理器时立即回调 (null, false)。
+     */
+    public final void sendCommand(String pwd, BtCallback callback) {
+        if (service.mHiBluetoothManager != null) {
+            service.mHiBluetoothManager.requestSetPwd(pwd, callback);
+        } else {
+            callback.mainCallback(null, false);
+        }
+    }
+
+    /**
+     * 清除设备离线缓存；回复 140。没有管理器时立即回调 (null, false)。
+     */
+    public final void sendCommand(BtCallback callback) {
+        if (service.mHiBluetoothManager != null) {
+            service.mHiBluetoothManager.requestClear(callback);
+        } else {
+            callback.mainCallback(null, false);
+        }
+    }
+
+    /**
+     * 清除设备离线缓存，同 sendCommand(BtCallback)。
+     */
+    public final void setCallback(BtCallback callback) {
+        sendCommand(callback);
+    }
+
+    /**
+     * 查询存储使用情况，结果为 int[]{总使用, 笔记本使用, 缓存数}；回复 143。
+     */
+    public final void sendAction(BtCallback callback) {
+        getRom(callback);
+    }
+
+    /**
+     * 查询存储使用情况，同 getRom。
+     */
+    public final void queryDeviceState(BtCallback callback) {
+        getRom(callback);
+    }
+
+    /**
+     * 查询电量，结果为百分比 Integer；回复 142。
+     */
+    public final void sendActionWithKind(BtCallback callback) {
+        getElectricity(callback);
+    }
+
+    /**
+     * 读取设备中保存的已编码密码（回复数据第 3~8 字节）；回复 147。没有管理器时立即回调 (null, false)。
+     */
+    public final void sendRequest(BtCallback callback) {
+        if (service.mHiBluetoothManager != null) {
+            service.mHiBluetoothManager.requestPwd(callback);
+        } else {
+            callback.mainCallback(null, false);
+        }
+    }
+
+    /**
+     * 连接对话框刷新电量（ProgressCallback2 类型 0，回复 142）。
+     */
+    public final void setSyncCallback(BtCallback callback) {
+        getElectricity(callback);
+    }
+
+    /**
+     * 连接对话框刷新存储使用情况（ProgressCallback2 类型 1，回复 143）。
+     */
+    public final void setProgressCallback(BtCallback callback) {
+        getRom(callback);
+    }
+
+    /**
+     * 连接对话框刷新设备名称（ProgressCallback2 类型 2，回复 145）。
+     */
+    public final void setControlCallback(ProgressCallback2 callback) {
+        getDeviceName(callback);
+    }
+
+    /**
+     * 删除设备上已同步的一页，同 deletePage；回复 139。
+     */
+    public final void queryStatus(int pageNum, BtCallback callback) {
+        deletePage(pageNum, callback);
+    }
+
+    /**
+     * 删除设备上已同步的一页（第一次尝试），同 deletePage。
+     */
+    public final void execute(int pageNum, BtCallback callback) {
+        deletePage(pageNum, callback);
+    }
+
+    /**
+     * 删除设备上已同步的一页，同 deletePage。
+     */
+    public final void delPage(int pageNum, BtCallback callback) {
+        deletePage(pageNum, callback);
+    }
+
+    /**
+     * 读取离线页的包数据，同 getPageData；回复 134，数据包 135。
+     */
+    public final void getPage(int pageNum, int packageNum, BtCallback callback) {
+        if (service.mHiBluetoothManager != null && HiBluetoothManager.IS_CONNECT) {
+            service.mHiBluetoothManager.requestPageData(pageNum, packageNum, callback);
+        } else {
+            callback.mainCallback(null, false);
+        }
+    }
+
+    /**
+     * 补取某页的单个包（包号从 1 开始），同 reGetPackageData；回复 136。
+     */
+    public final void requestPackage(int pageNum, int packageNum, BtCallback callback) {
+        requestReGetPackageData(pageNum, packageNum, callback);
+    }
+
+    /**
+     * 补取某页的单个包，未连接时立即回调 (null, false)。
+     */
+    public final void requestReGetPackageData(int pageNum, int packageNum, BtCallback callback) {
+        if (service.mHiBluetoothManager != null && HiBluetoothManager.IS_CONNECT) {
+            service.mHiBluetoothManager.requestReGetPackageData(pageNum, packageNum, callback);
+        } else {
+            callback.mainCallback(null, false);
+        }
+    }
+
+    /**
+     * 实时/离线模式开关，同 enableOnline。
+     */
+    public final void setOnlineMode(int mode, HiBluetoothManager.RequestCallback callback) {
+        enableOnline(mode, callback);
+    }
+
+    public final BlueDeviceBeen getConnectedDevice() {
+        return getDevice();
+    }
+
+    public final BluetoothAdapter getAdapter() {
+        return getBluetoothAdapter();
+    }
+
+    /**
+     * 固件升级前断开与采集器的连接，同 disconnect。
+     */
+    public final void release() {
+        disconnect();
+    }
+
+    /**
+     * 账号下的设备被清除（未登录或登录失效）后断开当前采集器。
+     */
+    public final void clearDevices() {
+        disconnect();
+    }
+
+    /**
+     * 登录过期：断开当前采集器（未登录时设备不能继续使用）。
+     */
+    public final void onLogout() {
+        disconnect();
     }
 }

@@ -1,14 +1,14 @@
 package com.lordalix.hinotes.shell;
 
-import app.ui.MainHeaderView;
+import com.lordalix.hinotes.widget.MainHeader;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Adds nothing to MainHeaderView; XML inflation uses the two-argument constructor.
+ * Adds nothing to MainHeader; XML inflation uses the two-argument constructor.
  */
-public class ShellMainHeader extends MainHeaderView {
+public class ShellMainHeader extends MainHeader {
 
     public ShellMainHeader(Context context) {
         super(context);

@@ -1,14 +1,14 @@
 package com.lordalix.hinotes.shell;
 
-import app.ui.PenWidthSelector;
+import com.lordalix.hinotes.widget.PenWidthView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Both constructors only forward to PenWidthSelector; layout inflation uses the two-argument one.
+ * Both constructors only forward to PenWidthView; layout inflation uses the two-argument one.
  */
-public class ShellPenWidthView extends PenWidthSelector {
+public class ShellPenWidthView extends PenWidthView {
     public ShellPenWidthView(Context context) {
         super(context);
     }

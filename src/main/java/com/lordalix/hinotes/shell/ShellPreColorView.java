@@ -1,14 +1,14 @@
 package com.lordalix.hinotes.shell;
 
-import app.ui.ColorPickerButton;
+import com.lordalix.hinotes.widget.PreColorView;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Both constructors only forward to ColorPickerButton; layout inflation uses the two-argument one.
+ * Both constructors only forward to PreColorView; layout inflation uses the two-argument one.
  */
-public class ShellPreColorView extends ColorPickerButton {
+public class ShellPreColorView extends PreColorView {
     public ShellPreColorView(Context context) {
         super(context);
     }

@@ -1,9 +1,11 @@
 package com.lordalix.hinotes.view;
 
+import app.ui.DialogHost;
+
 /**
  * These are the shared UI callbacks that every view interface here extends.
  */
-public interface BaseView {
+public interface BaseView extends DialogHost {
     void showToast(String text);
 
     void showProgressDialog();

@@ -22,9 +22,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.ui.NoteEditActivity2;
+
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.NoteEditActivity;
 import com.lordalix.hinotes.util.DimeUtil;
 import com.lordalix.hinotes.widget.itf.OnCloseClickListener;
 
@@ -146,7 +147,7 @@ public class BaseImageView extends View {
 
     private int offsetY;
 
-    NoteEditActivity noteEditActivity;
+    NoteEditActivity2 noteEditActivity;
 
     public void setOnCloseClickListener(OnCloseClickListener onCloseClickListener) {
         this.onCloseClickListener = onCloseClickListener;
@@ -1049,11 +1050,11 @@ public class BaseImageView extends View {
         return mDegree;
     }
 
-    public NoteEditActivity getNoteEditActivity() {
+    public NoteEditActivity2 getNoteEditActivity() {
         return noteEditActivity;
     }
 
-    public void setNoteEditActivity(NoteEditActivity noteEditActivity) {
+    public void setNoteEditActivity(NoteEditActivity2 noteEditActivity) {
         this.noteEditActivity = noteEditActivity;
     }
 

@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.widget;
 
-import app.ui.ActionRunnable;
+import app.ui.PasteMenuRunnable;
 import app.ui.BaseActivity;
 import app.ui.ClockHost;
 import app.ui.DragCallback;
@@ -29,7 +29,7 @@ import app.ui.PagePicture;
 import app.ui.PageRenderTask;
 import app.ui.PageRenderer;
 import app.ui.PathListenerAdapter;
-import app.PathRenderer;
+import app.ui.StrokePath;
 import app.PhotoDialogHolder;
 import app.ui.RecordingPicture;
 import app.ui.ProgressListener;
@@ -134,7 +134,7 @@ public class GraffitiView extends SurfaceView {
     public Paint paint;
     public Thread drawThread;
     public Handler handler;
-    public ActionRunnable longPressRunnable;
+    public PasteMenuRunnable longPressRunnable;
     public RecordProgressListener recordProgressListener;
     public Bitmap pageBitmap;
     public volatile PageRect pageRect;
@@ -549,7 +549,6 @@ public class GraffitiView extends SurfaceView {
                             canvasWidth = getWidth();
                             canvasHeight = getHeight();
                             getWidth();
-                            int mode = PathRenderer.mode;
                             getHeight();
                             computePageRect();
                             markElementsForRecreate();
@@ -557,7 +556,6 @@ public class GraffitiView extends SurfaceView {
                             // view 还没准备好，用 surfaceView 的尺寸作为 fallback
                             canvasWidth = surfaceWidth;
                             canvasHeight = surfaceHeight;
-                            int mode = PathRenderer.mode;
                         }
 
                         // 5. 如果 view 已准备好，重新生成缓存（否则延迟到下次有效渲染时重建）
@@ -720,7 +718,7 @@ public class GraffitiView extends SurfaceView {
         }
         View focused = currentActivity.getWindow().getDecorView().findFocus();
         if (focused != null) {
-            KeyboardUtil.showSoftInput(activity, false, focused);
+            KeyboardUtil.setSoftInputVisible(activity, false, focused);
             focused.clearFocus();
         }
         BaseActivity baseActivity = activity;
@@ -1453,7 +1451,6 @@ public class GraffitiView extends SurfaceView {
                 NotePath newPath = new NotePath(newPathData, config);
                 vectorUtil.setCurrentPath(newPath);
                 getWidth();
-                int mode = PathRenderer.mode;
                 getHeight();
                 // The texture pencil engine needs the view size before its first point.
                 if (drawMode == 6 && newPath.getPathItf() instanceof TexturePencilEngine) {
@@ -1554,7 +1551,7 @@ public class GraffitiView extends SurfaceView {
             // does not.
             if (vectorUtil.getLassoUtil() == null && vectorUtil.getLassoPath() != null) {
                 cancelLongPress();
-                longPressRunnable = new ActionRunnable(this, downX, downY);
+                longPressRunnable = new PasteMenuRunnable(this, downX, downY);
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -1644,10 +1641,6 @@ public class GraffitiView extends SurfaceView {
                             StrokeRenderer sp = (StrokeRenderer) activePath.getPathItf();
                             sp.hasSmoothPath = true;
                             sp.smoothPath = null;
-                            sp.prevPoint = null;
-                            sp.initialized = false;
-                            sp.midPoint = null;
-                            sp.endPoint = null;
                             sp.pathDirty = true;
                         }
                         activePath.endPoint(new InputPoint(event.getX(), event.getY(),
@@ -1698,7 +1691,7 @@ public class GraffitiView extends SurfaceView {
                 penUtil.startStroke(event);
                 return;
             }
-            PathRenderer copyPath = new PathRenderer();
+            StrokePath copyPath = new StrokePath();
             penUtil.currentPath = copyPath;
             copyPath.moveTo(penUtil.lastX, penUtil.lastY);
             copyPath.quadTo(penUtil.lastX, penUtil.lastY,
@@ -1963,11 +1956,11 @@ public class GraffitiView extends SurfaceView {
                         float t = i / segmentCount;
                         float interpX = dx * t + penUtil.lastX;
                         float interpY = dy * t + penUtil.lastY;
-                        float interpPressure = MiscUtils.interpolate(event.getPress(),
+                        float interpPressure = MiscUtils.scaleOffset(event.getPress(),
                                 penUtil.lastPressure, t, penUtil.lastPressure);
-                        float interpTilt = MiscUtils.interpolate(event.getTilt(), penUtil.lastTilt,
+                        float interpTilt = MiscUtils.scaleOffset(event.getTilt(), penUtil.lastTilt,
                                 t, penUtil.lastTilt);
-                        PathRenderer activePath = new PathRenderer();
+                        StrokePath activePath = new StrokePath();
                         activePath.moveTo(penUtil.lastX, penUtil.lastY);
                         activePath.quadTo(penUtil.lastX, penUtil.lastY,
                                 (penUtil.lastX + interpX) / 2.0F, (penUtil.lastY + interpY) / 2.0F);
@@ -2378,7 +2371,7 @@ public class GraffitiView extends SurfaceView {
                         return;
                     }
                 }
-                PathRenderer pathItf = currentPath.getPathItf();
+                StrokePath pathItf = currentPath.getPathItf();
                 boolean committed;
                 synchronized (vectorUtil) {
                     committed = vectorUtil.pathCommitted;
@@ -2454,7 +2447,7 @@ public class GraffitiView extends SurfaceView {
         }
         if (drawMode == 7 && vectorUtil.getLassoPath() != null && !pageHidden) {
             Path lassoPath = vectorUtil.getLassoPath();
-            Paint zipPaint = MiscUtils.newPaint(true);
+            Paint zipPaint = MiscUtils.createAntiAliasPaint(true);
             zipPaint.setStyle(Paint.Style.STROKE);
             zipPaint.setStrokeCap(Paint.Cap.ROUND);
             zipPaint.setColor(Color.GREEN);
@@ -2467,7 +2460,7 @@ public class GraffitiView extends SurfaceView {
         if (floatX > 0.0F && floatY > 0.0F && !pageHidden && System.currentTimeMillis() - lastDrawTime < 100L) {
             float boardX = floatX;
             float boardY = floatY;
-            Paint zipPaint = MiscUtils.newPaint(true);
+            Paint zipPaint = MiscUtils.createAntiAliasPaint(true);
             zipPaint.setStyle(Paint.Style.STROKE);
             getContext();
             zipPaint.setStrokeWidth(DensityUtil.dp2px(1));

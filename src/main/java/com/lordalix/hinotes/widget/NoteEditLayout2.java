@@ -383,7 +383,7 @@ public class NoteEditLayout2 extends FrameLayout {
             mGraffitiView.getParentLayout().getTextBoxLayout().setTextBox(null);
         }
         //解绑对象的位置调整回调
-        getParentLayout().getActivity().getTextFunctionMenu().callback=null;
+        getParentLayout().getActivity().getTextFunctionMenu().editor=null;
         if (getParentLayout().getActivity().getTextFunctionMenu().isShowing()) {
             getParentLayout().getActivity().getTextFunctionMenu().dismiss();
         }

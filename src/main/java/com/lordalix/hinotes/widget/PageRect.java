@@ -32,10 +32,6 @@ public class PageRect extends RectF {
     this.landscapePage = value;
   }
 
-  public boolean isLandscapePage(){
-    return landscapePage;
-  }
-
 
   public void setWh(float width,float height){
     this.nativeWidth = width;

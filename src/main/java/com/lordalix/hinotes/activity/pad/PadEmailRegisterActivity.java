@@ -10,7 +10,7 @@ import com.lordalix.hinotes.activity.EmailRegisterActivity;
  */
 public class PadEmailRegisterActivity extends EmailRegisterActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindowBaseOnDp(523,701);
         setContentLayoutBgRes(R.drawable.bg_gray_radius_i);

@@ -11,7 +11,7 @@ import com.lordalix.hinotes.activity.HardwareSettingActivity;
 public class PadHardwareSettingActivity extends HardwareSettingActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         initWindowBaseOnDp(523,701);

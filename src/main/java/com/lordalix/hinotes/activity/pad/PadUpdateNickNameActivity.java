@@ -9,7 +9,7 @@ import com.lordalix.hinotes.activity.UpdateNickNameActivity;
  */
 public class PadUpdateNickNameActivity extends UpdateNickNameActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindowBaseOnDp(523,701);
     }

@@ -57,7 +57,7 @@ public class BluetoothUtil {
                     point.setPress(PenStroke.scaleWidth(point.getPress(), penConfig.nibProgress, penConfig.pressProgress));
                     Point point1 = point.getDrawPoint();
 
-                    if (!strokePointFilter.addPoint(point1)) {
+                    if (!strokePointFilter.shouldSkip(point1)) {
                         // Quadratic segment with the previous point as control, ending at the
                         // midpoint. For example, previous (10,10) and new (20,30) end at (15,20).
                         path.quadTo(lastX, lastY, (point1.x + lastX) / 2, (point1.y + lastY) / 2);
@@ -97,13 +97,13 @@ public class BluetoothUtil {
                     lastY = point1.y;
 
                     strokePointFilter.lastPoint = null;
-                    strokePointFilter.addPoint(point1);
+                    strokePointFilter.shouldSkip(point1);
                 } else {
                     point.setPress(PenStroke.scaleWidth(point.getPress(), penConfig.nibProgress, penConfig.pressProgress));
 
                     Point point1 = point.getDrawPoint();
 
-                    if (!strokePointFilter.addPoint(point1)) {
+                    if (!strokePointFilter.shouldSkip(point1)) {
                         // Pressure may fall by at most 15 per accepted point, so a previous 60 and
                         // a new 30 give 45. Rises are not limited.
                         if (point1.press < lastPress - 15) {

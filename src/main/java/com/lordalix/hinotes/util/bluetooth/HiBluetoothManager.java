@@ -103,6 +103,20 @@ public class HiBluetoothManager {
     private String SERVICESUUID = "";
     private String WRITEUUID = "";
     private String NOTIFYUUID = "";
+
+    /** GATT service, write and notify characteristic UUIDs, read by GattCallback after discovery. */
+    static String getServiceUuid(HiBluetoothManager manager) {
+        return manager.SERVICESUUID;
+    }
+
+    static String getWriteUuid(HiBluetoothManager manager) {
+        return manager.WRITEUUID;
+    }
+
+    static String getNotifyUuid(HiBluetoothManager manager) {
+        return manager.NOTIFYUUID;
+    }
+
     boolean isPairing = false;
     BluetoothGattService bluetoothGattService;
     List<String> devicesHistory = new ArrayList<>();

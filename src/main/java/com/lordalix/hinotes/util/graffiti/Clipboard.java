@@ -3,6 +3,8 @@ package com.lordalix.hinotes.util.graffiti;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import app.ui.LassoUtil;
+
 import com.google.gson.Gson;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.been.PathData;

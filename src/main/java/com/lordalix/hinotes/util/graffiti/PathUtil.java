@@ -213,11 +213,11 @@ public class PathUtil {
                     // their own. They first appear in the next encoded frame.
                     PhotoBeen p = (PhotoBeen) pathObj;
                     PathUtil.drawPhoto(backCanvas, p, surface.getConfig());
-                    surface.invalidSurFace();
+                    surface.invalidateThrottled();
                 } else if (pathObj instanceof TextBox) {
                     TextBox p = (TextBox) pathObj;
                     p.draw(backCanvas);
-                    surface.invalidSurFace();
+                    surface.invalidateThrottled();
                 }
                 // Progress counts elements, not encoded frames.
                 frameint++;
@@ -335,7 +335,7 @@ public class PathUtil {
                                 p.drawPoint(null, operator);
                             }
                             graffitiBox.getVectorUtil().setPlayPath(p);
-                            graffitiBox.invalidSurFace();
+                            graffitiBox.invalidateThrottled();
                             // Interruption ends playback: the partial path is flattened into both
                             // caches. The finally below then redraws the whole stroke there too
                             // before returning.
@@ -345,24 +345,24 @@ public class PathUtil {
                                 e.printStackTrace();
                                 paint.setColor(paintColor);
                                 graffitiBox.getVectorUtil().getCachePicture().getCanvas().drawPath(p.getPathItf().getDrawPath(), paint);
-                                graffitiBox.getVectorUtil().getCaCheCanvas().drawPath(p.getPathItf().getDrawPath(), paint);
-                                graffitiBox.getVectorUtil().setPlayPath(null);
-                                graffitiBox.invalidSurFace();
+                                graffitiBox.getVectorUtil().getCacheCanvas().drawPath(p.getPathItf().getDrawPath(), paint);
+                                graffitiBox.getVectorUtil().setCurrentPath(null);
+                                graffitiBox.invalidateThrottled();
                                 return;
                             }
                         }
                         serialNumber = serialNumber + totalPlays;
                     } finally {
                         // 将整条线绘制到缓存画板中
-                        synchronized (graffitiBox.mVectorUtil) {
-                            if (p != null && graffitiBox.getVectorUtil().getCaCheCanvas() != null) {
+                        synchronized (graffitiBox.vectorUtil) {
+                            if (p != null && graffitiBox.getVectorUtil().getCacheCanvas() != null) {
                                 synchronized (p) {
                                     paint.setColor(paintColor);
                                     p.getPathItf().setReCreatePathEnable(true);
                                     p.draw(graffitiBox.getVectorUtil().getCachePicture().getCanvas(), graffitiBox.getShowMode());
-                                    p.draw(graffitiBox.getVectorUtil().getCaCheCanvas(), graffitiBox.getShowMode());
-                                    graffitiBox.getVectorUtil().setPlayPath(null);
-                                    graffitiBox.invalidSurFace();
+                                    p.draw(graffitiBox.getVectorUtil().getCacheCanvas(), graffitiBox.getShowMode());
+                                    graffitiBox.getVectorUtil().setCurrentPath(null);
+                                    graffitiBox.invalidateThrottled();
                                 }
                             }
                         }
@@ -380,7 +380,7 @@ public class PathUtil {
                         e.printStackTrace();
                         break;
                     }
-                    graffitiBox.invalidSurFace();
+                    graffitiBox.invalidateThrottled();
                 } else if (pathObj instanceof TextBox) {
                     TextBox p = (TextBox) pathObj;
                     p.draw(canvas);
@@ -394,7 +394,7 @@ public class PathUtil {
                         e.printStackTrace();
                         break;
                     }
-                    graffitiBox.invalidSurFace();
+                    graffitiBox.invalidateThrottled();
                 }
             }
         } finally {
@@ -413,11 +413,11 @@ public class PathUtil {
      */
     public static void seekPlay(int no, List<Object> multyPath, GraffitiView graffitiBox) {
         //新建一个 画布对象
-        Bitmap bit = Bitmap.createBitmap(GraffitiView.WIDTH, GraffitiView.HEIGHT, Bitmap.Config.ARGB_8888);   //创建一个这么大的空白位图
+        Bitmap bit = Bitmap.createBitmap(GraffitiView.canvasWidth, GraffitiView.canvasHeight, Bitmap.Config.ARGB_8888);   //创建一个这么大的空白位图
         Canvas keepCanvas = new Canvas(bit);
         //缓存 用户绘制在页面上到图片
-        if (graffitiBox.mVectorUtil.getPage() != null) {
-            keepCanvas.drawPicture(graffitiBox.mVectorUtil.getPage());
+        if (graffitiBox.vectorUtil.getPage() != null) {
+            keepCanvas.drawPicture(graffitiBox.vectorUtil.getPage());
         }
 
         //记录总长度
@@ -460,11 +460,11 @@ public class PathUtil {
                 pb.draw(keepCanvas);
             }
         }
-        graffitiBox.getVectorUtil().setPlayPath(null);
+        graffitiBox.getVectorUtil().setCurrentPath(null);
         // The rebuilt bitmap and canvas replace the view's cache.
         graffitiBox.getVectorUtil().setCacheBitmap(bit);
-        graffitiBox.getVectorUtil().setCaCheCanvas(keepCanvas);
-        graffitiBox.invalidSurFace();
+        graffitiBox.getVectorUtil().setCacheCanvas(keepCanvas);
+        graffitiBox.invalidateThrottled();
     }
 
     /**
@@ -485,7 +485,7 @@ public class PathUtil {
                 // here.
                 if (p.getNativePathData().getBegin() != 0) {
                     //等待到达该线条的开始时间
-                    while (p.getNativePathData().getBegin() > GraffitiView.RECORD_PLAY_TIME) {
+                    while (p.getNativePathData().getBegin() > GraffitiView.lastEraseTime) {
 
                         try {
                             Thread.currentThread().sleep(1);
@@ -494,11 +494,11 @@ public class PathUtil {
                             return;
                         }
 
-                        if (GraffitiView.RECORD_PLAY_TIME != 0) {
+                        if (GraffitiView.lastEraseTime != 0) {
                         } else {
                             return;
                         }
-                        if (!graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().getPlay().isPlaying()) {
+                        if (!graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().player.isPlaying()) {
                             return;
                         }
                     }
@@ -510,7 +510,7 @@ public class PathUtil {
                     double removeTime = (double) duration / totalPlays;
                     for (int u = 0; u < totalPlays; u++) {
                         //需要播放的时间
-                        while (removeTime * u + p.getNativePathData().getBegin() > GraffitiView.RECORD_PLAY_TIME) {
+                        while (removeTime * u + p.getNativePathData().getBegin() > GraffitiView.lastEraseTime) {
                             try {
                                 Thread.currentThread().sleep(1);
                             } catch (InterruptedException e) {
@@ -518,11 +518,11 @@ public class PathUtil {
                                 return;
                             }
 
-                            if (GraffitiView.RECORD_PLAY_TIME != 0) {
+                            if (GraffitiView.lastEraseTime != 0) {
                             } else {
                                 return;
                             }
-                            if (!graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().getPlay().isPlaying()) {
+                            if (!graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().player.isPlaying()) {
                                 return;
                             }
                         }
@@ -534,18 +534,18 @@ public class PathUtil {
                         }
                         p.drawPoint(null, operator);
                         graffitiView.getVectorUtil().setPlayPath(p);
-                        graffitiView.invalidSurFace();
+                        graffitiView.invalidateThrottled();
                     }
                     p.draw(canvas, 0);
                 }
                 //画线
             }
         }
-        graffitiView.getVectorUtil().setPlayPath(null);
+        graffitiView.getVectorUtil().setCurrentPath(null);
 
         // Keeps this thread alive until the clock returns to 0 and editing ends, then releases
         // mPlayThread and rebuilds the cache bitmap.
-        while ((GraffitiView.RECORD_PLAY_TIME != 0) || graffitiView.isEditable()) {
+        while ((GraffitiView.lastEraseTime != 0) || graffitiView.isEditEnabled()) {
             //等待播放时间归零且退出编辑状态
             try {
                 Thread.currentThread().sleep(5);
@@ -554,8 +554,8 @@ public class PathUtil {
                 return;
             }
         }
-        graffitiView.mPlayThread = null;
-        graffitiView.reFreshCacheBitmap();
+        graffitiView.drawThread = null;
+        graffitiView.refreshPendingTasks();
     }
 
 
@@ -572,7 +572,7 @@ public class PathUtil {
                     p.getPathItf().setReCreatePathEnable(true);
                     // The comparison is strict: a stroke beginning exactly at the current time
                     // counts as not yet played and is drawn with SHOW_MODE_RECORD.
-                    if (p.getNativePathData().getBegin() < GraffitiView.RECORD_PLAY_TIME) {
+                    if (p.getNativePathData().getBegin() < GraffitiView.lastEraseTime) {
                         p.draw(canvas, SHOW_MODE_EXCEPT_NONE);
                     } else {
                         if (position == -1) {

@@ -283,11 +283,11 @@ public class GoogleDrive implements DriveItf {
         }
     }
 
-    private static void notifyDownloadFailed(ResultCallback4 cb) {
+    public static void notifyDownloadFailed(ResultCallback4 cb) {
         EventPoster.postResult(-1, cb);
     }
 
-    private static void notifyDownloadSucceeded(ResultCallback4 cb) {
+    public static void notifyDownloadSucceeded(ResultCallback4 cb) {
         EventPoster.postResult(1, cb);
     }
 
@@ -296,7 +296,7 @@ public class GoogleDrive implements DriveItf {
      * that exist only on Drive, then applies the folder file. Progress is reported through back on
      * the io thread, and the final result is posted to the main thread.
      */
-    private void downloadToLocalWorker(ResultCallback4 back) {
+    public void downloadToLocalWorker(ResultCallback4 back) {
         boolean succeeded = false;
         try {
             queryAllNoteFilesOnCurThread();
@@ -473,12 +473,12 @@ public class GoogleDrive implements DriveItf {
     /**
      * Upload outcome codes: -2 when cancelled, otherwise -1 on failure and 1 on success.
      */
-    private static void notifyUploadFailed(ResultCallback4 cb, boolean wasCancelled) {
+    public static void notifyUploadFailed(ResultCallback4 cb, boolean wasCancelled) {
         int code = wasCancelled ? -2 : -1;
         cb.onCallBack(new DriveProgress(code));
     }
 
-    private static void notifyUploadSucceeded(ResultCallback4 cb, boolean wasCancelled) {
+    public static void notifyUploadSucceeded(ResultCallback4 cb, boolean wasCancelled) {
         int code = wasCancelled ? -2 : 1;
         cb.onCallBack(new DriveProgress(code));
     }
@@ -487,7 +487,7 @@ public class GoogleDrive implements DriveItf {
      * Full push: replaces Drive copies that are older than their local note, uploads notes missing
      * on Drive, then replaces the folder-info file.
      */
-    private void uploadToDriveWorker(ResultCallback4 back) {
+    public void uploadToDriveWorker(ResultCallback4 back) {
         isWorking = true;
         boolean succeeded = false;
         try {
@@ -706,7 +706,7 @@ public class GoogleDrive implements DriveItf {
      * Any sync still waiting on mOnDataCallBack is told -1 before Google credential state is
      * cleared.
      */
-    private void resetLoginState() {
+    public void resetLoginState() {
         accessToken = null;
         drive = null;
         isLoggedIn = false;

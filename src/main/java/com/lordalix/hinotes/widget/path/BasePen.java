@@ -291,7 +291,7 @@ public class BasePen extends Path {
         }
 
         // 虚线每一段的长度，按段的奇偶交替显示与透明
-        float lineSpace = GraffitiView.NATIVE_PAGE_WIDTH == 0 ? WindowUtil.WINDOW_WIDTH / 100.0F : GraffitiView.NATIVE_PAGE_WIDTH / 100.0F;
+        float lineSpace = GraffitiView.pageNativeWidth == 0 ? WindowUtil.WINDOW_WIDTH / 100.0F : GraffitiView.pageNativeWidth / 100.0F;
         // Dash length is 1% of the page width, or of the window width when the page width is 0,
         // plus the end pen width. For example, a page width of 1000 and a pen width of 4 give 14.
         lineSpace += defaultEndWidth;
@@ -467,7 +467,7 @@ public class BasePen extends Path {
         float defaultStartWidth = fromPoint.getPenWidth();
         float defaultEndWidth = toPoint.getPenWidth();
 
-        float lineSpace = GraffitiView.NATIVE_PAGE_WIDTH == 0 ? WindowUtil.WINDOW_WIDTH / 100.0F : GraffitiView.NATIVE_PAGE_WIDTH / 100.0F;
+        float lineSpace = GraffitiView.pageNativeWidth == 0 ? WindowUtil.WINDOW_WIDTH / 100.0F : GraffitiView.pageNativeWidth / 100.0F;
         lineSpace += defaultEndWidth;
 
         float startWidth = defaultStartWidth;

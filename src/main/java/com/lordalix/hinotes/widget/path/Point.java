@@ -159,4 +159,60 @@ public class Point implements Serializable {
     public void setY(float y) {
         this.y = y;
     }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getDegree() {
+        return degree;
+    }
+
+    public float getPenWidth() {
+        return penWidth;
+    }
+
+    public void setN(boolean n) {
+        this.isN = n;
+    }
+
+    public void setLx(float lx) {
+        this.lx = lx;
+    }
+
+    public void setLy(float ly) {
+        this.ly = ly;
+    }
+
+    public void setRx(float rx) {
+        this.rx = rx;
+    }
+
+    public void setRy(float ry) {
+        this.ry = ry;
+    }
+
+    public void setBx(float bx) {
+        this.bx = bx;
+    }
+
+    public void setBy(float by) {
+        this.by = by;
+    }
+
+    public void setTx(float tx) {
+        this.tx = tx;
+    }
+
+    public void setTy(float ty) {
+        this.ty = ty;
+    }
 }
