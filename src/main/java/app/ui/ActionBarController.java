@@ -3,6 +3,8 @@ package app.ui;
 import android.view.MenuInflater;
 import android.view.View;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 /**
  * tag and visible are plain fields with no behaviour here. Subclasses supply every operation,
  * including show, hide and isShowing.

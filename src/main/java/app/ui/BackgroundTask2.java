@@ -27,15 +27,13 @@ public final class BackgroundTask2 implements Runnable {
         }
         if (id == 1) {
             try {
-                int traceTag = TraceTags.traceTag;
                 // endSection runs on both the normal and the throwing path, so the trace section
                 // is always closed. The throwable is rethrown unchanged.
                 Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-                if (TextFilterManager.instance != null) {
-                    TextFilterManager.getInstance().load();
+                if (androidx.emoji2.text.EmojiCompat.isConfigured()) {
+                    androidx.emoji2.text.EmojiCompat.get().load();
                 }
             } catch (Throwable th) {
-                int traceTag = TraceTags.traceTag;
                 Trace.endSection();
                 throw th;
             }

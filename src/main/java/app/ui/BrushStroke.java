@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.lordalix.hinotes.been.GrConfig;
+import com.lordalix.hinotes.util.graffiti.PenDrawUtil;
 import com.lordalix.hinotes.widget.path.Point;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public abstract class BrushStroke extends StrokePath {
      * clearListeners.
      */
     public Point lastPoint;
-    public ActionCallback pathBuilder;
+    public PenDrawUtil pathBuilder;
 
     @Override
     public Path getSimplePath() {
@@ -105,7 +106,7 @@ public abstract class BrushStroke extends StrokePath {
 
     @Override
     public final void drawSegment(Canvas canvas, int type) {
-        ActionCallback _pathBuilder = pathBuilder;
+        PenDrawUtil _pathBuilder = pathBuilder;
         Paint mPaint = MiscUtils.createAntiAliasPaint(true);
         mPaint.setStyle(Paint.Style.FILL);
 
@@ -113,7 +114,7 @@ public abstract class BrushStroke extends StrokePath {
         // are reused.
         if (drawPath == null || reCreatePathEnable) {
             reCreatePathEnable = false;
-            this.segment = null;
+            this.region = null;
             this.rectF = null;
             if (drawPath == null) {
                 drawPath = new Path();
@@ -122,11 +123,11 @@ public abstract class BrushStroke extends StrokePath {
             }
             // The color comes from the builder; a result of 0 marks the pen state empty.
             this.color = 0;
-            _pathBuilder.pathColor = 0;
+            _pathBuilder.setColor(0);
             List<Point> drawPointList = this.getDrawPoints();
             NotePath penState = ((StrokeAdapter) this).notePath;
-            drawPath = _pathBuilder.buildPath(drawPointList, penState.config, false);
-            this.color = (int) _pathBuilder.pathColor;
+            drawPath = _pathBuilder.draw(drawPointList, penState.config, false);
+            this.color = (int) _pathBuilder.getColor();
             if (this.color == 0) {
                 penState.empty = true;
             } else {
@@ -147,7 +148,7 @@ public abstract class BrushStroke extends StrokePath {
 
     @Override
     public final void drawPoint(Canvas canvas, Point point) {
-        ActionCallback _pathBuilder = pathBuilder;
+        PenDrawUtil _pathBuilder = pathBuilder;
         Paint mPaint = MiscUtils.createAntiAliasPaint(true);
         mPaint.setPathEffect(new CornerPathEffect(100.0f));
         if (point != null) {
@@ -159,23 +160,23 @@ public abstract class BrushStroke extends StrokePath {
                     arrayList.add((Point) getDrawPoints().get(i));
                 }
             }
-            drawPath = _pathBuilder.buildPath(arrayList, ((StrokeAdapter) this).notePath.config, false);
+            drawPath = _pathBuilder.draw(arrayList, ((StrokeAdapter) this).notePath.config, false);
         } else {
-            drawPath = _pathBuilder.buildPath(getDrawPoints(), ((StrokeAdapter) this).notePath.config, false);
+            drawPath = _pathBuilder.draw(getDrawPoints(), ((StrokeAdapter) this).notePath.config, false);
         }
         if (canvas != null) {
-            mPaint.setColor((int) _pathBuilder.pathColor);
+            mPaint.setColor((int) _pathBuilder.getColor());
             canvas.drawPath(drawPath, mPaint);
         }
     }
 
     @Override
     public final void drawTip(Canvas canvas) {
-        ActionCallback _pathBuilder = pathBuilder;
+        PenDrawUtil _pathBuilder = pathBuilder;
         Paint mPaint = MiscUtils.createAntiAliasPaint(true);
         mPaint.setStyle(Paint.Style.FILL);
         // Zero offset and unit scale, so the path keeps the points' own coordinates.
-        drawPath = _pathBuilder.buildScaledPath(getDrawPoints(), 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, false);
+        drawPath = _pathBuilder.drawItem(getDrawPoints(), 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, false);
         mPaint.setColor(this.color);
         canvas.drawPath(drawPath, mPaint);
     }

@@ -126,11 +126,6 @@ public final class ClickActionListener implements View.OnClickListener {
             case 3:
                 ((ActionBarController) this.target).hide();
                 return;
-            case 4:
-                DialogHolder dialogHolder = (DialogHolder) this.target;
-                // Sends message 1 with argument as its obj to the dialog's handler.
-                dialogHolder.handler.obtainMessage(1, dialogHolder.argument).sendToTarget();
-                return;
             case 5:
                 BlueDeviceDialog blueDeviceDialog = (BlueDeviceDialog) this.target;
                 DeviceListAdapterHolder deviceListAdapterHolder = blueDeviceDialog.controller;

@@ -41,28 +41,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6:
                 ((PageManageDialog) target).onClick(v);
                 break;
-            case 7:
-                PasswordToggleEndIconDelegate p = (PasswordToggleEndIconDelegate) target;
-                if (p.editText != null) {
-                    // Read before the toggle so the cursor can be put back afterwards. The value
-                    // is -1 when there is no selection, which the check below skips.
-                    int selection = p.editText.getSelectionEnd();
-                    // Masked text becomes plain. Anything else, including a null method, becomes
-                    // masked.
-                    if (p.editText != null && (p.editText.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        p.editText.setTransformationMethod(null);
-                    } else {
-                        p.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-
-                    // Restore the cursor position
-                    if (selection >= 0) {
-                        p.editText.setSelection(selection);
-                    }
-
-                    p.refreshIcon();
-                }
-                break;
             case 8:
                 ((PenToolController) target).onClick(v);
                 break;

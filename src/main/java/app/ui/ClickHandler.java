@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 1: {
-                SplitPageTask splitPageTask = (SplitPageTask) this.first;
+                SplitPageTask2 splitPageTask = (SplitPageTask2) this.first;
                 SplitPageActivity splitPageActivity = (SplitPageActivity) splitPageTask.owner;
                 // Progress becomes non-cancelable before the page work is queued on the
                 // presenter's executor, so the click returns at once.
@@ -166,16 +166,6 @@ public final class ClickHandler implements View.OnClickListener {
                 ((PageActionDialog) this.second).dismiss();
                 ((PageTask) ((ActionCallback) this.first).target).owner.finish();
                 return;
-            default: {
-                MenuHolder menuHolder = (MenuHolder) this.first;
-                Window.Callback callback = menuHolder.callback;
-                // Forwards only when a callback exists and the holder is ready; otherwise the
-                // click is dropped.
-                if (callback != null && menuHolder.ready) {
-                    callback.onMenuItemSelected(0, (MenuItemData) this.second);
-                }
-                return;
-            }
         }
     }
 
@@ -187,27 +177,5 @@ public final class ClickHandler implements View.OnClickListener {
         this.kind = 4;
         this.second = mainNoteBeen;
         this.first = noteEditViews;
-    }
-
-    /**
-     * Kind 8 builds one MenuItemData from the holder's view context and title, and every click
-     * reuses it.
-     */
-    public ClickHandler(MenuHolder menuHolder) {
-        this.kind = 8;
-        this.first = menuHolder;
-        Context context = menuHolder.view.getContext();
-        CharSequence title = menuHolder.title;
-        MenuItemData menuItemData = new MenuItemData();
-        menuItemData.modifiers = 4096;
-        menuItemData.flags = 4096;
-        menuItemData.icon = null;
-        menuItemData.actionView = null;
-        menuItemData.checked = false;
-        menuItemData.hidden = false;
-        menuItemData.order = 16;
-        menuItemData.context = context;
-        menuItemData.title = title;
-        this.second = menuItemData;
     }
 }

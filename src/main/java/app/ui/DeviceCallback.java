@@ -13,16 +13,11 @@ import com.lordalix.hinotes.util.cache.SPUtil;
  */
 public class DeviceCallback
 implements
-DeviceProfile,
-CommandItem,
-OptionStore,
 Detachable,
 EmptyMarker2,
 ResultCallback4,
 IndexedNamed,
-DriverInfoProvider,
-ItemClickListener4,
-DiagnosticListener {
+ItemClickListener4 {
 
     /**
      * Shared instances for types 1 and 2. Neither type is listed in the switches below, so both
@@ -67,25 +62,6 @@ DiagnosticListener {
             default:
                 return super.toString();
         }
-    }
-
-    @Override
-    public String getAttributeName() {
-        return "path";
-    }
-
-    @Override
-    public ConnectionHelper createHelper(Class cls) {
-        // Returns a new helper on every call, whatever class is passed.
-        return new DefaultConnectionHelper();
-    }
-
-    @Override
-    public void onEvent(int i, Object obj) {
-    }
-
-    @Override
-    public void onReset() {
     }
 
     @Override

@@ -284,7 +284,7 @@ public class DeviceConnectDialog extends ProgressDialog implements View.OnClickL
                 dialog.cancelText.setText(activity.getString(R.string.str_cancel));
                 dialog.cancelText.setOnClickListener(v1 -> dialog.dismiss());
                 dialog.confirmText.setText(activity.getString(R.string.str_continue));
-                dialog.confirmText.setOnClickListener(new PageSizeActionListener(this, pageSize, dialog, 1));
+                dialog.confirmText.setOnClickListener(new ClickHandler2(this, pageSize, dialog, 1));
                 dialog.show();
             } else {
                 NoteSelectActivity.startNoteSelectActivityForResult(activity,

@@ -30,6 +30,16 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
         // only when the list is empty.
         List<NoteInfo> list = (List<NoteInfo>) result;
         BaseFragment.filterNotes(owner.host, (List) list);
+        // The note the picker was opened for (ignoreNoteId) is not offered; only its first
+        // occurrence is dropped.
+        if (owner.ignoreNoteId != -1) {
+            for (Object item : (List) list) {
+                if (item instanceof NoteInfo && ((NoteInfo) item).getId() == owner.ignoreNoteId) {
+                    list.remove(item);
+                    break;
+                }
+            }
+        }
         NoteListAdapter adapter = owner.listAdapter;
         adapter.items = list;
         adapter.notifyDataSetChanged();

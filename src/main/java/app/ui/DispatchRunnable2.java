@@ -44,7 +44,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 4: {
-                final SplitPageTask splitPageTask = (SplitPageTask) target;
+                final SplitPageTask2 splitPageTask = (SplitPageTask2) target;
                 // The note is refreshed only while the activity is not finishing.
                 if (!((MainActivity) splitPageTask.bitmap).isFinishing()) {
                     ((MainActivity) splitPageTask.bitmap).refreshNote();
@@ -82,20 +82,6 @@ public final class DispatchRunnable2 implements Runnable {
                     ((CodeInputDialog) indexedTimerTask.owner).sendCodeButton.setTextColor(Color.parseColor("#FF3782F3"));
                 }
                 return;
-            }
-            default: {
-                final BackgroundTaskRunner backgroundTaskRunner = (BackgroundTaskRunner) target;
-                // The connection is closed before the future is cancelled; cancel(true) also
-                // interrupts a running task. Exceptions are swallowed so run never throws here.
-                try {
-                    if (backgroundTaskRunner.task != null && backgroundTaskRunner.task.connection != null) {
-                        backgroundTaskRunner.task.connection.disconnect();
-                    }
-                    if (backgroundTaskRunner.future != null) {
-                        backgroundTaskRunner.future.cancel(true);
-                    }
-                } catch (Exception ex) {
-                }
             }
         }
     }

@@ -74,17 +74,17 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
     }
 
     /**
-     * Ignores kind, the position and the second object. Target must be a PreviewItem and obj a
-     * PageBeen.
+     * Ignores kind, the position and the second object. Target must be a PageSelectLayout and obj
+     * a PageBeen; the page and the layout's colour go to the layout's listener.
      */
     @Override
     public final void onItemClick(int i, Object obj, Object obj2) {
         PageBeen pageBeen = (PageBeen) obj;
-        PreviewItem previewItem = (PreviewItem) this.target;
-        PreviewListener previewListener = previewItem.previewListener;
+        com.lordalix.hinotes.widget.PageSelectLayout previewItem = (com.lordalix.hinotes.widget.PageSelectLayout) this.target;
+        com.lordalix.hinotes.widget.PageSelectLayout.OnPageSelectListener previewListener = previewItem.getOnPageSelectListener();
         // With no listener attached, the click is dropped.
         if (previewListener != null) {
-            ((PagePreviewController) previewListener).setPreviewPage(pageBeen.getRes(), previewItem.page);
+            previewListener.onPageSelect(pageBeen.getRes(), previewItem.getSelectColor());
         }
     }
 

@@ -41,7 +41,7 @@ public class EraserWidthPopup extends ActivityPopupWindow implements View.OnClic
 
         // 0.1 × 100 gives 10, on the same scale as the stored widths times 100.
         mixSlider.setMix(0.1F * 100);
-        mixSlider.setOnProgressListener(new ProgressChangeHandler(this, 3));
+        mixSlider.setOnProgressListener(new DragCallback(this, 3));
         Gson gson = new Gson();
         // When nothing is saved, a default EraserWidthConfig is serialised and parsed back, giving
         // default widths.

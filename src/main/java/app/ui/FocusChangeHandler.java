@@ -61,12 +61,12 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 noteEditActivity2.mCurrentPageEd.postDelayed(new DelayedAction(this, 8), 100L);
                 return;
             default:
-                PopupDialogHolder popupDialogHolder = (PopupDialogHolder) this.listener;
+                ColorPickerPanel popupDialogHolder = (ColorPickerPanel) this.listener;
                 // The keyboard is hidden only after focus is lost and the dialog no longer shows.
                 if (hasFocus || popupDialogHolder.isShowing()) {
                     return;
                 }
-                KeyboardUtil.setSoftInputVisible(popupDialogHolder.inputView, false, null);
+                KeyboardUtil.setSoftInputVisible(popupDialogHolder.activity, false, null);
                 return;
         }
     }

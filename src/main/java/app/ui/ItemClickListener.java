@@ -96,12 +96,12 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             default:
-                ThumbnailAdapter thumbnailAdapter = (ThumbnailAdapter) this.adapter;
-                RefreshItemListener refreshItemListener = thumbnailAdapter.listener;
-                if (refreshItemListener != null) {
-                    NDInfo noteInfo = (NDInfo) this.item;
-                    ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) this.holder;
-                    refreshItemListener.onItemClick(this.position, noteInfo, thumbnailViewHolder);
+                // Kind 5: a note row of NoteListAdapter (search results); the click goes to the
+                // adapter's listener with the NoteInfo and the row holder.
+                NoteListAdapter searchAdapter = (NoteListAdapter) this.adapter;
+                DirListCallback searchCallback = searchAdapter.listener;
+                if (searchCallback != null) {
+                    searchCallback.onItemClick(this.position, this.item, this.holder);
                     return;
                 }
                 return;

@@ -324,11 +324,9 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
                 mCreateAndImpNoteDialog.showAsDropDown(v, -mCreateAndImpNoteDialog.getWidth() + DensityUtil.dpToPx(28), 0);
                 break;
             case R.id.main_device_btn:
-                // A connected pen opens its device dialog; otherwise the pen is found by its code.
-                if (mBinder != null && mBinder.getDevice() != null && mDeviceInfoDialog != null) {
+                // The device dialog exists once the pen service is bound.
+                if (mDeviceInfoDialog != null) {
                     mDeviceInfoDialog.show();
-                } else {
-                    ScanCodeActivity.startScanCodeActivityForResult(this);
                 }
                 break;
             case R.id.main_del_cancel:

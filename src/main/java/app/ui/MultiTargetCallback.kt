@@ -19,7 +19,7 @@ class MultiTargetCallback(
      */
     override fun onFailure(e: Exception) {
         when (kind) {
-            6 -> GoogleDrive.handleFailure(target as GoogleDrive, argument as String?, e)
+            6 -> (target as GoogleDrive).requestAccessTokenFailed(argument as String?, e)
         }
     }
 }

@@ -151,17 +151,6 @@ public final class NoteAddPageTask implements Runnable {
                 List<NDInfo> list = MyApplication.getInstance().getDatabaseUtil().searchNDByKey((String) data);
                 ((BaseWithHelper) owner).activity.runOnUiThread(new TaskRunnable(26, this, list));
                 break;
-            default:
-            {
-                Object result = null;
-                try {
-                    result = ((LoadTask) data).call();
-                } catch (Exception e) {
-                }
-                ResultCallback callback = (ResultCallback) payload;
-                ((Handler) owner).post(new TaskRunnable(29, callback, result, false));
-                break;
-            }
         }
     }
 }

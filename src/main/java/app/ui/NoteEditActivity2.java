@@ -1003,7 +1003,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                             list.add(new ColorBeen());
                         }
                         else {
-                            list = gson.fromJson(gsonStr,new TextColorTypeToken().getType());
+                            list = gson.fromJson(gsonStr,new ColorListTypeToken().getType());
                         }
                         adapter.colors = list;
                         adapter.notifyDataSetChanged();
@@ -1212,7 +1212,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                         if (file.exists()) {
                             showProgressDialog(getString(R.string.loading));
                             setProgressCancelable(false);
-                            new Thread(new PhotoImportTask(this, filePath)).start();
+                            new Thread(new BackgroundTask(this, filePath)).start();
                         }
                     }
                 }
@@ -1988,6 +1988,6 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
 
     public void savePage(List<Object> list,PageInfo pageInfo,Bitmap bitmap){
         // The page split is saved on the worker thread.
-        presenter.worker.submit(new SplitPageTask(presenter,pageInfo,bitmap,presenter.noteInfo,list));
+        presenter.worker.submit(new SplitPageTask2(presenter,pageInfo,bitmap,presenter.noteInfo,list));
     }
 }

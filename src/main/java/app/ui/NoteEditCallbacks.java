@@ -443,8 +443,8 @@ public final class NoteEditCallbacks
                 } else {
                     // Clicking the selected record again pauses the MediaPlayer directly and
                     // cancels the progress timer, so progress updates stop.
-                    RecordPlayer player = activityMain.presenter.player;
-                    MediaPlayer mediaPlayer = player.mediaPlayer;
+                    AudioPlayer player = activityMain.presenter.player;
+                    MediaPlayer mediaPlayer = player.player;
                     if (mediaPlayer != null) {
                         mediaPlayer.pause();
                         Timer timer = player.progressTimer;

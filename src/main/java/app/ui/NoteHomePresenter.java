@@ -197,7 +197,7 @@ public class NoteHomePresenter extends BasePresenter2 {
         // The id is sent as its decimal string.
         RequestBody idBody = RequestBody.create(MediaType.parse("multipart/form-data"), "" + userInfo.getId());
 
-        subscribe(HiNoteNetService.getOwnerApi().getUser(idBody, cookieBody), new UserPlanCallback(NoteHomePresenter.this, userInfo, cookieBody, idBody, cookie));
+        subscribe(HiNoteNetService.getOwnerApi().getUser(idBody, cookieBody), new UserInfoUpdateObserver(NoteHomePresenter.this, userInfo, cookieBody, idBody, cookie));
     }
 
     public final void loadUserInfo() {
@@ -223,7 +223,7 @@ public class NoteHomePresenter extends BasePresenter2 {
 
     public final void setSyncEnabled(boolean enabled) {
         SyncStateCallback callback = new SyncStateCallback(NoteHomePresenter.this, enabled);
-        ((MainView) view).getBinder().queryDeviceState(callback);
+        ((MainView) view).getBinder().getRom(callback);
     }
 
     /**

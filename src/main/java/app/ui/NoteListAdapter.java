@@ -150,7 +150,7 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Recycler
 
         timeView.setText(DateUtil.format("yyyy/MM/dd\nHH:mm", new Date(item.getCreateTime())));
 
-        coverImage.setOnClickListener(new ItemClickListener(this, position, item, h, 5));
+        coverImage.setOnClickListener(new ItemClickListener(this, position, item, h, 2));
         int loc = desc.indexOf(keyword);
         if (loc != -1) {
             SpannableString ss = new SpannableString(desc);

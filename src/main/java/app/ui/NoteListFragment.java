@@ -257,7 +257,10 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
 
         if (noteRecyclerView != null) {
             // Posting delays the runnable until the RecyclerView has been attached and laid out.
-            noteRecyclerView.post(new DispatchRunnable(this, 19));
+            // It reports the screen kind (pad or phone, landscape or portrait). DispatchRunnable,
+            // which this used to post with kind 19, kept only library branches.
+            noteRecyclerView.post(() -> Analytics.trackEvent(Analytics.KEY_SCREEN,
+                    (BaseActivity.isPad() ? "平板" : "手机") + "_" + (Checks.screenWidth > Checks.screenHeight ? "横屏" : "竖屏")));
         }
         loadData();
 
@@ -316,9 +319,10 @@ public class NoteListFragment extends BaseFragment<ItemListHolder> implements No
                 // choosable.
                 if (presenter.selectedDirs == null) {
                     presenter.selectedDirs = new ArrayList<>();
-                    SelectionSource source = SelectionManager.getInstance().getSelectionSource();
-                    if (source != null) {
-                        for (NDInfo info : source.getSelectData()) {
+                    // The selection comes from the note list of the open MainActivity.
+                    MainActivity source = MultiRoleDispatcher.getInstance().findFirstOfKind();
+                    if (source != null && source.mNoteListFragment != null) {
+                        for (NDInfo info : source.mNoteListFragment.getSelectedNDInfos()) {
                             if (info instanceof DirInfo) {
                                 presenter.selectedDirs.add((DirInfo) info);
                             }

@@ -20,7 +20,7 @@ public final class OcrTextUpdater implements Runnable {
     public final void run() {
         String string = "";
         for (final OcrBeen.TextDetectionsDTO ocrBaiDuBeenDTO : ((OcrBeen) this.ocrResult).getTextDetections()) {
-            string = StringUtil.newBuilderFrom(string).append(ocrBaiDuBeenDTO.getDetectedText()).append("\n").toString();
+            string = new StringBuilder(string).append(ocrBaiDuBeenDTO.getDetectedText()).append("\n").toString();
         }
         final DragCallback dragCallback = this.callback;
         ((OcrActivity)dragCallback.target).mOcrText.setText(string);

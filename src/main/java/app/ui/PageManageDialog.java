@@ -26,7 +26,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
     public StylusSettingsDialog dialog;
     public PageOperation pendingOperation;
     public PageOperation lastOperation;
-    public final DismissFrameLayout dismissLayout;
+    public final SwipeDismissLayout dismissLayout;
     public final LinearLayout bottomBar;
     public final LinearLayout mergeBar;
     public final LinearLayout shareBar;
@@ -52,7 +52,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
         setContentView(R.layout.page_manage_layout);
         toolbarLayout = (LinearLayout) getDecorView2().findViewById(R.id.toolbar);
         recyclerView = (RecyclerView) getDecorView2().findViewById(R.id.rvPageManage);
-        dismissLayout = (DismissFrameLayout) getDecorView2().findViewById(R.id.dismiss_layout);
+        dismissLayout = (SwipeDismissLayout) getDecorView2().findViewById(R.id.dismiss_layout);
         bottomBar = (LinearLayout) getDecorView2().findViewById(R.id.bottomBar);
         selectBar = (LinearLayout) getDecorView2().findViewById(R.id.pageSelectLayout);
         mergeBar = (LinearLayout) getDecorView2().findViewById(R.id.mergeBtn);

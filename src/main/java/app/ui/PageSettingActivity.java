@@ -77,7 +77,7 @@ public class PageSettingActivity extends BaseActivity implements View.OnClickLis
         mPick5.setOnClickListener(this);
 
         // Posted so it runs after the pick layout is attached.
-        mPickLayout.post(new ViewPostRunnable(this, 7));
+        mPickLayout.post(new DelayedAction2(this, 7));
 
         findViewById(R.id.mBackButton).setOnClickListener(this);
         findViewById(R.id.cbSave).setOnClickListener(this);
@@ -139,7 +139,7 @@ public class PageSettingActivity extends BaseActivity implements View.OnClickLis
         mPageRecycler.setAdapter(this.mAdapter);
         mAdapter.highlightColor = selectColor;
 
-        this.mAdapter.selectionListener = new PageSelectionListener(9);
+        this.mAdapter.selectionListener = new DeviceCallback(28, false);
 
         // This must run after mAdapter is created, because setSelectColor writes to it and
         // refreshes it.

@@ -30,13 +30,13 @@ public final class PageTask implements Runnable {
         SplitPageActivity splitPageActivity = this.owner;
         switch (i) {
             case 0: {
-                PageTaskHelper presenter = splitPageActivity.getPresenter();
+                PageDataHost presenter = splitPageActivity.getPresenter();
                 PageInfo mPageInfo = splitPageActivity.mPageInfo;
                 NoteInfo mNoteInfo = splitPageActivity.mNoteInfo;
                 MultiRoleDispatcher multiRoleDispatcher = new MultiRoleDispatcher(this, 10);
                 // Runs on the presenter's executor, not on the calling thread. The dispatcher
                 // wraps this task with code 10.
-                presenter.executor.execute(new Worker(6, presenter, mPageInfo, mNoteInfo, multiRoleDispatcher));
+                presenter.executor.execute(new BackgroundTask(6, presenter, mPageInfo, mNoteInfo, multiRoleDispatcher));
                 return;
             }
             case 1: {
@@ -67,7 +67,7 @@ public final class PageTask implements Runnable {
                     return;
                 } catch (Throwable th) {
                     if (nativeBitmap != null && outputBitmap != null) {
-                        splitPageActivity.runOnUiThread(new SplitPageTask(splitPageActivity, nativeBitmap, outputBitmap, elements2, elements, 0));
+                        splitPageActivity.runOnUiThread(new SplitPageTask2(splitPageActivity, nativeBitmap, outputBitmap, elements2, elements, 0));
                     } else {
                         splitPageActivity.runOnUiThread(new PageTask(splitPageActivity, 4));
                     }
@@ -76,7 +76,7 @@ public final class PageTask implements Runnable {
                 // The split runs only when both captures produced a bitmap; otherwise the dialog
                 // is just closed.
                 if (nativeBitmap != null && outputBitmap != null) {
-                    splitPageActivity.runOnUiThread(new SplitPageTask(splitPageActivity, nativeBitmap, outputBitmap, elements2, elements, 0));
+                    splitPageActivity.runOnUiThread(new SplitPageTask2(splitPageActivity, nativeBitmap, outputBitmap, elements2, elements, 0));
                     return;
                 }
                 splitPageActivity.runOnUiThread(new PageTask(splitPageActivity, 4));

@@ -12,9 +12,9 @@ public final class PathListenerAdapter implements RecordProgressUtil.OnTouchPath
 
     @Override
     public final void onTouchPath(int currentIndex, NotePath progress) {
-        NoteEditCallbacks listener = owner.recordProgressListener;
+        RecordProgressListener listener = owner.recordProgressListener;
         if (listener != null) {
-            ((RecordProgressHandler) listener).onRecordProgressChang(currentIndex, progress);
+            listener.onRecordProgressChang(currentIndex, progress);
         }
     }
 }

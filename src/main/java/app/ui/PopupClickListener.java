@@ -33,9 +33,9 @@ public final class PopupClickListener implements View. OnClickListener{
                 boolean isOpened = eraserSettingsPopup2.onePenSwitch.isOpened();
                 // Mode values: 1 means the switch is on and 2 means it is off.
                 if (isOpened) {
-                    EraserState.onePenMode = 1;
+                    a.EraserEngine.strokeMode = 1;
                 } else {
-                    EraserState.onePenMode = 2;
+                    a.EraserEngine.strokeMode = 2;
                 }
                 // The shared state is set before the config is saved, so it already holds the new
                 // value when saving.
@@ -46,9 +46,9 @@ public final class PopupClickListener implements View. OnClickListener{
                 EraserSettingsPopup eraserSettingsPopup3 = this.popup;
                 boolean isOpened2 = eraserSettingsPopup3.onlyMarkerSwitch.isOpened();
                 if (isOpened2) {
-                    EraserState.onlyMarkerMode = 1;
+                    a.EraserEngine.pathMode = 1;
                 } else {
-                    EraserState.onlyMarkerMode = 2;
+                    a.EraserEngine.pathMode = 2;
                 }
                 eraserSettingsPopup3.config.isOnlyMarker = isOpened2;
                 EraserSettingsPopup.saveConfig(eraserSettingsPopup3);
@@ -56,7 +56,7 @@ public final class PopupClickListener implements View. OnClickListener{
             default:
                 EraserSettingsPopup eraserSettingsPopup4 = this.popup;
                 eraserSettingsPopup4.config.isAutoCancel = eraserSettingsPopup4.autoCancelSwitch.isOpened();
-                EraserState.autoCancel = eraserSettingsPopup4.config.isAutoCancel;
+                a.EraserEngine.eraserActive = eraserSettingsPopup4.config.isAutoCancel;
                 EraserSettingsPopup.saveConfig(eraserSettingsPopup4);
                 return;
         }

@@ -25,9 +25,9 @@ public final class ProgressRunnable2 implements Runnable {
                 return;
             }
             default: {
-                DialogHost view = ((PdfExportPresenter) ((TaskRunnable) this.target).first).view;
+                DialogHost view = ((NoteHomePresenter) ((TaskRunnable) this.target).first).view;
                 if (view != null) {
-                    ((PdfExportView) view).setPdfProgress((int) ((float) (this.current + 1) / this.total * 100.0F));
+                    ((ImportNoteView) view).setPdfProgress((int) ((float) (this.current + 1) / this.total * 100.0F));
                 }
                 return;
             }

@@ -35,7 +35,7 @@ public class SearchDialog extends ProgressDialog implements View.OnClickListener
         cancelView.setOnClickListener(this);
         findViewById(R.id.tv_cancel_from_edit).setOnClickListener(this);
         setOnDismissListener(new DismissAction(this, 6));
-        findViewById(R.id.tv_search).setOnClickListener(new SearchClickListener(this, 13));
+        findViewById(R.id.tv_search).setOnClickListener(new ClickActionListener(this, 13));
     }
 
     @Override

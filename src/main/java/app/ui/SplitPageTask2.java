@@ -12,14 +12,18 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SplitPageTask implements Runnable {
+/**
+ * Page-split and tutorial-note worker (a different class from SplitPageTask, which saves both halves of a split):
+ * mode 0 shows the split preview, mode 1 saves the split page, mode 2 builds a tutorial note.
+ */
+public final class SplitPageTask2 implements Runnable {
     public final int mode;
 
     /**
      * Arguments are stored crosswise: noteInfo goes to bitmap and pages goes to noteInfo. Each
      * mode reads the fields with its own meaning.
      */
-    public SplitPageTask(Object obj, Object noteInfo, Object pageInfo, List fs, Object pages, int i) {
+    public SplitPageTask2(Object obj, Object noteInfo, Object pageInfo, List fs, Object pages, int i) {
         this.mode = i;
         this.owner = obj;
         this.bitmap = noteInfo;
@@ -28,7 +32,7 @@ public final class SplitPageTask implements Runnable {
         this.noteInfo = pages;
     }
 
-    public SplitPageTask(NoteEditPresenter presenter, PageInfo oldPageInfo, Bitmap leftBitmap, NoteInfo newNoteInfo, List fs) {
+    public SplitPageTask2(NoteEditPresenter presenter, PageInfo oldPageInfo, Bitmap leftBitmap, NoteInfo newNoteInfo, List fs) {
         this.mode = 1;
         this.owner = presenter;
         this.page = oldPageInfo;
@@ -91,7 +95,7 @@ public final class SplitPageTask implements Runnable {
                 note_new.setStatus(3);
                 NoteHomePresenter ngIogPresenter = (NoteHomePresenter)mainAty.getPresenter();
                 ngIogPresenter.getClass();
-                NoteHomePresenter.updateNote(note_new);
+                NoteHomePresenter.updateDatabaseInfo(note_new);
                 for (File f : (List<File>) this.files) {
                     TutorCreator ogCreator = (TutorCreator)this.owner;
                     // Each file is appended as a new page, with -1 passed to addPageInfo each
@@ -101,7 +105,7 @@ public final class SplitPageTask implements Runnable {
                 note_new.setStatus(1);
                 NoteHomePresenter presenter2= (NoteHomePresenter) mainAty.getPresenter();
                 presenter2.getClass();
-                NoteHomePresenter.updateNote(note_new);
+                NoteHomePresenter.updateDatabaseInfo(note_new);
                 // The callback after this line is called directly on the current thread, not
                 // through runOnUiThread.
                 mainAty.runOnUiThread(new DispatchRunnable2(this, 4));

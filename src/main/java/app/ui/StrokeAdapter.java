@@ -2,6 +2,7 @@ package app.ui;
 
 import com.lordalix.hinotes.been.GrConfig;
 import com.lordalix.hinotes.been.PathData;
+import com.lordalix.hinotes.util.graffiti.PenDrawUtil;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public final class StrokeAdapter extends BrushStroke {
 
     public StrokeAdapter(NotePath notePath) {
         this.notePath = notePath;
-        this.pathBuilder = new ActionCallback(25);
+        this.pathBuilder = new PenDrawUtil();
     }
 
     @Override

@@ -76,6 +76,10 @@ public class StrokePath extends Path {
         return this.rectF;
     }
 
+    public float getStrokeWidth() {
+        return penWidth;
+    }
+
     public void setRectF(RectF rectF) {
         this.rectF = rectF;
     }

@@ -23,6 +23,7 @@ public abstract class StrokeRenderer extends StrokePath {
 
     public PenDrawUtil processor;
     public boolean hasSmoothPath;
+    public boolean hasClear;
     public Path smoothPath;
     public boolean pathDirty;
     public Point lastPoint;

@@ -240,28 +240,28 @@ public final class TagTextWatcher implements TextWatcher{
                     return;
                 }
             case 8:
-                PopupDialogHolder popupDialogHolder = (PopupDialogHolder) this.target;
-                ColorAdapter colorAdapter = popupDialogHolder.colorAdapter;
+                ColorPickerPanel popupDialogHolder = (ColorPickerPanel) this.target;
+                ColorAdapter colorAdapter = popupDialogHolder.adapter;
                 // The flag suppresses exactly one change, then resets, so text written by the
                 // holder itself is not parsed back as input.
-                if (popupDialogHolder.skipNextChange) {
-                    popupDialogHolder.skipNextChange = false;
+                if (popupDialogHolder.textChanged) {
+                    popupDialogHolder.textChanged = false;
                     return;
-                } else if (popupDialogHolder.editText.hasFocus() && editable.toString().length() == 6 && popupDialogHolder.editText.hasFocus()) {
+                } else if (popupDialogHolder.hexInput.hasFocus() && editable.toString().length() == 6 && popupDialogHolder.hexInput.hasFocus()) {
                     try {
                         LogUtil.d("afterTextChanged", editable.toString());
                         int parseColor = Color.parseColor("#" + editable.toString());
-                        popupDialogHolder.editText.setSelection(editable.toString().length());
-                        // setCurrentColor runs only when the value differs, which avoids redundant
+                        popupDialogHolder.hexInput.setSelection(editable.toString().length());
+                        // applyColor runs only when the value differs, which avoids redundant
                         // updates for the same color.
-                        if (parseColor != popupDialogHolder.currentColor) {
-                            popupDialogHolder.setCurrentColor(parseColor);
+                        if (parseColor != popupDialogHolder.defaultColor) {
+                            popupDialogHolder.applyColor(parseColor);
                         }
                         ColorBeen selectedColor = colorAdapter.getSelectedColor();
                         if (selectedColor != null) {
                             selectedColor.setColor(parseColor);
                             colorAdapter.notifyDataSetChanged();
-                            NoteEditCallbacks noteEditCallbacks = popupDialogHolder.colorListener;
+                            NoteEditCallbacks noteEditCallbacks = popupDialogHolder.callbacks;
                             if (noteEditCallbacks != null) {
                                 noteEditCallbacks.onColorChange(parseColor);
                                 return;

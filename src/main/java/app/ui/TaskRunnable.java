@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.loader.content.ModernAsyncTask$Status;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -344,7 +343,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 18:
                 BluetoothImportTask bluetoothImportTask = (BluetoothImportTask) this.first;
-                ((MainView) bluetoothImportTask.presenter.view).getBinder().execute(bluetoothImportTask.height, new BluetoothActionCallback(false, 10, this));
+                ((MainView) bluetoothImportTask.presenter.view).getBinder().execute(bluetoothImportTask.position, new BluetoothActionCallback(false, 10, this));
                 return;
             case 19:
                 PageManageDialog2 pageManageDialog2 = ((PageBitmapTask) this.first).task;
@@ -355,20 +354,13 @@ public final class TaskRunnable implements Runnable {
                 NoteEditPresenter presenter = ((NoteEditActivity2) pageManageDialog2.activity).getPresenter();
                 ArrayList list2 = pageManageDialog2.selectedPages;
                 NoteInfo noteInfo = pageManageDialog2.noteInfo;
-                presenter.worker.execute(new BackgroundTask(4, presenter, list2, noteInfo, new ActionCallback(20, this, pageManageBeen)));
+                // Once the other pages are deleted, DragCallback kind 14 finishes with the kept page.
+                PopupEvent keptPage = new PopupEvent(20, this, pageManageBeen);
+                keptPage.task = this;
+                presenter.worker.execute(new BackgroundTask(4, presenter, list2, noteInfo, new DragCallback(keptPage, 14)));
                 return;
-            case 20:
-                AsyncTaskRunner asyncTaskRunner = (AsyncTaskRunner) this.first;
-                Object obj3 = this.second;
-                // Exactly one of the two dispatches runs, and the status becomes FINISHED in both
-                // cases.
-                if (asyncTaskRunner.cancelled.get()) {
-                    asyncTaskRunner.loader.dispatchOnCancelled(asyncTaskRunner, obj3);
-                } else {
-                    asyncTaskRunner.loader.dispatchOnLoadComplete(asyncTaskRunner, obj3);
-                }
-                asyncTaskRunner.status = ModernAsyncTask$Status.FINISHED;
-                return;
+            // Kind 20 (the androidx.loader ModernAsyncTask finish dispatch, reached only from the
+            // library fragment AsyncTaskRunner) was removed: it uses package-private library API.
             case 21:
                 NoteEditActivity2 noteEditActivity5 = (NoteEditActivity2) this.first;
                 // The bitmap is built on the calling thread, then this runnable and the bitmap are
@@ -431,9 +423,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 28:
                 GeneralHandwritingOCR.ocr((String) this.second, (DragCallback) this.first);
-                return;
-            default:
-                ((ResultCallback) this.second).accept(this.first);
                 return;
         }
     }

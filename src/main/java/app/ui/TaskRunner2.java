@@ -89,14 +89,8 @@ public final class TaskRunner2 implements Runnable {
                     break;
                 }
                 break;
-            case 5:
-                StatusCallback statusCallback = (StatusCallback) ((ClockHost) obj).mCallback;
-                // With no callback set, the status change is dropped.
-                if (statusCallback != null) {
-                    statusCallback.onStatusChanged(this.argument);
-                    break;
-                }
-                break;
+            // Kind 5 (a library status dispatch that no caller selects and that cannot compile
+            // against the real library) was removed.
             case 6:
                 ArrayList arrayList = (ArrayList) obj;
                 int size = arrayList.size();

@@ -40,7 +40,7 @@ public class TutorActivity extends BaseActivity {
     public void bindView() {
         mSlideTopLayout = (SwipeDismissLayout) findViewById(R.id.slide_top_layout);
         mTutorRcy = (RecyclerView) findViewById(R.id.rcy_tutor_detail);
-        mSlideTopLayout.setOnDismissListener(view -> TutorActivity.this.finish());
+        mSlideTopLayout.setOnDismissListener(() -> TutorActivity.this.finish());
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
         // Posted to the decor view, so the bottom style is applied after onCreate on tablets too.
         getWindow().getDecorView().post(this::setBottomOutStyle);

@@ -12,17 +12,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.UByte;
-import kotlin.UByteArray;
-import kotlin.jvm.functions.Function1;
-
 public abstract class Utils {
-    public static Object invokeWithUByte(byte[] bArr, int i, Function1 function1) {
-        // Reads byte i as unsigned and passes it boxed as a UByte. An index outside the array
-        // throws.
-        return function1.invoke(UByte.box_impl(UByteArray.get_w2LRezQ(bArr, i)));
-    }
-
     public static void logError(String str, String str2, Throwable th) {
         // The message is str followed by th's toString, and str2 is the tag. The stack trace is
         // not logged.

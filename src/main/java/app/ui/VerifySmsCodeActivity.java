@@ -109,15 +109,15 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
                 if (HiConfig.isForeign) {
                     if (type.equals("forgetPwd")) {
                         presenter.subscribe(HiNoteNetService.getForeignApi().sendForgetPwdCode(phoneNum),
-                                new SmsCodeObserver(presenter, 2));
+                                new ResultObserver(presenter, 2));
                     } else if (type.equals("registerEmail")) {
                         presenter.subscribe(HiNoteNetService.getForeignApi().sendRegisterCodeEmail(phoneNum),
-                                new SmsCodeObserver(presenter, 3));
+                                new ResultObserver(presenter, 3));
                     }
                 } else {
                     presenter.subscribe(HiNoteNetService.getLordalixAPI()
                             .sendPhoneVerificationCode(new RequestSmsCodeBeen(phoneNum, type)),
-                            new SmsCodeObserver(presenter, 4));
+                            new ResultObserver(presenter, 4));
                 }
                 // The countdown restarts as soon as the request is sent, without waiting for the
                 // reply.

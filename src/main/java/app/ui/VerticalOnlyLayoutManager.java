@@ -9,7 +9,8 @@ public final class VerticalOnlyLayoutManager extends LinearLayoutManager {
      * whatever the orientation.
      */
     public VerticalOnlyLayoutManager(int orientation, boolean reverseLayout) {
-        super(orientation, reverseLayout);
+        // LinearLayoutManager does not use the context in this constructor.
+        super(null, orientation, reverseLayout);
     }
 
     @Override

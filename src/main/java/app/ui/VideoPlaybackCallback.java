@@ -108,7 +108,7 @@ public final class VideoPlaybackCallback implements ItemClickListener4, Progress
                     path.startsWith("content://");
                 }
                 // Runs whether or not publishing succeeded and passes the original path.
-                this.player.runOnUiThread(new TaskRunner(6, this, path));
+                this.player.runOnUiThread(new TaskRunnable(6, this, path));
                 break;
             default:
                 PlaybackTask task = new PlaybackTask(this, 1);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Mode 0 casts listener to PopupDialogHolder and any other mode casts it to PageManageDialog. A
+ * Mode 0 casts listener to ColorPickerPanel and any other mode casts it to PageManageDialog. A
  * listener of another type throws ClassCastException when the animation ends. Only the end
  * callback acts: the view becomes GONE.
  */
@@ -33,10 +33,11 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationEnd(Animation animation) {
         switch (this.mode) {
             case 0:
-                ((PopupDialogHolder) this.listener).animatedView.setVisibility(8);
+                ((ColorPickerPanel) this.listener).panelView.setVisibility(8);
                 return;
             default:
-                ((PageManageDialog) this.listener).animatedView.setVisibility(8);
+                // hideBars slid the toolbar out; it leaves the layout once the slide ends.
+                ((PageManageDialog) this.listener).toolbarLayout.setVisibility(8);
                 return;
         }
     }

@@ -1,24 +1,37 @@
-// Stand-in for mylhyl zxing-scanner's ScannerView (not served by any registry here): a plain View
-// that keeps the scanner options and the completion listener and draws a dark preview area with a
-// viewfinder frame. No camera is opened (a camera device cannot run here), so no code is decoded.
+// Stand-in for mylhyl zxing-scanner's ScannerView (not served by any registry here): a FrameLayout
+// that holds the scanner options, the camera preview surface and the viewfinder (the app reaches into
+// them under their R8 names: 〇o0〇o0, O8〇oO8〇88, 〇Ooo, 〇oO). No camera is opened (a camera device
+// cannot run here), so no code is decoded.
 package com.mylhyl.zxing.scanner;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import app.ui.Area;
+import app.ui.CameraManager;
+import app.ui.CameraSurfaceView;
+import app.ui.ViewfinderView;
 
 /** Camera scanner view; see the note above: the preview stays empty. */
-public class ScannerView extends View {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect frame = new Rect();
+public class ScannerView extends FrameLayout {
+    /** The scan frame area and its zoom switches. */
+    public static class FrameZoom {
+        public final Area frameArea = new Area();
+    }
+
+    /** Options shared with the surface view, camera manager and viewfinder. */
+    public final ScannerOptions 〇o0〇o0 = new ScannerOptions();
+    /** Camera preview surface (first child). */
+    public final CameraSurfaceView O8〇oO8〇88;
+    /** Viewfinder drawn over the preview (second child). */
+    public final ViewfinderView 〇Ooo;
+    public final FrameZoom 〇oO = new FrameZoom();
     private OnScannerCompletionListener listener;
-    private boolean scanFullScreen;
-    private boolean hideLaserFrame;
-    private boolean resumed;
 
     public ScannerView(Context context) {
         this(context, null);
@@ -30,6 +43,11 @@ public class ScannerView extends View {
 
     public ScannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setBackgroundColor(Color.BLACK);
+        O8〇oO8〇88 = new CameraSurfaceView(context);
+        addView(O8〇oO8〇88, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        〇Ooo = new ViewfinderView(context);
+        addView(〇Ooo, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setOnScannerCompletionListener(OnScannerCompletionListener listener) {
@@ -38,50 +56,70 @@ public class ScannerView extends View {
 
     /** Scans the whole view instead of the centre frame. */
     public ScannerView isScanFullScreen(boolean scanFullScreen) {
-        this.scanFullScreen = scanFullScreen;
-        invalidate();
+        〇o0〇o0.scanFullScreen = scanFullScreen;
+        〇Ooo.invalidate();
         return this;
     }
 
     /** Hides the viewfinder frame and laser line. */
     public ScannerView isHideLaserFrame(boolean hideLaserFrame) {
-        this.hideLaserFrame = hideLaserFrame;
-        invalidate();
+        〇o0〇o0.viewfinderHidden = hideLaserFrame;
+        〇Ooo.setVisibility(hideLaserFrame ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    /** Starts the preview (here: marks the view as scanning). */
+    /**
+     * Starts the preview: a fresh camera manager for the surface view, which starts the camera now
+     * if its surface exists (else once it is created), and the viewfinder wired to the same manager
+     * with its default sizes.
+     */
     public void onResume() {
-        resumed = true;
-        invalidate();
+        CameraSurfaceView surfaceView = O8〇oO8〇88;
+        surfaceView.scannerOptions = 〇o0〇o0;
+        surfaceView.cameraManager = new CameraManager(surfaceView.getContext(), surfaceView.scannerOptions);
+        surfaceView.captureHandler = null;
+        SurfaceHolder holder = surfaceView.getHolder();
+        if (surfaceView.hasSurface) {
+            surfaceView.initCamera(holder);
+        } else {
+            holder.addCallback(surfaceView);
+        }
+        ViewfinderView viewfinderView = 〇Ooo;
+        viewfinderView.cameraManager = surfaceView.cameraManager;
+        viewfinderView.scannerOptions = 〇o0〇o0;
+        viewfinderView.lineWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+                getResources().getDisplayMetrics());
+        viewfinderView.cornerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
+                getResources().getDisplayMetrics());
+        viewfinderView.cornerLength = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15,
+                getResources().getDisplayMetrics());
+        viewfinderView.textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
+                getResources().getDisplayMetrics());
+        viewfinderView.textMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
+                getResources().getDisplayMetrics());
+        viewfinderView.setVisibility(〇o0〇o0.viewfinderHidden ? View.GONE : View.VISIBLE);
     }
 
     /** Stops the preview. */
     public void onPause() {
-        resumed = false;
-        invalidate();
+        O8〇oO8〇88();
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        int w = getWidth();
-        int h = getHeight();
-        canvas.drawColor(resumed ? 0xFF202020 : Color.BLACK);
-        if (hideLaserFrame || w == 0 || h == 0) {
-            return;
+    /**
+     * Stops the preview (R8 name of the pause): drops the capture handler and the camera manager
+     * the resume set, and stops listening for the surface unless it exists.
+     */
+    public void O8〇oO8〇88() {
+        CameraSurfaceView surfaceView = O8〇oO8〇88;
+        if (surfaceView.captureHandler != null) {
+            surfaceView.captureHandler.removeCallbacksAndMessages(null);
+            surfaceView.captureHandler = null;
         }
-        if (scanFullScreen) {
-            frame.set(0, 0, w, h);
-        } else {
-            int side = Math.min(w, h) * 5 / 8;
-            int left = (w - side) / 2;
-            int top = (h - side) / 2;
-            frame.set(left, top, left + side, top + side);
+        surfaceView.cameraManager = null;
+        if (!surfaceView.hasSurface) {
+            surfaceView.getHolder().removeCallback(surfaceView);
         }
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
-        paint.setColor(0xFF3782F3);
-        canvas.drawRect(frame, paint);
+        〇Ooo.cameraManager = null;
+        〇Ooo.invalidate();
     }
 }

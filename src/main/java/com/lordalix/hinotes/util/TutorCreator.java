@@ -6,7 +6,7 @@ import app.ui.NoteUpdateCallback;
 import app.ui.TutorialDownloadListener;
 import app.ui.PageImportTask;
 import app.ui.ResultCallback4;
-import app.ui.SplitPageTask;
+import app.ui.SplitPageTask2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -109,7 +109,7 @@ public class TutorCreator {
     }
 
     public void createTutorialNote(MainActivity activity, List<File> files, String filePath, ResultCallback4 callback) {
-        new Thread(new SplitPageTask(this, activity, filePath, files, callback, 2)).start();
+        new Thread(new SplitPageTask2(this, activity, filePath, files, callback, 2)).start();
     }
 
     public void downLoadZipFile(MainActivity activity, String url, String filePath, ResultCallback4 resultCallback4) {

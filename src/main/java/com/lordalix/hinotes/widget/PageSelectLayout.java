@@ -275,6 +275,10 @@ public class PageSelectLayout extends LinearLayout implements View.OnClickListen
         this.onPageSelectListener = onPageSelectListener;
     }
 
+    public OnPageSelectListener getOnPageSelectListener() {
+        return onPageSelectListener;
+    }
+
     public int getSelectColor() {
         return selectColor;
     }

@@ -334,7 +334,9 @@ public class PathUtil {
                             synchronized (p) {
                                 p.drawPoint(null, operator);
                             }
-                            graffitiBox.getVectorUtil().setPlayPath(p);
+                            // The view state has no overlay slot for an ActionPath (the old play
+                            // path was never drawn either); the stroke shows once it is drawn into
+                            // the caches below.
                             graffitiBox.invalidateThrottled();
                             // Interruption ends playback: the partial path is flattened into both
                             // caches. The finally below then redraws the whole stroke there too
@@ -533,7 +535,8 @@ public class PathUtil {
                             continue;
                         }
                         p.drawPoint(null, operator);
-                        graffitiView.getVectorUtil().setPlayPath(p);
+                        // No overlay slot for an ActionPath (see play); the stroke is drawn onto
+                        // the canvas once complete.
                         graffitiView.invalidateThrottled();
                     }
                     p.draw(canvas, 0);

@@ -262,7 +262,7 @@ public class GoogleDrive implements DriveItf {
      * Notes and Drive files are paired by equal create time. The break after removing the match
      * keeps the for-each from continuing over a list it has just changed.
      */
-    private void deleteNoteWorker(NoteInfo noteInfo) {
+    public void deleteNoteWorker(NoteInfo noteInfo) {
         try {
             for (DriveFile noteFile : driveNoteFiles) {
                 if (noteInfo.getCreateTime() == noteFile.getCreateTime()) {
@@ -464,7 +464,7 @@ public class GoogleDrive implements DriveItf {
         }
     }
 
-    private void requestAccessTokenFailed(String logTag, Exception e) {
+    public void requestAccessTokenFailed(String logTag, Exception e) {
         isWorking = false;
         isNetworkError = isNetworkLike(e);
         Log.e(TAG, "authorize failed (" + logTag + "): " + e.getMessage(), e);

@@ -33,7 +33,7 @@ public class PenEvent {
         if (pageRect != null) {
             // View to page, e.g. x 300, left 100, widthScale 2 gives 100.
             this.x = (x - pageRect.left) / pageRect.getWidthScale();
-            this.y = (y - pageRect.top) / pageRect.getHeightScale();
+            this.y = (y - pageRect.top) / pageRect.getHeightRatio();
         } else {
             this.x = x;
             this.y = y;
