@@ -401,12 +401,12 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
         }
         String name = mCreateDirDialog.editText.getText().toString().trim();
         if (name.equals("")) {
-            showToast(getString(R.string.enter_folder_name));
+            showToast(getString(R.string.str_note_name_no_null));
             return;
         }
         int parentId = getCurrentDirId();
         if (MyApplication.getInstance().getDatabaseUtil().isExitDirName(name, parentId)) {
-            showToast(getString(R.string.name_been_used_tip));
+            showToast(getString(R.string.str_note_name_repeat));
             return;
         }
         MyApplication.getInstance().getDatabaseUtil().createDir(name, parentId);

@@ -1,0 +1,219 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.NDInfo;
+import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.shell.ShellMainActivity;
+import com.lordalix.hinotes.shell.ShellNoteEditActivity;
+import com.lordalix.hinotes.util.cache.DatabaseUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The main screen: the grid shows what the database holds, and notes and folders are created,
+ * opened, renamed, selected and deleted from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    static DatabaseUtil db() {
+        return MyApplication.getInstance().getDatabaseUtil();
+    }
+
+    static MainActivity openMain() {
+        StartTest.bindPenService();
+        MainActivity home = Robolectric.buildActivity(ShellMainActivity.class).setup().get();
+        idle(home);
+        return home;
+    }
+
+    /** Runs pending work and lays the grid out so its cards exist. */
+    static void idle(MainActivity home) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View rv = home.mNoteListFragment.noteRecyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+    }
+
+    /** The card whose name reads name. */
+    static View card(MainActivity home, String name) {
+        for (int i = 0; i < home.mNoteListFragment.noteRecyclerView.getChildCount(); i++) {
+            View child = home.mNoteListFragment.noteRecyclerView.getChildAt(i);
+            if (name.equals(((TextView) child.findViewById(R.id.desc_show_text)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    /** The app's toasts carry their text in their own view. */
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
+    }
+
+    /** The screen's buttons drop clicks within 500 ms of each other. */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    static void clickCreateMenu(MainActivity home, int item) {
+        home.findViewById(R.id.main_create_btn).performClick();
+        home.mCreateAndImpNoteDialog.getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listShowsNotesAndFoldersOfTheDatabase() {
+        db().createDir("Trips", 0);
+        db().createNote("Diary", "", 0, 1);
+        MainActivity home = openMain();
+        assertEquals(2, home.mNoteListFragment.noteRecyclerView.getChildCount());
+        View note = card(home, "Diary");
+        assertEquals(View.VISIBLE, note.findViewById(R.id.bg_card).getVisibility());
+        assertFalse(((TextView) note.findViewById(R.id.time_text)).getText().toString().isEmpty());
+        assertEquals(View.INVISIBLE, card(home, "Trips").findViewById(R.id.bg_card).getVisibility());
+    }
+
+    @Test
+    public void createNoteFromTheMenuOpensTheEditor() {
+        MainActivity home = openMain();
+        clickCreateMenu(home, R.id.banner_action_two);
+        CoverPickerDialog menu = (CoverPickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first gray cover
+        menu.coverPicker.GreenList.getChildAt(0).performClick();
+        assertEquals(R.drawable.booknote_cover_gray_a4, menu.coverPicker.getSelectResources());
+        menu.searchInput.setText("Lecture");
+        menu.getDecorView2().findViewById(R.id.cover_cancel).performClick();
+        idle(home);
+
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShellNoteEditActivity.class.getName(), edit.getComponent().getClassName());
+        NoteInfo note = (NoteInfo) db().getNDByParentId(0, 1, 3).get(0);
+        assertEquals("Lecture", note.getDesc());
+        assertEquals(note.getId(), edit.getIntExtra("note_id", 0));
+        assertTrue(new java.io.File(note.takeAbsoluteCoverPath()).isFile());
+        assertNotNull(card(home, "Lecture"));
+    }
+
+    @Test
+    public void tapOnANoteOpensItInTheEditor() {
+        NoteInfo note = db().createNote("Diary", "", 0, 1);
+        // the editor gives a new note its first page when it first opens it
+        note.getNoteData().addPageInfo(0);
+        db().updateNote(note, false, false);
+        MainActivity home = openMain();
+        card(home, "Diary").findViewById(R.id.cover_img).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShellNoteEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(note.getId(), edit.getIntExtra("note_id", 0));
+    }
+
+    @Test
+    public void createFolderOpenItAndGoBack() {
+        MainActivity home = openMain();
+        clickCreateMenu(home, R.id.banner_action_one);
+        CreateDirDialog dialog = home.mCreateDirDialog;
+        assertTrue(dialog.isShowing());
+        dialog.editText.setText("Work");
+        dialog.actionButton.performClick();
+        idle(home);
+        assertFalse(dialog.isShowing());
+        assertEquals("Work", db().getDirByDirParentId(0, 1).get(0).getName());
+
+        card(home, "Work").findViewById(R.id.cover_img).performClick();
+        idle(home);
+        assertEquals("Work", home.mNoteListFragment.currentDir.getName());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.main_dir_back).getVisibility());
+        assertEquals(0, home.mNoteListFragment.noteRecyclerView.getChildCount());
+
+        later();
+        home.findViewById(R.id.main_dir_back).performClick();
+        idle(home);
+        assertEquals(0, home.getCurrentDirId());
+        assertEquals(View.GONE, home.findViewById(R.id.main_dir_back).getVisibility());
+        assertNotNull(card(home, "Work"));
+    }
+
+    @Test
+    public void folderNameEmptyOrUsedIsRefused() {
+        db().createDir("Work", 0);
+        MainActivity home = openMain();
+        clickCreateMenu(home, R.id.banner_action_one);
+        CreateDirDialog dialog = home.mCreateDirDialog;
+        dialog.editText.setText("  ");
+        dialog.actionButton.performClick();
+        assertEquals(home.getString(R.string.str_note_name_no_null), toastText());
+        dialog.editText.setText("Work");
+        dialog.actionButton.performClick();
+        assertEquals(home.getString(R.string.str_note_name_repeat), toastText());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, db().getDirByDirParentId(0, 1).size());
+    }
+
+    @Test
+    public void renameNoteFromItsName() {
+        db().createNote("Diary", "", 0, 1);
+        db().createNote("Plans", "", 0, 1);
+        MainActivity home = openMain();
+        card(home, "Diary").findViewById(R.id.name_layout).performClick();
+        CreateDirDialog dialog = home.mNoteListFragment.actionModeHelper;
+        assertEquals("Diary", dialog.editText.getText().toString());
+        dialog.editText.setText("Plans");
+        dialog.actionButton.performClick();
+        assertEquals(home.getString(R.string.str_note_name_repeat), toastText());
+        dialog.editText.setText("Journal");
+        dialog.actionButton.performClick();
+        idle(home);
+        assertFalse(dialog.isShowing());
+        assertTrue(db().isExitNoteDesc("Journal"));
+        assertNotNull(card(home, "Journal"));
+    }
+
+    @Test
+    public void longPressSelectSeveralAndDeleteToTheRecycleBin() {
+        db().createNote("Diary", "", 0, 1);
+        db().createNote("Plans", "", 0, 1);
+        db().createDir("Work", 0);
+        MainActivity home = openMain();
+        card(home, "Diary").findViewById(R.id.cover_img).performLongClick();
+        later();
+        idle(home);
+        assertEquals(View.VISIBLE, home.mDelLayout.getVisibility());
+        assertEquals(View.VISIBLE, card(home, "Diary").findViewById(R.id.select_img).getVisibility());
+        card(home, "Work").findViewById(R.id.cover_img).performClick();
+        idle(home);
+        assertEquals(2, home.mNoteListFragment.getSelectedNDInfos().size());
+
+        home.findViewById(R.id.main_del_delete).performClick();
+        home.mDelSureDialog.actionText.performClick();
+        idle(home);
+        List<NDInfo> left = db().getNDByParentId(0, 1, 3);
+        assertEquals(1, left.size());
+        assertEquals("Plans", ((NoteInfo) left.get(0)).getDesc());
+        assertEquals(2, db().getNDByParentId(-1, 2, 4).size());
+        assertEquals(1, home.mNoteListFragment.noteRecyclerView.getChildCount());
+    }
+}
