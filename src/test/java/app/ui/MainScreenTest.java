@@ -16,6 +16,7 @@ import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NDInfo;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.shell.ShellMainActivity;
+import com.lordalix.hinotes.shell.ShellMoveNDActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.util.cache.DatabaseUtil;
 
@@ -50,7 +51,10 @@ public class MainScreenTest {
     /** Runs pending work and lays the grid out so its cards exist. */
     static void idle(MainActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
-        View rv = home.mNoteListFragment.noteRecyclerView;
+        layout(home.mNoteListFragment.noteRecyclerView);
+    }
+
+    static void layout(View rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -215,5 +219,31 @@ public class MainScreenTest {
         assertEquals("Plans", ((NoteInfo) left.get(0)).getDesc());
         assertEquals(2, db().getNDByParentId(-1, 2, 4).size());
         assertEquals(1, home.mNoteListFragment.noteRecyclerView.getChildCount());
+    }
+
+    /**
+     * The main screen has no move button; the move screen is tested as its own start helper opens
+     * it: a folder is entered and confirm returns it.
+     */
+    @Test
+    public void moveScreenReturnsTheFolderChosen() {
+        db().createDir("Work", 0);
+        db().createNote("Diary", "", 0, 1);
+        MainActivity home = openMain();
+        MoveNoteActivity.startMoveNDActivity(home);
+        Intent move = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShellMoveNDActivity.class.getName(), move.getComponent().getClassName());
+
+        MoveNoteActivity picker = Robolectric.buildActivity(ShellMoveNDActivity.class, move).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(picker.mNoteListFragment.noteRecyclerView);
+        // folders only
+        assertEquals(1, picker.mNoteListFragment.noteRecyclerView.getChildCount());
+        picker.mNoteListFragment.noteRecyclerView.getChildAt(0).findViewById(R.id.cover_img).performClick();
+        assertEquals("Work", picker.mNoteListFragment.currentDir.getName());
+        picker.findViewById(R.id.confirm).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(picker.mNoteListFragment.currentDir.getId(),
+                shadowOf(picker).getResultIntent().getIntExtra("select_dir_id", -1));
     }
 }
