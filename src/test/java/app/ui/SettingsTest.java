@@ -1,0 +1,82 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.shell.ShellDriveSettingActivity;
+import com.lordalix.hinotes.shell.ShellFeedbackActivity;
+import com.lordalix.hinotes.shell.ShellLoginActivity;
+import com.lordalix.hinotes.shell.ShellRcyActivity;
+import com.lordalix.hinotes.shell.ShellRegardingActivity;
+import com.lordalix.hinotes.shell.ShellSettingActivity;
+import com.lordalix.hinotes.shell.ShellSettingPageActivity;
+import com.lordalix.hinotes.shell.ShellTutorActivity;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The settings screen opens the screen of each row it lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Test
+    public void eachRowOpensItsScreen() throws Exception {
+        Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
+        int[] rows = {R.id.account_setting, R.id.default_page, R.id.drive_settings, R.id.recycle_bin_layout,
+                R.id.newbie_tutorial, R.id.feedback, R.id.about};
+        Class<?>[] screens = {ShellLoginActivity.class, ShellSettingPageActivity.class, ShellDriveSettingActivity.class,
+                ShellRcyActivity.class, ShellTutorActivity.class, ShellFeedbackActivity.class, ShellRegardingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            // The screen drops a click within a second (of System.currentTimeMillis) of the last one.
+            Thread.sleep(1000);
+            settings.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started == null ? "row " + i : started.getComponent().getClassName());
+            Robolectric.buildActivity((Class<? extends Activity>) screens[i], started).setup();
+        }
+    }
+
+    @Test
+    public void chosenDefaultPageIsKeptAndShown() throws Exception {
+        AboutActivity2 settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
+        Thread.sleep(1000);
+        settings.findViewById(R.id.default_page).performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        PageSettingActivity pages = Robolectric.buildActivity(ShellSettingPageActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = pages.findViewById(R.id.pageRecycler);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_template).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.findViewById(R.id.pick3).performClick();
+        pages.findViewById(R.id.cbSave).performClick();
+        assertTrue(pages.isFinishing());
+
+        shadowOf(settings).receiveResult(open, shadowOf(pages).getResultCode(), shadowOf(pages).getResultIntent());
+        assertEquals(pages.getString(R.string.TNE_0013), ((TextView) settings.findViewById(R.id.default_page_name)).getText().toString());
+
+        // Both screens opened again show what was stored.
+        AboutActivity2 again = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
+        String stored = PageInfo.takeNameByCode(SPUtil.getInt(SPKey.DEFAULT_PAGE, 2));
+        assertEquals(stored, ((TextView) again.findViewById(R.id.default_page_name)).getText().toString());
+        PageSettingActivity pagesAgain = Robolectric.buildActivity(ShellSettingPageActivity.class).setup().get();
+        assertTrue(pagesAgain.mPick3.isSelect());
+        assertFalse(pagesAgain.mPick1.isSelect());
+    }
+}
