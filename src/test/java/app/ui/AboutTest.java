@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.lordalix.hinotes.shell.ShellGuiActivity;
 import com.lordalix.hinotes.shell.ShellPrivacyPolicyActivity;
 import com.lordalix.hinotes.shell.ShellRegardingActivity;
 import com.lordalix.hinotes.shell.ShellSettingActivity;
+import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
 import java.io.InputStream;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -72,6 +75,37 @@ public class AboutTest {
             about.findViewById(rows[i]).performClick();
             assertPolicyPage(shadowOf(about).getNextStartedActivity(), titles[i]);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void inChineseAboutOpensTheChinesePages() throws Exception {
+        Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
+        Thread.sleep(1000);
+        settings.findViewById(R.id.about).performClick();
+        Activity about = Robolectric.buildActivity(ShellRegardingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, about.findViewById(R.id.council).getVisibility());
+
+        int[] rows = {R.id.serviceAgreement, R.id.privacyPolicy, R.id.council, R.id.children};
+        String[] pages = {"user_agreement_zh", "privacy_policy_zh", "personal_information_collection_checklist",
+                "childrens_privacy_protection_guidelines"};
+        for (int i = 0; i < rows.length; i++) {
+            Thread.sleep(1000);
+            about.findViewById(rows[i]).performClick();
+            Intent page = shadowOf(about).getNextStartedActivity();
+            assertEquals("file:///android_asset/web/" + pages[i] + ".html", page.getStringExtra("url"));
+            assertPolicyPage(page, page.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void nineQuickTapsOnTheVersionToggleDebug() {
+        Activity about = Robolectric.buildActivity(ShellRegardingActivity.class).setup().get();
+        for (int i = 0; i < 9; i++) {
+            about.findViewById(R.id.version).performClick();
+        }
+        assertTrue(SPUtil.getBoolean(SPKey.IS_DEBUG, false));
+        assertEquals("1.0_debug", ((TextView) about.findViewById(R.id.versionText)).getText().toString());
     }
 
     @Test
