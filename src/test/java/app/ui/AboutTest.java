@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,13 +100,19 @@ public class AboutTest {
     }
 
     @Test
-    public void nineQuickTapsOnTheVersionToggleDebug() {
+    public void nineQuickTapsOnTheVersionToggleDebugOnAndOff() {
         Activity about = Robolectric.buildActivity(ShellRegardingActivity.class).setup().get();
         for (int i = 0; i < 9; i++) {
             about.findViewById(R.id.version).performClick();
         }
         assertTrue(SPUtil.getBoolean(SPKey.IS_DEBUG, false));
         assertEquals("1.0_debug", ((TextView) about.findViewById(R.id.versionText)).getText().toString());
+        // Nine more flip it back.
+        for (int i = 0; i < 9; i++) {
+            about.findViewById(R.id.version).performClick();
+        }
+        assertFalse(SPUtil.getBoolean(SPKey.IS_DEBUG, true));
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.versionText)).getText().toString());
     }
 
     @Test

@@ -12,16 +12,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.shell.ShellDriveSettingActivity;
 import com.lordalix.hinotes.shell.ShellFeedbackActivity;
 import com.lordalix.hinotes.shell.ShellLoginActivity;
+import com.lordalix.hinotes.shell.ShellPadHuaweiDriveSettingActivity;
+import com.lordalix.hinotes.shell.ShellPadLoginActivity;
+import com.lordalix.hinotes.shell.ShellPadRcyActivity;
+import com.lordalix.hinotes.shell.ShellPadRegardingActivity;
+import com.lordalix.hinotes.shell.ShellPadSettingActivity;
+import com.lordalix.hinotes.shell.ShellPadSettingPageActivity;
 import com.lordalix.hinotes.shell.ShellRcyActivity;
 import com.lordalix.hinotes.shell.ShellRegardingActivity;
 import com.lordalix.hinotes.shell.ShellSettingActivity;
 import com.lordalix.hinotes.shell.ShellSettingPageActivity;
 import com.lordalix.hinotes.shell.ShellTutorActivity;
+import com.lordalix.hinotes.shell.ShellUserCenterActivity;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
@@ -29,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The settings screen opens the screen of each row it lists.
@@ -38,6 +48,7 @@ public class SettingsTest {
 
     @Test
     public void eachRowOpensItsScreen() throws Exception {
+        MyApplication.setUSERINFO(null);
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         int[] rows = {R.id.account_setting, R.id.default_page, R.id.drive_settings, R.id.recycle_bin_layout,
                 R.id.newbie_tutorial, R.id.feedback, R.id.about};
@@ -45,6 +56,33 @@ public class SettingsTest {
                 ShellRcyActivity.class, ShellTutorActivity.class, ShellFeedbackActivity.class, ShellRegardingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             // The screen drops a click within a second (of System.currentTimeMillis) of the last one.
+            Thread.sleep(1000);
+            settings.findViewById(rows[i]).performClick();
+            Intent started = shadowOf(settings).getNextStartedActivity();
+            assertEquals(screens[i].getName(), started == null ? "row " + i : started.getComponent().getClassName());
+            Robolectric.buildActivity((Class<? extends Activity>) screens[i], started).setup();
+        }
+
+        // Signed in, the account row opens the user center instead of the login.
+        UserInfo user = new UserInfo();
+        user.setNickName("Ann");
+        MyApplication.setUSERINFO(user);
+        Thread.sleep(1000);
+        settings.findViewById(R.id.account_setting).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ShellUserCenterActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(ShellUserCenterActivity.class, started).setup();
+        MyApplication.setUSERINFO(null);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onAPadEachRowOpensItsPadScreen() throws Exception {
+        Activity settings = Robolectric.buildActivity(ShellPadSettingActivity.class).setup().get();
+        int[] rows = {R.id.account_setting, R.id.default_page, R.id.drive_settings, R.id.recycle_bin_layout, R.id.about};
+        Class<?>[] screens = {ShellPadLoginActivity.class, ShellPadSettingPageActivity.class,
+                ShellPadHuaweiDriveSettingActivity.class, ShellPadRcyActivity.class, ShellPadRegardingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
             Thread.sleep(1000);
             settings.findViewById(rows[i]).performClick();
             Intent started = shadowOf(settings).getNextStartedActivity();
