@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The settings screen opens the screen of each row it lists.
@@ -116,5 +118,19 @@ public class SettingsTest {
         PageSettingActivity pagesAgain = Robolectric.buildActivity(ShellSettingPageActivity.class).setup().get();
         assertTrue(pagesAgain.mPick3.isSelect());
         assertFalse(pagesAgain.mPick1.isSelect());
+    }
+
+    @Test
+    public void feedbackShorterThanTenCharactersIsRefused() throws Exception {
+        Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
+        Thread.sleep(1000);
+        settings.findViewById(R.id.feedback).performClick();
+        FeedbackActivity feedback = Robolectric.buildActivity(ShellFeedbackActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) feedback.findViewById(R.id.ed_content)).setText("pen fails");
+        feedback.findViewById(R.id.tv_commit).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
+        assertEquals(feedback.getString(R.string.v5_feedback_content_error), toast.getText().toString());
+        assertFalse(feedback.getProgressDialog().isShowing());
     }
 }
