@@ -287,18 +287,8 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
         }
     }
 
-    /**
-     * Time of the last accepted click, shared by every button.
-     */
-    long clickTime = 0;
-
     @Override
     public void onClick(View v) {
-        // Clicks within 500 ms of the last accepted one are dropped.
-        if (System.currentTimeMillis() - clickTime < 500) {
-            return;
-        }
-        clickTime = System.currentTimeMillis();
         switch (v.getId()) {
             case R.id.main_dir_back:
                 mNoteListFragment.navigateToParent();

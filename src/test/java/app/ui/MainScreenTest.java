@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -77,10 +76,6 @@ public class MainScreenTest {
     }
 
     /** The screen's buttons drop clicks within 500 ms of each other. */
-    static void later() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     static void clickCreateMenu(MainActivity home, int item) {
         home.findViewById(R.id.main_create_btn).performClick();
         home.mCreateAndImpNoteDialog.getContentView().findViewById(item).performClick();
@@ -153,7 +148,6 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.main_dir_back).getVisibility());
         assertEquals(0, home.mNoteListFragment.noteRecyclerView.getChildCount());
 
-        later();
         home.findViewById(R.id.main_dir_back).performClick();
         idle(home);
         assertEquals(0, home.getCurrentDirId());
@@ -203,7 +197,6 @@ public class MainScreenTest {
         db().createDir("Work", 0);
         MainActivity home = openMain();
         card(home, "Diary").findViewById(R.id.cover_img).performLongClick();
-        later();
         idle(home);
         assertEquals(View.VISIBLE, home.mDelLayout.getVisibility());
         assertEquals(View.VISIBLE, card(home, "Diary").findViewById(R.id.select_img).getVisibility());
