@@ -1153,7 +1153,7 @@ public class GraffitiView extends SurfaceView {
         // when adding.
         synchronized (elements) {
             ArrayList elementList = PageRenderer.copyList(elements);
-            PageRenderer.drawElements(elementList, pictureRecorder.beginRecording(pictureRecorder.getWidth(), pictureRecorder.getHeight()), showMode, config);
+            PageRenderer.drawElements(elementList, pictureRecorder.beginRecording(pictureRecorder.width, pictureRecorder.height), showMode, config);
             elementList.clear();
         }
 

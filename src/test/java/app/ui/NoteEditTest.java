@@ -1,0 +1,203 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.been.PathData;
+import com.lordalix.hinotes.widget.GraffitiView;
+import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.shell.ShellMainActivity;
+import com.lordalix.hinotes.shell.ShellNoteEditActivity;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+/** The note editor as the main screen opens it: pages, strokes drawn and saved, undo and redo. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCanvasSurfaceView.class)
+public class NoteEditTest {
+
+    MainActivity home;
+
+    /** The main screen as a later start opens it. */
+    MainActivity home() throws InterruptedException {
+        SPUtil.putBoolean(SPKey.IS_FIRST_START, false);
+        Intent main = StartTest.runSplash();
+        StartTest.bindPenService();
+        home = Robolectric.buildActivity(ShellMainActivity.class, main).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Opens the editor with the intent the main screen's start helper made. */
+    ActivityController<ShellNoteEditActivity> openStarted() {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShellNoteEditActivity.class.getName(), intent.getComponent().getClassName());
+        StartTest.bindPenService();
+        ActivityController<ShellNoteEditActivity> controller =
+                Robolectric.buildActivity(ShellNoteEditActivity.class, intent).setup().visible();
+        idle();
+        return controller;
+    }
+
+    /** The main screen creates a note and opens it. */
+    ActivityController<ShellNoteEditActivity> createAndOpen() throws InterruptedException {
+        home().createNoteAndEdit();
+        return openStarted();
+    }
+
+    /** The main screen opens an existing note again. */
+    ActivityController<ShellNoteEditActivity> reopen(NoteInfo note) {
+        NoteEditActivity2.startNoteEditActivity(home, note);
+        return openStarted();
+    }
+
+    /** Lets the editor's 100 ms guards pass and runs what the main thread has queued. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void noteOpensOnItsFirstPageAndPagesTurn() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        assertEquals(0, editor.getViewPager().getCurrentItem());
+        assertEquals(1, editor.getNoteData().getPageInfos().size());
+        assertNotNull(editor.getPageAdapter().currentLayout);
+
+        editor.findViewById(R.id.btn_next_page).performClick();
+        idle();
+        assertEquals(1, editor.getViewPager().getCurrentItem());
+        assertEquals(2, editor.getNoteData().getPageInfos().size());
+
+        // pages turn only while the editor's worker has nothing left to save, and a click within
+        // 100 ms of the last one is ignored
+        await(editor.getPresenter().worker::isIdle);
+        Thread.sleep(150);
+        editor.findViewById(R.id.btn_previous_page).performClick();
+        idle();
+        assertEquals(0, editor.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void penStrokesAreSavedOnLeavingAndShownAgain() throws Exception {
+        ActivityController<ShellNoteEditActivity> controller = createAndOpen();
+        NoteEditActivity2 editor = controller.get();
+        GraffitiView surface = surface(editor);
+        stroke(surface, 100, 100, 200, 180);
+        assertEquals(1, surface.getElements().size());
+
+        editor.onBackPressed();
+        await(editor::isFinishing);
+        controller.pause().stop().destroy();
+
+        NoteInfo note = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        PageInfo page = note.getNoteData().getPageInfos().get(0);
+        assertTrue(new File(page.getFilePath()).exists());
+        List<Object> saved = MyApplication.getInstance().getDatabaseUtil().getPageData(page, note);
+        assertEquals(1, saved.size());
+        PathData path = (PathData) saved.get(0);
+
+        NoteEditActivity2 again = reopen(note).get();
+        List<Object> shown = surface(again).getElements();
+        await(() -> shown.size() > 0);
+        assertEquals(1, shown.size());
+        PathData reopened = ((NotePath) shown.get(0)).getNativePathData();
+        assertEquals(path.getPoints().size(), reopened.getPoints().size());
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheStrokes() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        GraffitiView surface = surface(editor);
+        stroke(surface, 60, 60, 160, 60);
+        stroke(surface, 60, 120, 160, 120);
+        List<Object> elements = surface.getElements();
+        assertEquals(2, elements.size());
+        float firstY = ((NotePath) elements.get(0)).getNativePathData().getPoints().get(0).y;
+
+        editor.findViewById(R.id.btn_previous).performClick();
+        await(() -> elements.size() == 1);
+        editor.findViewById(R.id.btn_previous).performClick();
+        await(elements::isEmpty);
+        editor.findViewById(R.id.btn_next).performClick();
+        await(() -> elements.size() == 1);
+
+        List<Object> saved = leave(editor);
+        assertEquals(1, saved.size());
+        assertEquals(firstY, ((PathData) saved.get(0)).getPoints().get(0).y, 0f);
+    }
+
+    /** Leaves the editor with back and returns what the database holds for its first page. */
+    static List<Object> leave(NoteEditActivity2 editor) throws InterruptedException {
+        editor.onBackPressed();
+        await(editor::isFinishing);
+        NoteInfo note = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        return MyApplication.getInstance().getDatabaseUtil().getPageData(note.getNoteData().getPageInfos().get(0), note);
+    }
+
+    /** The current page's drawing surface, once Android has reported its surface. */
+    static GraffitiView surface(NoteEditActivity2 editor) {
+        GraffitiView surface = editor.getPageAdapter().currentLayout.getNotePageLayout().getGraffitiView();
+        ((ShadowCanvasSurfaceView) Shadow.extract(surface)).show();
+        idle();
+        return surface;
+    }
+
+    /** Draws a stylus stroke from (x0, y0) to (x1, y1) on the surface. */
+    static void stroke(GraffitiView surface, float x0, float y0, float x1, float y1) {
+        long down = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, x0, y0));
+        for (int i = 1; i <= 5; i++) {
+            surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5));
+        }
+        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, x1, y1));
+        idle();
+    }
+
+    static MotionEvent stylus(long down, int action, float x, float y) {
+        MotionEvent.PointerProperties props = new MotionEvent.PointerProperties();
+        props.id = 0;
+        props.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.pressure = 0.5f;
+        coords.size = 1;
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1,
+                new MotionEvent.PointerProperties[]{props}, new MotionEvent.PointerCoords[]{coords},
+                0, 0, 1, 1, 0, 0, InputDevice.SOURCE_STYLUS, 0);
+    }
+
+    /** Runs the main thread while the editor's background work goes on, until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
