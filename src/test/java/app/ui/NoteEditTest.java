@@ -150,6 +150,24 @@ public class NoteEditTest {
         assertEquals(firstY, ((PathData) saved.get(0)).getPoints().get(0).y, 0f);
     }
 
+    @Test
+    public void penKindPickedInThePenMenuIsUsedByTheNextStroke() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        GraffitiView surface = surface(editor);
+        // a click on the pen tool while it is active opens the pen menu
+        editor.findViewById(R.id.btn_pen).performClick();
+        idle();
+        PenToolController menu = editor.getPenMenu();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.pen_ball_pen_layout).performClick();
+        idle();
+        stroke(surface, 60, 60, 160, 60);
+
+        List<Object> saved = leave(editor);
+        assertEquals(1, saved.size());
+        assertEquals(2, ((PathData) saved.get(0)).getMode());
+    }
+
     /** Leaves the editor with back and returns what the database holds for its first page. */
     static List<Object> leave(NoteEditActivity2 editor) throws InterruptedException {
         editor.onBackPressed();
