@@ -124,6 +124,9 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
             this.dragHelper.pathListener = this.searchItemListener;
         }
         this.listAdapter.listener = new DirListCallback(this, 0);
+        // The folder list goes into the host's list container, shown in place of the results
+        // while a folder is open.
+        this.dragHelper.addToContainer(R.id.replace_list_layout);
         return inflate;
     }
 }
