@@ -17,9 +17,12 @@ import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.NDInfo;
 import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.shell.ShellMainActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.shell.ShellSearchActivity;
 import com.lordalix.hinotes.util.cache.DatabaseUtil;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Typing in the search screen lists the notes and folders that hold the word; a tap opens the note. */
+/** Opened from the main screen's search view, typing in the search screen lists the notes and folders that hold the word; a tap opens the note. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -52,7 +55,14 @@ public class SearchTest {
         int club = ((DirInfo) db.searchNDByKey("club").get(0)).getId();
         db.createNote("Club notes", "", club, 1);
 
-        SearchActivity search = Robolectric.buildActivity(ShellSearchActivity.class).setup().get();
+        SPUtil.putBoolean(SPKey.IS_FIRST_START, false);
+        StartTest.bindPenService();
+        MainActivity home = Robolectric.buildActivity(ShellMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.search).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(ShellSearchActivity.class.getName(), opened.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(ShellSearchActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         EditText field = search.findViewById(R.id.search);
         field.setText("Math");
