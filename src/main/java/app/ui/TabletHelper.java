@@ -184,11 +184,11 @@ public abstract class TabletHelper {
                     return true;
                 }
                 case 7 -> {
-                    ((NoteEditActivity2) context).onClick(((NoteEditActivity2) context).findViewById(R.id.btn_draw_paga));
+                    ((NoteEditActivity2) context).onClick(((NoteEditActivity2) context).findViewById(R.id.btn_pen));
                     return true;
                 }
                 case 8 -> {
-                    ((NoteEditActivity2) context).onClick(((NoteEditActivity2) context).findViewById(R.id.btn_erase));
+                    ((NoteEditActivity2) context).onClick(((NoteEditActivity2) context).findViewById(R.id.btn_eraser));
                     return true;
                 }
                 case 9 -> {

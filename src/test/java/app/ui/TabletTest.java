@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.input.InputManager;
+import android.view.KeyEvent;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.shell.ShellPadLoginActivity;
 import com.lordalix.hinotes.shell.ShellPadSettingActivity;
+import com.lordalix.hinotes.shell.ShellRcyActivity;
+import com.lordalix.hinotes.shell.ShellSearchActivity;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInputDevice;
 
 /**
- * Tablets: a pad start opens the pad screens.
+ * Tablets: a pad start opens the pad screens; a drawing tablet's keys act as its layout maps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletTest {
@@ -41,5 +48,47 @@ public class TabletTest {
         Thread.sleep(1000);
         settings.findViewById(R.id.account_setting).performClick();
         Robolectric.buildActivity(ShellPadLoginActivity.class, opened(settings, ShellPadLoginActivity.class)).setup();
+    }
+
+    @After
+    public void unplug() {
+        TabletHelper.deviceConfig.device = null;
+    }
+
+    /** Connects a tablet of that name and lets the screen pick its key layout, then presses key. */
+    static boolean press(BaseActivity screen, String tablet, int key) {
+        shadowOf((InputManager) screen.getSystemService(InputManager.class))
+                .addInputDevice(ShadowInputDevice.makeInputDeviceNamed(tablet));
+        TabletHelper.configureTablet(screen);
+        return screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+    }
+
+    @Test
+    public void deviceCallbackKeyShowsTheCreateNoteMenu() {
+        MainActivity home = MainScreenTest.openMain();
+        press(home, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_RIGHT_BRACKET);
+        assertEquals(true, home.mCreateNoteMenu.isShowing());
+    }
+
+    @Test
+    public void arrayProviderKeyOpensSearch() {
+        MainActivity home = MainScreenTest.openMain();
+        press(home, "LORDALIX Lordalix Tablet_H641P", KeyEvent.KEYCODE_SPACE);
+        Robolectric.buildActivity(ShellSearchActivity.class, opened(home, ShellSearchActivity.class)).setup();
+    }
+
+    @Test
+    public void tabletConfigKeyOpensTheRecycleBin() {
+        MainActivity home = MainScreenTest.openMain();
+        press(home, "GAOMON Gaomon Tablet_M10KPRO", KeyEvent.KEYCODE_ALT_LEFT);
+        Robolectric.buildActivity(ShellRcyActivity.class, opened(home, ShellRcyActivity.class)).setup();
+    }
+
+    @Test
+    @Config(shadows = ShadowCanvasSurfaceView.class)
+    public void editorKeySwitchesToTheEraser() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        press(editor, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_LEFT_BRACKET);
+        assertEquals(NoteEditActivity2.ERASER_MODE, editor.touchMode);
     }
 }
