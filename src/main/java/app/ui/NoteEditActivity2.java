@@ -453,7 +453,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
         mPageManageDialog = new PageManageDialog(this,presenter.noteInfo);
         // The page manage dialog deletes pages itself (DialogClickListener3 -> BackgroundTask) and
         // reports page taps through adapter.listener, so it takes no separate delete/select listeners.
-        mPageManageDialog.adapter.listener = new NoteEditCallbacks(this,4);
+        mPageManageDialog.adapter.pageHelper = new NoteEditCallbacks(this,4);
         if(mShareDialogII != null && mShareDialogII.isShowing()){
             mShareDialogII.dismiss();
         }
