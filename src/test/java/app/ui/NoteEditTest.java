@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -166,6 +169,24 @@ public class NoteEditTest {
         List<Object> saved = leave(editor);
         assertEquals(1, saved.size());
         assertEquals(2, ((PathData) saved.get(0)).getMode());
+    }
+
+    @Test
+    public void colourPickedInTheMenuIsUsedByTheNextStroke() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        GraffitiView surface = surface(editor);
+        editor.findViewById(R.id.btn_color_picker).performClick();
+        idle();
+        RecyclerView swatches = NoteEditActivity2.getColorManageMenu(editor).getContentView()
+                .findViewById(R.id.color_recycler);
+        swatches.getChildAt(2).findViewById(R.id.color_view).performClick();
+        idle();
+        int red = Color.parseColor("#D20000");
+        stroke(surface, 60, 60, 160, 60);
+
+        List<Object> saved = leave(editor);
+        assertEquals(1, saved.size());
+        assertEquals(red, ((PathData) saved.get(0)).getPoints().get(0).color);
     }
 
     /** Leaves the editor with back and returns what the database holds for its first page. */
