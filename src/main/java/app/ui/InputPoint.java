@@ -27,6 +27,11 @@ public final class InputPoint {
     public boolean isEnd;
 
     public InputPoint(float x, float y, float pressure, float tilt, float orientation, PageRect pageRect) {
+        // A point taken on the view is kept in page space: (x - left) / scale, (y - top) / scale.
+        if (pageRect != null) {
+            x = (x - pageRect.left) / pageRect.getScale();
+            y = (y - pageRect.top) / pageRect.getScale();
+        }
         this.x = x;
         this.y = y;
         this.pressure = pressure;

@@ -19,6 +19,7 @@ import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.been.PathData;
 import com.lordalix.hinotes.widget.GraffitiView;
+import com.lordalix.hinotes.widget.path.Point;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.shell.ShellMainActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 /** The note editor as the main screen opens it: pages, strokes drawn and saved, undo and redo. */
@@ -189,6 +191,36 @@ public class NoteEditTest {
         assertEquals(red, ((PathData) saved.get(0)).getPoints().get(0).color);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the eraser hit-tests with Region, which needs real graphics
+    public void eraserClearsThePartOfTheStrokeItPassesOver() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        GraffitiView surface = surface(editor);
+        stroke(surface, 60, 100, 160, 100);
+        stroke(surface, 60, 250, 160, 250);
+        float kept = ((NotePath) surface.getElements().get(1)).getNativePathData().getPoints().get(0).y;
+        editor.findViewById(R.id.btn_eraser).performClick();
+        stroke(surface, 110, 60, 110, 140);
+
+        // the part passed over is cleared (colour 0); the stroke below is left whole
+        List<Object> saved = leave(editor);
+        assertEquals(2, saved.size());
+        assertTrue(cleared((PathData) saved.get(0)) > 0);
+        assertEquals(kept, ((PathData) saved.get(1)).getPoints().get(0).y, 0f);
+        assertEquals(0, cleared((PathData) saved.get(1)));
+    }
+
+    /** How many of the path's points the eraser cleared (colour 0). */
+    static int cleared(PathData path) {
+        int n = 0;
+        for (Point p : path.getPoints()) {
+            if (p.color == 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Leaves the editor with back and returns what the database holds for its first page. */
     static List<Object> leave(NoteEditActivity2 editor) throws InterruptedException {
         editor.onBackPressed();
@@ -206,10 +238,12 @@ public class NoteEditTest {
     }
 
     /** Draws a stylus stroke from (x0, y0) to (x1, y1) on the surface. */
-    static void stroke(GraffitiView surface, float x0, float y0, float x1, float y1) {
+    static void stroke(GraffitiView surface, float x0, float y0, float x1, float y1) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, x0, y0));
         for (int i = 1; i <= 5; i++) {
+            // at a hand's pace: the eraser hit-tests at most every 32 ms
+            Thread.sleep(40);
             surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE,
                     x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5));
         }
