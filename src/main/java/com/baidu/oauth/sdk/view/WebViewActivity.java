@@ -1,9 +1,10 @@
 package com.baidu.oauth.sdk.view;
 
 import app.ui.Checks;
+import common.LogUtil;
 import app.ui.MiscUtils;
 import app.ui.OauthJsonResult;
-import com.baidu.oauth.sdk.callback.WebLoginOauthCallback;
+import common.WebLoginOauthCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class WebViewActivity extends BaseActivity
     {
         // Every cancel path reports -205 with an empty message.
         WebViewActivity.this.setResult(RESULT_CANCELED,
-                OauthIntents.createResultIntent(ERROR_CODE_CANCELLED, ""));
+                LogUtil.createResultIntent(ERROR_CODE_CANCELLED, ""));
         finish();
     }
     
@@ -47,7 +48,7 @@ public class WebViewActivity extends BaseActivity
         } catch (Throwable e)
         {
             WebViewActivity.this.setResult(RESULT_CANCELED,
-                    OauthIntents.createResultIntent(ERROR_CODE_INIT_FAILED, ""));
+                    LogUtil.createResultIntent(ERROR_CODE_INIT_FAILED, ""));
             finish();
             return;
         }
@@ -88,7 +89,7 @@ public class WebViewActivity extends BaseActivity
             @Override
             public void onFailure(OauthJsonResult result)
             {
-                Intent intent = OauthIntents.createResultIntent(result.getResultCode(),
+                Intent intent = LogUtil.createResultIntent(result.getResultCode(),
                         result.getResultMsg());
                 WebViewActivity.this.setResult(RESULT_CANCELED, intent);
                 WebViewActivity.this.finish();
