@@ -51,7 +51,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NumberFormat instance = NumberFormat.getNumberInstance();
                 instance.setMaximumFractionDigits(1);
                 switch (v.getId()) {
-                    case R.id.sliderOne:
+                    case R.id.slider_one:
                         popup.sliderOne.setSelect(true);
                         popup.sliderTwo.setSelect(false);
                         popup.sliderThree.setSelect(false);
@@ -65,7 +65,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.penWidth1);
                         }
                         break;
-                    case R.id.sliderTwo:
+                    case R.id.slider_two:
                         popup.sliderOne.setSelect(false);
                         popup.sliderTwo.setSelect(true);
                         popup.sliderThree.setSelect(false);
@@ -77,7 +77,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.penWidth2);
                         }
                         break;
-                    case R.id.sliderThree:
+                    case R.id.slider_three:
                         popup.sliderOne.setSelect(false);
                         popup.sliderTwo.setSelect(false);
                         popup.sliderThree.setSelect(true);
@@ -89,7 +89,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.penWidth3);
                         }
                         break;
-                    case R.id.tvReSet:
+                    case R.id.width_reset:
                         // Written before refreshViews, so the refresh runs after the stored value
                         // has changed.
                         SPUtil.putString(SPKey.PEN_WIDTH_CONFIG, "");
