@@ -3,14 +3,34 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.shell.ShellSettingActivity;
+import com.lordalix.hinotes.shell.ShellSplitActivity;
+import com.lordalix.hinotes.shell.ShellSettingPageActivity;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
+import com.lordalix.hinotes.widget.GraffitiView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,5 +86,189 @@ public class PagesTest {
         ((PageActionDialog) ShadowDialog.getLatestDialog()).actionText.performClick();
         NoteEditTest.await(() -> editor.getNoteData().getPageInfos().size() == 1);
         assertNotSame(second, editor.getNoteData().getPageInfos().get(0));
+    }
+
+    /** Opens the page manager from the editor and lays out its grid. */
+    static PageManageDialog openManager(NoteEditActivity2 editor) throws InterruptedException {
+        editor.findViewById(R.id.btn_page_manage).performClick();
+        NoteEditTest.await(editor.getPresenter().worker::isIdle);
+        PageManageDialog manager = NoteEditActivity2.getPageManageDialog(editor);
+        manager.recyclerView.measure(0, 0);
+        manager.recyclerView.layout(0, 0, 1080, 1920);
+        NoteEditTest.idle();
+        return manager;
+    }
+
+    /** Lays a list out tall enough to hold all its items. */
+    static void layoutTall(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+    }
+
+    /** Clicks a view of the manager's item at the position. */
+    static void clickItem(PageManageDialog manager, int position, int id) {
+        manager.recyclerView.layout(0, 0, 1080, 1920);
+        manager.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        NoteEditTest.idle();
+    }
+
+    /** The editor with two pages, a stroke on each; the second page is shown. */
+    static NoteEditActivity2 twoPagesWithStrokes() throws InterruptedException {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 60, 160, 60);
+        PageManageDialog manager = openManager(editor);
+        clickItem(manager, 1, R.id.page_empty);
+        clickItem(manager, 1, R.id.thumbnail);
+        NoteEditTest.await(editor.getPresenter().worker::isIdle);
+        NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 200, 160, 200);
+        return editor;
+    }
+
+    @Test
+    public void pageManagerMovesTheSelectedPageIntoTheNotePicked() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 60, 160, 60);
+        NoteInfo target = MyApplication.getInstance().getDatabaseUtil().createNote("target", "", 0, 1);
+        int before = target.getNoteData().getPageInfos().size();
+        PageManageDialog manager = openManager(editor);
+        manager.findViewById(R.id.cancelBtn).performClick();
+        NoteEditTest.idle();
+        clickItem(manager, 0, R.id.check_btn);
+        manager.findViewById(R.id.bottomBar).performClick();
+        Intent select = shadowOf(editor).getNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("note_id", target.getId()));
+        NoteEditTest.await(() -> MyApplication.getInstance().getDatabaseUtil().selectNoteById(target.getId())
+                .getNoteData().getPageInfos().size() == before + 1);
+        NoteInfo moved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(target.getId());
+        PageInfo page = moved.getNoteData().getPageInfos().get(before);
+        assertEquals(1, MyApplication.getInstance().getDatabaseUtil().getPageData(page, moved).size());
+    }
+
+    @Test
+    public void draggingAPageInTheManagerReordersTheNote() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        PageManageDialog manager = openManager(editor);
+        clickItem(manager, 1, R.id.page_empty);
+        List<PageInfo> pages = editor.getNoteData().getPageInfos();
+        PageInfo first = pages.get(0);
+        // what the grid's ItemTouchHelper calls when the first page is dragged onto the second
+        PageDragCallback drag = new PageDragCallback(manager);
+        RecyclerView list = manager.recyclerView;
+        drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        drag.clearView(list, list.findViewHolderForAdapterPosition(1));
+        manager.dismiss();
+        NoteEditTest.idle();
+        assertEquals(first, pages.get(1));
+
+        List<Object> firstPageData = NoteEditTest.leave(editor);
+        NoteInfo saved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        assertEquals(first.getId(), saved.getNoteData().getPageInfos().get(1).getId());
+        assertEquals(0, firstPageData.size());
+    }
+
+    @Test
+    public void mergeOfTheSelectedPagesKeepsOnePageWithAllStrokes() throws Exception {
+        NoteEditActivity2 editor = twoPagesWithStrokes();
+        PageManageDialog manager = openManager(editor);
+        manager.findViewById(R.id.cancelBtn).performClick();
+        NoteEditTest.idle();
+        clickItem(manager, 0, R.id.check_btn);
+        clickItem(manager, 1, R.id.check_btn);
+        manager.findViewById(R.id.shareBtn).performClick();
+        PageManageDialog2 merge = (PageManageDialog2) ShadowDialog.getLatestDialog();
+        NoteEditTest.await(() -> merge.pageCache.size() == 2);
+        merge.confirmView.performClick();
+        NoteEditTest.await(() -> !merge.isShowing());
+        assertEquals(1, editor.getNoteData().getPageInfos().size());
+        assertEquals(2, NoteEditTest.leave(editor).size());
+    }
+
+    @Test
+    public void pageBackgroundChosenInTheMoreMenuIsSavedWithThePage() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        Bitmap drawn = surface.pageBitmap;
+        editor.findViewById(R.id.btn_more).performClick();
+        ((NoteMoreDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_page_bg_btn).performClick();
+        NoteEditTest.await(() -> editor.mPageBgSelectDialog != null && editor.mPageBgSelectDialog.isShowing());
+        PageBgSelectDialog dialog = editor.mPageBgSelectDialog;
+        layoutTall(dialog.pageList);
+        // the fourth template is the grid (code 3)
+        dialog.pageList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img_template).performClick();
+        dialog.greenView.performClick();
+        dialog.findViewById(R.id.confirm).performClick();
+        PageInfo shown = editor.getNoteData().getPageInfos().get(0);
+        assertEquals(3, shown.getPage());
+        assertNotSame(drawn, surface.pageBitmap);
+
+        NoteEditTest.leave(editor);
+        NoteInfo saved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        PageInfo page = saved.getNoteData().getPageInfos().get(0);
+        assertEquals(3, page.getPage());
+        assertEquals(Color.parseColor("#CEE5C9"), page.getPageBgColor());
+    }
+
+    @Test
+    public void pageSettingsChosenInSettingsAreUsedForNewPages() throws Exception {
+        AboutActivity2 settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
+        Thread.sleep(1000);
+        settings.findViewById(R.id.default_page).performClick();
+        PageSettingActivity screen = Robolectric.buildActivity(ShellSettingPageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        NoteEditTest.idle();
+        RecyclerView grid = screen.findViewById(R.id.pageRecycler);
+        layoutTall(grid);
+        // the sixth template offered is the grid, the second colour the dark one
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_template).performClick();
+        screen.findViewById(R.id.pick2).performClick();
+        screen.findViewById(R.id.cbSave).performClick();
+        try {
+            NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+            PageInfo page = editor.getNoteData().getPageInfos().get(0);
+            assertEquals(R.drawable.page_grid, page.takePageSmallResources());
+            assertEquals(R.drawable.page_a4_grid, page.takePageResources());
+            assertEquals(Color.parseColor("#333333"), page.getPageBgColor());
+        } finally {
+            SPUtil.putInt(SPKey.DEFAULT_PAGE, 2);
+            SPUtil.putInt(SPKey.DEFAULT_PAGE_BG_COLOR, Color.WHITE);
+        }
+    }
+
+    @Test
+    public void splitOfAPageMakesTwoPagesAtTheStrokeChosen() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        NoteEditTest.stroke(surface, 60, 60, 160, 60);
+        NoteEditTest.stroke(surface, 60, 200, 160, 200);
+        PageManageDialog manager = openManager(editor);
+        manager.findViewById(R.id.cancelBtn).performClick();
+        NoteEditTest.idle();
+        clickItem(manager, 0, R.id.check_btn);
+        manager.findViewById(R.id.splitBtn).performClick();
+        Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SplitPageActivity split = Robolectric.buildActivity(ShellSplitActivity.class, open).setup().visible().get();
+        NoteEditTest.await(() -> split.mProgressView.getCurrentProgress() == 2);
+
+        // the slider dragged back to the first stroke: the page is cut after it
+        ProgressBarView bar = split.mProgressView;
+        bar.layout(0, 0, 1000, 40);
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 990, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 700, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 700, 20, 0));
+        assertEquals(1, bar.getCurrentProgress());
+        split.findViewById(R.id.btn_do_split).performClick();
+        NoteEditTest.await(() -> ShadowDialog.getLatestDialog() instanceof PagePreviewDialog);
+        ((PagePreviewDialog) ShadowDialog.getLatestDialog()).pageNumberText.performClick();
+        NoteEditTest.await(split::isFinishing);
+
+        shadowOf(editor).receiveResult(open, shadowOf(split).getResultCode(), null);
+        NoteEditTest.idle();
+        assertEquals(2, editor.getNoteData().getPageInfos().size());
+        NoteInfo saved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        for (PageInfo page : saved.getNoteData().getPageInfos()) {
+            assertEquals(1, MyApplication.getInstance().getDatabaseUtil().getPageData(page, saved).size());
+        }
     }
 }
