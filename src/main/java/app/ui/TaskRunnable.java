@@ -354,9 +354,9 @@ public final class TaskRunnable implements Runnable {
                 NoteEditPresenter presenter = ((NoteEditActivity2) pageManageDialog2.activity).getPresenter();
                 ArrayList list2 = pageManageDialog2.selectedPages;
                 NoteInfo noteInfo = pageManageDialog2.noteInfo;
-                // Once the other pages are deleted, DragCallback kind 14 finishes with the kept page.
                 // The kept page takes the merged strokes and image before the other pages go.
                 presenter.worker.execute(new PageSaveTask(presenter, pageManageBeen.getPageInfo(), noteInfo, (Bitmap) this.second, pageManageDialog2.notePageLayout.getNotePageLayout().getGraffitiView().getElements(), null));
+                // Once the other pages are deleted, DragCallback kind 14 finishes with the kept page.
                 PopupEvent keptPage = new PopupEvent(20, this, pageManageBeen);
                 keptPage.task = this;
                 presenter.worker.execute(new BackgroundTask(4, presenter, list2, noteInfo, new DragCallback(keptPage, 14)));

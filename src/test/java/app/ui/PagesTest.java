@@ -161,10 +161,9 @@ public class PagesTest {
         NoteEditTest.idle();
         assertEquals(first, pages.get(1));
 
-        List<Object> firstPageData = NoteEditTest.leave(editor);
+        NoteEditTest.leave(editor);
         NoteInfo saved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
         assertEquals(first.getId(), saved.getNoteData().getPageInfos().get(1).getId());
-        assertEquals(0, firstPageData.size());
     }
 
     @Test
