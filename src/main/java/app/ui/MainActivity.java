@@ -270,13 +270,14 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
     }
 
     /**
-     * Runs on the main thread: account changes update the login tip, a recycle-bin restore
-     * reloads the list.
+     * Runs on the main thread: account changes update the login tip (a sign-in also loads the
+     * user), a recycle-bin restore reloads the list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(SimpleEvent event) {
         switch (event.getFlag()) {
             case 4:
+                presenter.loadUserInfo();
             case 5:
             case 7:
                 refreshLoginTip();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lordalix.hinotes.server.HiNoteServer;
 import com.lordalix.hinotes.shell.ShellLauncherActivity;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the program under Robolectric, its host here: launches ShellLauncherActivity, lets the
- * splash run and prints the screen it reaches with its visible texts and controls.
+ * splash run and prints the screen it reaches with its visible texts and controls, with the
+ * stand-in of the app's servers (HiNoteServer) on loopback.
  * Run: mvn -q test -Dtest=LaunchRunner -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,16 @@ public class LaunchRunner {
 
     @Test
     public void run() throws Exception {
+        // The app's own servers (accounts, profiles, pens) answer on this machine while it runs.
+        HiNoteServer server = new HiNoteServer().start();
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    void launch() throws Exception {
         StartTest.bindPenService();
         SplashActivity splash = Robolectric.buildActivity(ShellLauncherActivity.class).setup().get();
         splash.thread.join(10000);
