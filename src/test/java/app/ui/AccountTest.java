@@ -57,14 +57,23 @@ public class AccountTest {
 
     @Before
     public void startServer() throws Exception {
-        new AboutTest().freshPreferences();
-        MyApplication.setUSERINFO(null);
-        HiConfig.isForeign = false;
-        server = new HiNoteServer().start();
+        server = start();
     }
 
     @After
     public void stopServer() {
+        stop(server, homes);
+    }
+
+    /** Signed out, domestic build, a fresh server. */
+    static HiNoteServer start() throws Exception {
+        new AboutTest().freshPreferences();
+        MyApplication.setUSERINFO(null);
+        HiConfig.isForeign = false;
+        return new HiNoteServer().start();
+    }
+
+    static void stop(HiNoteServer server, List<MainActivity> homes) {
         // Main screens left open would still hear the next test's sign-in events.
         for (MainActivity home : homes) {
             EventBus.getDefault().unregister(home);
@@ -99,6 +108,10 @@ public class AccountTest {
     }
 
     MainActivity openMain() {
+        return openMain(homes);
+    }
+
+    static MainActivity openMain(List<MainActivity> homes) {
         MainActivity home = MainScreenTest.openMain();
         homes.add(home);
         return home;
@@ -126,21 +139,21 @@ public class AccountTest {
     }
 
     /** Signs in with the phone from the settings, entering the code the server sent. */
-    VerifySmsCodeActivity signInByPhone(String phone) throws Exception {
+    static void signInByPhone(HiNoteServer server, String phone) throws Exception {
         PhoneRegisterActivity login = (PhoneRegisterActivity) openLogin(ShellLoginActivity.class);
         askCode(login, true, phone);
         VerifySmsCodeActivity verify = next(login, ShellVerifySmsCodeActivity.class);
         verify.mSmsCodeEd.setText(server.codeSentTo(phone));
         waitFor(verify::isFinishing);
         assertTrue(login.isFinishing());
-        return verify;
+        SPUtil.putLong(SPKey.GET_SMS_TIME, 0L);
     }
 
     @Test
     public void phoneAndSmsCodeSignInShowsTheUserOnTheMainScreen() throws Exception {
         MainActivity home = openMain();
         assertEquals(View.VISIBLE, home.mLoginTipLayout.getVisibility());
-        signInByPhone(PHONE);
+        signInByPhone(server, PHONE);
         // The main screen loads the user and creates the owner profile with the default nickname.
         waitFor(() -> user() != null && user().getNickName() != null);
         assertEquals(PHONE, user().getPhone());
@@ -171,7 +184,7 @@ public class AccountTest {
     @Test
     public void logoutFromTheUserCenterThenTheKnownPhoneSignsInToItsAccount() throws Exception {
         MainActivity home = openMain();
-        signInByPhone(PHONE);
+        signInByPhone(server, PHONE);
         waitFor(() -> user() != null && user().getNickName() != null);
         String id = user().getId();
 
@@ -185,15 +198,14 @@ public class AccountTest {
         assertEquals("", MyApplication.getToken());
         assertEquals(View.VISIBLE, home.mLoginTipLayout.getVisibility());
 
-        SPUtil.putLong(SPKey.GET_SMS_TIME, 0L);
-        signInByPhone(PHONE);
+        signInByPhone(server, PHONE);
         waitFor(() -> user() != null);
         assertEquals(id, user().getId());
     }
 
     @Test
     public void aStoredSessionIsCheckedAtStartAndClearedOnceTheServerNoLongerKnowsIt() throws Exception {
-        signInByPhone(PHONE);
+        signInByPhone(server, PHONE);
         MyApplication.setUSERINFO(null);
         openMain();
         waitFor(() -> user() != null && PHONE.equals(user().getPhone()));

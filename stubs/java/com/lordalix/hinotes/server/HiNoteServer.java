@@ -171,7 +171,7 @@ public class HiNoteServer {
                 Map<String, Object> user = new LinkedHashMap<>();
                 user.put("id", me.account.id);
                 user.put("phone", me.account.phone);
-                user.put("email", me.account.email);
+                user.put("email", me.account.email == null ? "" : me.account.email);
                 user.put("nickName", me.account.nickname);
                 List<Object> list = new ArrayList<>();
                 list.add(user);
