@@ -27,8 +27,7 @@ import com.lordalix.hinotes.shell.ShellVerifySmsCodeActivity;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +52,6 @@ public class AccountTest {
     static final String PASSWORD = "abc12345";
 
     HiNoteServer server;
-    final List<MainActivity> homes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -61,25 +59,26 @@ public class AccountTest {
     }
 
     @After
-    public void stopServer() {
-        stop(server, homes);
+    public void stopServer() throws Exception {
+        server.stop();
+        freshBus();
+        HiConfig.isForeign = false;
     }
 
     /** Signed out, domestic build, a fresh server. */
     static HiNoteServer start() throws Exception {
         new AboutTest().freshPreferences();
+        freshBus();
         MyApplication.setUSERINFO(null);
         HiConfig.isForeign = false;
         return new HiNoteServer().start();
     }
 
-    static void stop(HiNoteServer server, List<MainActivity> homes) {
-        // Main screens left open would still hear the next test's sign-in events.
-        for (MainActivity home : homes) {
-            EventBus.getDefault().unregister(home);
-        }
-        server.stop();
-        HiConfig.isForeign = false;
+    /** Screens of other tests left open would still hear this test's sign-in events. */
+    static void freshBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the requests under way have answered and done holds. */
@@ -105,16 +104,6 @@ public class AccountTest {
     /** Hands the result of a screen opened for a result back to the one that opened it. */
     static void returnResult(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
-    }
-
-    MainActivity openMain() {
-        return openMain(homes);
-    }
-
-    static MainActivity openMain(List<MainActivity> homes) {
-        MainActivity home = MainScreenTest.openMain();
-        homes.add(home);
-        return home;
     }
 
     static UserInfo user() {
@@ -151,7 +140,7 @@ public class AccountTest {
 
     @Test
     public void phoneAndSmsCodeSignInShowsTheUserOnTheMainScreen() throws Exception {
-        MainActivity home = openMain();
+        MainActivity home = MainScreenTest.openMain();
         assertEquals(View.VISIBLE, home.mLoginTipLayout.getVisibility());
         signInByPhone(server, PHONE);
         // The main screen loads the user and creates the owner profile with the default nickname.
@@ -183,7 +172,7 @@ public class AccountTest {
 
     @Test
     public void logoutFromTheUserCenterThenTheKnownPhoneSignsInToItsAccount() throws Exception {
-        MainActivity home = openMain();
+        MainActivity home = MainScreenTest.openMain();
         signInByPhone(server, PHONE);
         waitFor(() -> user() != null && user().getNickName() != null);
         String id = user().getId();
@@ -207,13 +196,13 @@ public class AccountTest {
     public void aStoredSessionIsCheckedAtStartAndClearedOnceTheServerNoLongerKnowsIt() throws Exception {
         signInByPhone(server, PHONE);
         MyApplication.setUSERINFO(null);
-        openMain();
+        MainScreenTest.openMain();
         waitFor(() -> user() != null && PHONE.equals(user().getPhone()));
 
         // The server restarts without the session: the next start signs the user out.
         server.stop();
         server = new HiNoteServer().start();
-        MainActivity home = openMain();
+        MainActivity home = MainScreenTest.openMain();
         waitFor(() -> user() == null && MyApplication.getCookie().isEmpty());
         assertEquals("", MyApplication.getToken());
         assertEquals(View.VISIBLE, home.mLoginTipLayout.getVisibility());
@@ -253,7 +242,7 @@ public class AccountTest {
     @Test
     public void emailRegisterSignsInAndTheMainScreenShowsTheUser() throws Exception {
         HiConfig.isForeign = true;
-        openMain();
+        MainScreenTest.openMain();
         register(EMAIL);
         waitFor(() -> user() != null && user().getNickName() != null);
         assertEquals(EMAIL, user().getEmail());

@@ -23,9 +23,6 @@ import com.lordalix.hinotes.shell.ShellUpdateNickNameActivity;
 import com.lordalix.hinotes.shell.ShellUserCenterActivity;
 import com.lordalix.hinotes.shell.ShellVerifyChangBondSmsCodeActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserCenterTest {
 
     HiNoteServer server;
-    final List<MainActivity> homes = new ArrayList<>();
 
     @Before
     public void signIn() throws Exception {
@@ -50,13 +46,14 @@ public class UserCenterTest {
     }
 
     @After
-    public void stopServer() {
-        AccountTest.stop(server, homes);
+    public void stopServer() throws Exception {
+        server.stop();
+        AccountTest.freshBus();
     }
 
     /** Signs in with the main screen open, which loads the user and its profile. */
     void signInByPhone(String phone) throws Exception {
-        AccountTest.openMain(homes);
+        MainScreenTest.openMain();
         AccountTest.signInByPhone(server, phone);
         waitFor(() -> user() != null && user().getNickName() != null);
     }
@@ -93,7 +90,7 @@ public class UserCenterTest {
 
         // The server keeps it: the next start loads it again.
         MyApplication.setUSERINFO(null);
-        AccountTest.openMain(homes);
+        MainScreenTest.openMain();
         waitFor(() -> user() != null && "Ann".equals(user().getNickName()));
     }
 
