@@ -54,69 +54,69 @@ class DoublePressReceiver extends BroadcastReceiver {
                                 NoteEditActivity2.getColorManageMenu(noteEditActivity).dismiss();
                                 return;
                             } else {
-                                noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_color));
+                                noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_color_picker));
                                 return;
                             }
                         }
                         return;
                     }
                     // Mode 1 acts only when the current tool differs from the previous one. It
-                    // returns to preTouchMode 1 to 5 (eraser, pencil, lasso, move, text). Other
-                    // values do nothing.
+                    // returns to preTouchMode 1 to 5 (the editor's pen, eraser, lasso, photo and
+                    // text modes). Other values do nothing.
                     int touchMode = noteEditActivity.touchMode;
                     int preTouchMode = noteEditActivity.preTouchMode;
                     if (touchMode != preTouchMode) {
                         if (preTouchMode == 1) {
-                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_eraser));
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_pen));
                             return;
                         }
                         if (preTouchMode == 2) {
-                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_pencil));
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_eraser));
                             return;
                         }
                         if (preTouchMode == 3) {
-                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_lasso));
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_lasso));
                             return;
                         }
                         if (preTouchMode == 4) {
-                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_move));
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_photo));
                             return;
                         } else {
                             if (preTouchMode != 5) {
                                 return;
                             }
-                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_text));
+                            noteEditActivity.onClick(noteEditActivity.findViewById(R.id.iv_text));
                             return;
                         }
                     }
                     return;
                 }
-                // Mode 0 switches from any tool other than pencil (2) to pencil. From pencil it
-                // goes back to the previous tool, using the same 1 to 5 mapping.
+                // Mode 0 switches from any tool other than the eraser (2) to the eraser. From the
+                // eraser it goes back to the previous tool, using the same 1 to 5 mapping.
                 if (noteEditActivity.touchMode != 2) {
-                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_pencil));
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_eraser));
                     return;
                 }
                 int previousMode = noteEditActivity.preTouchMode;
                 if (previousMode == 1) {
-                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_eraser));
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_pen));
                     return;
                 }
                 if (previousMode == 2) {
-                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_pencil));
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_eraser));
                     return;
                 }
                 if (previousMode == 3) {
-                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_lasso));
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_lasso));
                     return;
                 }
                 if (previousMode == 4) {
-                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_move));
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.btn_photo));
                 } else {
                     if (previousMode != 5) {
                         return;
                     }
-                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.tv_mode_text));
+                    noteEditActivity.onClick(noteEditActivity.findViewById(R.id.iv_text));
                 }
             }
         }
