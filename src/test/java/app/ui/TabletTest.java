@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.input.InputManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.shell.ShellPadLoginActivity;
 import com.lordalix.hinotes.shell.ShellPadSettingActivity;
 import com.lordalix.hinotes.shell.ShellRcyActivity;
@@ -30,6 +35,8 @@ import org.robolectric.shadows.ShadowInputDevice;
 @RunWith(RobolectricTestRunner.class)
 public class TabletTest {
 
+    static final String PAD = "sw800dp-w1280dp-h800dp-land";
+
     static Intent opened(Activity from, Class<? extends Activity> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), started == null ? "nothing" : started.getComponent().getClassName());
@@ -37,7 +44,7 @@ public class TabletTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    @Config(qualifiers = PAD)
     public void padStartOpensPadSettingsAndLogin() throws Exception {
         MyApplication.setUSERINFO(null);
         MainActivity home = MainScreenTest.openMain();
@@ -64,10 +71,15 @@ public class TabletTest {
     }
 
     @Test
-    public void deviceCallbackKeyShowsTheCreateNoteMenu() {
+    public void deviceCallbackKeyShowsTheCreateNoteMenuAndInItCreatesTheNote() {
         MainActivity home = MainScreenTest.openMain();
         press(home, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_RIGHT_BRACKET);
         assertEquals(true, home.mCreateNoteMenu.isShowing());
+        // The same key on the open menu creates the note and opens it.
+        home.mCreateNoteMenu.onKeyDown(KeyEvent.KEYCODE_RIGHT_BRACKET,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_RIGHT_BRACKET));
+        assertEquals(false, home.mCreateNoteMenu.isShowing());
+        opened(home, ShellNoteEditActivity.class);
     }
 
     @Test
@@ -90,5 +102,38 @@ public class TabletTest {
         NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
         press(editor, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_LEFT_BRACKET);
         assertEquals(NoteEditActivity2.ERASER_MODE, editor.touchMode);
+    }
+
+    @Test
+    @Config(qualifiers = PAD, shadows = ShadowCanvasSurfaceView.class)
+    public void stylusDoubleTapTogglesTheEraserOnAPad() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        Settings.Global.putInt(editor.getContentResolver(), "double_click_switch_mode", 0);
+        editor.sendBroadcast(new Intent("com.huawei.stylus.action.BUTTON_DOUBLE_PRESSED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NoteEditActivity2.ERASER_MODE, editor.touchMode);
+        editor.sendBroadcast(new Intent("com.huawei.stylus.action.BUTTON_DOUBLE_PRESSED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(NoteEditActivity2.PEN_MODE, editor.touchMode);
+    }
+
+    static MotionEvent stylus(int buttons) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        return MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 1, new MotionEvent.PointerProperties[] {properties},
+                new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0, buttons, 1, 1, 0, 0, InputDevice.SOURCE_STYLUS, 0);
+    }
+
+    @Test
+    @Config(shadows = ShadowCanvasSurfaceView.class)
+    public void stylusButtonsPickTheEraserAndThePen() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        // Each button acts when it is let go.
+        editor.dispatchGenericMotionEvent(stylus(MotionEvent.BUTTON_STYLUS_PRIMARY));
+        editor.dispatchGenericMotionEvent(stylus(0));
+        assertEquals(NoteEditActivity2.ERASER_MODE, editor.touchMode);
+        editor.dispatchGenericMotionEvent(stylus(MotionEvent.BUTTON_STYLUS_SECONDARY));
+        editor.dispatchGenericMotionEvent(stylus(0));
+        assertEquals(NoteEditActivity2.PEN_MODE, editor.touchMode);
     }
 }
