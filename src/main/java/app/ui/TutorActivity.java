@@ -44,6 +44,8 @@ public class TutorActivity extends BaseActivity {
         findViewById(R.id.iv_close).setOnClickListener(v -> finish());
         // Posted to the decor view, so the bottom style is applied after onCreate on tablets too.
         getWindow().getDecorView().post(this::setBottomOutStyle);
+        // The tutorial pages (the language's seven pictures) are listed once the window is laid out.
+        getWindow().getDecorView().post(new DelayedAction2(this, 10));
     }
 
     @Override

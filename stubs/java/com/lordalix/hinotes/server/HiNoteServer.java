@@ -7,12 +7,14 @@ import com.lordalix.hinotes.HiConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -27,13 +29,16 @@ import java.util.Map;
  * bindings), served by one HTTP server on this machine under the paths of HiConfig.LOGIN_URL,
  * FOREIGN_URL and OWNER_URL. It keeps accounts, salted password hashes, codes, sessions, profiles
  * and pens in memory and answers from that state. A code it "sends" by SMS or e-mail is random,
- * printed to its log (standard output) and kept for codeSentTo.
+ * printed to its log (standard output) and kept for codeSentTo. The owner server's files (upload/)
+ * are the data files in stubs/upload.
  * Run alone: java -cp target/classes:&lt;gson jar&gt; com.lordalix.hinotes.server.HiNoteServer
  */
 public class HiNoteServer {
 
     static final String DOMESTIC_COOKIE = "note_token";
     static final String FOREIGN_COOKIE = "lordalix_passport_note_session";
+    /** Folder of the files the owner server serves under upload/: system property hinotes.server.upload. */
+    static final String UPLOAD_DIR = System.getProperty("hinotes.server.upload", "stubs/upload");
 
     static class Account {
         String id;
@@ -101,6 +106,18 @@ public class HiNoteServer {
 
     synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        String upload = URI.create(HiConfig.OWNER_URL).getPath() + "upload/";
+        if (path.startsWith(upload)) {
+            // The owner server's files (the tutorial zips under course/), served from UPLOAD_DIR.
+            File file = new File(UPLOAD_DIR, path.substring(upload.length()));
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            ex.getResponseHeaders().add("Content-Type", "application/zip");
+            ex.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
         Map<String, String> in = params(ex, ex.getRequestBody().readAllBytes());
         String[] cookie = new String[1];
         Object reply;
