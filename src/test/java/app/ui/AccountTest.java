@@ -27,7 +27,11 @@ import com.lordalix.hinotes.shell.ShellVerifySmsCodeActivity;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +57,9 @@ public class AccountTest {
 
     HiNoteServer server;
 
+    /** Runs the app's io work, so that a test can wait until the requests under way have answered. */
+    static final ThreadPoolExecutor NETWORK = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+
     @Before
     public void startServer() throws Exception {
         server = start();
@@ -63,6 +70,7 @@ public class AccountTest {
         server.stop();
         freshBus();
         HiConfig.isForeign = false;
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     /** Signed out, domestic build, a fresh server. */
@@ -71,6 +79,7 @@ public class AccountTest {
         freshBus();
         MyApplication.setUSERINFO(null);
         HiConfig.isForeign = false;
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(NETWORK));
         return new HiNoteServer().start();
     }
 
@@ -79,6 +88,15 @@ public class AccountTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Runs the main looper until no request is under way, answers and their follow-ups included. */
+    static void settle() throws InterruptedException {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return NETWORK.getActiveCount() == 0 && NETWORK.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** Runs the main looper until the requests under way have answered and done holds. */
@@ -175,6 +193,7 @@ public class AccountTest {
         MainActivity home = MainScreenTest.openMain();
         signInByPhone(server, PHONE);
         waitFor(() -> user() != null && user().getNickName() != null);
+        settle();
         String id = user().getId();
 
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
