@@ -155,10 +155,10 @@ public class PopupEvent extends ActionCallback implements NoteUpdateCallback {
                 lassoUtil.removeSelected();
                 return;
             case 2:
-                // Copy: the selection stays, the lasso is closed.
+                // Copy: the strokes stay where they are, unselected, and the lasso is closed.
                 MyApplication.getInstance().getClipboard().copy(new ArrayList<Object>(lassoUtil.selectedItems), lassoUtil.locationRect, graffitiView);
                 lassoUtil.popup.dismiss();
-                graffitiView.setGraffitiModeAndClear(7, false);
+                graffitiView.clearLassoSelection();
                 return;
             case 3:
                 lassoUtil.removeSelected();

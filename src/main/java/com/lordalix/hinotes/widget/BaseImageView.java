@@ -254,7 +254,8 @@ public class BaseImageView extends View {
     /**
      * The view is the rotated bounding box plus one handle size, centered on mCenterPoint in
      * parent coordinates. Example: a 100x200 box with 21 px handles around (300,400) gives left
-     * 240, top 290, size 121x221. layout() is called directly rather than through requestLayout.
+     * 240, top 290, size 121x221. layout() is called directly rather than through requestLayout;
+     * the layout params get the same frame, so the parent's next layout pass keeps it.
      */
     private void adjustLayout() {
         int width = mViewWidth + mDrawableWidth;
@@ -266,6 +267,13 @@ public class BaseImageView extends View {
         if (mViewPaddingLeft != left || mViewPaddingTop != top) {
             mViewPaddingLeft = left;
             mViewPaddingTop = top;
+        }
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) getLayoutParams();
+            lp.leftMargin = left;
+            lp.topMargin = top;
+            lp.width = width;
+            lp.height = height;
         }
         layout(left, top, width + left, height + top);
     }
