@@ -8,7 +8,6 @@ import static app.ui.NoteEditTest.stylus;
 import static app.ui.NoteEditTest.surface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PathData;
 import com.lordalix.hinotes.been.PhotoBeen;
 import com.lordalix.hinotes.been.TextBeen;
-import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.widget.GraffitiView;
 import com.lordalix.hinotes.widget.NoteEditLayout2;
 import com.lordalix.hinotes.widget.path.Point;
@@ -45,10 +43,10 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -60,6 +58,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class LassoTextPhotoTest {
 
     final NoteEditTest editorTest = new NoteEditTest();
+
+    @After
+    public void closeEditors() {
+        editorTest.closeEditors();
+    }
 
     @Test
     public void lassoMovesTheCircledStroke() throws Exception {
@@ -191,11 +194,10 @@ public class LassoTextPhotoTest {
         assertEquals(Color.parseColor("#999999"), text.getColor());
         assertEquals(left0 + 50 / surface.getConfig().mScale, text.getLeft(), 2f);
 
-        ActivityController<ShellNoteEditActivity> again = editorTest.reopen(noteOf(editor));
-        List<Object> shown = surface(again.get()).getElements();
+        NoteEditActivity2 again = editorTest.reopen(noteOf(editor)).get();
+        List<Object> shown = surface(again).getElements();
         await(() -> shown.size() > 0);
         assertEquals("Hello", ((TextPictureRenderer) shown.get(0)).text.getTxt());
-        again.pause().stop().destroy();
     }
 
     @Test
@@ -263,11 +265,10 @@ public class LassoTextPhotoTest {
         assertTrue(kept.scaleW > scale0);
         assertTrue(new File(kept.filePath).exists());
 
-        ActivityController<ShellNoteEditActivity> again = editorTest.reopen(noteOf(editor));
-        List<Object> shown = surface(again.get()).getElements();
+        NoteEditActivity2 again = editorTest.reopen(noteOf(editor)).get();
+        List<Object> shown = surface(again).getElements();
         await(() -> shown.size() > 0);
         assertEquals(kept.filePath, ((PhotoBeen) shown.get(0)).filePath);
-        again.pause().stop().destroy();
     }
 
     @Test

@@ -28,9 +28,11 @@ import com.lordalix.hinotes.util.cache.SPUtil;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,9 @@ import org.robolectric.shadow.api.Shadow;
 public class NoteEditTest {
 
     MainActivity home;
+
+    /** Editors opened by openStarted; closed after each test, which stops their minute autosave. */
+    static final List<ActivityController<ShellNoteEditActivity>> opened = new ArrayList<>();
 
     /** The main screen as a later start opens it. */
     MainActivity home() throws InterruptedException {
@@ -64,8 +69,19 @@ public class NoteEditTest {
         StartTest.bindPenService();
         ActivityController<ShellNoteEditActivity> controller =
                 Robolectric.buildActivity(ShellNoteEditActivity.class, intent).setup().visible();
+        opened.add(controller);
         idle();
         return controller;
+    }
+
+    @After
+    public void closeEditors() {
+        for (ActivityController<ShellNoteEditActivity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** The main screen creates a note and opens it. */
