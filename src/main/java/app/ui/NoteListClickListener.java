@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.MainNoteBeen;
@@ -84,6 +85,10 @@ public final class NoteListClickListener implements View.OnClickListener {
                     // A deleted note is also cleared from every sync-id preference slot that holds
                     // its id, resetting that slot to -1.
                     if (ndInfo instanceof NoteInfo) {
+                        // Its file on the cloud drive goes with it.
+                        if (MyApplication.getInstance().getDrive() != null) {
+                            MyApplication.getInstance().getDrive().deleteNote((NoteInfo) ndInfo);
+                        }
                         int noteId = ((NoteInfo) ndInfo).getId();
                         for (String key : SPKey.getAllSynNoteIdKeys()) {
                             if (SPUtil.getInt(key, -1) == noteId) {

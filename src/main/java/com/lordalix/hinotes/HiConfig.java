@@ -19,6 +19,12 @@ public class HiConfig {
     /** Passport server (foreign e-mail accounts). */
     public static String FOREIGN_URL = SERVER_URL + "foreign/";
 
+    /**
+     * Root address of the Google Drive API (the Drive v3 stand-in in stubs/ on this machine);
+     * system property "hinotes.google.drive.url".
+     */
+    public static String GOOGLE_DRIVE_URL = withSlash(System.getProperty("hinotes.google.drive.url", "http://127.0.0.1:8090/"));
+
     /** Foreign build: e-mail accounts, Google drive; system property "hinotes.foreign". */
     public static boolean isForeign = Boolean.parseBoolean(System.getProperty("hinotes.foreign", "false"));
 

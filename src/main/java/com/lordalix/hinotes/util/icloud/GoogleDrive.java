@@ -138,6 +138,7 @@ public class GoogleDrive implements DriveItf {
             }
         };
         return new Drive.Builder(http, json, init)
+                .setRootUrl(HiConfig.GOOGLE_DRIVE_URL)
                 .setApplicationName(activity.getPackageName())
                 .build();
     }
@@ -717,6 +718,10 @@ public class GoogleDrive implements DriveItf {
             EventPoster.postResult(-1, mOnDataCallBack);
         }
         clearGoogleCredentials();
+        // The revoke ends after the settings screen drew its rows, so they are drawn again.
+        if (activity instanceof DriveSettingsActivity) {
+            ((DriveSettingsActivity) activity).initState();
+        }
     }
 
     /**
