@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.BaiduPanServer;
 import stubs.GoogleDriveServer;
 
 /**
@@ -54,6 +55,7 @@ public class DriveSyncTest {
 
     File driveDir;
     GoogleDriveServer google;
+    BaiduPanServer baidu;
     boolean wasForeign = HiConfig.isForeign;
 
     @Before
@@ -62,6 +64,9 @@ public class DriveSyncTest {
         google = new GoogleDriveServer(new File(driveDir, "google"), 0);
         google.start();
         HiConfig.GOOGLE_DRIVE_URL = google.getUrl();
+        baidu = new BaiduPanServer(new File(driveDir, "baidu"), 0);
+        baidu.start();
+        HiConfig.BAIDU_URL = baidu.getUrl();
         System.setProperty("hinotes.huawei.drive.dir", new File(driveDir, "huawei").getPath());
         // the foreign build offers Google Drive
         HiConfig.isForeign = true;
@@ -70,6 +75,7 @@ public class DriveSyncTest {
     @After
     public void stopDrives() {
         google.stop();
+        baidu.stop();
         HiConfig.isForeign = wasForeign;
         System.clearProperty("hinotes.huawei.drive.dir");
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -167,6 +173,7 @@ public class DriveSyncTest {
         app.getSharedPreferences("hiNote2021", 0).edit().clear().commit();
         // SPUtil keeps the preferences of the first test's application
         SPUtil.remove(SPKey.DRIVE_NAME);
+        SPUtil.remove(SPKey.BAIDU_AC_TOKEN);
         app.initDrive();
         assertNull(drive());
     }
@@ -174,6 +181,8 @@ public class DriveSyncTest {
     /** Uploads two notes, changes one and uploads again, then downloads both into a fresh install. */
     void syncIntoAFreshInstall(int button, int fileCount) throws Exception {
         NoteInfo trip = note("Trip", 1);
+        // Baidu keeps times in whole seconds
+        Thread.sleep(1000);
         NoteInfo plans = note("Plans", 2);
         ActivityController<ShellMainActivity> main = openMain();
         signIn(openDriveSettings(main.get()), button);
@@ -220,6 +229,13 @@ public class DriveSyncTest {
     }
 
     @Test
+    public void baiduDriveSyncsNotesIntoAFreshInstall() throws Exception {
+        // the domestic build offers the Baidu drive
+        HiConfig.isForeign = false;
+        syncIntoAFreshInstall(R.id.baidu_normal_login_btn, 3);
+    }
+
+    @Test
     public void deletingANoteDeletesItsDriveFile() throws Exception {
         note("Trip", 1);
         note("Plans", 1);
@@ -240,23 +256,32 @@ public class DriveSyncTest {
         assertTrue(names.toString(), names.contains("Plans.ahn"));
     }
 
-    @Test
-    public void signOutOfTheDrive() throws Exception {
+    /** Signs in and out on the drive settings screen; signed out, the main screen's upload asks for a sign-in. */
+    void signInAndOut(int button, int logout) throws Exception {
         MainActivity home = openMain().get();
         ActivityController<ShellDriveSettingActivity> screen = openDriveSettings(home);
-        signIn(screen, R.id.google_normal_login_btn);
+        signIn(screen, button);
         DriveSettingsActivity settings = screen.get();
-        assertEquals("google", drive().getDriveName());
 
-        settings.findViewById(R.id.google_logout_btn).performClick();
+        settings.findViewById(logout).performClick();
         ((PageActionDialog) ShadowDialog.getLatestDialog()).confirmText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(drive().isLogin());
-        assertEquals(settings.getString(R.string.bind_btn), ((TextView) settings.findViewById(R.id.google_normal_login_btn)).getText().toString());
+        assertEquals(settings.getString(R.string.bind_btn), ((TextView) settings.findViewById(button)).getText().toString());
 
-        // signed out, the main screen's upload asks for a sign-in
         home.findViewById(R.id.main_drive_btn).performClick();
         home.mDriveDialog.getContentView().findViewById(R.id.line).performClick();
         assertEquals(home.getString(R.string.feedback_drive_need_login), MainScreenTest.toastText());
+    }
+
+    @Test
+    public void signOutOfGoogleDrive() throws Exception {
+        signInAndOut(R.id.google_normal_login_btn, R.id.google_logout_btn);
+    }
+
+    @Test
+    public void signOutOfBaiduDrive() throws Exception {
+        HiConfig.isForeign = false;
+        signInAndOut(R.id.baidu_normal_login_btn, R.id.baidu_logout_btn);
     }
 }

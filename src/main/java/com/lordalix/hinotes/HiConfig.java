@@ -25,6 +25,12 @@ public class HiConfig {
      */
     public static String GOOGLE_DRIVE_URL = withSlash(System.getProperty("hinotes.google.drive.url", "http://127.0.0.1:8090/"));
 
+    /**
+     * The Baidu Netdisk hosts (OAuth, files, block upload), all served by the Baidu stand-in in
+     * stubs/ on this machine; system property "hinotes.baidu.url".
+     */
+    public static String BAIDU_URL = withSlash(System.getProperty("hinotes.baidu.url", "http://127.0.0.1:8091/"));
+
     /** Foreign build: e-mail accounts, Google drive; system property "hinotes.foreign". */
     public static boolean isForeign = Boolean.parseBoolean(System.getProperty("hinotes.foreign", "false"));
 

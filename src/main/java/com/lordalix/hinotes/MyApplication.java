@@ -15,6 +15,7 @@ import com.lordalix.hinotes.util.graffiti.Clipboard;
 import com.lordalix.hinotes.util.icloud.DriveItf;
 import com.lordalix.hinotes.util.icloud.GoogleDrive;
 import com.lordalix.hinotes.util.icloud.HuaweiIcloudUtil;
+import com.lordalix.hinotes.util.icloud.baidu.BaiduIcloudUtil;
 
 /**
  * The application: holds the note database, the device list, the lasso clipboard and the active
@@ -118,7 +119,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * Builds the drive named by SPKey.DRIVE_NAME ("google", "huawei"); any other name leaves no
+     * Builds the drive named by SPKey.DRIVE_NAME ("google", "huawei", "baidu"); any other name leaves no
      * drive. A drive of the same name is kept, so its login state survives.
      */
     public void initDrive() {
@@ -130,6 +131,8 @@ public class MyApplication extends Application {
             drive = new GoogleDrive();
         } else if ("huawei".equals(name)) {
             drive = new HuaweiIcloudUtil();
+        } else if ("baidu".equals(name)) {
+            drive = new BaiduIcloudUtil();
         } else {
             drive = null;
         }

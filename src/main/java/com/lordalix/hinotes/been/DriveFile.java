@@ -37,6 +37,18 @@ public class DriveFile {
         this.updateTime = file.getEditedTime() == null ? 0 : file.getEditedTime().getValue();
     }
 
+    /**
+     * A Baidu Netdisk file listed with fs_id, server_filename, size and its local times, which
+     * Baidu keeps in seconds.
+     */
+    public DriveFile(com.lordalix.hinotes.been.netbeen.BaiduFileListBeen.FileItem item) {
+        this.id = String.valueOf(item.getFs_id());
+        this.fileName = item.getServer_filename();
+        this.size = item.getSize();
+        this.createTime = item.getLocal_ctime() * 1000;
+        this.updateTime = item.getLocal_mtime() * 1000;
+    }
+
     public String getId() {
         return id;
     }

@@ -1,5 +1,6 @@
 package com.lordalix.hinotes.util.icloud.baidu;
 
+import com.lordalix.hinotes.HiConfig;
 import app.ui.LogUtil;
 
 import com.lordalix.hinotes.util.icloud.baidu.api.BaiduIcloudApi;
@@ -26,9 +27,9 @@ public class BaiduIcloudService {
      * Retrofit rejects a base URL that does not end in "/", so these hosts keep the trailing
      * slash.
      */
-    String mBaiduHost = "https://openapi.baidu.com/";
-    String mBaiduPanHost = "https://pan.baidu.com/";
-    String mBaiduPcsHost = "https://d.pcs.baidu.com/";
+    String mBaiduHost = HiConfig.BAIDU_URL;
+    String mBaiduPanHost = HiConfig.BAIDU_URL;
+    String mBaiduPcsHost = HiConfig.BAIDU_URL;
     BaiduIcloudApi mBaiduDriveApi;
     BaiduPanApi mBaiduPanApi;
     BaiduPcsApi mBaiduPcsApi;
