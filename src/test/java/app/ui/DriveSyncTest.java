@@ -43,8 +43,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.BaiduPanServer;
-import stubs.GoogleDriveServer;
+import com.lordalix.hinotes.server.BaiduPanServer;
+import com.lordalix.hinotes.server.GoogleDriveServer;
 
 /**
  * Cloud drive sync: a drive is chosen and signed in on the drive settings screen, and the main

@@ -6,8 +6,8 @@
 // calls then require. Files: xpan/file list, create (folders, and files from the uploaded blocks),
 // precreate, filemanager delete; xpan/multimedia filemetas (with a download link); pcs/superfile2
 // upload of one block; pcs/file download. Errors answer as the API does, with a non-zero errno.
-// The app finds it through HiConfig.BAIDU_URL. Run alone: java stubs.BaiduPanServer <port> <dir>.
-package stubs;
+// The app finds it through HiConfig.BAIDU_URL. Run alone: java com.lordalix.hinotes.server.BaiduPanServer <port> <dir>.
+package com.lordalix.hinotes.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

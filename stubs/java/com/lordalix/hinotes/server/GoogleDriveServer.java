@@ -5,8 +5,8 @@
 // Calls: files list (pageSize, pageToken), create with metadata only (folders) or with content by
 // the resumable upload protocol, get (metadata, or content with alt=media and an optional Range),
 // delete (a folder with what is in it), about (the user's name). The app finds it through
-// HiConfig.GOOGLE_DRIVE_URL. Run alone: java stubs.GoogleDriveServer <port> <directory>.
-package stubs;
+// HiConfig.GOOGLE_DRIVE_URL. Run alone: java com.lordalix.hinotes.server.GoogleDriveServer <port> <directory>.
+package com.lordalix.hinotes.server;
 
 import com.google.api.client.util.DateTime;
 import com.google.gson.Gson;
