@@ -43,26 +43,10 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> {
         mOpenOnlineSwitch.setOpened(SPUtil.getBoolean(SPKey.IS_OPEN_ONLINE, false));
         mOpenAutoCnnSwitch.setOpened(SPUtil.getBoolean(SPKey.IS_OPEN_AUTO_CNN, true));
 
-        // Each click flips the switch and writes the new state at once, so the stored value
-        // follows what is shown. The two listeners differ only in switch and key.
-        mOpenOnlineSwitch.setOnClickListener(v -> {
-            if(mOpenOnlineSwitch.isOpened()){
-                mOpenOnlineSwitch.setOpened(false);
-                SPUtil.putBoolean(SPKey.IS_OPEN_ONLINE, false);
-            }else {
-                mOpenOnlineSwitch.setOpened(true);
-                SPUtil.putBoolean(SPKey.IS_OPEN_ONLINE, true);
-            }
-        });
-        mOpenAutoCnnSwitch.setOnClickListener(v -> {
-            if(mOpenAutoCnnSwitch.isOpened()){
-                mOpenAutoCnnSwitch.setOpened(false);
-                SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, false);
-            }else {
-                mOpenAutoCnnSwitch.setOpened(true);
-                SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, true);
-            }
-        });
+        // Each click flips the switch, and its listener writes the new state at once, so the
+        // stored value follows what is shown.
+        mOpenOnlineSwitch.setOnClickListener(new SettingsClickListener(this, 0));
+        mOpenAutoCnnSwitch.setOnClickListener(new SettingsClickListener(this, 1));
 
         findViewById(2131296421).setOnClickListener(v -> {
             startHardwareSettingActivity(SettingsActivity.this);

@@ -284,4 +284,16 @@ public class DriveSyncTest {
         HiConfig.isForeign = false;
         signInAndOut(R.id.baidu_normal_login_btn, R.id.baidu_logout_btn);
     }
+
+    @Test
+    public void syncSwitchTurnsTheDriveOnAndOff() throws Exception {
+        ShellDriveSettingActivity settings = openDriveSettings(openMain().get()).get();
+        settings.findViewById(R.id.switch_huawei).performClick();
+        assertTrue(SPUtil.getBoolean(SPKey.IS_OPEN_DRIVE, false));
+        assertEquals("huawei", SPUtil.getString(SPKey.DRIVE_NAME, ""));
+
+        settings.findViewById(R.id.switch_huawei).performClick();
+        assertFalse(SPUtil.getBoolean(SPKey.IS_OPEN_DRIVE, true));
+        assertEquals("", SPUtil.getString(SPKey.DRIVE_NAME, "x"));
+    }
 }

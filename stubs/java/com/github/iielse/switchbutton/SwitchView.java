@@ -12,8 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * On/off switch view. A click toggles it only when no OnClickListener is set; the project's
- * screens set their own listener and call setOpened themselves.
+ * On/off switch view. A click toggles it, then calls the OnClickListener, which reads isOpened.
  */
 public class SwitchView extends View {
     private static final int COLOR_ON = 0xFF3782F3;
@@ -78,13 +77,11 @@ public class SwitchView extends View {
         }
     }
 
+    /** A click flips the switch first; the screens' listeners then read the new state. */
     @Override
     public boolean performClick() {
-        if (hasOnClickListeners()) {
-            return super.performClick();
-        }
-        super.performClick();
         toggleSwitch(!opened);
+        super.performClick();
         return true;
     }
 
