@@ -20,6 +20,7 @@ import com.lordalix.hinotes.been.BlueDeviceBeen;
 import com.lordalix.hinotes.been.DriveProgress;
 import com.lordalix.hinotes.been.NDInfo;
 import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.been.ScanDeviceBeen;
 import com.lordalix.hinotes.been.SimpleEvent;
 import com.lordalix.hinotes.been.netbeen.NoteCheckCode;
 import com.lordalix.hinotes.been.netbeen.NoteSendCode;
@@ -257,6 +258,15 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
             intent.setDataAndType(data.getData(), "application/pdf");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
+        } else if (requestCode == ScanCodeActivity.SCAN_RESULT_CODE && resultCode == RESULT_OK && data != null) {
+            // A pen's code names its MAC address; the pen is connected as if chosen from the list.
+            ScanDeviceBeen scanned = presenter.decodeScanCodeToDevice(data.getStringExtra("scan_code"));
+            if (scanned != null && scanned.getMAC_Address() != null && !scanned.getMAC_Address().equals("")) {
+                BlueDeviceBeen device = new BlueDeviceBeen();
+                device.setDeviceName(scanned.getDevice_Name());
+                device.setAddress(scanned.getMAC_Address().toUpperCase());
+                connect(device, false);
+            }
         } else if (requestCode == NoteSelectActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null
                 && mDeviceInfoDialog != null) {
             // The chosen note receives the pages synced from the connected pen; the key is per
@@ -314,8 +324,11 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
                 mCreateAndImpNoteDialog.showAsDropDown(v, -mCreateAndImpNoteDialog.getWidth() + DensityUtil.dpToPx(28), 0);
                 break;
             case R.id.main_device_btn:
-                // The device dialog exists once the pen service is bound.
-                if (mDeviceInfoDialog != null) {
+                // With no pen connected the connect guide (pen list or code scan) opens; with one,
+                // the device dialog. Both exist once the pen service is bound.
+                if (mBinder != null && mBinder.getDevice() == null) {
+                    new BannerDialog(this, mBinder).show();
+                } else if (mDeviceInfoDialog != null) {
                     mDeviceInfoDialog.show();
                 }
                 break;

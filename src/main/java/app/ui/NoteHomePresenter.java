@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -9,6 +10,7 @@ import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.NDInfo;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PenWidthConfig;
+import com.lordalix.hinotes.been.ScanDeviceBeen;
 import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.util.TutorCreator;
 import com.lordalix.hinotes.util.bluetooth.BtCallback;
@@ -208,6 +210,85 @@ public class NoteHomePresenter extends BasePresenter2 {
         } else {
             subscribe(HiNoteNetService.getLordalixAPI().getUserInfo(), new RequestObserver(NoteHomePresenter.this, 1));
         }
+    }
+
+    /**
+     * Reads a pen's code: JSON {"Device_Name", "MAC_Address"}, "Device Name:" / "MAC Address:"
+     * lines, or a bare MAC address. A MAC address that is not six hex pairs is given as "".
+     */
+    public ScanDeviceBeen decodeScanCodeToDevice(String code) {
+        ScanDeviceBeen scanDeviceBeen = null;
+        code = code.trim();
+        Gson gson = new Gson();
+        try {
+            scanDeviceBeen = gson.fromJson(code, ScanDeviceBeen.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        } catch (Throwable throwable) {
+            return scanDeviceBeen;
+        }
+
+        try {
+            if (scanDeviceBeen == null) {
+                ScanDeviceBeen scanDeviceBeen1 = new ScanDeviceBeen();
+                String[] scanString = code.split("\n");
+                for (String scanLine : scanString) {
+                    String[] lineArray = scanLine.split(":");
+                    if (lineArray != null && lineArray.length > 1) {
+                        if (lineArray[0].equals("Device Name")) {
+                            scanDeviceBeen1.setDevice_Name(lineArray[1]);
+                        }
+                        if (lineArray[0].equals("MAC Address")) {
+                            scanDeviceBeen1.setMAC_Address(lineArray[1].replace("-", ":").trim());
+                        }
+                    }
+                }
+                if (scanDeviceBeen1.getDevice_Name() != null && scanDeviceBeen1.getMAC_Address() != null) {
+                    scanDeviceBeen = scanDeviceBeen1;
+                }
+            }
+        } catch (Throwable throwable) {
+            return scanDeviceBeen;
+        }
+
+        try {
+            if (scanDeviceBeen == null) {
+                String[] strings = code.split(":");
+                for (String triplet : strings) {
+                    try {
+                        Integer.decode("0x" + triplet);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        break;
+                    }
+                }
+
+                scanDeviceBeen = new ScanDeviceBeen();
+                scanDeviceBeen.setDevice_Name("");
+                scanDeviceBeen.setMAC_Address(code);
+            }
+        } catch (Throwable throwable) {
+            return scanDeviceBeen;
+        }
+        try {
+            if (scanDeviceBeen == null) {
+                scanDeviceBeen = new ScanDeviceBeen();
+                scanDeviceBeen.setDevice_Name("");
+                if (code.matches("^([0-9a-fA-F]{2})(([/\\s:-][0-9a-fA-F]{2}){5})$")) {
+                    scanDeviceBeen.setMAC_Address(code);
+                } else {
+                    scanDeviceBeen.setMAC_Address("");
+                }
+            } else {
+                if (scanDeviceBeen.getMAC_Address() != null) {
+                    if (!scanDeviceBeen.getMAC_Address().matches("^([0-9a-fA-F]{2})(([/\\s:-][0-9a-fA-F]{2}){5})$")) {
+                        scanDeviceBeen.setMAC_Address("");
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+        }
+        return scanDeviceBeen;
     }
 
     public final void checkHardwareVersion(String version, boolean forced) {
