@@ -119,10 +119,12 @@ public class PenDeviceTest {
         assertTrue(guide instanceof BannerDialog);
         guide.findViewById(R.id.connect_btn).performClick();
         DeviceListAdapterHolder list = (DeviceListAdapterHolder) ShadowDialog.getLatestDialog();
-        waitFor(StandInPen::scanning);
-        new StandInPen("Speaker", "C0:FF:EE:00:00:02").advertise();
-        pen.advertise();
-        waitFor(() -> list.adapter.devices.size() == 1);
+        StandInPen speaker = new StandInPen("Speaker", "C0:FF:EE:00:00:02");
+        waitFor(() -> {
+            speaker.advertise();
+            pen.advertise();
+            return list.adapter.devices.size() == 1;
+        });
         assertEquals("Lordalix Note A1", list.adapter.devices.get(0).getDeviceName());
 
         RecyclerView rows = list.findViewById(R.id.device_list);
@@ -151,8 +153,10 @@ public class PenDeviceTest {
         MyApplication.getInstance().getDeviceManager().addDevice(
                 new com.lordalix.hinotes.been.netbeen.NetDevice(MAC, true));
         openMain();
-        waitFor(StandInPen::scanning);
-        pen.advertise();
+        waitFor(() -> {
+            pen.advertise();
+            return pen.bondAsked();
+        });
         bondAndLink();
     }
 }

@@ -26,15 +26,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * The smart pen, a device: a plain stand-in living in Robolectric's Bluetooth shadows, so that the
  * app reaches it through Android's Bluetooth classes. It advertises its name to the app's BLE scans,
  * answers a bond request with a bond, and takes GATT connections. Android hands GATT callbacks to the
  * app later, on a binder thread that logs what a callback throws; the pen does the same through the
- * main looper. It records the bytes written to it (the app's commands). It offers no pen service:
- * the app's service, write and notify UUIDs are blank in the code, so no characteristic is found and
- * no command or reply passes.
+ * main looper. It records the bytes written to it (the app's commands). It offers only the generic
+ * access service every BLE device has: the app's pen service, write and notify UUIDs are blank in
+ * the code, so no characteristic is found and no command or reply passes.
  */
 final class StandInPen {
 
@@ -59,13 +60,8 @@ final class StandInPen {
         shadowOf(device).setGattConnectionInterceptor(this::accept);
     }
 
-    /** Whether the app runs a BLE scan. */
-    static boolean scanning() {
-        return !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty();
-    }
-
-    /** Advertises once: the running BLE scans see the pen. */
-    void advertise() throws ReflectiveOperationException {
+    /** Advertises once (a pen advertises over and over): the running BLE scans see the pen. */
+    void advertise() {
         // Advertising data: the flags, then the complete local name.
         byte[] text = name.getBytes(StandardCharsets.UTF_8);
         byte[] data = new byte[5 + text.length];
@@ -75,7 +71,12 @@ final class StandInPen {
         data[3] = (byte) (text.length + 1);
         data[4] = 0x09;
         System.arraycopy(text, 0, data, 5, text.length);
-        ScanRecord record = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, data);
+        ScanRecord record;
+        try {
+            record = (ScanRecord) ScanRecord.class.getMethod("parseFromBytes", byte[].class).invoke(null, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ScanResult advert = new ScanResult(device, 0x1, 1, 0, 0xFF, ScanResult.TX_POWER_NOT_PRESENT, -50, 0, record,
                 System.nanoTime());
         ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
@@ -122,7 +123,7 @@ final class StandInPen {
         ShadowBluetoothGatt link = shadowOf(gatt);
         link.setGattCallback(new BinderThread(link.getGattCallback()));
         link.addDiscoverableService(new BluetoothGattService(
-                java.util.UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+                UUID.fromString("00001800-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
         binderThread.post(() -> {
             if (!link.isClosed()) {
                 link.notifyConnection(address);

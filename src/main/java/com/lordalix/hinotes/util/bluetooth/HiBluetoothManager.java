@@ -897,6 +897,9 @@ public class HiBluetoothManager {
 
     public void onDestroy() {
         unRegisterBluetoothStateReceiver();
+        // The request sweeper stops with the manager; its time-outs would call back into screens of a
+        // service that is gone.
+        mTimer.cancel();
         mBluetoothScanner.onDestroy();
         HiBluetoothManager.IS_AUTO_CONNECT = true;
         this.mSingleReceiveThreadExecutor.shutdown();
