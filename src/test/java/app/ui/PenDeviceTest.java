@@ -132,6 +132,21 @@ public class PenDeviceTest {
         rows.getChildAt(0).performClick();
         assertEquals(MAC, list.adapter.selectedAddress);
         bondAndLink();
+
+        // With a pen current, the button opens the device dialog instead of the guide.
+        home.mDeviceInfoDialog.dismiss();
+        home.findViewById(R.id.main_device_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceConnectDialog);
+    }
+
+    @Test
+    public void scannedCodeFormsGiveThePenAddress() {
+        NoteHomePresenter presenter = openMain().getPresenter();
+        assertEquals(MAC, presenter.decodeScanCodeToDevice(
+                "{\"Device_Name\":\"Lordalix Note A1\",\"MAC_Address\":\"" + MAC + "\"}").getMAC_Address());
+        assertEquals(MAC, presenter.decodeScanCodeToDevice(" " + MAC + "\n").getMAC_Address());
+        assertEquals("", presenter.decodeScanCodeToDevice("Device Name:Lordalix Note A1\nMAC Address:C0FFEE").getMAC_Address());
+        assertEquals("", presenter.decodeScanCodeToDevice("not a pen").getMAC_Address());
     }
 
     @Test
