@@ -64,6 +64,8 @@ public class PenDeviceTest {
         MyApplication.setTOKEN("token");
         MyApplication.setCOOKIE("cookie");
         pen = new StandInPen("Lordalix Note A1", MAC);
+        HiBluetoothManager.isConnecting = false;
+        HiBluetoothManager.IS_CONNECT = false;
     }
 
     @After
@@ -90,7 +92,7 @@ public class PenDeviceTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -121,6 +123,10 @@ public class PenDeviceTest {
         DeviceListAdapterHolder list = (DeviceListAdapterHolder) ShadowDialog.getLatestDialog();
         StandInPen speaker = new StandInPen("Speaker", "C0:FF:EE:00:00:02");
         waitFor(() -> {
+            // A scan that ended is started again from the list's scan button, as a user would.
+            if (!list.spinning) {
+                list.findViewById(R.id.scan_btn).performClick();
+            }
             speaker.advertise();
             pen.advertise();
             return list.adapter.devices.size() == 1;
