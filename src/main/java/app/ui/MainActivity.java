@@ -260,11 +260,12 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
             startActivity(intent);
         } else if (requestCode == ScanCodeActivity.SCAN_RESULT_CODE && resultCode == RESULT_OK && data != null) {
             // A pen's code names its MAC address; the pen is connected as if chosen from the list.
+            // Android takes the address in upper case with colons only.
             ScanDeviceBeen scanned = presenter.decodeScanCodeToDevice(data.getStringExtra("scan_code"));
             if (scanned != null && scanned.getMAC_Address() != null && !scanned.getMAC_Address().equals("")) {
                 BlueDeviceBeen device = new BlueDeviceBeen();
                 device.setDeviceName(scanned.getDevice_Name());
-                device.setAddress(scanned.getMAC_Address().toUpperCase());
+                device.setAddress(scanned.getMAC_Address().replaceAll("[/\\s-]", ":").toUpperCase());
                 connect(device, false);
             }
         } else if (requestCode == NoteSelectActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null

@@ -164,7 +164,7 @@ public class PenDeviceTest {
         assertEquals(ShellScanCodeActivity.class.getName(), scan.getComponent().getClassName());
 
         shadowOf(home).receiveResult(scan, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("scan_code", "Device Name:Lordalix Note A1\nMAC Address:c0-ff-ee-00-00-01"));
+                new Intent().putExtra("scan_code", "c0-ff-ee-00-00-01"));
         bondAndLink();
     }
 
