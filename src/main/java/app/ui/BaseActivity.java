@@ -225,9 +225,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
 
 
         // Popups and dialogs added by others through getBps and getBds are dismissed here. Both
-        // lists are emptied even if a dismiss throws.
+        // lists are emptied even if a dismiss throws; the loops walk copies, as a dismiss may
+        // take its own entry out of the list.
         if (bps != null) {
-            for (ActivityPopupWindow bp : bps) {
+            for (ActivityPopupWindow bp : new ArrayList<>(bps)) {
                 if (bp != null && bp.isShowing()) {
                     try {
                         bp.dismiss();
@@ -239,7 +240,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         }
 
         if (bds != null) {
-            for (ProgressDialog bd : bds) {
+            for (ProgressDialog bd : new ArrayList<>(bds)) {
                 if (bd != null && bd.isShowing()) {
                     try {
                         bd.dismiss();

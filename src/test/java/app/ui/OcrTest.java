@@ -14,6 +14,7 @@ import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.been.netbeen.NetDevice;
+import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.shell.ShellOcrActivity;
 import com.lordalix.hinotes.util.GeneralHandwritingOCR;
 import com.lordalix.hinotes.widget.GraffitiView;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -47,8 +49,18 @@ public class OcrTest {
         MyApplication.setUSERINFO(new UserInfo());
     }
 
+    ActivityController<ShellNoteEditActivity> controller;
+
+    /** Opens a new note in the editor, as the main screen does. */
+    NoteEditActivity2 newNote() throws InterruptedException {
+        controller = new NoteEditTest().createAndOpen();
+        return controller.get();
+    }
+
     @After
     public void signOut() {
+        // the editor is closed, so its drawing threads end with the test
+        controller.pause().stop().destroy();
         MyApplication.getInstance().getDeviceManager().clearNetDevice();
         MyApplication.setUSERINFO(null);
         server.stop();
@@ -73,7 +85,7 @@ public class OcrTest {
 
     @Test
     public void handwrittenWordIsRecognised() throws Exception {
-        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        NoteEditActivity2 editor = newNote();
         GraffitiView surface = NoteEditTest.surface(editor);
         // "TILE" in block capitals, 40 dp high, one stroke a polyline (x, y in dp)
         float[][] strokes = {
@@ -98,7 +110,7 @@ public class OcrTest {
 
     @Test
     public void blankPageGivesNoTextAndAnUnreachableServiceAMessage() throws Exception {
-        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        NoteEditActivity2 editor = newNote();
         NoteEditTest.surface(editor);
         OcrActivity ocr = ocr(editor);
         assertEquals("", ocr.mOcrText.getText().toString());
