@@ -1,0 +1,128 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.shell.ShellNoteEditActivity;
+import com.lordalix.hinotes.widget.GraffitiView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Export from the editor's share sheet (more menu → share): the page as a JPG image or a PDF, handed to the share chooser. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCanvasSurfaceView.class, ShadowPdfDocument.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the exported page is drawn for real
+public class ShareExportTest {
+
+    /**
+     * The file provider keeps the roots it resolved in a static map, which outlives the test's app
+     * folders (a new one each test) in the shared sandbox; a new start of the app resolves them anew.
+     */
+    @Before
+    public void freshFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    ActivityController<ShellNoteEditActivity> controller;
+
+    /** The editor is closed, so its drawing threads end with the test. */
+    @After
+    public void closeEditor() {
+        controller.pause().stop().destroy();
+    }
+
+    /** Draws a stroke on a new note, exports its page in the given mode (the sheet's row) and returns what is shared. */
+    Intent export(int modeRow) throws Exception {
+        controller = new NoteEditTest().createAndOpen();
+        NoteEditActivity2 editor = controller.get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        NoteEditTest.stroke(surface, 60, 100, 200, 100);
+        editor.findViewById(R.id.btn_more).performClick();
+        NoteEditTest.idle();
+        editor.mNoteMoreDialog.findViewById(R.id.share_btn).performClick();
+        // the page is saved first, then the sheet shows
+        NoteEditTest.await(() -> editor.mShareDialogII.isShowing());
+        editor.mShareDialogII.findViewById(modeRow).performClick();
+        editor.mShareDialogII.findViewById(R.id.page_mode_confirm).performClick();
+        // the page is rendered at its full size on a worker thread
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(editor).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end; ) {
+            NoteEditTest.idle();
+            Thread.sleep(100);
+        }
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** The shared file behind the file provider's URI (its "cache" root is the app's cache folder). */
+    static InputStream open(Uri uri) throws Exception {
+        assertEquals("com.lordalix.hinotes.fileprovider", uri.getAuthority());
+        return new FileInputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), uri.getPath().substring("/cache/".length())));
+    }
+
+    @Test
+    public void pageIsSharedAsAJpgImageWithItsStroke() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        Intent send = export(R.id.page_mode_one);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, images.size());
+        assertTrue(images.get(0).getPath().endsWith(".jpg"));
+        Bitmap page;
+        try (InputStream in = open(images.get(0))) {
+            page = BitmapFactory.decodeStream(in);
+        }
+        int dark = 0;
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        for (int pixel : pixels) {
+            if (Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 200) {
+                dark++;
+            }
+        }
+        assertTrue("stroke pixels: " + dark, dark > 100);
+    }
+
+    @Test
+    public void pageIsSharedAsAPdf() throws Exception {
+        Intent send = export(R.id.page_mode_two);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String pdf;
+        try (InputStream in = open(uri)) {
+            pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        assertTrue(pdf.startsWith("%PDF"));
+        assertTrue(pdf.contains("/Count 1 "));
+        assertTrue(pdf.contains("/MediaBox [0 0 1409 1869]"));
+    }
+}
