@@ -14,6 +14,7 @@ import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.been.netbeen.NetDevice;
+import com.lordalix.hinotes.server.OcrServer;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.shell.ShellOcrActivity;
 import com.lordalix.hinotes.util.GeneralHandwritingOCR;
@@ -31,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.ocr.OcrServer;
 
 /** Text recognition of a page, opened from the editor's "more" menu by a signed-in user with a bound pen. */
 @RunWith(RobolectricTestRunner.class)

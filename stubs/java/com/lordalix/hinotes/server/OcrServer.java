@@ -1,4 +1,4 @@
-package stub.ocr;
+package com.lordalix.hinotes.server;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
