@@ -237,15 +237,15 @@ public final class ClickActionListener implements View.OnClickListener {
                     }
                 }
                 switch (view.getId()) {
-                    case R.id.btn_dialog_cancel:
+                    case R.id.bt_cancel:
                         ((NoteEditActivity2) activity).getPresenter().showProgressAndRun(arrayList, pageManageDialog.dialog.switchView.isOpened());
                         return;
-                    case R.id.btn_dialog_copy:
+                    case R.id.iv_back:
                         ((NoteEditActivity2) activity).getPresenter().startThreadTask(arrayList, pageManageDialog.dialog.switchView.isOpened());
                         return;
                     // This button takes getSelectedPages from the adapter instead of the filtered
                     // list above.
-                    case R.id.btn_dialog_star:
+                    case R.id.bt_ok:
                         NoteEditPresenter presenter = ((NoteEditActivity2) activity).getPresenter();
                         List selectedPages = pageManageAdapter.getSelectedPages();
                         boolean isOpened = pageManageDialog.dialog.switchView.isOpened();

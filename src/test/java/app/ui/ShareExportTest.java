@@ -33,9 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Export from the editor's share sheet (more menu → share): the page as a JPG image or a PDF, handed to the share chooser. */
+/** Export from the editor's share sheet (more menu → share) and the page manager: pages as JPG images or a PDF, handed to the share chooser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCanvasSurfaceView.class, ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the exported page is drawn for real
@@ -72,6 +73,11 @@ public class ShareExportTest {
         editor.mShareDialogII.findViewById(modeRow).performClick();
         editor.mShareDialogII.findViewById(R.id.page_mode_confirm).performClick();
         // the page is rendered at its full size on a worker thread
+        return shared(editor);
+    }
+
+    /** Waits while the pages are rendered on a worker thread, and returns what goes to the share chooser. */
+    static Intent shared(NoteEditActivity2 editor) throws Exception {
         for (long end = System.currentTimeMillis() + 60000; shadowOf(editor).peekNextStartedActivity() == null
                 && System.currentTimeMillis() < end; ) {
             NoteEditTest.idle();
@@ -124,5 +130,27 @@ public class ShareExportTest {
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("/Count 1 "));
         assertTrue(pdf.contains("/MediaBox [0 0 1409 1869]"));
+    }
+
+    @Test
+    public void pagesSelectedInThePageManagerAreSharedAsAPdf() throws Exception {
+        controller = new NoteEditTest().createAndOpen();
+        NoteEditActivity2 editor = controller.get();
+        NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 60, 160, 60);
+        PageManageDialog manager = PagesTest.openManager(editor);
+        PagesTest.clickItem(manager, 1, R.id.page_empty);
+        manager.findViewById(R.id.cancelBtn).performClick();
+        NoteEditTest.idle();
+        PagesTest.clickItem(manager, 0, R.id.check_btn);
+        PagesTest.clickItem(manager, 1, R.id.check_btn);
+        manager.findViewById(R.id.mergeBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+        Intent send = shared(editor);
+        assertEquals("application/pdf", send.getType());
+        String pdf;
+        try (InputStream in = open(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        assertTrue(pdf.contains("/Count 2 "));
     }
 }
