@@ -7,11 +7,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.we.swipe.helper.WeSwipeHelper;
+
 /**
  * Looks up each child view once, when the holder is built. Each cast assumes the layout declares
  * that id with the matching view type.
  */
-public final class PageViewHolder2 extends RecyclerView.ViewHolder {
+public final class PageViewHolder2 extends RecyclerView.ViewHolder implements WeSwipeHelper.SwipeLayoutTypeCallBack {
 
     public final NoteRecordAdapter adapter;
 
@@ -33,5 +35,21 @@ public final class PageViewHolder2 extends RecyclerView.ViewHolder {
         titleText = (TextView) root.findViewById(R.id.item_title);
         subtitleText = (TextView) root.findViewById(R.id.text_subtitle);
         thumbnailsView = (TouchFadeView) root.findViewById(R.id.item_thumbnails);
+    }
+
+    /** A swipe slides the card aside by the width of the delete cover behind it. */
+    @Override
+    public float getSwipeWidth() {
+        return coverLayout.getWidth();
+    }
+
+    @Override
+    public View needSwipeLayout() {
+        return cardView;
+    }
+
+    @Override
+    public View onScreenView() {
+        return cardView;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lordalix.hinotes.R;
 
 /**
- * Popup whose three buttons reach listener as item codes: save record 3, replay 4, save video 5.
+ * The replay screen's speed popup: its three buttons reach listener as the speeds 3, 4 and 5.
  */
 public class ToolbarButtonsPanel extends ActivityPopupWindow implements View.OnClickListener {
     public VideoPlaybackCallback listener;

@@ -1,5 +1,5 @@
 // Stand-in for ZlwAudioRecorder's RecordConfig (com.zlw.main.recorderlib, not served by any
-// registry here): output format, sample rate, sample encoding, channel and directory.
+// registry here): output format, sample rate, sample encoding and directory.
 package com.zlw.main.recorderlib.recorder;
 
 import android.media.AudioFormat;
@@ -11,9 +11,7 @@ public class RecordConfig implements Serializable {
 
     /** Output formats and their file extensions. */
     public enum RecordFormat {
-        MP3(".mp3"),
-        WAV(".wav"),
-        PCM(".pcm");
+        MP3(".mp3");
 
         private final String extension;
 
@@ -26,18 +24,10 @@ public class RecordConfig implements Serializable {
         }
     }
 
-    private RecordFormat format = RecordFormat.WAV;
+    private RecordFormat format = RecordFormat.MP3;
     private int sampleRate = 16000;
     private int encodingConfig = AudioFormat.ENCODING_PCM_16BIT;
-    private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private String recordDir;
-
-    public RecordConfig() {
-    }
-
-    public RecordConfig(RecordFormat format) {
-        this.format = format;
-    }
 
     public RecordFormat getFormat() {
         return format;
@@ -57,33 +47,10 @@ public class RecordConfig implements Serializable {
         return this;
     }
 
-    /** An AudioFormat.ENCODING_PCM_* value (2 = 16 bit, 3 = 8 bit). */
-    public int getEncodingConfig() {
-        return encodingConfig;
-    }
-
+    /** An AudioFormat.ENCODING_PCM_* value; the encoder of the MP3 format sets its own sample size. */
     public RecordConfig setEncodingConfig(int encodingConfig) {
         this.encodingConfig = encodingConfig;
         return this;
-    }
-
-    /** An AudioFormat.CHANNEL_IN_* value. */
-    public int getChannelConfig() {
-        return channelConfig;
-    }
-
-    public RecordConfig setChannelConfig(int channelConfig) {
-        this.channelConfig = channelConfig;
-        return this;
-    }
-
-    public int getChannelCount() {
-        return channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
-    }
-
-    /** Bits per sample of the PCM data (16 or 8). */
-    public int getRealEncoding() {
-        return encodingConfig == AudioFormat.ENCODING_PCM_8BIT ? 8 : 16;
     }
 
     public String getRecordDir() {

@@ -9,8 +9,6 @@ public class RecordHelper {
         IDLE,
         /** Recording. */
         RECORDING,
-        /** Paused. */
-        PAUSE,
         /** Stopped; the file is being finished. */
         STOP,
         /** The file is written and reported. */

@@ -1,0 +1,261 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.been.PathData;
+import com.lordalix.hinotes.been.RecordBeen;
+import com.lordalix.hinotes.shell.ShellNoteVideoActivity;
+import com.lordalix.hinotes.util.DateUtil;
+import com.lordalix.hinotes.widget.GraffitiView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+
+/** Recording with a note in the editor: recordings kept and listed, played back with the strokes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowCanvasSurfaceView.class, RecordingTest.ShadowMicrophone.class})
+public class RecordingTest {
+
+    /** 128 kbit/s, the rate the recorder asks for. */
+    static final int BYTES_PER_MS = 16;
+
+    /**
+     * The device's microphone and encoder: Robolectric's recorder writes nothing, so this one
+     * writes the encoded bytes of the time it ran at the requested bit rate.
+     */
+    @Implements(MediaRecorder.class)
+    public static class ShadowMicrophone extends ShadowMediaRecorder {
+        long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = System.currentTimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            long bytes = (System.currentTimeMillis() - started) * getAudioEncodingBitRate() / 8000;
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[(int) bytes]);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Before
+    public void device() throws Exception {
+        // the media framework: a file lasts as long as its bytes at the recorder's rate
+        Field path = DataSource.class.getDeclaredField("dataSource");
+        path.setAccessible(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                return new ShadowMediaPlayer.MediaInfo(
+                        (int) (new File((String) path.get(source)).length() / BYTES_PER_MS), 0);
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Records with the record button: a stroke at each y, each followed by ms. */
+    static void record(NoteEditActivity2 editor, GraffitiView surface, long ms, float... ys) throws InterruptedException {
+        editor.findViewById(R.id.btn_record).performClick();
+        for (float y : ys) {
+            NoteEditTest.stroke(surface, 60, y, 160, y);
+            Thread.sleep(ms);
+        }
+        editor.findViewById(R.id.btn_record).performClick();
+        NoteEditTest.idle();
+    }
+
+    @Test
+    public void recordingIsKeptWithTheNoteAndListedWithItsDuration() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        record(editor, surface, 1500, 100);
+
+        NoteInfo note = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        List<RecordBeen> records = note.getNoteData().getRecords();
+        assertEquals(1, records.size());
+        RecordBeen record = records.get(0);
+        assertTrue(new File(record.getFp()).length() > 0);
+        assertTrue(record.getDuration() >= 1500 && record.getDuration() < 5000);
+        PathData stroke = ((NotePath) surface.getElements().get(0)).getNativePathData();
+        assertEquals(record.getId(), stroke.getRecordId());
+        assertTrue(stroke.getBegin() >= record.getBeginTime());
+
+        // the record manager lists it with its duration
+        editor.findViewById(R.id.btn_play_enable).performClick();
+        NoteEditTest.idle();
+        editor.findViewById(R.id.btn_toggle_record).performClick();
+        NoteEditTest.idle();
+        RecyclerView list = NoteEditActivity2.getRecordManageMenu(editor).recyclerView;
+        assertEquals(1, list.getChildCount());
+        TextView time = list.getChildAt(0).findViewById(R.id.text_subtitle);
+        assertTrue(time.getText().toString().startsWith(DateUtil.formatMillis2Second(record.getDuration())));
+    }
+
+    @Test
+    public void playbackShowsProgressAndReplaysTheStrokesInStep() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        // three strokes written a second apart
+        record(editor, surface, 1000, 100, 200, 300);
+        long start = editor.getNoteInfo().getNoteData().getRecords().get(0).getBeginTime();
+        List<Object> strokes = surface.getElements();
+
+        editor.findViewById(R.id.btn_play_enable).performClick();
+        editor.findViewById(R.id.btn_swap).performClick();
+        // a stroke is replayed once playback reaches the time it was written
+        for (int i = 0; i < strokes.size(); i++) {
+            long written = ((NotePath) strokes.get(i)).getNativePathData().getBegin() - start;
+            assertEquals(i + 1, replayedWhenPlayedTo(editor, surface, written + 100));
+        }
+        assertEquals(DateUtil.formatMillis2Second(editor.mRecordProgressView.getCurrentProgress()),
+                editor.mTimeText.getText().toString());
+
+        // at the end the progress goes back to the start
+        while (editor.getPresenter().player.isPlaying()) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(0, editor.mRecordProgressView.getCurrentProgress());
+        assertEquals(0, GraffitiView.lastEraseTime);
+    }
+
+    /** Plays on until the progress shown reaches ms, lets the replay draw what is due and counts its strokes. */
+    static int replayedWhenPlayedTo(NoteEditActivity2 editor, GraffitiView surface, long ms) throws InterruptedException {
+        while (editor.mRecordProgressView.getCurrentProgress() < ms) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        Thread.sleep(300);
+        return ((ShadowLegacyCanvas) Shadow.extract(surface.getVectorUtil().getCanvas())).getPathPaintHistoryCount();
+    }
+
+    @Test
+    public void recordingsAreMergedForPlaybackAndSelectedOnesDeleted() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        record(editor, surface, 1200, 100);
+        record(editor, surface, 1500, 200);
+        List<RecordBeen> records = editor.getNoteInfo().getNoteData().getRecords();
+        assertEquals(2, records.size());
+        long first = records.get(0).getDuration();
+        long second = records.get(1).getDuration();
+
+        // the panel plays the recordings joined into one
+        editor.findViewById(R.id.btn_play_enable).performClick();
+        assertEquals(first + second, editor.mRecordProgressView.getMaxProgress());
+
+        // in the manager: select mode, the first recording selected, deleted
+        editor.findViewById(R.id.btn_toggle_record).performClick();
+        NoteEditTest.idle();
+        SwipeHelperPopup manager = NoteEditActivity2.getRecordManageMenu(editor);
+        manager.cancelButton.performClick();
+        NoteEditTest.idle();
+        manager.recyclerView.getChildAt(0).findViewById(R.id.card_view).performClick();
+        NoteEditTest.idle();
+        manager.titleView.performClick();
+        NoteEditTest.idle();
+        assertEquals(1, records.size());
+        assertEquals(second, editor.mRecordProgressView.getMaxProgress());
+
+        // a row's delete removes the last one, and the panel closes
+        manager.recyclerView.getChildAt(0).findViewById(R.id.item_cover).performClick();
+        NoteEditTest.idle();
+        assertEquals(0, records.size());
+        assertFalse(editor.isShowRecordLayout());
+        NoteEditTest.leave(editor);
+        NoteInfo saved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(editor.getNoteInfo().getId());
+        assertEquals(0, saved.getNoteData().getRecords().size());
+    }
+
+    @Test
+    public void handwritingReplayRedrawsTheStrokesInOrderAtTheChosenSpeed() throws Exception {
+        NoteEditTest notes = new NoteEditTest();
+        NoteEditActivity2 editor = notes.createAndOpen().get();
+        GraffitiView surface = NoteEditTest.surface(editor);
+        NoteEditTest.stroke(surface, 60, 100, 260, 100);
+        NoteEditTest.stroke(surface, 60, 200, 260, 200);
+        // More > page preview opens the replay screen on this page
+        editor.findViewById(R.id.btn_more).performClick();
+        editor.mNoteMoreDialog.findViewById(R.id.video_btn).performClick();
+        NoteEditTest.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShellNoteVideoActivity.class.getName(), intent.getComponent().getClassName());
+        NoteVideoActivity video = Robolectric.buildActivity(ShellNoteVideoActivity.class, intent).setup().visible().get();
+        NoteEditTest.await(() -> video.mPointItemSize > 0);
+        NoteEditTest.idle();
+        List<Object> strokes = video.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().getElements();
+        assertEquals(2, strokes.size());
+
+        video.findViewById(R.id.speed_layout).performClick();
+        video.mVideoSpeedPopup.getContentView().findViewById(R.id.tv_save_video).performClick();
+        assertEquals("X5", video.mSpeedText.getText().toString());
+
+        // each frame draws 2 x speed more points of the strokes, in the order written
+        video.mSapBtn.performClick();
+        video.mPlayThread.join(10000);
+        List<Long> frames = new ArrayList<>();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            long progress = video.mPlayProgress.getCurrentProgress();
+            if (progress > 0 && (frames.isEmpty() || frames.get(frames.size() - 1) != progress)) {
+                frames.add(progress);
+            }
+        }
+        List<Long> expected = new ArrayList<>();
+        long before = 0;
+        for (Object stroke : strokes) {
+            int points = ((NotePath) stroke).getDrawPoints().size();
+            for (int u = 0; u < points; u += 10) {
+                expected.add(before + u + 10);
+            }
+            before += points;
+        }
+        assertEquals(expected, frames);
+    }
+}
+
