@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -213,9 +215,8 @@ public class RecordingTest {
     }
 
     @Test
-    public void handwritingReplayRedrawsTheStrokesInOrderAtTheChosenSpeed() throws Exception {
-        NoteEditTest notes = new NoteEditTest();
-        NoteEditActivity2 editor = notes.createAndOpen().get();
+    public void handwritingReplayRedrawsTheStrokesInOrderAtTheChosenSpeedAndIsExported() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
         GraffitiView surface = NoteEditTest.surface(editor);
         NoteEditTest.stroke(surface, 60, 100, 260, 100);
         NoteEditTest.stroke(surface, 60, 200, 260, 200);
@@ -226,9 +227,11 @@ public class RecordingTest {
         Intent intent = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShellNoteVideoActivity.class.getName(), intent.getComponent().getClassName());
         NoteVideoActivity video = Robolectric.buildActivity(ShellNoteVideoActivity.class, intent).setup().visible().get();
+        GraffitiView page = video.mNoteViewPageLayout.getNotePageLayout().getGraffitiView();
+        ((ShadowCanvasSurfaceView) Shadow.extract(page)).show();
         NoteEditTest.await(() -> video.mPointItemSize > 0);
         NoteEditTest.idle();
-        List<Object> strokes = video.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().getElements();
+        List<Object> strokes = page.getElements();
         assertEquals(2, strokes.size());
 
         video.findViewById(R.id.speed_layout).performClick();
@@ -242,7 +245,7 @@ public class RecordingTest {
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             long progress = video.mPlayProgress.getCurrentProgress();
-            if (progress > 0 && (frames.isEmpty() || frames.get(frames.size() - 1) != progress)) {
+            if (progress > 0 && (frames.isEmpty() || frames.get(frames.size() - 1).longValue() != progress)) {
                 frames.add(progress);
             }
         }
@@ -256,6 +259,18 @@ public class RecordingTest {
             before += points;
         }
         assertEquals(expected, frames);
+
+        // the screen exports the replay as a video, through the device's encoder
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(4 << 20, 4 << 20, (in, out) -> out.put(in)));
+        video.findViewById(R.id.video_share).performClick();
+        video.mVideoThread.join(30000);
+        NoteEditTest.idle();
+        assertTrue(video.isFinishing());
+        File[] exported = new File(MyApplication.getInstance().getCacheDir(), "video").listFiles();
+        assertEquals(1, exported.length);
+        assertTrue(exported[0].length() > 0);
     }
 }
+
 

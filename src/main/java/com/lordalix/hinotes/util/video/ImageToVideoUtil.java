@@ -93,7 +93,16 @@ public class ImageToVideoUtil {
         }
         Image image = encoder.getInputImage(inputIndex);
         if (image != null) {
-            fillImage(image);
+            Image.Plane[] planes = image.getPlanes();
+            fillPlanes(planes[0].getBuffer(), planes[0].getRowStride(), planes[0].getPixelStride(),
+                    planes[1].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride(),
+                    planes[2].getBuffer(), planes[2].getRowStride(), planes[2].getPixelStride());
+        } else {
+            // The codec offers no Image view of the buffer: the frame goes in as planar YUV 4:2:0.
+            ByteBuffer buffer = encoder.getInputBuffer(inputIndex);
+            int lumaSize = width * height;
+            fillPlanes(buffer, width, 1, slice(buffer, lumaSize), width / 2, 1,
+                    slice(buffer, lumaSize + lumaSize / 4), width / 2, 1);
         }
         lastPts = index * 1000000L / FRAME_RATE;
         encoder.queueInputBuffer(inputIndex, 0, width * height * 3 / 2, lastPts, 0);
@@ -137,17 +146,15 @@ public class ImageToVideoUtil {
         bitmap.getPixels(argb, offset, width, srcLeft, srcTop, srcRight - srcLeft, srcBottom - srcTop);
     }
 
-    private void fillImage(Image image) {
-        Image.Plane[] planes = image.getPlanes();
-        ByteBuffer yBuffer = planes[0].getBuffer();
-        int yRowStride = planes[0].getRowStride();
-        int yPixelStride = planes[0].getPixelStride();
-        ByteBuffer uBuffer = planes[1].getBuffer();
-        int uRowStride = planes[1].getRowStride();
-        int uPixelStride = planes[1].getPixelStride();
-        ByteBuffer vBuffer = planes[2].getBuffer();
-        int vRowStride = planes[2].getRowStride();
-        int vPixelStride = planes[2].getPixelStride();
+    private static ByteBuffer slice(ByteBuffer buffer, int offset) {
+        ByteBuffer rest = buffer.duplicate();
+        rest.position(offset);
+        return rest.slice();
+    }
+
+    private void fillPlanes(ByteBuffer yBuffer, int yRowStride, int yPixelStride,
+                            ByteBuffer uBuffer, int uRowStride, int uPixelStride,
+                            ByteBuffer vBuffer, int vRowStride, int vPixelStride) {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = argb[y * width + x];
