@@ -21,6 +21,7 @@ import com.lordalix.hinotes.been.PathData;
 import com.lordalix.hinotes.been.RecordBeen;
 import com.lordalix.hinotes.shell.ShellNoteVideoActivity;
 import com.lordalix.hinotes.util.DateUtil;
+import com.lordalix.hinotes.util.cache.CacheUtil;
 import com.lordalix.hinotes.widget.GraffitiView;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Recording with a note in the editor: recordings kept and listed, played back with the strokes. */
@@ -136,6 +138,20 @@ public class RecordingTest {
         assertEquals(1, list.getChildCount());
         TextView time = list.getChildAt(0).findViewById(R.id.text_subtitle);
         assertTrue(time.getText().toString().startsWith(DateUtil.formatMillis2Second(record.getDuration())));
+    }
+
+    @Test
+    public void recordingUnderASecondIsDropped() throws Exception {
+        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
+        editor.findViewById(R.id.btn_record).performClick();
+        Thread.sleep(300);
+        editor.findViewById(R.id.btn_record).performClick();
+        NoteEditTest.idle();
+        assertEquals(0, editor.getNoteInfo().getNoteData().getRecords().size());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
+        assertEquals(editor.getString(R.string.record_less_no_save), toast.getText().toString());
+        File[] files = new File(CacheUtil.getRecordPath(editor, editor.getNoteInfo().getId())).listFiles();
+        assertTrue(files == null || files.length == 0);
     }
 
     @Test
