@@ -104,6 +104,9 @@ public class RecordingTest {
 
     /** Records with the record button: a stroke at each y, each followed by ms. */
     static void record(NoteEditActivity2 editor, GraffitiView surface, long ms, float... ys) throws InterruptedException {
+        // the page's show task (300 ms after it is shown) has checked its strokes against the records
+        Thread.sleep(600);
+        NoteEditTest.idle();
         editor.findViewById(R.id.btn_record).performClick();
         for (float y : ys) {
             NoteEditTest.stroke(surface, 60, y, 160, y);
@@ -288,5 +291,6 @@ public class RecordingTest {
         assertTrue(exported[0].length() > 0);
     }
 }
+
 
 
