@@ -47,6 +47,7 @@ public class ShareExportTest {
      * folders (a new one each test) in the shared sandbox; a new start of the app resolves them anew.
      */
     @Before
+    @After
     public void freshFileProviderRoots() {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
