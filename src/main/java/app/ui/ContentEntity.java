@@ -2,6 +2,8 @@ package app.ui;
 
 import java.io.InputStream;
 
+import org.apache.http.Header;
+
 /**
  * Message body: content stream, encoding and type headers, length, and whether the content is
  * streamed.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.google.android.material.chip.Chip;
+
 /**
  * A popup anchored to a Chip that can be refreshed while showing.
  */

@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+
 public interface PanelCallback {
     /**
      * Two callbacks about a MenuBuilder panel: a state change and a permission check.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import org.w3c.dom.ls.LSSerializer;
+
 /**
  * Obtains an LSSerializer without tying callers to an implementing class.
  */

@@ -23,7 +23,7 @@ public final class ShowResultTask implements Runnable {
                 break;
             default:
                 KeyboardPopupListener listener = (KeyboardPopupListener) owner.target;
-                KeyboardAwareView content = listener.owner;
+                KeyboardAwareView content = listener.activity;
                 content.showToast(content.getResources().getString(2131821127));
                 NoteItemView item = this.note;
                 item.setText(item.getNoteInfo().getDesc());

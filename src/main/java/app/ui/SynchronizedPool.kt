@@ -1,6 +1,6 @@
 package app.ui
 
-class SynchronizedPool(maxPoolSize: Int) : ObjectPool(maxPoolSize) {
+class SynchronizedPool(maxPoolSize: Int) : androidx.core.util.Pools.SimplePool<Any>(maxPoolSize) {
     val lock = Any()
 
     /**

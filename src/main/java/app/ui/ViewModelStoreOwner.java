@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.lifecycle.ViewModelStore;
+
 /**
  * Anything that can supply a ViewModelStore.
  */
