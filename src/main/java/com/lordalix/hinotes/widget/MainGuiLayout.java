@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.MainActivity;
+import app.ui.MainActivity;
 import com.lordalix.hinotes.util.HiUMEvent;
 
 /**

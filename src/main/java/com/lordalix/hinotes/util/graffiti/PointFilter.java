@@ -31,7 +31,7 @@ public class PointFilter {
             if (PointUtil.distanceForPoint(prePoint, point) < maxDistances) {
                 // A dropped point with higher pressure passes its pressure and width to the kept
                 // point, so the kept point holds the maximum.
-                if (prePoint.getPress() < point.getPress()) {
+                if (prePoint.press < point.press) {
                     prePoint.setPress(point.press);
                     prePoint.setPenWidth(point.penWidth);
                 }
