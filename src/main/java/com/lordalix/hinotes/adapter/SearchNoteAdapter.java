@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.NDInfo;
 import com.lordalix.hinotes.been.NoteInfo;

@@ -1,7 +1,7 @@
 package com.lordalix.hinotes.presenter;
 
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.been.netbeen.NetResult;
 import com.lordalix.hinotes.been.netbeen.VerifyPhone;
 import com.lordalix.hinotes.util.net.BaseObserver;

@@ -3,7 +3,7 @@ package com.lordalix.hinotes.presenter;
 import android.app.Activity;
 
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.been.netbeen.BaseForeignBeen;
 import com.lordalix.hinotes.util.net.BaseObserver;
 import com.lordalix.hinotes.util.net.HiNoteNetService;

@@ -1,7 +1,7 @@
 package com.lordalix.hinotes.presenter;
 
 import com.lordalix.hinotes.MyApplication;
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.util.SingleThreadExecutor;

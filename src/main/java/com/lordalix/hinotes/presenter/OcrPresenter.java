@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.util.GeneralHandwritingOCR;
 import com.lordalix.hinotes.view.OcrView;
 import com.lordalix.hinotes.widget.itf.OnDataCallBack;

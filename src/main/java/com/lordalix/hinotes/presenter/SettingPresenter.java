@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.presenter;
 
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.view.SettingView;
 
 /**

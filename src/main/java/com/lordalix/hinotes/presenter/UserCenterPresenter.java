@@ -3,7 +3,7 @@ package com.lordalix.hinotes.presenter;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 import com.lordalix.hinotes.been.SimpleEvent;
 import com.lordalix.hinotes.been.netbeen.BaseForeignBeen;
 import com.lordalix.hinotes.been.netbeen.NetResult;

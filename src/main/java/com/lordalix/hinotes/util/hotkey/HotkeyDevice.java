@@ -1,6 +1,6 @@
 package com.lordalix.hinotes.util.hotkey;
 
-import com.lordalix.hinotes.activity.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Implementations turn a raw key code into an action code; the activity is passed in so the result
