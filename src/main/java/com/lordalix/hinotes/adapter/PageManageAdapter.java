@@ -18,8 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lordalix.hinotes.R;
-import com.lordalix.hinotes.activity.BaseActivity;
-import com.lordalix.hinotes.activity.NoteEditActivity;
+import app.ui.BaseActivity;
+import app.ui.NoteEditActivity2;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.been.PageManageBeen;
@@ -210,8 +210,8 @@ public class PageManageAdapter extends RecyclerView.Adapter<PageManageAdapter.Vi
 
         // The current-page marker is only used inside NoteEditActivity. Pages are compared by
         // reference with currentPageInfo.
-        if(context instanceof NoteEditActivity) {
-            ViewPager vp = ((NoteEditActivity) context).getViewPager();
+        if(context instanceof NoteEditActivity2) {
+            ViewPager vp = ((NoteEditActivity2) context).getViewPager();
 
             //note edit
             if (vp != null && noteInfo.getNoteData().getPageInfos().size() > vp.getCurrentItem()) {
