@@ -36,6 +36,20 @@ public final class PagePicture extends Picture {
     }
 
     /**
+     * Drawing ends a recording still open; the page thread and the render thread draw this picture,
+     * so they end and draw it one at a time, under the lock drawPage records in.
+     */
+    @Override
+    public synchronized void endRecording() {
+        super.endRecording();
+    }
+
+    @Override
+    public synchronized void draw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    /**
      * 绘制页面
      */
     public final void drawPage() {

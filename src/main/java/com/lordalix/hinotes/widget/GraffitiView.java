@@ -2217,11 +2217,7 @@ public class GraffitiView extends SurfaceView {
 
         if (pagePicture != null && !rebuild) {
             if ((!vectorUtil.isScaling() || EraserEngine.eraserEnabled) && !pageHidden) {
-                // Drawing a picture ends its recording: under the lock drawPage records in, so a
-                // capture of the page on another thread never ends a recording still being drawn.
-                synchronized (pagePicture) {
-                    canvas.drawPicture(pagePicture);
-                }
+                canvas.drawPicture(pagePicture);
             }
         } else {
             // 新建或复用
