@@ -138,8 +138,12 @@ public class LassoTextPhotoTest {
         float width0 = width((NotePath) surface.getElements().get(0));
         editor.findViewById(R.id.btn_lasso).performClick();
         loop(surface, 80, 180, 220, 220);
-        // the selection is cut out of the page picture on the next frame
-        await(() -> surface.getLassoUtil().isSplitting);
+        // the selection is cut out of the page picture on the next frame; a redraw request inside
+        // 16 ms of the last one is dropped, so the test asks again as the next touch would
+        await(() -> {
+            surface.invalidateThrottled();
+            return surface.getLassoUtil().isSplitting;
+        });
         lassoMenu(surface, 150, 200).findViewById(R.id.greenPick).performClick();
         idle();
         View image = surface.getParentLayout().getChildAt(indexOfImage(surface.getParentLayout()));
