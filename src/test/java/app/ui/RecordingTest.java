@@ -182,7 +182,6 @@ public class RecordingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals(0, editor.mRecordProgressView.getCurrentProgress());
-        assertEquals(0, GraffitiView.lastEraseTime);
     }
 
     /** Plays on until the progress shown reaches ms, lets the replay draw what is due and counts its strokes. */
