@@ -9,21 +9,14 @@
 // The app finds it through HiConfig.BAIDU_URL. Run alone: java com.lordalix.hinotes.server.BaiduPanServer <port> <dir>.
 package com.lordalix.hinotes.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -37,10 +30,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /** Baidu Netdisk's OAuth, file and upload calls, served on loopback. */
-public class BaiduPanServer {
-    private final File dir;
-    private final HttpServer server;
-    private final Gson gson = new Gson();
+public class BaiduPanServer extends LoopbackFileServer {
     private final Set<String> accessTokens = new HashSet<String>();
     private final Set<String> refreshTokens = new HashSet<String>();
     /** Uploads under way: uploadid to the precreate fields and the blocks received by part number. */
@@ -50,33 +40,17 @@ public class BaiduPanServer {
 
     /** Port 0 takes a free port. */
     public BaiduPanServer(File dir, int port) throws IOException {
-        this.dir = dir;
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
+        super(dir, port);
         nextFsId = System.currentTimeMillis();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
     }
 
     public static void main(String[] args) throws IOException {
         new BaiduPanServer(new File(args[1]), Integer.parseInt(args[0])).start();
     }
 
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** The base address of all three hosts. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    /** The base address of all three hosts is {@link #getUrl()}. */
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
@@ -86,7 +60,7 @@ public class BaiduPanServer {
             }
             synchronized (this) {
                 if (!accessTokens.contains(q.get("access_token"))) {
-                    json(ex, errno(-6, "access token invalid"));
+                    json(ex, 200, errno(-6, "access token invalid"));
                     return;
                 }
             }
@@ -113,11 +87,11 @@ public class BaiduPanServer {
             } else {
                 result = errno(2, "unsupported " + path + " method=" + method);
             }
-            json(ex, result);
+            json(ex, 200, result);
         } catch (NotFound e) {
-            json(ex, errno(-9, e.getMessage()));
+            json(ex, 200, errno(-9, e.getMessage()));
         } catch (RuntimeException | IOException e) {
-            json(ex, errno(2, String.valueOf(e.getMessage())));
+            json(ex, 200, errno(2, String.valueOf(e.getMessage())));
         } finally {
             ex.close();
         }
@@ -143,7 +117,7 @@ public class BaiduPanServer {
         tokens.addProperty("refresh_token", refresh);
         tokens.addProperty("expires_in", 2592000);
         tokens.addProperty("scope", "basic netdisk");
-        json(ex, tokens);
+        json(ex, 200, tokens);
     }
 
     private synchronized JsonObject list(String parent) throws IOException {
@@ -413,46 +387,4 @@ public class BaiduPanServer {
         return -1;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
-    }
-
-    private void json(HttpExchange ex, JsonObject body) throws IOException {
-        send(ex, 200, gson.toJson(body).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
-    }
-
-    private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
-    }
-
-    private static final class NotFound extends IOException {
-        NotFound(String message) {
-            super(message);
-        }
-    }
 }

@@ -9,20 +9,14 @@
 package com.lordalix.hinotes.server;
 
 import com.google.api.client.util.DateTime;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,44 +28,24 @@ import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
 /** The Drive files and about resources, served on loopback. */
-public class GoogleDriveServer {
+public class GoogleDriveServer extends LoopbackFileServer {
     private static final String FOLDER_MIME_TYPE = "application/vnd.google-apps.folder";
     private static final int DEFAULT_PAGE_SIZE = 100;
 
-    private final File dir;
-    private final HttpServer server;
-    private final Gson gson = new Gson();
     /** Resumable uploads under way: session id to {metadata, bytes received so far}. */
     private final Map<String, Object[]> sessions = new HashMap<String, Object[]>();
 
     /** Port 0 takes a free port. */
     public GoogleDriveServer(File dir, int port) throws IOException {
-        this.dir = dir;
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+        super(dir, port);
     }
 
     public static void main(String[] args) throws IOException {
         new GoogleDriveServer(new File(args[1]), Integer.parseInt(args[0])).start();
     }
 
-    public void start() {
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    /** The root address the Drive client is given. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         try {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("Bearer ") || auth.length() <= 7) {
@@ -265,36 +239,13 @@ public class GoogleDriveServer {
         return new DateTime(false, DateTime.parseRfc3339(meta.get(key).getAsString()).getValue(), 0).toStringRfc3339();
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return query;
-    }
-
     /** The request body, unzipped when the client sent it gzip-encoded (as it does by default). */
     private static byte[] body(HttpExchange ex) throws IOException {
         InputStream in = ex.getRequestBody();
         if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
             in = new GZIPInputStream(in);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private void json(HttpExchange ex, int code, JsonObject body) throws IOException {
-        send(ex, code, gson.toJson(body).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+        return readAll(in);
     }
 
     /** Google's error body: {"error": {"code", "message"}}. */
@@ -305,24 +256,5 @@ public class GoogleDriveServer {
         JsonObject body = new JsonObject();
         body.add("error", error);
         json(ex, code, body);
-    }
-
-    private static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
-        }
-        boolean empty = body == null || body.length == 0;
-        ex.sendResponseHeaders(code, empty ? -1 : body.length);
-        if (!empty) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
-    }
-
-    private static final class NotFound extends IOException {
-        NotFound(String message) {
-            super(message);
-        }
     }
 }

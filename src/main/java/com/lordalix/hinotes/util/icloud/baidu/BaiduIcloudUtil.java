@@ -29,10 +29,7 @@ import com.lordalix.hinotes.util.icloud.DriveItf;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -194,12 +191,10 @@ public class BaiduIcloudUtil implements DriveItf {
             public void run() {
                 try {
                     queryAllNoteFilesOnCurThread();
-                    for (DriveFile file : driveNoteFiles) {
-                        if (file.getCreateTime() == noteInfo.getCreateTime() / 1000 * 1000) {
-                            delete(file);
-                            queryAllNoteFilesOnCurThread();
-                            return;
-                        }
+                    DriveFile file = match(noteInfo);
+                    if (file != null) {
+                        delete(file);
+                        queryAllNoteFilesOnCurThread();
                     }
                 } catch (Exception e) {
                     isNetworkError = true;
@@ -225,12 +220,7 @@ public class BaiduIcloudUtil implements DriveItf {
                     List<NoteInfo> allNote = MyApplication.getInstance().getDatabaseUtil().getAllNote(2, 1);
                     List<NoteInfo> toUpload = new ArrayList<>();
                     List<DriveFile> toReplace = new ArrayList<>();
-                    DriveFile infoFile = null;
-                    for (DriveFile file : driveNoteFiles) {
-                        if (file.getFileName().endsWith(".txt")) {
-                            infoFile = file;
-                        }
-                    }
+                    DriveFile infoFile = infoFile();
                     for (NoteInfo note : allNote) {
                         DriveFile file = match(note);
                         if (file == null || file.getUpdateTime() < note.getUpdateTime()) {
@@ -285,15 +275,14 @@ public class BaiduIcloudUtil implements DriveItf {
                     List<NoteInfo> allNote = MyApplication.getInstance().getDatabaseUtil().getAllNote(2, 1);
                     List<DriveFile> toDownload = new ArrayList<>();
                     List<NoteInfo> toReplace = new ArrayList<>();
-                    DriveFile infoFile = null;
+                    DriveFile infoFile = infoFile();
                     for (DriveFile file : driveNoteFiles) {
                         if (file.getFileName().endsWith(".txt")) {
-                            infoFile = file;
                             continue;
                         }
                         NoteInfo local = null;
                         for (NoteInfo note : allNote) {
-                            if (file.getCreateTime() == note.getCreateTime() / 1000 * 1000) {
+                            if (sameNote(file, note)) {
                                 local = note;
                                 break;
                             }
@@ -344,11 +333,27 @@ public class BaiduIcloudUtil implements DriveItf {
 
     private DriveFile match(NoteInfo note) {
         for (DriveFile file : driveNoteFiles) {
-            if (file.getCreateTime() == note.getCreateTime() / 1000 * 1000) {
+            if (sameNote(file, note)) {
                 return file;
             }
         }
         return null;
+    }
+
+    /** Baidu keeps whole seconds, so a note and its file share the create time truncated to them. */
+    private static boolean sameNote(DriveFile file, NoteInfo note) {
+        return file.getCreateTime() == note.getCreateTime() / 1000 * 1000;
+    }
+
+    /** The drive's dir.txt (the last one listed), or null. */
+    private DriveFile infoFile() {
+        DriveFile infoFile = null;
+        for (DriveFile file : driveNoteFiles) {
+            if (file.getFileName().endsWith(".txt")) {
+                infoFile = file;
+            }
+        }
+        return infoFile;
     }
 
     private String token() {
@@ -425,16 +430,8 @@ public class BaiduIcloudUtil implements DriveItf {
             if (!response.isSuccessful()) {
                 throw new IOException("download " + response.code());
             }
-            InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(savePath);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
+            if (!CacheUtil.copyFile(response.body().byteStream(), savePath)) {
+                throw new IOException("cannot write " + savePath);
             }
         } finally {
             response.close();
