@@ -74,6 +74,7 @@ public class LassoTextPhotoTest {
         editor.findViewById(R.id.btn_lasso).performClick();
         loop(surface, 80, 80, 220, 120);
         assertEquals(1, surface.getLassoUtil().selectedItems.size());
+        awaitSplit(surface);
         drag(surface, 150, 100, 150, 250);
         tap(surface, 40, 370);
 
@@ -138,12 +139,7 @@ public class LassoTextPhotoTest {
         float width0 = width((NotePath) surface.getElements().get(0));
         editor.findViewById(R.id.btn_lasso).performClick();
         loop(surface, 80, 180, 220, 220);
-        // the selection is cut out of the page picture on the next frame; a redraw request inside
-        // 16 ms of the last one is dropped, so the test asks again as the next touch would
-        await(() -> {
-            surface.invalidateThrottled();
-            return surface.getLassoUtil().isSplitting;
-        });
+        awaitSplit(surface);
         lassoMenu(surface, 150, 200).findViewById(R.id.greenPick).performClick();
         idle();
         View image = surface.getParentLayout().getChildAt(indexOfImage(surface.getParentLayout()));
@@ -373,6 +369,18 @@ public class LassoTextPhotoTest {
         LanguageDialog menu = surface.getLassoUtil().popup;
         assertTrue(menu.isShowing());
         return menu.getContentView();
+    }
+
+    /**
+     * Waits, as a person pauses between circling and the next touch, until the selection is cut out
+     * of the page picture on the next frame; a redraw request inside 16 ms of the last one is
+     * dropped, so the test asks again as the next touch would.
+     */
+    static void awaitSplit(GraffitiView surface) throws InterruptedException {
+        await(() -> {
+            surface.invalidateThrottled();
+            return surface.getLassoUtil().isSplitting;
+        });
     }
 
     /** Holds the stylus down for over a second. */

@@ -51,11 +51,15 @@ public class UserCenterTest {
         AccountTest.freshBus();
     }
 
-    /** Signs in with the main screen open, which loads the user and its profile. */
+    /**
+     * Signs in with the main screen open, which loads the user and its profile, and waits, as a
+     * person would, until the sign-in's own requests (profile, pens) have answered.
+     */
     void signInByPhone(String phone) throws Exception {
         MainScreenTest.openMain();
         AccountTest.signInByPhone(server, phone);
         waitFor(() -> user() != null && user().getNickName() != null);
+        AccountTest.settle();
     }
 
     /** The account row of the settings screen: the user center when signed in. */

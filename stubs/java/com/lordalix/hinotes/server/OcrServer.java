@@ -72,8 +72,11 @@ public class OcrServer {
     /** tesseract's TSV of the image: one row a page, block, paragraph, line and word. */
     static List<String[]> tesseract(File image) throws IOException, InterruptedException {
         // local (Sauvola) thresholding: ink stays apart from a coloured page template
-        Process process = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-c", "thresholding_method=2", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        ProcessBuilder command = new ProcessBuilder("tesseract", image.getPath(), "stdout", "-c", "thresholding_method=2", "tsv")
+                .redirectError(ProcessBuilder.Redirect.DISCARD);
+        // one thread: on all cores a loaded machine takes longer than the app's 10 s client timeout
+        command.environment().put("OMP_THREAD_LIMIT", "1");
+        Process process = command.start();
         String tsv = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (process.waitFor() != 0) {
             throw new IOException("tesseract could not read the image");
