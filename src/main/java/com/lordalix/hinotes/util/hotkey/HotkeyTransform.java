@@ -1,8 +1,8 @@
 package com.lordalix.hinotes.util.hotkey;
 
-import com.lordalix.hinotes.activity.BaseActivity;
-import com.lordalix.hinotes.activity.MainActivity;
-import com.lordalix.hinotes.activity.NoteEditActivity;
+import app.ui.BaseActivity;
+import app.ui.MainActivity;
+import app.ui.NoteEditActivity2;
 import com.lordalix.hinotes.util.HiUMEvent;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class HotkeyTransform {
                 case 37:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
@@ -198,28 +198,28 @@ public class HotkeyTransform {
                 case 33:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 54:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
                 case 47:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 62:  //space
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
@@ -244,35 +244,35 @@ public class HotkeyTransform {
                 case 156:
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 157:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 57:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
@@ -300,35 +300,35 @@ public class HotkeyTransform {
                 case 37:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 33:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 47:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 57:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
                 case 62://space
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
@@ -357,7 +357,7 @@ public class HotkeyTransform {
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -366,14 +366,14 @@ public class HotkeyTransform {
                 case 156:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 157:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
@@ -399,35 +399,35 @@ public class HotkeyTransform {
                 case 57:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
                 case 70:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 69:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -460,21 +460,21 @@ public class HotkeyTransform {
                 case 189:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 190:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 191:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -501,21 +501,21 @@ public class HotkeyTransform {
                 case 156:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -545,42 +545,42 @@ public class HotkeyTransform {
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 57:
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
                 case 113://ctrl
                     if (activity instanceof MainActivity) {
                         return 18;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 23;
                     }
                     break;
                 case 59://shift
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
                 case 62://space
                     if (activity instanceof MainActivity) {
                         return 21;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -589,7 +589,7 @@ public class HotkeyTransform {
                 case 30:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 22;
                     }
                     break;
@@ -620,63 +620,63 @@ public class HotkeyTransform {
                 case 156:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 157:
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
                 case 136:
                     if (activity instanceof MainActivity) {
                         return 13;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 20;
                     }
                     break;
                 case 54:
                     if (activity instanceof MainActivity) {
                         return 18;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 16;
                     }
                     break;
                 case 62://space
                     if (activity instanceof MainActivity) {
                         return 17;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 19;
                     }
                     break;
                 case 59://shift
                     if (activity instanceof MainActivity) {
                         return 14;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 15;
                     }
                     break;
                 case 30:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -708,7 +708,7 @@ public class HotkeyTransform {
                 case 189:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -716,7 +716,7 @@ public class HotkeyTransform {
                 case 190:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
@@ -724,7 +724,7 @@ public class HotkeyTransform {
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -753,14 +753,14 @@ public class HotkeyTransform {
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -768,7 +768,7 @@ public class HotkeyTransform {
                 // NoteEditActivity gets 12, including screens that are neither. No break is needed
                 // because both branches return.
                 case 69:
-                    if (activity instanceof NoteEditActivity) {
+                    if (activity instanceof NoteEditActivity2) {
                         return 10;
                     } else {
                         return 12;
@@ -776,14 +776,14 @@ public class HotkeyTransform {
                 case 57:
                     if (activity instanceof MainActivity) {
                         return 14;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 15;
                     }
                     break;
                 case 62://space
                     if (activity instanceof MainActivity) {
                         return 13;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 16;
                     }
                     break;
@@ -792,14 +792,14 @@ public class HotkeyTransform {
                 case 30:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 33:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
@@ -827,20 +827,20 @@ public class HotkeyTransform {
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 // Plain else as in H580X. Anything other than NoteEditActivity gets 12.
                 case 69:
-                    if (activity instanceof NoteEditActivity) {
+                    if (activity instanceof NoteEditActivity2) {
                         return 10;
                     } else {
                         return 12;
@@ -848,14 +848,14 @@ public class HotkeyTransform {
                 case 57:
                     if (activity instanceof MainActivity) {
                         return 14;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 15;
                     }
                     break;
                 case 62://space
                     if (activity instanceof MainActivity) {
                         return 13;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 16;
                     }
                     break;
@@ -864,14 +864,14 @@ public class HotkeyTransform {
                 case 30:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 33:
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
@@ -899,21 +899,21 @@ public class HotkeyTransform {
                 case 189:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
                 case 190:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 191:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -955,35 +955,35 @@ public class HotkeyTransform {
                     // is neither activity and this key returns -1.
                     if (activity instanceof MainActivity) {
                         return 14;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 25;
                     }
                     break;
                 case 71:
                     if (activity instanceof MainActivity) {
                         return 21;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
                 case 72:
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
                 case 156:
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
                 case 157:
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -992,21 +992,21 @@ public class HotkeyTransform {
                 case 30:
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 22;
                     }
                     break;
                 case 61:
                     if (activity instanceof MainActivity) {
                         return 13;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 24;
                     }
                     break;
                 case 62://space
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 23;
                     }
                     break;
@@ -1018,7 +1018,7 @@ public class HotkeyTransform {
                     }else {
                         if (activity instanceof MainActivity) {
                             return 18;
-                        } else if (activity instanceof NoteEditActivity) {
+                        } else if (activity instanceof NoteEditActivity2) {
                             return 19;
                         }
                     }
@@ -1026,7 +1026,7 @@ public class HotkeyTransform {
                 case 188:
                     if (activity instanceof MainActivity) {
                         return 12;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
@@ -1062,13 +1062,13 @@ public class HotkeyTransform {
                         ignore = false;
                         if (activity instanceof MainActivity) {
                             return 5;
-                        } else if (activity instanceof NoteEditActivity) {
+                        } else if (activity instanceof NoteEditActivity2) {
                             return 10;
                         }
                     } else {
                         if (activity instanceof MainActivity) {
                             return 3;
-                        } else if (activity instanceof NoteEditActivity) {
+                        } else if (activity instanceof NoteEditActivity2) {
                             return 7;
                         }
                     }
@@ -1079,7 +1079,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 22;
                     }
                     break;
@@ -1100,7 +1100,7 @@ public class HotkeyTransform {
 
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
@@ -1108,7 +1108,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 21;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -1117,7 +1117,7 @@ public class HotkeyTransform {
 
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
@@ -1126,7 +1126,7 @@ public class HotkeyTransform {
 
                     if (activity instanceof MainActivity) {
                         return 18;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 23;
                     }
                     break;
@@ -1166,7 +1166,7 @@ public class HotkeyTransform {
 
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
@@ -1174,7 +1174,7 @@ public class HotkeyTransform {
                     is113 = false;
                     if (activity instanceof MainActivity) {
                         return 6;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 11;
                     }
                     break;
@@ -1185,7 +1185,7 @@ public class HotkeyTransform {
                     is113 = false;
                     if (activity instanceof MainActivity) {
                         return 2;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 22;
                     }
                     break;
@@ -1193,7 +1193,7 @@ public class HotkeyTransform {
                     if (is113) {
                         if (activity instanceof MainActivity) {
                             return 18;
-                        } else if (activity instanceof NoteEditActivity) {
+                        } else if (activity instanceof NoteEditActivity2) {
                             return 23;
                         }
                         is113 = false;
@@ -1208,7 +1208,7 @@ public class HotkeyTransform {
                     is113 = false;
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
@@ -1216,7 +1216,7 @@ public class HotkeyTransform {
                     is113 = false;
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -1224,7 +1224,7 @@ public class HotkeyTransform {
                     is113 = false;
                     if (activity instanceof MainActivity) {
                         return 21;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -1261,14 +1261,14 @@ public class HotkeyTransform {
                     if (ignore) {
                         if (activity instanceof MainActivity) {
                             return 6;
-                        } else if (activity instanceof NoteEditActivity) {
+                        } else if (activity instanceof NoteEditActivity2) {
                             return 11;
                         }
                         ignore = false;
                     } else {
                         if (activity instanceof MainActivity) {
                             return 2;
-                        } else if (activity instanceof NoteEditActivity) {
+                        } else if (activity instanceof NoteEditActivity2) {
                             return 22;
                         }
                     }
@@ -1277,7 +1277,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 18;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 23;
                     }
                     break;
@@ -1285,7 +1285,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 21;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 9;
                     }
                     break;
@@ -1293,7 +1293,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 5;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 10;
                     }
                     break;
@@ -1301,7 +1301,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 3;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 7;
                     }
                     break;
@@ -1309,7 +1309,7 @@ public class HotkeyTransform {
                     ignore = false;
                     if (activity instanceof MainActivity) {
                         return 4;
-                    } else if (activity instanceof NoteEditActivity) {
+                    } else if (activity instanceof NoteEditActivity2) {
                         return 8;
                     }
                     break;
