@@ -24,7 +24,7 @@ public final class PageAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_images, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_banner_page, parent, false);
         ImageViewHolder holder = new ImageViewHolder(view);
         holder.imageView = (ImageView) view.findViewById(R.id.img1);
         return holder;

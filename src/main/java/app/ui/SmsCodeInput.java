@@ -99,6 +99,9 @@ public class SmsCodeInput extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // A single-line field scrolls its (centred) text far to the right; the boxes are drawn
+        // where the view is, not where the scrolled text would be.
+        canvas.translate(getScrollX(), getScrollY());
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         float gap = boxPaint.getStrokeWidth() * 8;
