@@ -91,6 +91,11 @@ public class PenDeviceTest {
         return home;
     }
 
+    /** Runs the frames that lay out a window just shown (a dialog), as the screen would draw it. */
+    static void layOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -119,13 +124,17 @@ public class PenDeviceTest {
         home.findViewById(R.id.main_device_btn).performClick();
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof BannerDialog);
-        guide.findViewById(R.id.connect_btn).performClick();
+        // The guide is laid out with its store banner (a page that did not fill the banner's
+        // pager would throw here).
+        layOut();
+        Touch.tap(guide.findViewById(R.id.connect_btn));
         DeviceListAdapterHolder list = (DeviceListAdapterHolder) ShadowDialog.getLatestDialog();
+        layOut();
         StandInPen speaker = new StandInPen("Speaker", "C0:FF:EE:00:00:02");
         waitFor(() -> {
             // A scan that ended is started again from the list's scan button, as a user would.
             if (!list.spinning) {
-                list.findViewById(R.id.scan_btn).performClick();
+                Touch.tap(list.findViewById(R.id.scan_btn));
             }
             speaker.advertise();
             pen.advertise();
@@ -134,8 +143,8 @@ public class PenDeviceTest {
         assertEquals("Lordalix Note A1", list.adapter.devices.get(0).getDeviceName());
 
         RecyclerView rows = list.findViewById(R.id.device_list);
-        MainScreenTest.layout(rows);
-        rows.getChildAt(0).performClick();
+        layOut();
+        Touch.tap(rows.getChildAt(0));
         assertEquals(MAC, list.adapter.selectedAddress);
         bondAndLink();
 
@@ -143,6 +152,25 @@ public class PenDeviceTest {
         home.mDeviceInfoDialog.dismiss();
         home.findViewById(R.id.main_device_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceConnectDialog);
+        // No firmware version has been read ("------"), so its update check asks nothing yet.
+        layOut();
+        Touch.tap(home.mDeviceInfoDialog.findViewById(R.id.tv_hwcheck));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceConnectDialog);
+    }
+
+    @Test
+    public void reconnectDialogConnectsThePenAgain() throws Exception {
+        MainActivity home = openMain();
+        BlueDeviceBeen device = new BlueDeviceBeen();
+        device.setDeviceName("Lordalix Note A1");
+        device.setAddress(MAC);
+        home.showReCnnDialog(device);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again instanceof BlueDeviceDialog);
+        layOut();
+        Touch.tap(again.findViewById(R.id.btnCancel));
+        assertTrue(!again.isShowing());
+        bondAndLink();
     }
 
     @Test
@@ -159,7 +187,8 @@ public class PenDeviceTest {
     public void scannedCodeConnectsToItsPen() throws Exception {
         MainActivity home = openMain();
         home.findViewById(R.id.main_device_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buy_btn).performClick();
+        layOut();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buy_btn));
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(ShellScanCodeActivity.class.getName(), scan.getComponent().getClassName());
 

@@ -1,10 +1,14 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.input.InputManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,6 +18,8 @@ import android.view.MotionEvent;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
+import com.lordalix.hinotes.widget.GraffitiView;
+import com.lordalix.hinotes.shell.ShellMainActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.shell.ShellPadLoginActivity;
 import com.lordalix.hinotes.shell.ShellPadSettingActivity;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInputDevice;
 
@@ -62,18 +69,40 @@ public class TabletTest {
         TabletHelper.deviceConfig.device = null;
     }
 
-    /** Connects a tablet of that name and lets the screen pick its key layout, then presses key. */
-    static boolean press(BaseActivity screen, String tablet, int key) {
+    /** The main screen, open alone, as the launcher leaves it. */
+    static ActivityController<ShellMainActivity> openMain() {
+        StartTest.bindPenService();
+        ActivityController<ShellMainActivity> controller = Robolectric.buildActivity(ShellMainActivity.class).setup();
+        MainScreenTest.idle(controller.get());
+        return controller;
+    }
+
+    /**
+     * Plugs a tablet of that name in as Android does: the input device appears and the open screen
+     * gets a keyboard configuration change. The screen keeps running (it is not recreated, and the
+     * app does not end) and picks the tablet's key layout; then key is pressed.
+     */
+    static boolean press(ActivityController<? extends BaseActivity> controller, String tablet, int key) {
+        BaseActivity screen = controller.get();
         shadowOf((InputManager) screen.getSystemService(InputManager.class))
                 .addInputDevice(ShadowInputDevice.makeInputDeviceNamed(tablet));
-        TabletHelper.configureTablet(screen);
+        Configuration plugged = new Configuration(screen.getResources().getConfiguration());
+        plugged.keyboard = Configuration.KEYBOARD_QWERTY;
+        plugged.keyboardHidden = Configuration.KEYBOARDHIDDEN_NO;
+        plugged.hardKeyboardHidden = Configuration.HARDKEYBOARDHIDDEN_NO;
+        controller.configurationChange(plugged);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(screen, controller.get());
+        assertFalse(screen.isDestroyed());
+        assertNotNull(TabletHelper.deviceConfig.device);
         return screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
     }
 
     @Test
     public void deviceCallbackKeyShowsTheCreateNoteMenuAndInItCreatesTheNote() {
-        MainActivity home = MainScreenTest.openMain();
-        press(home, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_RIGHT_BRACKET);
+        ActivityController<ShellMainActivity> main = openMain();
+        MainActivity home = main.get();
+        press(main, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_RIGHT_BRACKET);
         assertEquals(true, home.mCreateNoteMenu.isShowing());
         // The same key on the open menu creates the note and opens it.
         home.mCreateNoteMenu.onKeyDown(KeyEvent.KEYCODE_RIGHT_BRACKET,
@@ -84,23 +113,26 @@ public class TabletTest {
 
     @Test
     public void arrayProviderKeyOpensSearch() {
-        MainActivity home = MainScreenTest.openMain();
-        press(home, "LORDALIX Lordalix Tablet_H641P", KeyEvent.KEYCODE_SPACE);
+        ActivityController<ShellMainActivity> main = openMain();
+        MainActivity home = main.get();
+        press(main, "LORDALIX Lordalix Tablet_H641P", KeyEvent.KEYCODE_SPACE);
         Robolectric.buildActivity(ShellSearchActivity.class, opened(home, ShellSearchActivity.class)).setup();
     }
 
     @Test
     public void tabletConfigKeyOpensTheRecycleBin() {
-        MainActivity home = MainScreenTest.openMain();
-        press(home, "GAOMON Gaomon Tablet_M10KPRO", KeyEvent.KEYCODE_ALT_LEFT);
+        ActivityController<ShellMainActivity> main = openMain();
+        MainActivity home = main.get();
+        press(main, "GAOMON Gaomon Tablet_M10KPRO", KeyEvent.KEYCODE_ALT_LEFT);
         Robolectric.buildActivity(ShellRcyActivity.class, opened(home, ShellRcyActivity.class)).setup();
     }
 
     @Test
     @Config(shadows = ShadowCanvasSurfaceView.class)
     public void editorKeySwitchesToTheEraser() throws Exception {
-        NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
-        press(editor, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_LEFT_BRACKET);
+        ActivityController<ShellNoteEditActivity> opened = new NoteEditTest().createAndOpen();
+        NoteEditActivity2 editor = opened.get();
+        press(opened, "LORDALIX Lordalix Tablet_G930L", KeyEvent.KEYCODE_LEFT_BRACKET);
         assertEquals(NoteEditActivity2.ERASER_MODE, editor.touchMode);
     }
 
@@ -135,5 +167,15 @@ public class TabletTest {
         editor.dispatchGenericMotionEvent(stylus(MotionEvent.BUTTON_STYLUS_SECONDARY));
         editor.dispatchGenericMotionEvent(stylus(0));
         assertEquals(NoteEditActivity2.PEN_MODE, editor.touchMode);
+        // With the pen chosen, the secondary button steps to the pen menu's next pen: the fountain
+        // pen (3) to the pencil (6), the pencil to the ballpoint (2).
+        assertEquals(3, GraffitiView.drawMode);
+        editor.dispatchGenericMotionEvent(stylus(MotionEvent.BUTTON_STYLUS_SECONDARY));
+        editor.dispatchGenericMotionEvent(stylus(0));
+        assertEquals(NoteEditActivity2.PEN_MODE, editor.touchMode);
+        assertEquals(6, GraffitiView.drawMode);
+        editor.dispatchGenericMotionEvent(stylus(MotionEvent.BUTTON_STYLUS_SECONDARY));
+        editor.dispatchGenericMotionEvent(stylus(0));
+        assertEquals(2, GraffitiView.drawMode);
     }
 }
