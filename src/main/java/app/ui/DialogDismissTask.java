@@ -24,9 +24,9 @@ public final class DialogDismissTask implements Runnable {
             case 0:
                 ShareExportTask shareExportTask = this.task;
                 BasePresenter2 host = shareExportTask.host;
-                ((NotePageView) host.view).showToast(host.activity.getResources().getString(R.string.share_failed));
+                host.view.showToast(host.activity.getResources().getString(R.string.share_failed));
                 ShareExportTask shareExportTask2 = this.task;
-                ((NotePageView) shareExportTask2.host.view).dismissProgressDialog();
+                shareExportTask2.host.view.dismissProgressDialog();
                 // The activity may have no window, so clearFlags is guarded.
                 if (shareExportTask2.host.activity.getWindow() != null) {
                     // 128 = keep screen on
@@ -38,9 +38,9 @@ public final class DialogDismissTask implements Runnable {
                 // The dialog is made cancelable again before it is dismissed, undoing the setting
                 // made when the export started.
                 ShareExportTask shareExportTask3 = this.task;
-                ((NotePageView) shareExportTask3.host.view).setProgressCancelable(true);
+                shareExportTask3.host.view.setProgressCancelable(true);
                 ShareExportTask shareExportTask4 = this.task;
-                ((NotePageView) shareExportTask4.host.view).dismissProgressDialog();
+                shareExportTask4.host.view.dismissProgressDialog();
                 if (shareExportTask4.host.activity.getWindow() != null) {
                     shareExportTask4.host.activity.getWindow().clearFlags(128);
                     return;

@@ -58,8 +58,8 @@ public final class LayoutRunnable2 implements Runnable {
                 // again and closes, and keep-screen-on is cleared.
                 ShareExportTask task = (ShareExportTask) this.target;
                 BasePresenter2 host = task.host;
-                ((NotePageView) host.view).setProgressCancelable(true);
-                ((NotePageView) host.view).dismissProgressDialog();
+                host.view.setProgressCancelable(true);
+                host.view.dismissProgressDialog();
                 if (host.activity.getWindow() != null) {
                     host.activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
