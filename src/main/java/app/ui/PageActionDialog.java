@@ -15,8 +15,11 @@ import com.lordalix.hinotes.R;
 /**
  * Simple prompt dialog: a title, a message and up to three buttons (cancel, confirm, action).
  * The cancel button shows once its text is set and dismisses by default; the confirm and action
- * buttons show once a click listener is set on them. The message view is reachable as
- * subtitleText, subTitleText and messageText.
+ * buttons show once a click listener is set on them, also after the dialog is shown. Until the
+ * caller gives the confirm button a listener, it is the dialog's "Cancel" and dismisses: it shows
+ * while the dialog can be cancelled and has no other way out (no cancel text, not a single-button
+ * prompt taken through getActionText()). The message view is reachable as subtitleText,
+ * subTitleText and messageText.
  */
 public class PageActionDialog extends ProgressDialog {
 
@@ -27,6 +30,10 @@ public class PageActionDialog extends ProgressDialog {
     public final TextView cancelText;
     public final TextView confirmText;
     public final TextView actionText;
+
+    /** Set by getActionText(): the prompt has the action button only. */
+    private boolean singleButton;
+    private boolean cancelable = true;
 
     public PageActionDialog(BaseActivity activity) {
         super(activity);
@@ -69,6 +76,8 @@ public class PageActionDialog extends ProgressDialog {
         confirmText.setText(activity.getString(R.string.str_cancel));
         actionText.setText(activity.getString(R.string.confirm));
         cancelText.setOnClickListener(v -> dismiss());
+        confirmText.setOnClickListener(v -> dismiss());
+        ((DialogButton) confirmText).listened = false;
 
         setContentView(root);
         if (BaseActivity.isPad()) {
@@ -79,7 +88,7 @@ public class PageActionDialog extends ProgressDialog {
     }
 
     private TextView newButton(LinearLayout row) {
-        TextView button = new TextView(getContext());
+        TextView button = new DialogButton();
         button.setGravity(Gravity.CENTER);
         button.setTextSize(15);
         button.setTextColor(Color.parseColor("#666666"));
@@ -89,15 +98,56 @@ public class PageActionDialog extends ProgressDialog {
 
     /** The main (right-most) button; single-button prompts use only this one. */
     public TextView getActionText() {
+        singleButton = true;
+        showButtons();
         return actionText;
+    }
+
+    @Override
+    public void setCancelable(boolean flag) {
+        cancelable = flag;
+        super.setCancelable(flag);
+        showButtons();
     }
 
     @Override
     public void show() {
         titleText.setVisibility(TextUtils.isEmpty(titleText.getText()) ? View.GONE : View.VISIBLE);
-        cancelText.setVisibility(TextUtils.isEmpty(cancelText.getText()) ? View.GONE : View.VISIBLE);
-        confirmText.setVisibility(confirmText.hasOnClickListeners() ? View.VISIBLE : View.GONE);
-        actionText.setVisibility(actionText.hasOnClickListeners() ? View.VISIBLE : View.GONE);
+        showButtons();
         super.show();
+    }
+
+    /** Shows the buttons the caller has set up so far (see the class comment). */
+    private void showButtons() {
+        if (cancelText == null || confirmText == null || actionText == null) {
+            return;
+        }
+        boolean hasCancel = !TextUtils.isEmpty(cancelText.getText());
+        boolean confirmListened = ((DialogButton) confirmText).listened;
+        cancelText.setVisibility(hasCancel ? View.VISIBLE : View.GONE);
+        confirmText.setVisibility(confirmListened || (cancelable && !singleButton && !hasCancel) ? View.VISIBLE : View.GONE);
+        actionText.setVisibility(((DialogButton) actionText).listened ? View.VISIBLE : View.GONE);
+    }
+
+    /** A button of the dialog: it follows the listener and text its caller gives it. */
+    private final class DialogButton extends TextView {
+        boolean listened;
+
+        DialogButton() {
+            super(PageActionDialog.this.getContext());
+        }
+
+        @Override
+        public void setOnClickListener(View.OnClickListener listener) {
+            super.setOnClickListener(listener);
+            listened = listener != null;
+            showButtons();
+        }
+
+        @Override
+        protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+            super.onTextChanged(text, start, lengthBefore, lengthAfter);
+            showButtons();
+        }
     }
 }

@@ -99,6 +99,9 @@ public class SmsCodeInput extends AppCompatEditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The boxes are drawn at the view's own place: the canvas comes translated by the text's
+        // scroll, which a caret kept at the end of the text moves far off.
+        canvas.translate(getScrollX(), getScrollY());
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         float gap = boxPaint.getStrokeWidth() * 8;

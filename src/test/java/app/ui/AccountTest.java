@@ -138,10 +138,10 @@ public class AccountTest {
     /** Phone screen: ticks the agreement when asked, types the number and asks for the code. */
     static void askCode(PhoneRegisterActivity login, boolean agree, String phone) throws InterruptedException {
         if (agree) {
-            login.findViewById(R.id.agree).performClick();
+            Touch.tap(login.findViewById(R.id.agree));
         }
         login.mPhoneEd.setText(phone);
-        login.findViewById(R.id.next).performClick();
+        Touch.tap(login.findViewById(R.id.next));
         waitForAnswer(login);
     }
 
@@ -199,8 +199,8 @@ public class AccountTest {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         settings.findViewById(R.id.account_setting).performClick();
         AccountSettingsActivity center = next(settings, ShellUserCenterActivity.class);
-        center.findViewById(R.id.limit_right).performClick();
-        ((PageActionDialog) ShadowDialog.getLatestDialog()).actionText.performClick();
+        Touch.tap(center.findViewById(R.id.limit_right));
+        Touch.tap(((PageActionDialog) ShadowDialog.getLatestDialog()).actionText);
         waitFor(center::isFinishing);
         assertNull(user());
         assertEquals("", MyApplication.getToken());
@@ -230,11 +230,11 @@ public class AccountTest {
     /** Foreign build: registers the e-mail from the login screen, which then signs in with it. */
     EmailLoginActivity register(String email) throws Exception {
         EmailLoginActivity login = (EmailLoginActivity) openLogin(ShellEmailLoginActivity.class);
-        login.findViewById(R.id.email_regisiter).performClick();
+        Touch.tap(login.findViewById(R.id.email_regisiter));
         EmailRegisterLauncher register = next(login, ShellEmailRegisterActivity.class);
         register.mEmEd.setText(email);
         register.mPwEd.setText(PASSWORD);
-        register.findViewById(R.id.register_btn).performClick();
+        Touch.tap(register.findViewById(R.id.register_btn));
         waitForAnswer(register);
         VerifySmsCodeActivity verify = next(register, ShellVerifySmsCodeActivity.class);
         verify.mSmsCodeEd.setText(server.codeSentTo(email));
@@ -250,11 +250,11 @@ public class AccountTest {
     /** E-mail login screen: agreement, address and password, then login. */
     static void emailLogin(EmailLoginActivity login, String email, String password) throws InterruptedException {
         if (!login.isAgree) {
-            login.findViewById(R.id.btn_agree).performClick();
+            Touch.tap(login.findViewById(R.id.btn_agree));
         }
         login.mEmEd.setText(email);
         login.mPwEd.setText(password);
-        login.findViewById(R.id.email_login_btn).performClick();
+        Touch.tap(login.findViewById(R.id.email_login_btn));
         waitForAnswer(login);
     }
 
@@ -274,16 +274,16 @@ public class AccountTest {
         register(EMAIL);
         MyApplication.setCOOKIE("");
         EmailLoginActivity login = (EmailLoginActivity) openLogin(ShellEmailLoginActivity.class);
-        login.findViewById(R.id.email_regisiter).performClick();
+        Touch.tap(login.findViewById(R.id.email_regisiter));
         EmailRegisterLauncher register = next(login, ShellEmailRegisterActivity.class);
         register.mEmEd.setText(EMAIL);
         register.mPwEd.setText(PASSWORD);
-        register.findViewById(R.id.register_btn).performClick();
+        Touch.tap(register.findViewById(R.id.register_btn));
         waitForAnswer(register);
         assertEquals(register.getString(R.string.account_already_exsits), MainScreenTest.toastText());
 
         register.mEmEd.setText("bob@mail.example");
-        register.findViewById(R.id.register_btn).performClick();
+        Touch.tap(register.findViewById(R.id.register_btn));
         waitForAnswer(register);
         VerifySmsCodeActivity verify = next(register, ShellVerifySmsCodeActivity.class);
         verify.mSmsCodeEd.setText(server.codeSentTo("bob@mail.example").equals("000000") ? "111111" : "000000");
@@ -303,15 +303,15 @@ public class AccountTest {
         register(EMAIL);
         MyApplication.setCOOKIE("");
         EmailLoginActivity login = (EmailLoginActivity) openLogin(ShellEmailLoginActivity.class);
-        login.findViewById(R.id.tv_forget_pwd).performClick();
+        Touch.tap(login.findViewById(R.id.tv_forget_pwd));
         ForgetPwdActivity forget = next(login, ShellForgetPwdActivity.class);
         forget.mEmEd.setText("bob@mail.example");
-        forget.findViewById(R.id.send_code_btn).performClick();
+        Touch.tap(forget.findViewById(R.id.send_code_btn));
         waitForAnswer(forget);
         assertEquals(forget.getString(R.string.e_mail_disabled), MainScreenTest.toastText());
 
         forget.mEmEd.setText(EMAIL);
-        forget.findViewById(R.id.send_code_btn).performClick();
+        Touch.tap(forget.findViewById(R.id.send_code_btn));
         waitForAnswer(forget);
         VerifySmsCodeActivity verify = next(forget, ShellVerifySmsCodeActivity.class);
         String code = server.codeSentTo(EMAIL);
@@ -325,7 +325,7 @@ public class AccountTest {
         ResetPasswordActivity reset = next(forget, ShellEmailResetPwdActivity.class);
         reset.mPwd1Ed.setText("xyz98765");
         reset.mPwd2Ed.setText("xyz98765");
-        reset.findViewById(R.id.resetBtn).performClick();
+        Touch.tap(reset.findViewById(R.id.resetBtn));
         waitFor(reset::isFinishing);
         assertEquals(reset.getString(R.string.text_modify_pwd_success), MainScreenTest.toastText());
         returnResult(forget, reset);

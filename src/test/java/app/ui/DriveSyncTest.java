@@ -135,15 +135,21 @@ public class DriveSyncTest {
     /** The drive settings screen as the main screen's drive menu opens it. */
     static ActivityController<ShellDriveSettingActivity> openDriveSettings(MainActivity home) {
         home.findViewById(R.id.main_drive_btn).performClick();
-        home.mDriveDialog.getContentView().findViewById(R.id.drive_manage).performClick();
+        Touch.tap(home.mDriveDialog.getContentView().findViewById(R.id.drive_manage));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ShellDriveSettingActivity.class.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(ShellDriveSettingActivity.class, open).setup();
     }
 
-    /** Taps a drive's bind button; Huawei's sign-in page answers through the activity result. */
+    /**
+     * Turns cloud sync on, which shows the drives, and taps a drive's bind button; Huawei's
+     * sign-in page answers through the activity result.
+     */
     static void signIn(ActivityController<ShellDriveSettingActivity> screen, int button) throws InterruptedException {
-        screen.get().findViewById(button).performClick();
+        if (!screen.get().findViewById(button).isShown()) {
+            Touch.tap(screen.get().findViewById(R.id.switch_huawei));
+        }
+        Touch.tap(screen.get().findViewById(button));
         DriveSettingsActivity settings = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult page = shadowOf(settings).getNextStartedActivityForResult();
@@ -159,7 +165,7 @@ public class DriveSyncTest {
     /** Upload (R.id.line) or download (R.id.delete_layout) from the main screen's drive menu. */
     static void sync(MainActivity home, int row) throws InterruptedException {
         home.findViewById(R.id.main_drive_btn).performClick();
-        home.mDriveDialog.getContentView().findViewById(row).performClick();
+        Touch.tap(home.mDriveDialog.getContentView().findViewById(row));
         settle();
         assertEquals(home.getString(R.string.sync_completed), MainScreenTest.toastText());
     }
@@ -246,7 +252,7 @@ public class DriveSyncTest {
         MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img).performLongClick();
         MainScreenTest.idle(home);
         home.findViewById(R.id.main_del_delete).performClick();
-        home.mDelSureDialog.actionText.performClick();
+        Touch.tap(home.mDelSureDialog.actionText);
         settle();
         List<String> names = new ArrayList<>();
         for (DriveFile file : drive().getDriveNoteFiles()) {
@@ -263,14 +269,14 @@ public class DriveSyncTest {
         signIn(screen, button);
         DriveSettingsActivity settings = screen.get();
 
-        settings.findViewById(logout).performClick();
-        ((PageActionDialog) ShadowDialog.getLatestDialog()).confirmText.performClick();
+        Touch.tap(settings.findViewById(logout));
+        Touch.tap(((PageActionDialog) ShadowDialog.getLatestDialog()).confirmText);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(drive().isLogin());
         assertEquals(settings.getString(R.string.bind_btn), ((TextView) settings.findViewById(button)).getText().toString());
 
         home.findViewById(R.id.main_drive_btn).performClick();
-        home.mDriveDialog.getContentView().findViewById(R.id.line).performClick();
+        Touch.tap(home.mDriveDialog.getContentView().findViewById(R.id.line));
         assertEquals(home.getString(R.string.feedback_drive_need_login), MainScreenTest.toastText());
     }
 
@@ -288,11 +294,11 @@ public class DriveSyncTest {
     @Test
     public void syncSwitchTurnsTheDriveOnAndOff() throws Exception {
         ShellDriveSettingActivity settings = openDriveSettings(openMain().get()).get();
-        settings.findViewById(R.id.switch_huawei).performClick();
+        Touch.tap(settings.findViewById(R.id.switch_huawei));
         assertTrue(SPUtil.getBoolean(SPKey.IS_OPEN_DRIVE, false));
         assertEquals("huawei", SPUtil.getString(SPKey.DRIVE_NAME, ""));
 
-        settings.findViewById(R.id.switch_huawei).performClick();
+        Touch.tap(settings.findViewById(R.id.switch_huawei));
         assertFalse(SPUtil.getBoolean(SPKey.IS_OPEN_DRIVE, true));
         assertEquals("", SPUtil.getString(SPKey.DRIVE_NAME, "x"));
     }

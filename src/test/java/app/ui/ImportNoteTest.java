@@ -78,7 +78,7 @@ public class ImportNoteTest {
         db.delNote(db.selectNoteById(note.getId()));
 
         ImportLauncher imp = open(file);
-        imp.findViewById(com.lordalix.hinotes.R.id.imp_btn).performClick();
+        Touch.tap(imp.findViewById(com.lordalix.hinotes.R.id.imp_btn));
         shadowOf(Looper.getMainLooper()).idle();
         List<NoteInfo> found = db.searchNoteByKey("Trip");
         assertEquals(1, found.size());

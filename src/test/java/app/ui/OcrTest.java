@@ -102,7 +102,7 @@ public class OcrTest {
         }
         OcrActivity ocr = ocr(editor);
         assertEquals("TILE\n", ocr.mOcrText.getText().toString());
-        ocr.findViewById(R.id.ivCopy).performClick();
+        Touch.tap(ocr.findViewById(R.id.ivCopy));
         ClipboardManager clipboard = (ClipboardManager) ocr.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("TILE\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -116,7 +116,7 @@ public class OcrTest {
         assertNull(ShadowToast.getLatestToast());
 
         server.stop();
-        ocr.findViewById(R.id.tvTrans).performClick();
+        Touch.tap(ocr.findViewById(R.id.tvTrans));
         NoteEditTest.await(() -> !ocr.getProgressDialog().isShowing());
         assertEquals(ocr.getString(R.string.recognizing_fail), MainScreenTest.toastText());
     }

@@ -104,9 +104,9 @@ public class PdfImportTest {
         ImportLauncher imp = Robolectric.buildActivity(ShellImpActivity.class, started).setup().get();
         await(() -> imp.findViewById(R.id.complete_layout).getVisibility() == View.VISIBLE);
 
-        imp.findViewById(R.id.create_note_btn).performClick();
+        Touch.tap(imp.findViewById(R.id.create_note_btn));
         assertEquals("Plan", imp.mNameText.getText().toString());
-        imp.findViewById(R.id.imp_pdf_btn).performClick();
+        Touch.tap(imp.findViewById(R.id.imp_pdf_btn));
         await(() -> ShadowDialog.getLatestDialog() instanceof CompleteImpPdfDialog);
 
         DatabaseUtil db = MainScreenTest.db();
@@ -124,7 +124,7 @@ public class PdfImportTest {
             assertTrue(red(page, 0.5f, 0.8f) > 192);
         }
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.finish).performClick();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.finish));
         Intent editor = shadowOf(imp).getNextStartedActivity();
         assertEquals(ShellNoteEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(note.getId(), editor.getIntExtra("note_id", 0));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Export from the editor's share sheet (more menu → share) and the page manager: pages as JPG images or a PDF, handed to the share chooser. */
+/**
+ * Export from the editor's share sheet (more menu → share), the page manager and the main screen's
+ * share sheet: pages as JPG images or a PDF, notes as zipped PDFs, handed to the share chooser.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowCanvasSurfaceView.class, ShadowPdfDocument.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the exported page is drawn for real
@@ -57,7 +61,9 @@ public class ShareExportTest {
     /** The editor is closed, so its drawing threads end with the test. */
     @After
     public void closeEditor() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Draws a stroke on a new note, exports its page in the given mode (the sheet's row) and returns what is shared. */
@@ -65,26 +71,28 @@ public class ShareExportTest {
         controller = new NoteEditTest().createAndOpen();
         NoteEditActivity2 editor = controller.get();
         GraffitiView surface = NoteEditTest.surface(editor);
-        NoteEditTest.stroke(surface, 60, 100, 200, 100);
+        // across the middle of the page
+        NoteEditTest.stroke(surface, surface.getWidth() * 0.2f, surface.getHeight() * 0.5f,
+                surface.getWidth() * 0.6f, surface.getHeight() * 0.5f);
         editor.findViewById(R.id.btn_more).performClick();
         NoteEditTest.idle();
         editor.mNoteMoreDialog.findViewById(R.id.share_btn).performClick();
         // the page is saved first, then the sheet shows
         NoteEditTest.await(() -> editor.mShareDialogII.isShowing());
-        editor.mShareDialogII.findViewById(modeRow).performClick();
-        editor.mShareDialogII.findViewById(R.id.page_mode_confirm).performClick();
+        Touch.tap(editor.mShareDialogII.findViewById(modeRow));
+        Touch.tap(editor.mShareDialogII.findViewById(R.id.page_mode_confirm));
         // the page is rendered at its full size on a worker thread
         return shared(editor);
     }
 
     /** Waits while the pages are rendered on a worker thread, and returns what goes to the share chooser. */
-    static Intent shared(NoteEditActivity2 editor) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; shadowOf(editor).peekNextStartedActivity() == null
+    static Intent shared(Activity screen) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(screen).peekNextStartedActivity() == null
                 && System.currentTimeMillis() < end; ) {
             NoteEditTest.idle();
             Thread.sleep(100);
         }
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
@@ -153,5 +161,20 @@ public class ShareExportTest {
             pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
         }
         assertTrue(pdf.contains("/Count 2 "));
+    }
+
+    @Test
+    public void notesChosenOnTheMainScreenAreSharedAsZippedPdfs() throws Exception {
+        DriveSyncTest.note("Trip", 1);
+        MainActivity home = MainScreenTest.openMain();
+        MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img).performLongClick();
+        MainScreenTest.idle(home);
+        home.findViewById(R.id.main_del_share).performClick();
+        Touch.tap(home.mShareDialog.findViewById(R.id.tv_exportPdf));
+        Intent send = shared(home);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".zip"));
+        // the share's end closes the progress on the main screen
+        NoteEditTest.await(() -> !home.getProgressDialog().isShowing());
     }
 }

@@ -84,10 +84,10 @@ public class UserCenterTest {
         assertEquals("138****5678", text(center, R.id.phone));
         assertEquals("Demo Pad", text(center, R.id.user_name));
 
-        center.findViewById(R.id.account_logout).performClick();
+        Touch.tap(center.findViewById(R.id.account_logout));
         NicknameEditor editor = next(center, ShellUpdateNickNameActivity.class);
         editor.mNickNameEd.setText("Ann");
-        editor.findViewById(R.id.ok_text).performClick();
+        Touch.tap(editor.findViewById(R.id.ok_text));
         waitFor(editor::isFinishing);
         returnResult(center, editor);
         assertEquals("Ann", text(center, R.id.user_name));
@@ -106,9 +106,9 @@ public class UserCenterTest {
         MyApplication.setTOKEN("");
         signInByPhone(AccountTest.PHONE);
         AccountSettingsActivity center = openUserCenter();
-        center.findViewById(R.id.modify_border_btn).performClick();
+        Touch.tap(center.findViewById(R.id.modify_border_btn));
         ChangeBondPhoneActivity change = next(center, ShellChangeBondActivity.class);
-        change.findViewById(R.id.should_next_btn).performClick();
+        Touch.tap(change.findViewById(R.id.should_next_btn));
         waitForAnswer(change);
 
         PhoneBindRequest old = next(change, ShellVerifyChangBondSmsCodeActivity.class);
@@ -125,12 +125,12 @@ public class UserCenterTest {
         int[] refusals = {R.string.phone_is_registered, R.string.avalid_phone_number_tip};
         for (int i = 0; i < numbers.length; i++) {
             change.mPhoneEd.setText(numbers[i]);
-            change.findViewById(R.id.should_next_btn).performClick();
+            Touch.tap(change.findViewById(R.id.should_next_btn));
             waitForAnswer(change);
             assertEquals(change.getString(refusals[i]), MainScreenTest.toastText());
         }
         change.mPhoneEd.setText("13712345678");
-        change.findViewById(R.id.should_next_btn).performClick();
+        Touch.tap(change.findViewById(R.id.should_next_btn));
         waitForAnswer(change);
         PhoneBindRequest fresh = next(change, ShellVerifyChangBondSmsCodeActivity.class);
         code = server.codeSentTo("13712345678");
@@ -152,8 +152,14 @@ public class UserCenterTest {
         signInByPhone(AccountTest.PHONE);
         String id = user().getId();
         AccountSettingsActivity center = openUserCenter();
-        center.findViewById(R.id.change_btn).performClick();
-        ((PageActionDialog) ShadowDialog.getLatestDialog()).actionText.performClick();
+        Touch.tap(center.findViewById(R.id.change_btn));
+        // The confirmation can be put off: its Cancel closes it and the account stays.
+        PageActionDialog confirm = (PageActionDialog) ShadowDialog.getLatestDialog();
+        Touch.tap(confirm.confirmText);
+        assertFalse(confirm.isShowing());
+        assertEquals(id, user().getId());
+        Touch.tap(center.findViewById(R.id.change_btn));
+        Touch.tap(((PageActionDialog) ShadowDialog.getLatestDialog()).actionText);
         waitFor(center::isFinishing);
         assertNull(user());
         assertEquals("", MyApplication.getToken());
