@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 // Only the values "zh" and "zh-r" switch to the Chinese page; any other value
                 // keeps the default URL.
                 String language = getResources().getString(2131820979);
-                String userAgreement = "file:///android_asset/web/privacy_policy_en.html";
+                String userAgreement = "file:///android_asset/web/user_agreement_en.html";
                 if (language.equals("zh") || language.equals("zh-r")) {
                     userAgreement = "file:///android_asset/web/user_agreement_zh.html";
                 }

@@ -26,7 +26,7 @@ public final class PolicyClickSpan extends ClickableSpan {
                 EmailLoginActivity emailLoginActivity = this.mRegisterActivity;
                 // The default_language resource picks the page: "zh" or "zh-r" selects the Chinese
                 // file, and anything else the English one.
-                String str = (emailLoginActivity.getResources().getString(R.string.default_language).equals("zh") || emailLoginActivity.getResources().getString(R.string.default_language).equals("zh-r")) ? "file:///android_asset/web/user_agreement_zh.html" : "file:///android_asset/web/privacy_policy_en.html";
+                String str = (emailLoginActivity.getResources().getString(R.string.default_language).equals("zh") || emailLoginActivity.getResources().getString(R.string.default_language).equals("zh-r")) ? "file:///android_asset/web/user_agreement_zh.html" : "file:///android_asset/web/user_agreement_en.html";
                 PrivacyPolicyActivity.startPrivacyPolicyActivity(emailLoginActivity.context, str, emailLoginActivity.userPolicy);
                 emailLoginActivity.setupPolicyLinks();
                 // The focused field loses focus and the soft keyboard is hidden. If no view has

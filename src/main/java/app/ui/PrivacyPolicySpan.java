@@ -28,7 +28,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
                 if (host.activity.getResources().getString(R.string.language).equals("zh") || host.activity.getResources().getString(R.string.language).equals("zh-r")) {
                     url = "file:///android_asset/web/user_agreement_zh.html";
                 } else {
-                    url = "file:///android_asset/web/privacy_policy_en.html";
+                    url = "file:///android_asset/web/user_agreement_en.html";
                 }
                 // The title depends on the index: agreementTitle here, policyTitle in the default
                 // branch.

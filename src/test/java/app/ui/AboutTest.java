@@ -62,7 +62,7 @@ public class AboutTest {
     public void aboutShowsTheVersionAndOpensThePolicyPages() throws Exception {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         Thread.sleep(1000);
-        settings.findViewById(R.id.about).performClick();
+        Touch.tap(settings.findViewById(R.id.about));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(ShellRegardingActivity.class.getName(), open.getComponent().getClassName());
         Activity about = Robolectric.buildActivity(ShellRegardingActivity.class, open).setup().get();
@@ -73,7 +73,7 @@ public class AboutTest {
         for (int i = 0; i < rows.length; i++) {
             // The screen drops a click within a second of the last one.
             Thread.sleep(1000);
-            about.findViewById(rows[i]).performClick();
+            Touch.tap(about.findViewById(rows[i]));
             assertPolicyPage(shadowOf(about).getNextStartedActivity(), titles[i]);
         }
     }
@@ -83,7 +83,7 @@ public class AboutTest {
     public void inChineseAboutOpensTheChinesePages() throws Exception {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         Thread.sleep(1000);
-        settings.findViewById(R.id.about).performClick();
+        Touch.tap(settings.findViewById(R.id.about));
         Activity about = Robolectric.buildActivity(ShellRegardingActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, about.findViewById(R.id.council).getVisibility());
 
@@ -92,10 +92,30 @@ public class AboutTest {
                 "childrens_privacy_protection_guidelines"};
         for (int i = 0; i < rows.length; i++) {
             Thread.sleep(1000);
-            about.findViewById(rows[i]).performClick();
+            Touch.tap(about.findViewById(rows[i]));
             Intent page = shadowOf(about).getNextStartedActivity();
             assertEquals("file:///android_asset/web/" + pages[i] + ".html", page.getStringExtra("url"));
             assertPolicyPage(page, page.getStringExtra("title"));
+        }
+    }
+
+    /** In English the user agreement is an agreement page of its own, not the privacy policy. */
+    @Test
+    public void inEnglishTheUserAgreementOpensTheEnglishAgreement() throws Exception {
+        String agreement = "file:///android_asset/web/user_agreement_en.html";
+        Activity about = Robolectric.buildActivity(ShellRegardingActivity.class).setup().get();
+        Touch.tap(about.findViewById(R.id.serviceAgreement));
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(agreement, page.getStringExtra("url"));
+        assertPolicyPage(page, "User Agreement");
+
+        Activity gui = Robolectric.buildActivity(ShellGuiActivity.class, StartTest.runSplash()).setup().get();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.content_view);
+        for (PrivacyPolicySpan link : ((Spanned) content.getText()).getSpans(0, content.length(), PrivacyPolicySpan.class)) {
+            if (link.index == 0) {
+                link.onClick(content);
+                assertEquals(agreement, shadowOf(gui).getNextStartedActivity().getStringExtra("url"));
+            }
         }
     }
 
@@ -103,13 +123,13 @@ public class AboutTest {
     public void nineQuickTapsOnTheVersionToggleDebugOnAndOff() {
         Activity about = Robolectric.buildActivity(ShellRegardingActivity.class).setup().get();
         for (int i = 0; i < 9; i++) {
-            about.findViewById(R.id.version).performClick();
+            Touch.tap(about.findViewById(R.id.version));
         }
         assertTrue(SPUtil.getBoolean(SPKey.IS_DEBUG, false));
         assertEquals("1.0_debug", ((TextView) about.findViewById(R.id.versionText)).getText().toString());
         // Nine more flip it back.
         for (int i = 0; i < 9; i++) {
-            about.findViewById(R.id.version).performClick();
+            Touch.tap(about.findViewById(R.id.version));
         }
         assertFalse(SPUtil.getBoolean(SPKey.IS_DEBUG, true));
         assertEquals("1.0", ((TextView) about.findViewById(R.id.versionText)).getText().toString());

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.UserInfo;
+import com.lordalix.hinotes.been.PageBeen;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.shell.ShellDriveSettingActivity;
 import com.lordalix.hinotes.shell.ShellFeedbackActivity;
@@ -59,7 +60,7 @@ public class SettingsTest {
         for (int i = 0; i < rows.length; i++) {
             // The screen drops a click within a second (of System.currentTimeMillis) of the last one.
             Thread.sleep(1000);
-            settings.findViewById(rows[i]).performClick();
+            Touch.tap(settings.findViewById(rows[i]));
             Intent started = shadowOf(settings).getNextStartedActivity();
             assertEquals(screens[i].getName(), started == null ? "row " + i : started.getComponent().getClassName());
             Robolectric.buildActivity((Class<? extends Activity>) screens[i], started).setup();
@@ -70,7 +71,7 @@ public class SettingsTest {
         user.setNickName("Ann");
         MyApplication.setUSERINFO(user);
         Thread.sleep(1000);
-        settings.findViewById(R.id.account_setting).performClick();
+        Touch.tap(settings.findViewById(R.id.account_setting));
         Intent started = shadowOf(settings).getNextStartedActivity();
         assertEquals(ShellUserCenterActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(ShellUserCenterActivity.class, started).setup();
@@ -86,7 +87,7 @@ public class SettingsTest {
                 ShellPadHuaweiDriveSettingActivity.class, ShellPadRcyActivity.class, ShellPadRegardingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             Thread.sleep(1000);
-            settings.findViewById(rows[i]).performClick();
+            Touch.tap(settings.findViewById(rows[i]));
             Intent started = shadowOf(settings).getNextStartedActivity();
             assertEquals(screens[i].getName(), started == null ? "row " + i : started.getComponent().getClassName());
             Robolectric.buildActivity((Class<? extends Activity>) screens[i], started).setup();
@@ -97,15 +98,15 @@ public class SettingsTest {
     public void chosenDefaultPageIsKeptAndShown() throws Exception {
         AboutActivity2 settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         Thread.sleep(1000);
-        settings.findViewById(R.id.default_page).performClick();
+        Touch.tap(settings.findViewById(R.id.default_page));
         Intent open = shadowOf(settings).getNextStartedActivity();
         PageSettingActivity pages = Robolectric.buildActivity(ShellSettingPageActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = pages.findViewById(R.id.pageRecycler);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_template).performClick();
+        Touch.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_template));
         shadowOf(Looper.getMainLooper()).idle();
-        pages.findViewById(R.id.pick3).performClick();
-        pages.findViewById(R.id.cbSave).performClick();
+        Touch.tap(pages.findViewById(R.id.pick3));
+        Touch.tap(pages.findViewById(R.id.cbSave));
         assertTrue(pages.isFinishing());
 
         shadowOf(settings).receiveResult(open, shadowOf(pages).getResultCode(), shadowOf(pages).getResultIntent());
@@ -120,15 +121,28 @@ public class SettingsTest {
         assertFalse(pagesAgain.mPick1.isSelect());
     }
 
+    /**
+     * A template reads the same on the page screen and, once saved, in the settings row (the row
+     * names the stored code through PageInfo's table).
+     */
+    @Test
+    public void eachTemplateHasOneNameOnThePageScreenAndInSettings() {
+        PageSettingActivity pages = Robolectric.buildActivity(ShellSettingPageActivity.class).setup().get();
+        assertEquals(20, pages.mAdapter.pages.size());
+        for (PageBeen page : pages.mAdapter.pages) {
+            assertEquals(page.getName(), PageInfo.takeNameByCode(PageInfo.takeCodeByRes(page.getRes())));
+        }
+    }
+
     @Test
     public void feedbackShorterThanTenCharactersIsRefused() throws Exception {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         Thread.sleep(1000);
-        settings.findViewById(R.id.feedback).performClick();
+        Touch.tap(settings.findViewById(R.id.feedback));
         FeedbackActivity feedback = Robolectric.buildActivity(ShellFeedbackActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         ((EditText) feedback.findViewById(R.id.ed_content)).setText("pen fails");
-        feedback.findViewById(R.id.tv_commit).performClick();
+        Touch.tap(feedback.findViewById(R.id.tv_commit));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
         assertEquals(feedback.getString(R.string.v5_feedback_content_error), toast.getText().toString());
         assertFalse(feedback.getProgressDialog().isShowing());
