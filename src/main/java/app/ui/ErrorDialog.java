@@ -32,8 +32,8 @@ public class ErrorDialog extends ProgressDialog {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
-                // readLine strips the line breaks, so the lines are joined with no separator.
-                sb.append(line);
+                // readLine strips the line breaks, so each line gets its own back.
+                sb.append(line).append('\n');
             }
             text = sb.toString();
             errorText.setText(text);

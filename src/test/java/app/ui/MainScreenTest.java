@@ -6,19 +6,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NDInfo;
 import com.lordalix.hinotes.been.NoteInfo;
+import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.shell.ShellMainActivity;
 import com.lordalix.hinotes.shell.ShellMoveNDActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.util.cache.DatabaseUtil;
+import com.lordalix.hinotes.util.cache.SPKey;
+import com.lordalix.hinotes.util.cache.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -47,10 +57,16 @@ public class MainScreenTest {
         return home;
     }
 
-    /** Runs pending work and lays the grid out so its cards exist. */
+    /**
+     * Runs pending work and lays the grid out so its cards exist. A shown screen lays its grid out
+     * itself, at its place on the screen.
+     */
     static void idle(MainActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
-        layout(home.mNoteListFragment.noteRecyclerView);
+        View grid = home.mNoteListFragment.noteRecyclerView;
+        if (!grid.isAttachedToWindow() || grid.getWidth() == 0) {
+            layout(grid);
+        }
     }
 
     static void layout(View rv) {
@@ -75,10 +91,10 @@ public class MainScreenTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
     }
 
-    /** The screen's buttons drop clicks within 500 ms of each other. */
+    /** Presses "+" and the entry item of the create menu it opens. */
     static void clickCreateMenu(MainActivity home, int item) {
-        home.findViewById(R.id.main_create_btn).performClick();
-        home.mCreateAndImpNoteDialog.getContentView().findViewById(item).performClick();
+        Touch.tap(home.findViewById(R.id.main_create_btn));
+        Touch.tap(home.mCreateAndImpNoteDialog.getContentView().findViewById(item));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -102,10 +118,10 @@ public class MainScreenTest {
         assertTrue(menu.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
         // the first gray cover
-        menu.coverPicker.GreenList.getChildAt(0).performClick();
+        Touch.tap(menu.coverPicker.GreenList.getChildAt(0));
         assertEquals(R.drawable.booknote_cover_gray_a4, menu.coverPicker.getSelectResources());
         menu.searchInput.setText("Lecture");
-        menu.getDecorView2().findViewById(R.id.cover_cancel).performClick();
+        Touch.tap(menu.getDecorView2().findViewById(R.id.cover_cancel));
         idle(home);
 
         Intent edit = shadowOf(home).getNextStartedActivity();
@@ -117,6 +133,28 @@ public class MainScreenTest {
         assertNotNull(card(home, "Lecture"));
     }
 
+    /** The page chosen on the menu's page tab is the one the new note gets (its stored code). */
+    @Test
+    public void aPageChosenInTheCreateMenuIsKeptForTheNewNote() {
+        MainActivity home = openMain();
+        clickCreateMenu(home, R.id.banner_action_two);
+        CoverPickerDialog menu = (CoverPickerDialog) ShadowDialog.getLatestDialog();
+        Touch.tap(menu.tabLayout.getTabAt(1).view);
+        assertEquals(1, menu.pager.getCurrentItem());
+        // The pager slides to the page tab as frames are drawn.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            menu.pager.computeScroll();
+        }
+        RecyclerView templates = menu.pageSelector.findViewById(R.id.page_list);
+        View grid = templates.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(home.getString(R.string.TNE_0019), ((TextView) grid.findViewById(R.id.name_text)).getText().toString());
+        Touch.tap(grid.findViewById(R.id.page_img));
+        Touch.tap(menu.getDecorView2().findViewById(R.id.cover_cancel));
+        idle(home);
+        assertEquals(PageInfo.takeCodeByRes(R.drawable.page_grid), SPUtil.getInt(SPKey.DEFAULT_PAGE, -100));
+    }
+
     @Test
     public void tapOnANoteOpensItInTheEditor() {
         NoteInfo note = db().createNote("Diary", "", 0, 1);
@@ -124,7 +162,7 @@ public class MainScreenTest {
         note.getNoteData().addPageInfo(0);
         db().updateNote(note, false, false);
         MainActivity home = openMain();
-        card(home, "Diary").findViewById(R.id.cover_img).performClick();
+        Touch.tap(card(home, "Diary").findViewById(R.id.cover_img));
         Intent edit = shadowOf(home).getNextStartedActivity();
         assertEquals(ShellNoteEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(note.getId(), edit.getIntExtra("note_id", 0));
@@ -137,18 +175,18 @@ public class MainScreenTest {
         CreateDirDialog dialog = home.mCreateDirDialog;
         assertTrue(dialog.isShowing());
         dialog.editText.setText("Work");
-        dialog.actionButton.performClick();
+        Touch.tap(dialog.actionButton);
         idle(home);
         assertFalse(dialog.isShowing());
         assertEquals("Work", db().getDirByDirParentId(0, 1).get(0).getName());
 
-        card(home, "Work").findViewById(R.id.cover_img).performClick();
+        Touch.tap(card(home, "Work").findViewById(R.id.cover_img));
         idle(home);
         assertEquals("Work", home.mNoteListFragment.currentDir.getName());
         assertEquals(View.VISIBLE, home.findViewById(R.id.main_dir_back).getVisibility());
         assertEquals(0, home.mNoteListFragment.noteRecyclerView.getChildCount());
 
-        home.findViewById(R.id.main_dir_back).performClick();
+        Touch.tap(home.findViewById(R.id.main_dir_back));
         idle(home);
         assertEquals(0, home.getCurrentDirId());
         assertEquals(View.GONE, home.findViewById(R.id.main_dir_back).getVisibility());
@@ -162,10 +200,10 @@ public class MainScreenTest {
         clickCreateMenu(home, R.id.banner_action_one);
         CreateDirDialog dialog = home.mCreateDirDialog;
         dialog.editText.setText("  ");
-        dialog.actionButton.performClick();
+        Touch.tap(dialog.actionButton);
         assertEquals(home.getString(R.string.str_note_name_no_null), toastText());
         dialog.editText.setText("Work");
-        dialog.actionButton.performClick();
+        Touch.tap(dialog.actionButton);
         assertEquals(home.getString(R.string.str_note_name_repeat), toastText());
         assertTrue(dialog.isShowing());
         assertEquals(1, db().getDirByDirParentId(0, 1).size());
@@ -176,14 +214,14 @@ public class MainScreenTest {
         db().createNote("Diary", "", 0, 1);
         db().createNote("Plans", "", 0, 1);
         MainActivity home = openMain();
-        card(home, "Diary").findViewById(R.id.name_layout).performClick();
+        Touch.tap(card(home, "Diary").findViewById(R.id.name_layout));
         CreateDirDialog dialog = home.mNoteListFragment.actionModeHelper;
         assertEquals("Diary", dialog.editText.getText().toString());
         dialog.editText.setText("Plans");
-        dialog.actionButton.performClick();
+        Touch.tap(dialog.actionButton);
         assertEquals(home.getString(R.string.str_note_name_repeat), toastText());
         dialog.editText.setText("Journal");
-        dialog.actionButton.performClick();
+        Touch.tap(dialog.actionButton);
         idle(home);
         assertFalse(dialog.isShowing());
         assertTrue(db().isExitNoteDesc("Journal"));
@@ -196,22 +234,43 @@ public class MainScreenTest {
         db().createNote("Plans", "", 0, 1);
         db().createDir("Work", 0);
         MainActivity home = openMain();
-        card(home, "Diary").findViewById(R.id.cover_img).performLongClick();
+        Touch.longPress(card(home, "Diary").findViewById(R.id.cover_img));
         idle(home);
         assertEquals(View.VISIBLE, home.mDelLayout.getVisibility());
         assertEquals(View.VISIBLE, card(home, "Diary").findViewById(R.id.select_img).getVisibility());
-        card(home, "Work").findViewById(R.id.cover_img).performClick();
+        Touch.tap(card(home, "Work").findViewById(R.id.cover_img));
         idle(home);
         assertEquals(2, home.mNoteListFragment.getSelectedNDInfos().size());
 
-        home.findViewById(R.id.main_del_delete).performClick();
-        home.mDelSureDialog.actionText.performClick();
+        Touch.tap(home.findViewById(R.id.main_del_delete));
+        Touch.tap(home.mDelSureDialog.actionText);
         idle(home);
         List<NDInfo> left = db().getNDByParentId(0, 1, 3);
         assertEquals(1, left.size());
         assertEquals("Plans", ((NoteInfo) left.get(0)).getDesc());
         assertEquals(2, db().getNDByParentId(-1, 2, 4).size());
         assertEquals(1, home.mNoteListFragment.noteRecyclerView.getChildCount());
+    }
+
+    /**
+     * A crash log left by the last run shows line by line when the main screen starts; Copy puts it
+     * on the clipboard and deletes it.
+     */
+    @Test
+    public void aCrashLogShowsLineByLineAndCopyClearsIt() throws Exception {
+        String log = "versionName=1.0\njava.lang.IllegalStateException: pen lost\n\tat app.ui.Pen.write(Pen.java:7)";
+        File errorFile = new File(MyApplication.getInstance().getExternalCacheDir(), "error.txt");
+        Files.write(errorFile.toPath(), log.getBytes("UTF-8"));
+        MainActivity home = openMain();
+        ErrorDialog crash = (ErrorDialog) ShadowDialog.getLatestDialog();
+        assertTrue(crash.isShowing());
+        assertEquals(log, crash.errorText.getText().toString().trim());
+
+        Touch.tap(crash.findViewById(R.id.copy_btn));
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(log, clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
+        assertFalse(errorFile.exists());
+        assertFalse(crash.isShowing());
     }
 
     /**
@@ -229,12 +288,11 @@ public class MainScreenTest {
 
         MoveNoteActivity picker = Robolectric.buildActivity(ShellMoveNDActivity.class, move).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        layout(picker.mNoteListFragment.noteRecyclerView);
         // folders only
         assertEquals(1, picker.mNoteListFragment.noteRecyclerView.getChildCount());
-        picker.mNoteListFragment.noteRecyclerView.getChildAt(0).findViewById(R.id.cover_img).performClick();
+        Touch.tap(picker.mNoteListFragment.noteRecyclerView.getChildAt(0).findViewById(R.id.cover_img));
         assertEquals("Work", picker.mNoteListFragment.currentDir.getName());
-        picker.findViewById(R.id.confirm).performClick();
+        Touch.tap(picker.findViewById(R.id.confirm));
         assertTrue(picker.isFinishing());
         assertEquals(picker.mNoteListFragment.currentDir.getId(),
                 shadowOf(picker).getResultIntent().getIntExtra("select_dir_id", -1));

@@ -204,27 +204,27 @@ public class PageSelectLayout extends LinearLayout implements View.OnClickListen
         // Both orientations list the same ten page types in the same order, so a position means
         // the same type in either one.
         if (isLandscape) {
-            data.add(new PageBeen(R.drawable.page_bg_del_s_landscape, getString(R.string.dot_matrix), true));
-            data.add(new PageBeen(R.drawable.page_bg_line_s_landscape, getString(R.string.ruled), true));
-            data.add(new PageBeen(R.drawable.page_bg_white_landscape, getString(R.string.blank), true));
-            data.add(new PageBeen(R.drawable.page_bg_rect_s_landscape, getString(R.string.squares), true));
-            data.add(new PageBeen(R.drawable.page_bg_en_s_landscape, getString(R.string.four_line_paper), true));
-            data.add(new PageBeen(R.drawable.page_bg_upcm_s_landscape, getString(R.string.todo), true));
-            data.add(new PageBeen(R.drawable.page_bg_word_s_landscape, getString(R.string.vocabulary_notebook), true));
-            data.add(new PageBeen(R.drawable.page_bg_kner_s_landscape, getString(R.string.cornell), true));
-            data.add(new PageBeen(R.drawable.page_bg_day_s_landscape, getString(R.string.daily_plan), true));
-            data.add(new PageBeen(R.drawable.page_bg_week_s_landscape, getString(R.string.weekly_plan), true));
+            data.add(new PageBeen(R.drawable.page_dotted_land, getString(R.string.TNE_0015), true));
+            data.add(new PageBeen(R.drawable.page_college_ruled_land, getString(R.string.TNE_0013), true));
+            data.add(new PageBeen(R.drawable.page_blank_land, getString(R.string.TNE_0003), true));
+            data.add(new PageBeen(R.drawable.page_grid_land, getString(R.string.TNE_0019), true));
+            data.add(new PageBeen(R.drawable.page_wide_ruled_land, getString(R.string.TNE_0004), true));
+            data.add(new PageBeen(R.drawable.page_small_grid_land, getString(R.string.TNE_0023), true));
+            data.add(new PageBeen(R.drawable.page_bgrid_land, getString(R.string.TNE_0021), true));
+            data.add(new PageBeen(R.drawable.page_cornell_land, getString(R.string.TNE_0005), true));
+            data.add(new PageBeen(R.drawable.page_agrid_land, getString(R.string.TNE_0002), true));
+            data.add(new PageBeen(R.drawable.page_graph_letter_grid_land, getString(R.string.TNE_0001), true));
         } else {
-            data.add(new PageBeen(R.drawable.page_bg_del_s, getString(R.string.dot_matrix), false));
-            data.add(new PageBeen(R.drawable.page_bg_line_s, getString(R.string.ruled), false));
-            data.add(new PageBeen(R.drawable.page_bg_white, getString(R.string.blank), false));
-            data.add(new PageBeen(R.drawable.page_bg_rect_s, getString(R.string.squares), false));
-            data.add(new PageBeen(R.drawable.page_bg_en_s, getString(R.string.four_line_paper), false));
-            data.add(new PageBeen(R.drawable.page_bg_upcm_s, getString(R.string.todo), false));
-            data.add(new PageBeen(R.drawable.page_bg_word_s, getString(R.string.vocabulary_notebook), false));
-            data.add(new PageBeen(R.drawable.page_bg_kner_s, getString(R.string.cornell), false));
-            data.add(new PageBeen(R.drawable.page_bg_day_s, getString(R.string.daily_plan), false));
-            data.add(new PageBeen(R.drawable.page_bg_week_s, getString(R.string.weekly_plan), false));
+            data.add(new PageBeen(R.drawable.page_dotted, getString(R.string.TNE_0015), false));
+            data.add(new PageBeen(R.drawable.page_college_ruled, getString(R.string.TNE_0013), false));
+            data.add(new PageBeen(R.drawable.page_blank, getString(R.string.TNE_0003), false));
+            data.add(new PageBeen(R.drawable.page_grid, getString(R.string.TNE_0019), false));
+            data.add(new PageBeen(R.drawable.page_wide_ruled, getString(R.string.TNE_0004), false));
+            data.add(new PageBeen(R.drawable.page_small_grid, getString(R.string.TNE_0023), false));
+            data.add(new PageBeen(R.drawable.page_bgrid, getString(R.string.TNE_0021), false));
+            data.add(new PageBeen(R.drawable.page_cornell, getString(R.string.TNE_0005), false));
+            data.add(new PageBeen(R.drawable.page_agrid, getString(R.string.TNE_0002), false));
+            data.add(new PageBeen(R.drawable.page_graph_letter_grid, getString(R.string.TNE_0001), false));
         }
 
         // A new adapter is built on every call and replaces the previous one on the recycler.
