@@ -74,7 +74,7 @@ public class RecycleBinTest {
 
     RecycleBinActivity openFromSettings() {
         AboutActivity2 settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
-        settings.findViewById(R.id.recycle_bin_layout).performClick();
+        Touch.tap(settings.findViewById(R.id.recycle_bin_layout));
         Intent rcy = shadowOf(settings).getNextStartedActivity();
         assertEquals(ShellRcyActivity.class.getName(), rcy.getComponent().getClassName());
         RecycleBinActivity bin = Robolectric.buildActivity(ShellRcyActivity.class, rcy).setup().get();
@@ -87,9 +87,9 @@ public class RecycleBinTest {
         RecycleBinActivity bin = openFromSettings();
         assertEquals(2, bin.mNoteListFragment.getBeans().size());
 
-        bin.findViewById(R.id.rb_ed).performClick();
-        bin.findViewById(R.id.rb_right).performClick();
-        bin.findViewById(R.id.rl_recover).performClick();
+        Touch.tap(bin.findViewById(R.id.rb_ed));
+        Touch.tap(bin.findViewById(R.id.rb_right));
+        Touch.tap(bin.findViewById(R.id.rl_recover));
         assertEquals(0, bin.mNoteListFragment.getBeans().size());
 
         DirInfo workNow = db.getDirInfoById(work.getId());
@@ -110,11 +110,11 @@ public class RecycleBinTest {
         new FileOutputStream(planFiles).close();
         RecycleBinActivity bin = openFromSettings();
 
-        bin.findViewById(R.id.rb_ed).performClick();
-        bin.findViewById(R.id.rb_right).performClick();
-        bin.findViewById(R.id.rl_delete).performClick();
+        Touch.tap(bin.findViewById(R.id.rb_ed));
+        Touch.tap(bin.findViewById(R.id.rb_right));
+        Touch.tap(bin.findViewById(R.id.rl_delete));
         PageActionDialog confirm = (PageActionDialog) ShadowDialog.getLatestDialog();
-        confirm.actionText.performClick();
+        Touch.tap(confirm.actionText);
         assertFalse(confirm.isShowing());
 
         assertEquals(0, bin.mNoteListFragment.getBeans().size());

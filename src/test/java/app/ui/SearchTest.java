@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,7 +61,7 @@ public class SearchTest {
         StartTest.bindPenService();
         MainActivity home = Robolectric.buildActivity(ShellMainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.search).performClick();
+        Touch.tap(home.findViewById(R.id.search));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(ShellSearchActivity.class.getName(), opened.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(ShellSearchActivity.class, opened).setup().get();
@@ -77,10 +79,8 @@ public class SearchTest {
         assertEquals(View.GONE, search.mNoteSearchFragment.headerLayout.getVisibility());
 
         RecyclerView list = search.mNoteSearchFragment.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         int notePos = found.get(0) instanceof NoteInfo ? 0 : 1;
-        list.findViewHolderForAdapterPosition(1 - notePos).itemView.findViewById(R.id.note_cover_iv).performClick();
+        Touch.tap(list.findViewHolderForAdapterPosition(1 - notePos).itemView.findViewById(R.id.note_cover_iv));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Maths club", search.mDirNameText.getText().toString());
         assertEquals(View.VISIBLE, search.mReplaceListLayout.getVisibility());
@@ -88,16 +88,27 @@ public class SearchTest {
         assertEquals(1, folder.getBeans().size());
         assertEquals("Club notes", ((NoteInfo) folder.getBeans().get(0).getNdInfo()).getDesc());
 
-        search.findViewById(R.id.goback).performClick();
+        Touch.tap(search.findViewById(R.id.goback));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, search.mReplaceSearchLayout.getVisibility());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(notePos).itemView.findViewById(R.id.note_cover_iv).performClick();
+        Touch.tap(list.findViewHolderForAdapterPosition(notePos).itemView.findViewById(R.id.note_cover_iv));
         Intent editor = shadowOf(search).getNextStartedActivity();
         assertNotNull(editor);
         assertEquals(ShellNoteEditActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aWordNothingHoldsSaysSo() throws Exception {
+        MyApplication.getInstance().getDatabaseUtil().createNote("Maths homework", "", 0, 1);
+        SearchActivity search = Robolectric.buildActivity(ShellSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.search);
+        field.setText("Chemistry");
+        awaitSearch(search);
+        assertEquals(0, search.mNoteSearchFragment.listAdapter.items.size());
+        LinearLayout header = search.mNoteSearchFragment.headerLayout;
+        assertTrue(header.isShown());
+        assertEquals("No notes or folders found", ((TextView) header.getChildAt(0)).getText().toString());
     }
 
     @Test
