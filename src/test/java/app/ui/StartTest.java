@@ -59,11 +59,11 @@ public class StartTest {
         Activity gui = Robolectric.buildActivity(ShellGuiActivity.class, guide).setup().get();
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy instanceof PolicyDialog && policy.isShowing());
-        policy.findViewById(R.id.btn_agree_policy).performClick();
+        Touch.tap(policy.findViewById(R.id.btn_agree_policy));
         assertFalse(policy.isShowing());
         assertTrue(SPUtil.getBoolean(SPKey.IS_AGREE_POLICY, false));
 
-        gui.findViewById(R.id.start_now_btn).performClick();
+        Touch.tap(gui.findViewById(R.id.start_now_btn));
         assertFalse(SPUtil.getBoolean(SPKey.IS_FIRST_START, true));
         Intent main = shadowOf(gui).getNextStartedActivity();
         assertEquals(ShellMainActivity.class.getName(), main.getComponent().getClassName());

@@ -67,7 +67,7 @@ public class TutorialFeedbackTest {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         // The settings screen drops a click within a second of the last one.
         Thread.sleep(1000);
-        settings.findViewById(row).performClick();
+        Touch.tap(settings.findViewById(row));
         Intent open = shadowOf(settings).getNextStartedActivity();
         assertEquals(type.getName(), open.getComponent().getClassName());
         return Robolectric.buildActivity(type, open).setup().get();
@@ -111,7 +111,7 @@ public class TutorialFeedbackTest {
         try {
             FeedbackActivity feedback = (FeedbackActivity) openFromSettings(R.id.feedback, ShellFeedbackActivity.class);
             feedback.mContentEd.setText("Too short");
-            feedback.findViewById(R.id.tv_commit).performClick();
+            Touch.tap(feedback.findViewById(R.id.tv_commit));
             assertEquals(feedback.getString(R.string.v5_feedback_content_error), MainScreenTest.toastText());
 
             // Two pictures come back from the picker.
@@ -127,10 +127,10 @@ public class TutorialFeedbackTest {
             new ActionListener2(feedback, 2).onResult(picked);
             assertEquals("2/4", feedback.mResCountText.getText().toString());
 
-            feedback.findViewById(R.id.tv_function).performClick();
+            Touch.tap(feedback.findViewById(R.id.tv_function));
             feedback.mPhoneEd.setText("ann@mail.example");
             feedback.mContentEd.setText("The pen skips strokes when I write fast.");
-            feedback.findViewById(R.id.tv_commit).performClick();
+            Touch.tap(feedback.findViewById(R.id.tv_commit));
             AccountTest.waitFor(feedback::isFinishing);
             assertEquals(feedback.getString(R.string.email_send_suc), MainScreenTest.toastText());
 
