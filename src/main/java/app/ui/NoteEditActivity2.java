@@ -757,6 +757,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                         isShowRecordLayout = true;
                         LogUtil.logEvent("showRecordLayout",""+presenter.noteInfo.getNoteData().getCurrentPlayTime());
                         mRecordLayout.setEnabled(true);
+                        mRecordLayout.setVisibility(View.VISIBLE);
                         // The toolbar slides down over 200 ms, by its own height on tablets and by
                         // the record bar's height on phones. hideRecordLayout slides it back to 0.
                         float height = BaseActivity.isPad() ? (float) mHandlerLayout.getHeight() : (float) mRecordLayout.getHeight();
@@ -1440,6 +1441,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
             mPageAdapter.currentLayout.getNotePageLayout().getGraffitiView().clearReplay();
         }
         mRecordLayout.setEnabled(false);
+        mRecordLayout.setVisibility(View.INVISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mHandlerLayout,"translationY",0);
         animator.setDuration(200);
         animator.addListener(new HideRecordAnimatorListener());
