@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,6 +72,11 @@ public class NoteEditTest {
                 Robolectric.buildActivity(ShellNoteEditActivity.class, intent).setup().visible();
         opened.add(controller);
         idle();
+        // the first-use guide lies over the editor until a person taps its Done
+        NoteEditActivity2 editor = controller.get();
+        if (editor.mNoteGuiLayout != null && editor.mNoteGuiLayout.getParent() != null) {
+            Touch.tap(editor.mNoteGuiLayout.findViewById(R.id.bottom_tab_done));
+        }
         return controller;
     }
 
@@ -108,7 +114,7 @@ public class NoteEditTest {
         assertEquals(1, editor.getNoteData().getPageInfos().size());
         assertNotNull(editor.getPageAdapter().currentLayout);
 
-        editor.findViewById(R.id.btn_next_page).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_next_page));
         idle();
         assertEquals(1, editor.getViewPager().getCurrentItem());
         assertEquals(2, editor.getNoteData().getPageInfos().size());
@@ -117,7 +123,7 @@ public class NoteEditTest {
         // 100 ms of the last one is ignored
         await(editor.getPresenter().worker::isIdle);
         Thread.sleep(150);
-        editor.findViewById(R.id.btn_previous_page).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_previous_page));
         idle();
         assertEquals(0, editor.getViewPager().getCurrentItem());
     }
@@ -150,6 +156,20 @@ public class NoteEditTest {
     }
 
     @Test
+    public void fingerStrokeAfterTheFingerSwitchIsDrawnAndSaved() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        GraffitiView surface = surface(editor);
+        // a finger turns the pages until the finger switch lets it write
+        Touch.tap(editor.findViewById(R.id.btn_switch_finger));
+        stroke(surface, NotePenTest::touch, 80, 150, 240, 190);
+        assertEquals(1, surface.getElements().size());
+
+        List<Object> saved = leave(editor);
+        assertEquals(1, saved.size());
+        assertEquals(MotionEvent.TOOL_TYPE_FINGER, ((PathData) saved.get(0)).getInputMode());
+    }
+
+    @Test
     public void undoAndRedoStepThroughTheStrokes() throws Exception {
         NoteEditActivity2 editor = createAndOpen().get();
         GraffitiView surface = surface(editor);
@@ -159,11 +179,11 @@ public class NoteEditTest {
         assertEquals(2, elements.size());
         float firstY = ((NotePath) elements.get(0)).getNativePathData().getPoints().get(0).y;
 
-        editor.findViewById(R.id.btn_previous).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_previous));
         await(() -> elements.size() == 1);
-        editor.findViewById(R.id.btn_previous).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_previous));
         await(elements::isEmpty);
-        editor.findViewById(R.id.btn_next).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_next));
         await(() -> elements.size() == 1);
 
         List<Object> saved = leave(editor);
@@ -176,11 +196,11 @@ public class NoteEditTest {
         NoteEditActivity2 editor = createAndOpen().get();
         GraffitiView surface = surface(editor);
         // a click on the pen tool while it is active opens the pen menu
-        editor.findViewById(R.id.btn_pen).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_pen));
         idle();
         PenToolController menu = editor.getPenMenu();
         assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(R.id.pen_ball_pen_layout).performClick();
+        Touch.tap(menu.getContentView().findViewById(R.id.pen_ball_pen_layout));
         idle();
         stroke(surface, 60, 60, 160, 60);
 
@@ -193,11 +213,11 @@ public class NoteEditTest {
     public void colourPickedInTheMenuIsUsedByTheNextStroke() throws Exception {
         NoteEditActivity2 editor = createAndOpen().get();
         GraffitiView surface = surface(editor);
-        editor.findViewById(R.id.btn_color_picker).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_color_picker));
         idle();
         RecyclerView swatches = NoteEditActivity2.getColorManageMenu(editor).getContentView()
                 .findViewById(R.id.color_recycler);
-        swatches.getChildAt(2).findViewById(R.id.color_view).performClick();
+        Touch.tap(swatches.getChildAt(2).findViewById(R.id.color_view));
         idle();
         int red = Color.parseColor("#D20000");
         stroke(surface, 60, 60, 160, 60);
@@ -215,7 +235,7 @@ public class NoteEditTest {
         stroke(surface, 60, 100, 160, 100);
         stroke(surface, 60, 250, 160, 250);
         float kept = ((NotePath) surface.getElements().get(1)).getNativePathData().getPoints().get(0).y;
-        editor.findViewById(R.id.btn_eraser).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_eraser));
         stroke(surface, 110, 60, 110, 140);
 
         // the part passed over is cleared (colour 0); the stroke below is left whole
@@ -247,23 +267,50 @@ public class NoteEditTest {
 
     /** The current page's drawing surface, once Android has reported its surface. */
     static GraffitiView surface(NoteEditActivity2 editor) {
+        // a person waits until a page turn has come to rest: the pager scrolls a step each frame
+        // the screen draws (which here nothing draws, so the frames are stepped through)
+        NoSwipeViewPager pager = editor.getViewPager();
+        for (int i = 0; i < 60 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
+            pager.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        idle();
         GraffitiView surface = editor.getPageAdapter().currentLayout.getNotePageLayout().getGraffitiView();
         ((ShadowCanvasSurfaceView) Shadow.extract(surface)).show();
         idle();
         return surface;
     }
 
-    /** Draws a stylus stroke from (x0, y0) to (x1, y1) on the surface. */
+    /** Draws a stylus stroke from (x0, y0) to (x1, y1) of the surface, sent to its window there. */
     static void stroke(GraffitiView surface, float x0, float y0, float x1, float y1) throws InterruptedException {
+        stroke(surface, NoteEditTest::stylus, x0, y0, x1, y1);
+    }
+
+    /** Makes one event of a stroke at a place of the window. */
+    interface Pointer {
+        MotionEvent event(long down, int action, float x, float y);
+    }
+
+    /**
+     * A stroke from (x0, y0) to (x1, y1) of the surface, as the window gets it from a stylus or a
+     * finger: each event goes to the window's root view at the surface's place on the screen, so
+     * whatever lies over the page takes it instead.
+     */
+    static void stroke(GraffitiView surface, Pointer pointer, float x0, float y0, float x1, float y1) throws InterruptedException {
+        idle();
+        assertTrue("the page is not shown", surface.isShown());
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        View window = surface.getRootView();
         long down = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, x0, y0));
+        window.dispatchTouchEvent(pointer.event(down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0));
         for (int i = 1; i <= 5; i++) {
             // at a hand's pace: the eraser hit-tests at most every 32 ms
             Thread.sleep(40);
-            surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5));
+            window.dispatchTouchEvent(pointer.event(down, MotionEvent.ACTION_MOVE,
+                    at[0] + x0 + (x1 - x0) * i / 5, at[1] + y0 + (y1 - y0) * i / 5));
         }
-        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, x1, y1));
+        window.dispatchTouchEvent(pointer.event(down, MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1));
         idle();
     }
 

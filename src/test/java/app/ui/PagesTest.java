@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
+import com.lordalix.hinotes.shell.ShellNoteSelectActivity;
 import com.lordalix.hinotes.shell.ShellSettingActivity;
 import com.lordalix.hinotes.shell.ShellSplitActivity;
 import com.lordalix.hinotes.shell.ShellSettingPageActivity;
@@ -43,60 +45,65 @@ public class PagesTest {
     @Test
     public void pageManagerAddsAPageAndJumpsToIt() throws Exception {
         NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
-        editor.findViewById(R.id.btn_page_manage).performClick();
-        // opening the manager saves the current page on the editor's worker first
-        NoteEditTest.await(editor.getPresenter().worker::isIdle);
-        PageManageDialog manager = NoteEditActivity2.getPageManageDialog(editor);
+        PageManageDialog manager = openManager(editor);
         assertTrue(manager.isShowing());
-        RecyclerView list = manager.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         // the last item is the empty page that adds a page
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.page_empty).performClick();
-        NoteEditTest.idle();
+        clickItem(manager, 1, R.id.page_empty);
         assertEquals(2, editor.getNoteData().getPageInfos().size());
         assertEquals(3, manager.adapter.getItemCount());
 
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.thumbnail).performClick();
-        NoteEditTest.idle();
+        clickItem(manager, 1, R.id.thumbnail);
         assertEquals(1, editor.getViewPager().getCurrentItem());
     }
 
     @Test
     public void pageManagerDeletesTheSelectedPage() throws Exception {
         NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
-        editor.findViewById(R.id.btn_page_manage).performClick();
-        // opening the manager saves the current page on the editor's worker first
-        NoteEditTest.await(editor.getPresenter().worker::isIdle);
-        PageManageDialog manager = NoteEditActivity2.getPageManageDialog(editor);
-        RecyclerView list = manager.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.page_empty).performClick();
-        NoteEditTest.idle();
+        PageManageDialog manager = openManager(editor);
+        clickItem(manager, 1, R.id.page_empty);
         PageInfo second = editor.getNoteData().getPageInfos().get(1);
 
         // edit mode: select the second page and delete it
-        manager.findViewById(R.id.cancelBtn).performClick();
-        NoteEditTest.idle();
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_btn).performClick();
-        manager.findViewById(R.id.pageSelectLayout).performClick();
+        edit(manager);
+        clickItem(manager, 1, R.id.check_btn);
+        Touch.tap(manager.findViewById(R.id.pageSelectLayout));
+        // the confirm dialog (PageActionDialog) is mended by its own owner: pressed directly
         ((PageActionDialog) ShadowDialog.getLatestDialog()).actionText.performClick();
         NoteEditTest.await(() -> editor.getNoteData().getPageInfos().size() == 1);
         assertNotSame(second, editor.getNoteData().getPageInfos().get(0));
     }
 
-    /** Opens the page manager from the editor and lays out its grid. */
+    /** Opens the page manager from the editor's Pages button. */
     static PageManageDialog openManager(NoteEditActivity2 editor) throws InterruptedException {
-        editor.findViewById(R.id.btn_page_manage).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_page_manage));
+        // opening the manager saves the current page on the editor's worker first: its picture is
+        // drawn there, handed to the main thread and written by the worker again
+        NoteEditTest.await(editor.getPresenter().worker::isIdle);
+        NoteEditTest.idle();
         NoteEditTest.await(editor.getPresenter().worker::isIdle);
         PageManageDialog manager = NoteEditActivity2.getPageManageDialog(editor);
-        manager.recyclerView.measure(0, 0);
-        manager.recyclerView.layout(0, 0, 1080, 1920);
         NoteEditTest.idle();
         return manager;
+    }
+
+    /** Edit: the manager's pages get their select boxes and the action bar slides in. */
+    static void edit(PageManageDialog manager) {
+        Touch.tap(manager.findViewById(R.id.cancelBtn));
+        NoteEditTest.idle();
+    }
+
+    /** Drags a finger along the bar, from and to those parts of its width, through its window. */
+    static void drag(View bar, float from, float to) {
+        NoteEditTest.idle();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        View window = bar.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() * from, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() * to, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + bar.getWidth() * to, y, 0));
+        NoteEditTest.idle();
     }
 
     /** Lays a list out tall enough to hold all its items. */
@@ -106,10 +113,10 @@ public class PagesTest {
         list.layout(0, 0, 1080, 6000);
     }
 
-    /** Clicks a view of the manager's item at the position. */
+    /** Taps a view of the manager's item at the position. */
     static void clickItem(PageManageDialog manager, int position, int id) {
-        manager.recyclerView.layout(0, 0, 1080, 1920);
-        manager.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        NoteEditTest.idle();
+        Touch.tap(manager.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
         NoteEditTest.idle();
     }
 
@@ -119,6 +126,8 @@ public class PagesTest {
         NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 60, 160, 60);
         PageManageDialog manager = openManager(editor);
         clickItem(manager, 1, R.id.page_empty);
+        // a person's pause: the first page's picture is written before the second page opens
+        NoteEditTest.await(editor.getPresenter().worker::isIdle);
         clickItem(manager, 1, R.id.thumbnail);
         NoteEditTest.await(editor.getPresenter().worker::isIdle);
         NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 200, 160, 200);
@@ -132,17 +141,36 @@ public class PagesTest {
         NoteInfo target = MyApplication.getInstance().getDatabaseUtil().createNote("target", "", 0, 1);
         int before = target.getNoteData().getPageInfos().size();
         PageManageDialog manager = openManager(editor);
-        manager.findViewById(R.id.cancelBtn).performClick();
-        NoteEditTest.idle();
+        edit(manager);
         clickItem(manager, 0, R.id.check_btn);
-        manager.findViewById(R.id.bottomBar).performClick();
+        Touch.tap(manager.findViewById(R.id.bottomBar));
+        // the note picker: the target note's card is tapped, then the picker's confirm
         Intent select = shadowOf(editor).getNextStartedActivityForResult().intent;
-        shadowOf(editor).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("note_id", target.getId()));
+        NoteSelectActivity picker = Robolectric.buildActivity(ShellNoteSelectActivity.class, select).setup().visible().get();
+        NoteEditTest.await(() -> card(picker, "target") != null);
+        Touch.tap(card(picker, "target").findViewById(R.id.cover_img));
+        Touch.tap(picker.findViewById(R.id.ok_text));
+        assertTrue(picker.isFinishing());
+        shadowOf(editor).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         NoteEditTest.await(() -> MyApplication.getInstance().getDatabaseUtil().selectNoteById(target.getId())
                 .getNoteData().getPageInfos().size() == before + 1);
         NoteInfo moved = MyApplication.getInstance().getDatabaseUtil().selectNoteById(target.getId());
         PageInfo page = moved.getNoteData().getPageInfos().get(before);
         assertEquals(1, MyApplication.getInstance().getDatabaseUtil().getPageData(page, moved).size());
+    }
+
+    /** The card of the note of that name in the note picker's list, once the list shows it. */
+    static View card(NoteSelectActivity picker, String name) {
+        NoteEditTest.idle();
+        RecyclerView list = picker.findViewById(R.id.replace_list_layout).findViewById(R.id.frag_list_rv);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            TextView text = card.findViewById(R.id.desc_show_text);
+            if (text != null && name.contentEquals(text.getText()) && card.isShown()) {
+                return card;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -170,14 +198,14 @@ public class PagesTest {
     public void mergeOfTheSelectedPagesKeepsOnePageWithAllStrokes() throws Exception {
         NoteEditActivity2 editor = twoPagesWithStrokes();
         PageManageDialog manager = openManager(editor);
-        manager.findViewById(R.id.cancelBtn).performClick();
-        NoteEditTest.idle();
+        edit(manager);
         clickItem(manager, 0, R.id.check_btn);
         clickItem(manager, 1, R.id.check_btn);
-        manager.findViewById(R.id.shareBtn).performClick();
+        // the manager's Merge
+        Touch.tap(manager.findViewById(R.id.shareBtn));
         PageManageDialog2 merge = (PageManageDialog2) ShadowDialog.getLatestDialog();
         NoteEditTest.await(() -> merge.pageCache.size() == 2);
-        merge.confirmView.performClick();
+        Touch.tap(merge.confirmView);
         NoteEditTest.await(() -> !merge.isShowing());
         assertEquals(1, editor.getNoteData().getPageInfos().size());
         assertEquals(2, NoteEditTest.leave(editor).size());
@@ -188,15 +216,15 @@ public class PagesTest {
         NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
         GraffitiView surface = NoteEditTest.surface(editor);
         Bitmap drawn = surface.pageBitmap;
-        editor.findViewById(R.id.btn_more).performClick();
-        ((NoteMoreDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_page_bg_btn).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_more));
+        Touch.tap(((NoteMoreDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.select_page_bg_btn));
         NoteEditTest.await(() -> editor.mPageBgSelectDialog != null && editor.mPageBgSelectDialog.isShowing());
         PageBgSelectDialog dialog = editor.mPageBgSelectDialog;
-        layoutTall(dialog.pageList);
+        NoteEditTest.idle();
         // the fourth template is the grid (code 3)
-        dialog.pageList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img_template).performClick();
-        dialog.greenView.performClick();
-        dialog.findViewById(R.id.confirm).performClick();
+        Touch.tap(dialog.pageList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img_template));
+        Touch.tap(dialog.greenView);
+        Touch.tap(dialog.findViewById(R.id.confirm));
         PageInfo shown = editor.getNoteData().getPageInfos().get(0);
         assertEquals(3, shown.getPage());
         assertNotSame(drawn, surface.pageBitmap);
@@ -241,25 +269,21 @@ public class PagesTest {
         NoteEditTest.stroke(surface, 60, 60, 160, 60);
         NoteEditTest.stroke(surface, 60, 200, 160, 200);
         PageManageDialog manager = openManager(editor);
-        manager.findViewById(R.id.cancelBtn).performClick();
-        NoteEditTest.idle();
+        edit(manager);
         clickItem(manager, 0, R.id.check_btn);
-        manager.findViewById(R.id.splitBtn).performClick();
+        Touch.tap(manager.findViewById(R.id.splitBtn));
         Intent open = shadowOf(editor).getNextStartedActivityForResult().intent;
         SplitPageActivity split = Robolectric.buildActivity(ShellSplitActivity.class, open).setup().visible().get();
         NoteEditTest.await(() -> split.mProgressView.getCurrentProgress() == 2);
 
         // the slider dragged back to the first stroke: the page is cut after it
         ProgressBarView bar = split.mProgressView;
-        bar.layout(0, 0, 1000, 40);
-        long down = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 990, 20, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 700, 20, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 700, 20, 0));
+        drag(bar, 0.99f, 0.70f);
         assertEquals(1, bar.getCurrentProgress());
-        split.findViewById(R.id.btn_do_split).performClick();
+        Touch.tap(split.findViewById(R.id.btn_do_split));
         NoteEditTest.await(() -> ShadowDialog.getLatestDialog() instanceof PagePreviewDialog);
-        ((PagePreviewDialog) ShadowDialog.getLatestDialog()).pageNumberText.performClick();
+        // the preview's Split
+        Touch.tap(((PagePreviewDialog) ShadowDialog.getLatestDialog()).pageNumberText);
         NoteEditTest.await(split::isFinishing);
 
         shadowOf(editor).receiveResult(open, shadowOf(split).getResultCode(), null);
