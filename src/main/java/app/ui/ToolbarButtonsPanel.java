@@ -13,7 +13,7 @@ public class ToolbarButtonsPanel extends ActivityPopupWindow implements View.OnC
     public ToolbarButtonsPanel(BaseActivity baseActivity) {
         super(baseActivity);
         setContentLayout(2131493103);
-        setSizeDp(40.0f, 57.0f);
+        setSizeDp(40.0f, 84.0f);
         getContentView().findViewById(R.id.tv_save_record).setOnClickListener(new ClickDispatcher(this, 12));
         getContentView().findViewById(R.id.tv_replay).setOnClickListener(new ClickDispatcher(this, 12));
         getContentView().findViewById(R.id.tv_save_video).setOnClickListener(new ClickDispatcher(this, 12));

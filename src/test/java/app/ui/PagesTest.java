@@ -92,7 +92,7 @@ public class PagesTest {
         NoteEditTest.idle();
     }
 
-    /** Drags a finger along the bar, from and to those parts of its width, through its window. */
+    /** Drags a finger along the view, from and to those parts of its width, through its window. */
     static void drag(View bar, float from, float to) {
         NoteEditTest.idle();
         int[] at = new int[2];
@@ -101,7 +101,10 @@ public class PagesTest {
         View window = bar.getRootView();
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + bar.getWidth() * from, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() * to, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            float x = at[0] + bar.getWidth() * (from + (to - from) * i / 5);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
         window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0] + bar.getWidth() * to, y, 0));
         NoteEditTest.idle();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,12 +108,12 @@ public class RecordingTest {
         // the page's show task (300 ms after it is shown) has checked its strokes against the records
         Thread.sleep(600);
         NoteEditTest.idle();
-        editor.findViewById(R.id.btn_record).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_record));
         for (float y : ys) {
             NoteEditTest.stroke(surface, 60, y, 160, y);
             Thread.sleep(ms);
         }
-        editor.findViewById(R.id.btn_record).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_record));
         NoteEditTest.idle();
     }
 
@@ -133,9 +134,9 @@ public class RecordingTest {
         assertTrue(stroke.getBegin() >= record.getBeginTime());
 
         // the record manager lists it with its duration
-        editor.findViewById(R.id.btn_play_enable).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_play_enable));
         NoteEditTest.idle();
-        editor.findViewById(R.id.btn_toggle_record).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_toggle_record));
         NoteEditTest.idle();
         RecyclerView list = NoteEditActivity2.getRecordManageMenu(editor).recyclerView;
         assertEquals(1, list.getChildCount());
@@ -146,9 +147,9 @@ public class RecordingTest {
     @Test
     public void recordingUnderASecondIsDropped() throws Exception {
         NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
-        editor.findViewById(R.id.btn_record).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_record));
         Thread.sleep(300);
-        editor.findViewById(R.id.btn_record).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_record));
         NoteEditTest.idle();
         assertEquals(0, editor.getNoteInfo().getNoteData().getRecords().size());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content);
@@ -166,8 +167,8 @@ public class RecordingTest {
         long start = editor.getNoteInfo().getNoteData().getRecords().get(0).getBeginTime();
         List<Object> strokes = surface.getElements();
 
-        editor.findViewById(R.id.btn_play_enable).performClick();
-        editor.findViewById(R.id.btn_swap).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_play_enable));
+        Touch.tap(editor.findViewById(R.id.btn_swap));
         // a stroke is replayed once playback reaches the time it was written
         for (int i = 0; i < strokes.size(); i++) {
             long written = ((NotePath) strokes.get(i)).getNativePathData().getBegin() - start;
@@ -206,24 +207,28 @@ public class RecordingTest {
         long second = records.get(1).getDuration();
 
         // the panel plays the recordings joined into one
-        editor.findViewById(R.id.btn_play_enable).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_play_enable));
         assertEquals(first + second, editor.mRecordProgressView.getMaxProgress());
 
         // in the manager: select mode, the first recording selected, deleted
-        editor.findViewById(R.id.btn_toggle_record).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_toggle_record));
         NoteEditTest.idle();
         SwipeHelperPopup manager = NoteEditActivity2.getRecordManageMenu(editor);
-        manager.cancelButton.performClick();
+        Touch.tap(manager.cancelButton);
         NoteEditTest.idle();
-        manager.recyclerView.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Touch.tap(manager.recyclerView.getChildAt(0).findViewById(R.id.card_view));
         NoteEditTest.idle();
-        manager.titleView.performClick();
+        // the manager's Delete
+        Touch.tap(manager.titleView);
         NoteEditTest.idle();
         assertEquals(1, records.size());
         assertEquals(second, editor.mRecordProgressView.getMaxProgress());
 
         // a row's delete removes the last one, and the panel closes
-        manager.recyclerView.getChildAt(0).findViewById(R.id.item_cover).performClick();
+        View row = manager.recyclerView.getChildAt(0);
+        PagesTest.drag(row, 0.8f, 0.1f);
+        NoteEditTest.idle();
+        Touch.tap(row.findViewById(R.id.item_cover));
         NoteEditTest.idle();
         assertEquals(0, records.size());
         assertFalse(editor.isShowRecordLayout());
@@ -239,8 +244,8 @@ public class RecordingTest {
         NoteEditTest.stroke(surface, 60, 100, 260, 100);
         NoteEditTest.stroke(surface, 60, 200, 260, 200);
         // More > page preview opens the replay screen on this page
-        editor.findViewById(R.id.btn_more).performClick();
-        editor.mNoteMoreDialog.findViewById(R.id.video_btn).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_more));
+        Touch.tap(editor.mNoteMoreDialog.findViewById(R.id.video_btn));
         NoteEditTest.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent intent = shadowOf(editor).getNextStartedActivity();
         assertEquals(ShellNoteVideoActivity.class.getName(), intent.getComponent().getClassName());
@@ -252,12 +257,12 @@ public class RecordingTest {
         List<Object> strokes = page.getElements();
         assertEquals(2, strokes.size());
 
-        video.findViewById(R.id.speed_layout).performClick();
-        video.mVideoSpeedPopup.getContentView().findViewById(R.id.tv_save_video).performClick();
+        Touch.tap(video.findViewById(R.id.speed_layout));
+        Touch.tap(video.mVideoSpeedPopup.getContentView().findViewById(R.id.tv_save_video));
         assertEquals("X5", video.mSpeedText.getText().toString());
 
         // each frame draws 2 x speed more points of the strokes, in the order written
-        video.mSapBtn.performClick();
+        Touch.tap(video.mSapBtn);
         video.mPlayThread.join(10000);
         List<Long> frames = new ArrayList<>();
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -281,7 +286,7 @@ public class RecordingTest {
         // the screen exports the replay as a video, through the device's encoder
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
                 new ShadowMediaCodec.CodecConfig(4 << 20, 4 << 20, (in, out) -> out.put(in)));
-        video.findViewById(R.id.video_share).performClick();
+        Touch.tap(video.findViewById(R.id.video_share));
         video.mVideoThread.join(30000);
         NoteEditTest.idle();
         assertTrue(video.isFinishing());
