@@ -28,12 +28,18 @@ public class PhotoStickerView extends BaseImageView {
         super(context, attrs);
         setControlLocation(2);
         setFramePadding(5);
+        // A touch on the picture is taken from its DOWN on, so its UP (the tap) and moves reach
+        // onTouchEvent.
+        setClickable(true);
     }
 
     public PhotoStickerView(Context context) {
         super(context);
         setControlLocation(2);
         setFramePadding(5);
+        // A touch on the picture is taken from its DOWN on, so its UP (the tap) and moves reach
+        // onTouchEvent.
+        setClickable(true);
     }
 
 

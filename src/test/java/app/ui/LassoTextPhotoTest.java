@@ -71,7 +71,7 @@ public class LassoTextPhotoTest {
         stroke(surface, 100, 100, 200, 100);
         stroke(surface, 100, 350, 200, 350);
         float y0 = firstY(surface.getElements().get(0));
-        editor.findViewById(R.id.btn_lasso).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_lasso));
         loop(surface, 80, 80, 220, 120);
         assertEquals(1, surface.getLassoUtil().selectedItems.size());
         awaitSplit(surface);
@@ -88,22 +88,22 @@ public class LassoTextPhotoTest {
         NoteEditActivity2 editor = editorTest.createAndOpen().get();
         GraffitiView surface = surface(editor);
         stroke(surface, 100, 100, 200, 100);
-        editor.findViewById(R.id.btn_lasso).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_lasso));
         loop(surface, 80, 80, 220, 120);
-        lassoMenu(surface, 150, 100).findViewById(R.id.bluePick).performClick();
+        Touch.tap(lassoMenu(surface, 150, 100).findViewById(R.id.bluePick));
         assertEquals(null, surface.getLassoUtil());
 
         // a long press on the page opens the paste menu there
         pressLong(surface, 250, 300);
         assertTrue(surface.getPasteMenu().isShowing());
-        surface.getPasteMenu().getSpinnerView().performClick();
+        Touch.tap(surface.getPasteMenu().getSpinnerView());
         idle();
         assertEquals(2, surface.getElements().size());
         float pastedY = firstY(surface.getElements().get(1));
         assertTrue(pastedY > firstY(surface.getElements().get(0)) + 100);
 
         // the pasted stroke is selected; delete removes it again
-        lassoMenu(surface, 250, 300).findViewById(R.id.grayPick).performClick();
+        Touch.tap(lassoMenu(surface, 250, 300).findViewById(R.id.grayPick));
         idle();
         assertEquals(1, surface.getElements().size());
         List<Object> saved = leave(editor);
@@ -116,13 +116,13 @@ public class LassoTextPhotoTest {
         GraffitiView surface = surface(editor);
         stroke(surface, 100, 100, 200, 100);
         float y0 = firstY(surface.getElements().get(0));
-        editor.findViewById(R.id.btn_lasso).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_lasso));
         loop(surface, 80, 80, 220, 120);
-        lassoMenu(surface, 150, 100).findViewById(R.id.orangePick).performClick();
+        Touch.tap(lassoMenu(surface, 150, 100).findViewById(R.id.orangePick));
         idle();
         assertTrue(surface.getElements().isEmpty());
         pressLong(surface, 250, 300);
-        surface.getPasteMenu().getSpinnerView().performClick();
+        Touch.tap(surface.getPasteMenu().getSpinnerView());
         idle();
         tap(surface, 40, 370);
 
@@ -137,10 +137,10 @@ public class LassoTextPhotoTest {
         GraffitiView surface = surface(editor);
         stroke(surface, 100, 200, 200, 200);
         float width0 = width((NotePath) surface.getElements().get(0));
-        editor.findViewById(R.id.btn_lasso).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_lasso));
         loop(surface, 80, 180, 220, 220);
         awaitSplit(surface);
-        lassoMenu(surface, 150, 200).findViewById(R.id.greenPick).performClick();
+        Touch.tap(lassoMenu(surface, 150, 200).findViewById(R.id.greenPick));
         idle();
         View image = surface.getParentLayout().getChildAt(indexOfImage(surface.getParentLayout()));
         assertEquals(View.VISIBLE, image.getVisibility());
@@ -153,7 +153,8 @@ public class LassoTextPhotoTest {
         double turn = Math.toRadians(30);
         gesture(image, cx + hx, cy + hy, cx + 1.6f * (float) (hx * Math.cos(turn) - hy * Math.sin(turn)),
                 cy + 1.6f * (float) (hx * Math.sin(turn) + hy * Math.cos(turn)));
-        tap(surface, 40, 370);
+        // a tap on the page beside the grown selection ends it
+        tap(surface, 20, 795);
 
         List<Object> saved = leave(editor);
         assertEquals(1, saved.size());
@@ -168,14 +169,14 @@ public class LassoTextPhotoTest {
     public void textBoxIsTypedStyledMovedSavedAndShownAgain() throws Exception {
         NoteEditActivity2 editor = editorTest.createAndOpen().get();
         GraffitiView surface = surface(editor);
-        editor.findViewById(R.id.iv_text).performClick();
+        Touch.tap(editor.findViewById(R.id.iv_text));
         tap(surface, 150, 150);
         DragEditText box = surface.getParentLayout().getTextBoxLayout();
         assertEquals(View.VISIBLE, box.getVisibility());
         box.setText("Hello");
         int size = editor.getTextFunctionMenu().textConfig.getSize();
-        editor.getTextFunctionMenu().getContentView().findViewById(R.id.text_size_plus).performClick();
-        editor.getTextFunctionMenu().getContentView().findViewById(R.id.text_size_plus).performClick();
+        Touch.tap(editor.getTextFunctionMenu().getContentView().findViewById(R.id.text_size_plus));
+        Touch.tap(editor.getTextFunctionMenu().getContentView().findViewById(R.id.text_size_plus));
         pickSwatch(editor, 2);
         idle();
         float left0 = box.getTextBox().text.getLeft();
@@ -204,7 +205,7 @@ public class LassoTextPhotoTest {
     public void textBoxIsDeletedFromItsMenu() throws Exception {
         NoteEditActivity2 editor = editorTest.createAndOpen().get();
         GraffitiView surface = surface(editor);
-        editor.findViewById(R.id.iv_text).performClick();
+        Touch.tap(editor.findViewById(R.id.iv_text));
         tap(surface, 150, 150);
         DragEditText box = surface.getParentLayout().getTextBoxLayout();
         box.setText("Gone");
@@ -217,7 +218,7 @@ public class LassoTextPhotoTest {
         frame(box);
         tap(box, box.getWidth() / 2f, 6);
         assertTrue(box.getTextEditMenu().isShowing());
-        box.getTextEditMenu().getContentView().findViewById(R.id.del_btn).performClick();
+        Touch.tap(box.getTextEditMenu().getContentView().findViewById(R.id.del_btn));
         idle();
         assertTrue(surface.getElements().isEmpty());
         assertTrue(leave(editor).isEmpty());
@@ -228,8 +229,8 @@ public class LassoTextPhotoTest {
         NoteEditActivity2 editor = editorTest.createAndOpen().get();
         GraffitiView surface = surface(editor);
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        editor.findViewById(R.id.btn_photo).performClick();
-        editor.findViewById(R.id.btn_photo).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_photo));
+        Touch.tap(editor.findViewById(R.id.btn_photo));
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         // the gallery answers with a media URI; the picture behind it is in the pictures folder
@@ -244,12 +245,14 @@ public class LassoTextPhotoTest {
 
         // crop: the menu over the picture opens the crop dialog, its rectangle is narrowed
         tap(sticker, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
-        sticker.popupMenu.getContentView().findViewById(R.id.sep_scan).performClick();
+        Touch.tap(sticker.popupMenu.getContentView().findViewById(R.id.sep_scan));
         idle();
         CropView crop = sticker.dialog.cropView;
         frame(crop);
-        gesture(crop, crop.mRect.right, crop.mRect.bottom, crop.mRect.right - crop.mRect.width() / 2f, crop.mRect.bottom);
-        sticker.dialog.findViewById(R.id.layout_confirm).performClick();
+        // the corner handle, just inside the crop view's edge, drawn in to a quarter of the width (the
+        // crop view shows the picture at the screen's width, wider than the picture itself)
+        gesture(crop, crop.mRect.right - 2, crop.mRect.bottom - 2, crop.mRect.right - crop.mRect.width() * 3 / 4f, crop.mRect.bottom - 2);
+        Touch.tap(sticker.dialog.findViewById(R.id.layout_confirm));
         idle();
         assertTrue(photo.w < 200);
 
@@ -276,8 +279,8 @@ public class LassoTextPhotoTest {
         NoteEditActivity2 editor = editorTest.createAndOpen().get();
         GraffitiView surface = surface(editor);
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        editor.findViewById(R.id.btn_photo).performClick();
-        editor.findViewById(R.id.btn_share).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_photo));
+        Touch.tap(editor.findViewById(R.id.btn_share));
         ShadowActivity.IntentForResult capture = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         // the camera writes its picture to the URI it was given
@@ -355,11 +358,11 @@ public class LassoTextPhotoTest {
     }
 
     static void pickSwatch(NoteEditActivity2 editor, int index) {
-        editor.findViewById(R.id.btn_color_picker).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_color_picker));
         idle();
         RecyclerView swatches = NoteEditActivity2.getColorManageMenu(editor).getContentView()
                 .findViewById(R.id.color_recycler);
-        swatches.getChildAt(index).findViewById(R.id.color_view).performClick();
+        Touch.tap(swatches.getChildAt(index).findViewById(R.id.color_view));
         idle();
     }
 
@@ -383,13 +386,24 @@ public class LassoTextPhotoTest {
         });
     }
 
-    /** Holds the stylus down for over a second. */
+    /** Holds the stylus down for over a second at (x, y) of the page, through its window. */
     static void pressLong(GraffitiView surface, float x, float y) {
+        int[] at = at(surface);
+        View window = surface.getRootView();
         long down = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, x, y));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, x, y));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y));
         idle();
+    }
+
+    /** Where the view is in its window, once the window has laid it out. */
+    static int[] at(View view) {
+        idle();
+        assertTrue("not shown: " + view, view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 
     /** Circles the rectangle (x0, y0, x1, y1) with the lasso. */
@@ -401,45 +415,50 @@ public class LassoTextPhotoTest {
         path(surface, new float[][]{{x0, y0}, {x1, y1}});
     }
 
+    /** A stylus tap at (x, y) of the view, through its window. */
     static void tap(View view, float x, float y) {
+        int[] at = at(view);
+        View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, x, y));
-        view.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, x, y));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y));
         idle();
     }
 
-    /** A drag on a view from (x0, y0) to (x1, y1), in the view's coordinates at the start. */
+    /**
+     * A drag from (x0, y0) to (x1, y1) of the view as it lies at the start, through its window:
+     * the stylus moves over the screen, whether or not the view moves under it.
+     */
     static void gesture(View view, float x0, float y0, float x1, float y1) throws InterruptedException {
+        int[] at = at(view);
+        View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, x0, y0));
-        float left = view.getLeft();
-        float top = view.getTop();
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, at[0] + x0, at[1] + y0));
         for (int k = 1; k <= 4; k++) {
             Thread.sleep(60);
-            // the view may move under the finger: events stay in its own coordinates
-            float x = x0 + (x1 - x0) * k / 4 - (view.getLeft() - left);
-            float y = y0 + (y1 - y0) * k / 4 - (view.getTop() - top);
-            view.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE, x, y));
+            window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE,
+                    at[0] + x0 + (x1 - x0) * k / 4, at[1] + y0 + (y1 - y0) * k / 4));
         }
-        view.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP,
-                x1 - (view.getLeft() - left), y1 - (view.getTop() - top)));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, at[0] + x1, at[1] + y1));
         idle();
     }
 
     /** A stylus gesture on the page through the given points, at a hand's pace. */
     static void path(GraffitiView surface, float[][] points) throws InterruptedException {
+        int[] at = at(surface);
+        View window = surface.getRootView();
         long down = SystemClock.uptimeMillis();
-        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, points[0][0], points[0][1]));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_DOWN, at[0] + points[0][0], at[1] + points[0][1]));
         for (int i = 1; i < points.length; i++) {
             for (int k = 1; k <= 4; k++) {
                 Thread.sleep(30);
                 float x = points[i - 1][0] + (points[i][0] - points[i - 1][0]) * k / 4;
                 float y = points[i - 1][1] + (points[i][1] - points[i - 1][1]) * k / 4;
-                surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE, x, y));
+                window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_MOVE, at[0] + x, at[1] + y));
             }
         }
         float[] last = points[points.length - 1];
-        surface.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, last[0], last[1]));
+        window.dispatchTouchEvent(stylus(down, MotionEvent.ACTION_UP, at[0] + last[0], at[1] + last[1]));
         idle();
     }
 }
