@@ -76,14 +76,25 @@ public class PagesTest {
     /** Opens the page manager from the editor's Pages button. */
     static PageManageDialog openManager(NoteEditActivity2 editor) throws InterruptedException {
         Touch.tap(editor.findViewById(R.id.btn_page_manage));
-        // opening the manager saves the current page on the editor's worker first: its picture is
-        // drawn there, handed to the main thread and written by the worker again
-        NoteEditTest.await(editor.getPresenter().worker::isIdle);
-        NoteEditTest.idle();
-        NoteEditTest.await(editor.getPresenter().worker::isIdle);
+        // opening the manager saves the current page first: its picture is drawn, handed between
+        // threads and written by the editor's worker
+        pause(editor);
         PageManageDialog manager = NoteEditActivity2.getPageManageDialog(editor);
         NoteEditTest.idle();
         return manager;
+    }
+
+    /**
+     * A person's pause: until the editor's worker has had nothing to do for a fifth of a second,
+     * so a page's picture is written whole before the next page shows it.
+     */
+    static void pause(NoteEditActivity2 editor) throws InterruptedException {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 4; i++) {
+            NoteEditTest.idle();
+            Thread.sleep(50);
+            quiet = editor.getPresenter().worker.isIdle() ? quiet + 1 : 0;
+        }
     }
 
     /** Edit: the manager's pages get their select boxes and the action bar slides in. */
@@ -129,10 +140,9 @@ public class PagesTest {
         NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 60, 160, 60);
         PageManageDialog manager = openManager(editor);
         clickItem(manager, 1, R.id.page_empty);
-        // a person's pause: the first page's picture is written before the second page opens
-        NoteEditTest.await(editor.getPresenter().worker::isIdle);
+        pause(editor);
         clickItem(manager, 1, R.id.thumbnail);
-        NoteEditTest.await(editor.getPresenter().worker::isIdle);
+        pause(editor);
         NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 200, 160, 200);
         return editor;
     }
