@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -185,6 +187,24 @@ public class RecordingTest {
         assertEquals(0, editor.mRecordProgressView.getCurrentProgress());
     }
 
+    /**
+     * A tap on the control through its window, as Touch.tap does, but what the click sets going on
+     * the main thread is left there to be run by the test.
+     */
+    static void pressLeavingFrames(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float dp = view.getResources().getDisplayMetrics().density;
+        assertTrue(view.isShown());
+        assertTrue(view.getWidth() >= 24 * dp && view.getHeight() >= 24 * dp);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Plays on until the progress shown reaches ms, lets the replay draw what is due and counts its strokes. */
     static int replayedWhenPlayedTo(NoteEditActivity2 editor, GraffitiView surface, long ms) throws InterruptedException {
         while (editor.mRecordProgressView.getCurrentProgress() < ms) {
@@ -261,8 +281,14 @@ public class RecordingTest {
         Touch.tap(video.mVideoSpeedPopup.getContentView().findViewById(R.id.tv_save_video));
         assertEquals("X5", video.mSpeedText.getText().toString());
 
-        // each frame draws 2 x speed more points of the strokes, in the order written
-        Touch.tap(video.mSapBtn);
+        // each frame draws 2 x speed more points of the strokes, in the order written; the frames
+        // are counted as the main thread shows them, from the press on
+        pressLeavingFrames(video.mSapBtn);
+        // the view posts its click on the UP: the main thread runs up to it, and no frame comes
+        // before the playback it starts
+        for (int i = 0; i < 20 && video.mPlayThread == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         video.mPlayThread.join(10000);
         List<Long> frames = new ArrayList<>();
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
