@@ -30,8 +30,10 @@ import com.lordalix.hinotes.util.cache.SPUtil;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,8 +59,28 @@ public class AccountTest {
 
     HiNoteServer server;
 
-    /** Runs the app's io work, so that a test can wait until the requests under way have answered. */
-    static final ThreadPoolExecutor NETWORK = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+    /** The app's io tasks handed to NETWORK and not yet run to their end. */
+    static final AtomicInteger UNDER_WAY = new AtomicInteger();
+
+    /**
+     * Runs the app's io work, so that a test can wait until the requests under way have answered:
+     * a task counts from its hand-over, so none is missed before its thread starts.
+     */
+    static final Executor NETWORK = new Executor() {
+        final ExecutorService threads = Executors.newCachedThreadPool();
+
+        @Override
+        public void execute(Runnable task) {
+            UNDER_WAY.incrementAndGet();
+            threads.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    UNDER_WAY.decrementAndGet();
+                }
+            });
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -92,11 +114,8 @@ public class AccountTest {
 
     /** Runs the main looper until no request is under way, answers and their follow-ups included. */
     static void settle() throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return NETWORK.getActiveCount() == 0 && NETWORK.getQueue().isEmpty()
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-        });
+        // an answer is posted to the main looper before its task ends
+        waitFor(() -> UNDER_WAY.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the requests under way have answered and done holds. */
