@@ -150,7 +150,7 @@ public class AccountTest {
     /** The account row of the settings screen: the login screen when signed out. */
     static Activity openLogin(Class<? extends Activity> type) {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
-        settings.findViewById(R.id.account_setting).performClick();
+        Touch.tap(settings.findViewById(R.id.account_setting));
         return next(settings, type);
     }
 
@@ -216,7 +216,7 @@ public class AccountTest {
         String id = user().getId();
 
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
-        settings.findViewById(R.id.account_setting).performClick();
+        Touch.tap(settings.findViewById(R.id.account_setting));
         AccountSettingsActivity center = next(settings, ShellUserCenterActivity.class);
         Touch.tap(center.findViewById(R.id.limit_right));
         Touch.tap(((PageActionDialog) ShadowDialog.getLatestDialog()).actionText);

@@ -134,7 +134,7 @@ public class DriveSyncTest {
 
     /** The drive settings screen as the main screen's drive menu opens it. */
     static ActivityController<ShellDriveSettingActivity> openDriveSettings(MainActivity home) {
-        home.findViewById(R.id.main_drive_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_drive_btn));
         Touch.tap(home.mDriveDialog.getContentView().findViewById(R.id.drive_manage));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ShellDriveSettingActivity.class.getName(), open.getComponent().getClassName());
@@ -164,7 +164,7 @@ public class DriveSyncTest {
 
     /** Upload (R.id.line) or download (R.id.delete_layout) from the main screen's drive menu. */
     static void sync(MainActivity home, int row) throws InterruptedException {
-        home.findViewById(R.id.main_drive_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_drive_btn));
         Touch.tap(home.mDriveDialog.getContentView().findViewById(row));
         settle();
         assertEquals(home.getString(R.string.sync_completed), MainScreenTest.toastText());
@@ -249,9 +249,9 @@ public class DriveSyncTest {
         signIn(openDriveSettings(home), R.id.google_normal_login_btn);
         sync(home, R.id.line);
 
-        MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img).performLongClick();
+        Touch.longPress(MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img));
         MainScreenTest.idle(home);
-        home.findViewById(R.id.main_del_delete).performClick();
+        Touch.tap(home.findViewById(R.id.main_del_delete));
         Touch.tap(home.mDelSureDialog.actionText);
         settle();
         List<String> names = new ArrayList<>();
@@ -275,7 +275,7 @@ public class DriveSyncTest {
         assertFalse(drive().isLogin());
         assertEquals(settings.getString(R.string.bind_btn), ((TextView) settings.findViewById(button)).getText().toString());
 
-        home.findViewById(R.id.main_drive_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_drive_btn));
         Touch.tap(home.mDriveDialog.getContentView().findViewById(R.id.line));
         assertEquals(home.getString(R.string.feedback_drive_need_login), MainScreenTest.toastText());
     }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Text recognition of a page, opened from the editor's "more" menu by a signed-in user with a bound pen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCanvasSurfaceView.class, qualifiers = "xxhdpi")
+@Config(shadows = ShadowCanvasSurfaceView.class, qualifiers = "+xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page image is drawn for real, for the recognition to read it
 public class OcrTest {
 
@@ -70,9 +70,9 @@ public class OcrTest {
         // the account's pen, as the server's device list gives it once the main screen has started
         MyApplication.getInstance().getDeviceManager().refreshNetDevice(
                 Collections.singletonList(new NetDevice("C0:FF:EE:00:00:01", false)));
-        editor.findViewById(R.id.btn_more).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_more));
         NoteEditTest.idle();
-        editor.mNoteMoreDialog.findViewById(R.id.ocr_btn).performClick();
+        Touch.tap(editor.mNoteMoreDialog.findViewById(R.id.ocr_btn));
         // the page is saved first, then the screen opens
         NoteEditTest.await(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent started = shadowOf(editor).getNextStartedActivity();
@@ -86,17 +86,19 @@ public class OcrTest {
     public void handwrittenWordIsRecognised() throws Exception {
         NoteEditActivity2 editor = newNote();
         GraffitiView surface = NoteEditTest.surface(editor);
-        // "TILE" in block capitals, 40 dp high, one stroke a polyline (x, y in dp)
+        // "TILE" in block capitals, one stroke a polyline (x, y in 480ths of the page's width)
         float[][] strokes = {
                 {20, 40, 50, 40}, {35, 40, 35, 80},                                // T
                 {65, 40, 65, 80},                                                  // I
                 {80, 40, 80, 80, 105, 80},                                         // L
                 {140, 40, 118, 40, 118, 80, 140, 80}, {118, 60, 135, 60},          // E
         };
-        float density = editor.getResources().getDisplayMetrics().density;
+        // letters a twelfth of the page's width high
+        float scale = surface.getWidth() / 480f;
         for (float[] stroke : strokes) {
             for (int i = 0; i < stroke.length; i++) {
-                stroke[i] *= density;
+                // written in the middle of the page
+                stroke[i] = stroke[i] * scale + (i % 2 == 0 ? surface.getWidth() * 0.2f : surface.getHeight() * 0.4f);
             }
             write(surface, stroke);
         }

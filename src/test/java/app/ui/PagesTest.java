@@ -68,7 +68,7 @@ public class PagesTest {
         clickItem(manager, 1, R.id.check_btn);
         Touch.tap(manager.findViewById(R.id.pageSelectLayout));
         // the confirm dialog (PageActionDialog) is mended by its own owner: pressed directly
-        ((PageActionDialog) ShadowDialog.getLatestDialog()).actionText.performClick();
+        Touch.tap(((PageActionDialog) ShadowDialog.getLatestDialog()).actionText);
         NoteEditTest.await(() -> editor.getNoteData().getPageInfos().size() == 1);
         assertNotSame(second, editor.getNoteData().getPageInfos().get(0));
     }
@@ -253,16 +253,16 @@ public class PagesTest {
     public void pageSettingsChosenInSettingsAreUsedForNewPages() throws Exception {
         AboutActivity2 settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
         Thread.sleep(1000);
-        settings.findViewById(R.id.default_page).performClick();
+        Touch.tap(settings.findViewById(R.id.default_page));
         PageSettingActivity screen = Robolectric.buildActivity(ShellSettingPageActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         NoteEditTest.idle();
         RecyclerView grid = screen.findViewById(R.id.pageRecycler);
         layoutTall(grid);
         // the sixth template offered is the grid, the second colour the dark one
-        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_template).performClick();
-        screen.findViewById(R.id.pick2).performClick();
-        screen.findViewById(R.id.cbSave).performClick();
+        Touch.tap(grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_template));
+        Touch.tap(screen.findViewById(R.id.pick2));
+        Touch.tap(screen.findViewById(R.id.cbSave));
         try {
             NoteEditActivity2 editor = new NoteEditTest().createAndOpen().get();
             PageInfo page = editor.getNoteData().getPageInfos().get(0);

@@ -121,7 +121,7 @@ public class PenDeviceTest {
     @Test
     public void penButtonScanListsThePenAndChoosingItConnects() throws Exception {
         MainActivity home = openMain();
-        home.findViewById(R.id.main_device_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_device_btn));
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide instanceof BannerDialog);
         // The guide is laid out with its store banner (a page that did not fill the banner's
@@ -150,7 +150,7 @@ public class PenDeviceTest {
 
         // With a pen current, the button opens the device dialog instead of the guide.
         home.mDeviceInfoDialog.dismiss();
-        home.findViewById(R.id.main_device_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_device_btn));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DeviceConnectDialog);
         // No firmware version has been read ("------"), so its update check asks nothing yet.
         layOut();
@@ -186,7 +186,7 @@ public class PenDeviceTest {
     @Test
     public void scannedCodeConnectsToItsPen() throws Exception {
         MainActivity home = openMain();
-        home.findViewById(R.id.main_device_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_device_btn));
         layOut();
         Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buy_btn));
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;

@@ -74,9 +74,9 @@ public class ShareExportTest {
         // across the middle of the page
         NoteEditTest.stroke(surface, surface.getWidth() * 0.2f, surface.getHeight() * 0.5f,
                 surface.getWidth() * 0.6f, surface.getHeight() * 0.5f);
-        editor.findViewById(R.id.btn_more).performClick();
+        Touch.tap(editor.findViewById(R.id.btn_more));
         NoteEditTest.idle();
-        editor.mNoteMoreDialog.findViewById(R.id.share_btn).performClick();
+        Touch.tap(editor.mNoteMoreDialog.findViewById(R.id.share_btn));
         // the page is saved first, then the sheet shows
         NoteEditTest.await(() -> editor.mShareDialogII.isShowing());
         Touch.tap(editor.mShareDialogII.findViewById(modeRow));
@@ -148,12 +148,12 @@ public class ShareExportTest {
         NoteEditTest.stroke(NoteEditTest.surface(editor), 60, 60, 160, 60);
         PageManageDialog manager = PagesTest.openManager(editor);
         PagesTest.clickItem(manager, 1, R.id.page_empty);
-        manager.findViewById(R.id.cancelBtn).performClick();
+        Touch.tap(manager.findViewById(R.id.cancelBtn));
         NoteEditTest.idle();
         PagesTest.clickItem(manager, 0, R.id.check_btn);
         PagesTest.clickItem(manager, 1, R.id.check_btn);
-        manager.findViewById(R.id.mergeBtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel).performClick();
+        Touch.tap(manager.findViewById(R.id.mergeBtn));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel));
         Intent send = shared(editor);
         assertEquals("application/pdf", send.getType());
         String pdf;
@@ -167,9 +167,9 @@ public class ShareExportTest {
     public void notesChosenOnTheMainScreenAreSharedAsZippedPdfs() throws Exception {
         DriveSyncTest.note("Trip", 1);
         MainActivity home = MainScreenTest.openMain();
-        MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img).performLongClick();
+        Touch.longPress(MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img));
         MainScreenTest.idle(home);
-        home.findViewById(R.id.main_del_share).performClick();
+        Touch.tap(home.findViewById(R.id.main_del_share));
         Touch.tap(home.mShareDialog.findViewById(R.id.tv_exportPdf));
         Intent send = shared(home);
         assertEquals(Intent.ACTION_SEND, send.getAction());

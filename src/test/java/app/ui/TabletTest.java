@@ -55,12 +55,12 @@ public class TabletTest {
     public void padStartOpensPadSettingsAndLogin() throws Exception {
         MyApplication.setUSERINFO(null);
         MainActivity home = MainScreenTest.openMain();
-        home.findViewById(R.id.main_setting_btn).performClick();
+        Touch.tap(home.findViewById(R.id.main_setting_btn));
         Activity settings = Robolectric.buildActivity(ShellPadSettingActivity.class,
                 opened(home, ShellPadSettingActivity.class)).setup().get();
         // The settings screen drops a click within a second of the last one.
         Thread.sleep(1000);
-        settings.findViewById(R.id.account_setting).performClick();
+        Touch.tap(settings.findViewById(R.id.account_setting));
         Robolectric.buildActivity(ShellPadLoginActivity.class, opened(settings, ShellPadLoginActivity.class)).setup();
     }
 

@@ -65,7 +65,7 @@ public class UserCenterTest {
     /** The account row of the settings screen: the user center when signed in. */
     static AccountSettingsActivity openUserCenter() {
         Activity settings = Robolectric.buildActivity(ShellSettingActivity.class).setup().get();
-        settings.findViewById(R.id.account_setting).performClick();
+        Touch.tap(settings.findViewById(R.id.account_setting));
         return next(settings, ShellUserCenterActivity.class);
     }
 
