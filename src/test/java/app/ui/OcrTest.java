@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Text recognition of a page, opened from the editor's "more" menu by a signed-in user with a bound pen. */
@@ -121,6 +123,30 @@ public class OcrTest {
         Touch.tap(ocr.findViewById(R.id.tvTrans));
         NoteEditTest.await(() -> !ocr.getProgressDialog().isShowing());
         assertEquals(ocr.getString(R.string.recognizing_fail), MainScreenTest.toastText());
+    }
+
+    @Test
+    public void withoutABoundPenAMessageSaysWhyAndItsButtonClosesIt() throws Exception {
+        NoteEditActivity2 editor = newNote();
+        Touch.tap(editor.findViewById(R.id.btn_more));
+        NoteEditTest.idle();
+        Touch.tap(editor.mNoteMoreDialog.findViewById(R.id.ocr_btn));
+        // the message's button gets its listener after the dialog is shown
+        NoteEditTest.await(() -> message() != null);
+        PageActionDialog message = message();
+        assertEquals(editor.getString(R.string.text_ocr_net_hint), message.subtitleText.getText().toString());
+        Touch.tap(message.actionText);
+        assertFalse(message.isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    static PageActionDialog message() {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PageActionDialog && dialog.isShowing()) {
+                return (PageActionDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** One pen stroke through the given points (x, y pairs), moving in small steps. */
