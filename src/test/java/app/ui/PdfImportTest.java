@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -22,6 +23,7 @@ import com.lordalix.hinotes.been.PhotoBeen;
 import com.lordalix.hinotes.dialog.CompleteImpPdfDialog;
 import com.lordalix.hinotes.shell.ShellImpActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
+import com.lordalix.hinotes.shell.ShellNoteSelectActivity;
 import com.lordalix.hinotes.util.cache.DatabaseUtil;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -128,5 +130,43 @@ public class PdfImportTest {
         Intent editor = shadowOf(imp).getNextStartedActivity();
         assertEquals(ShellNoteEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(note.getId(), editor.getIntExtra("note_id", 0));
+    }
+
+    @Test
+    public void pdfAddedToANoteGoesInAfterThePageChosen() throws Exception {
+        DatabaseUtil db = MainScreenTest.db();
+        NoteInfo diary = db.createNote("Diary", "", 0, 1);
+        diary.getNoteData().addPageInfo(0);
+        diary.getNoteData().addPageInfo(1);
+        db.updateNote(diary, false, false);
+        MainActivity home = MainScreenTest.openMain();
+        MainScreenTest.clickCreateMenu(home, R.id.banner_action_three);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        File pdf = twoPagePdf(new File(RuntimeEnvironment.getApplication().getCacheDir(), "Plan.pdf"));
+        Uri uri = FileProvider.getUriForFile(home, "com.lordalix.hinotes.fileprovider", pdf);
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        ImportLauncher imp = Robolectric.buildActivity(ShellImpActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        await(() -> imp.findViewById(R.id.complete_layout).getVisibility() == View.VISIBLE);
+
+        // add to a note: the note picker's confirm says Next and asks for the page the PDF follows
+        Touch.tap(imp.findViewById(R.id.add_note_btn));
+        Intent select = shadowOf(imp).getNextStartedActivityForResult().intent;
+        NoteSelectActivity picker = Robolectric.buildActivity(ShellNoteSelectActivity.class, select).setup().visible().get();
+        await(() -> PagesTest.card(picker, "Diary") != null);
+        Touch.tap(PagesTest.card(picker, "Diary").findViewById(R.id.cover_img));
+        assertEquals("Next", ((TextView) picker.findViewById(R.id.ok_text)).getText().toString());
+        Touch.tap(picker.findViewById(R.id.ok_text));
+        PageSelectDialog pages = (PageSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pages.isShowing());
+        await(() -> pages.pageList.getChildCount() == 2);
+        Touch.tap(pages.pageList.getChildAt(0).findViewById(R.id.select_btn));
+        Touch.tap(pages.findViewById(R.id.imp_pdf_btn));
+
+        await(() -> db.selectNoteById(diary.getId()).getNoteData().getPageInfos().size() == 4);
+        NoteInfo note = db.selectNoteById(diary.getId());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == 1 || i == 2 ? 1 : 0, db.getPageData(note.getNoteData().getPageInfos().get(i), note).size());
+        }
     }
 }
