@@ -94,13 +94,20 @@ public final class EraserEngine {
          StrokePath pathItf = item.getPathItf();
          if(pathItf instanceof TexturePencilEngine) {
             TexturePencilEngine engine = (TexturePencilEngine)pathItf;
-            // Every selected segment is recycled, including ones that belong to other touched
-            // items. This happens under each engine's lock.
+            // The selected segments of this engine are recycled, so their erased samples are baked
+            // again on the next draw. This happens under this engine's lock.
             HashSet segmentsToRecycle = this.selectedSegments;
             synchronized(engine.lock) {
                if(segmentsToRecycle != null && !segmentsToRecycle.isEmpty()) {
-                  for(Object segment : segmentsToRecycle) {
-                     ((StampCanvas)segment).recycleBitmap();
+                  for(Object segment : engine.segments2) {
+                     if(segmentsToRecycle.contains(segment)) {
+                        ((StampCanvas)segment).recycleBitmap();
+                     }
+                  }
+
+                  StampCanvas currentToRecycle = engine.currentSegment;
+                  if(currentToRecycle != null && segmentsToRecycle.contains(currentToRecycle)) {
+                     currentToRecycle.recycleBitmap();
                   }
                }
             }
