@@ -49,7 +49,7 @@ public final class ActionBarBackground extends Drawable {
     public void getOutline(Outline outline) {
         if (container.mIsSplit) {
             if (container.mSplitBackground != null) {
-                container.mBackground.getOutline(outline);
+                container.mSplitBackground.getOutline(outline);
             }
         } else {
             if (container.mBackground != null) {
