@@ -10,6 +10,9 @@ public class ActivityPopupWindow extends PopupWindow {
 
     public final void setContentLayout(int i) {
         BaseActivity baseActivity = this.activity;
+        if (baseActivity == null) {
+            return;
+        }
         setContentView(LayoutInflater.from(baseActivity).inflate(i, null, false));
     }
 
