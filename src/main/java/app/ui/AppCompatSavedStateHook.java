@@ -14,8 +14,7 @@ public final class AppCompatSavedStateHook implements ActivityLifecycleCallback 
         ActivityBase activityBase = this.owner;
         AppLocaleDelegate delegate = activityBase.getDelegate();
         delegate.onPostCreate();
-        // Consuming the entry removes it from the registry; the returned state is not used.
-        activityBase.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
-        delegate.onDestroy();
+        // Consuming the entry removes it from the registry; the returned state is handed to the delegate.
+        delegate.onCreate(activityBase.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat"));
     }
 }

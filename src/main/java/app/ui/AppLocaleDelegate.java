@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,8 @@ public abstract class AppLocaleDelegate {
   public abstract boolean hasWindowFeature(int feature);
 
   public abstract void invalidateMenu();
+
+  public abstract void onCreate(Bundle savedInstanceState);
 
   public abstract void onDestroy();
 
