@@ -185,7 +185,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             presenter.detachView();
         }
 
-        dismissProgressDialog();
+        try {
+            if (progressDialog != null) {
+                progressDialog.dismissProgress();
+            }
+        } catch (Exception e) {
+            LogUtil.log(TAG, "dismissProgressDialog error: " + e.getMessage());
+        }
 
 
         // Exceptions from dismissing are ignored. A dialog that is not showing keeps its
