@@ -16,7 +16,14 @@ public final class CachedResultMap extends LinkedMap {
 
     @Override
     public final LinkedEntry findEntry(Object obj) {
-        // Hash lookup, with null for an unknown key.
-        return (LinkedEntry) cachedResults.get(obj);
+        // Hash lookup, filled from the parent's search on a miss; null for an unknown key.
+        LinkedEntry entry = (LinkedEntry) cachedResults.get(obj);
+        if (entry == null) {
+            entry = super.findEntry(obj);
+            if (entry != null) {
+                cachedResults.put(obj, entry);
+            }
+        }
+        return entry;
     }
 }
