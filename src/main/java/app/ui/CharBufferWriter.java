@@ -152,7 +152,9 @@ public class CharBufferWriter {
         }
         drainBuffer();
         this.out = this.savedOut;
-        return this.stringOut.toString();
+        String text = this.stringOut.toString();
+        this.stringOut = null;
+        return text;
     }
 
     /**

@@ -135,8 +135,8 @@ public final class IndentingWriter extends CharBufferWriter {
 
     @Override
     public void beginCapture() {
-        // Only the first call redirects: buffered text goes to the real writer before later output
-        // is captured.
+        // A call while capturing is ignored; otherwise buffered text goes to the real writer before
+        // later output is captured.
         if (stringOut == null) {
             // sync word buffer and pending output
             pendingLine.append(wordBuffer);
@@ -193,7 +193,9 @@ public final class IndentingWriter extends CharBufferWriter {
             drainBuffer();
 
             out = savedOut;
-            return stringOut.toString();
+            String text = stringOut.toString();
+            stringOut = null;
+            return text;
         } else return null;
     }
 }
