@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Pastes the stored clipboard elements centred on (pasteX, pasteY) in view coordinates. It records
@@ -159,7 +160,7 @@ public final class ClipboardPasteListener implements View.OnClickListener {
                     // 复制图片文件并更新路径
                     String oldFilePath = photoBeen.filePath;
                     String cachePath = CacheUtil.getCachePreview(MyApplication.getInstance(), graffiti.getParentLayout().getNoteInfo().getId());
-                    String newFilePath = cachePath + System.currentTimeMillis() + ".png";
+                    String newFilePath = cachePath + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
 
                     if (CacheUtil.copyFile(oldFilePath, newFilePath)) {
                         photoBeen.filePath = newFilePath;
