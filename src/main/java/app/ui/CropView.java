@@ -111,6 +111,10 @@ public class CropView extends View {
         } else if (edMode == MODE_RECT) {
             // Rect mode crops straight from view coordinates, so mRect must lie inside the view.
             // The clamping to mValidRect in onTouchEvent keeps it there.
+            if (mRect == null || mRect.isEmpty()) {
+                isOutputBm = false;
+                return bitmap;
+            }
             bitmap = Bitmap.createBitmap(bitmap, mRect.left, mRect.top, mRect.width(), mRect.height());
         }
         isOutputBm = false;
@@ -393,6 +397,8 @@ public class CropView extends View {
                                 // position, so the box follows the finger without drift.
                                 int mx = (int) (event.getX() - moveX);
                                 int my = (int) (event.getY() - moveY);
+                                mx = Math.max(mValidRect.left - mRect.left, Math.min(mx, mValidRect.right - mRect.right));
+                                my = Math.max(mValidRect.top - mRect.top, Math.min(my, mValidRect.bottom - mRect.bottom));
                                 mRect.left += mx;
                                 mRect.right += mx;
                                 mRect.top += my;
