@@ -81,8 +81,9 @@ public class DragEditText extends BaseEditText {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (mClickOnceTime == 0) {
+                if (mClickOnceTime == 0 || System.currentTimeMillis() - mClickOnceTime > 700) {
                     mClickOnceTime = System.currentTimeMillis();
+                    mClickSecondTime = 0;
                 } else {  //双击一次完成
                     if (mClickSecondTime == 0) {
                         mClickSecondTime = System.currentTimeMillis();
@@ -508,7 +509,7 @@ public class DragEditText extends BaseEditText {
             function.show();
             boolean visible = mTextBox.visible;
             function.editor = this;
-            if (getTextBox() != null) {
+            if (mTextBox != null) {
                 // A box not yet added (not visible) takes the menu's current style instead of
                 // giving its own style to the menu.
                 if (!visible) {
@@ -516,11 +517,11 @@ public class DragEditText extends BaseEditText {
                     return;
                 }
                 // Sync the menu's style state with the current text box
-                function.textConfig.setUnderline(function.editor.getTextBox().text.isUnderline());
-                function.textConfig.setBold(function.editor.getTextBox().text.isBold());
-                function.textConfig.setItalic(function.editor.getTextBox().text.isItalic());
-                function.textConfig.setSize((int) function.editor.getTextBox().text.getSize());
-                function.textConfig.setColor(function.editor.getTextBox().text.getColor());
+                function.textConfig.setUnderline(mTextBox.text.isUnderline());
+                function.textConfig.setBold(mTextBox.text.isBold());
+                function.textConfig.setItalic(mTextBox.text.isItalic());
+                function.textConfig.setSize((int) mTextBox.text.getSize());
+                function.textConfig.setColor(mTextBox.text.getColor());
                 ColorChangeListener2 colorChangeListener = function.colorListener;
                 if (colorChangeListener != null) {
                     colorChangeListener.onColorChange(function.textConfig.getColor());

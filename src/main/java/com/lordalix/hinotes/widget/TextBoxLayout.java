@@ -130,8 +130,9 @@ public class TextBoxLayout extends AppCompatEditText {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (mClickOnceTime == 0) {
+                if (mClickOnceTime == 0 || System.currentTimeMillis() - mClickOnceTime > 700) {
                     mClickOnceTime = System.currentTimeMillis();
+                    mClickSecondTime = 0;
                     return;
                 }
                 if (mClickSecondTime == 0) {
