@@ -20,7 +20,6 @@ public final class EmailSendTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     public final Object doInBackground(Object[] params) {
-        Void[] voidParams = (Void[]) params;
         try {
             // Blocks until the send finishes. Only MessagingException becomes false; other
             // exceptions are not caught here.
