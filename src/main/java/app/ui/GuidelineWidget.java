@@ -4,10 +4,10 @@ import androidx.constraintlayout.core.widgets.ConstraintAnchor;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 /**
- * Guideline with a single anchor; orientation 1 uses the top anchor, any other value the left one.
+ * Guideline with a single anchor; orientation 1 uses the left anchor, any other value the top one.
  */
 public final class GuidelineWidget extends LayoutWidget {
-    public WidgetAnchor anchor = this.leftAnchor;
+    public WidgetAnchor anchor = this.topAnchor;
     public boolean needsUpdate;
     /**
      * -1 means unset; applyConstraints checks guideBegin, then guideEnd, then guidePercent.
@@ -44,9 +44,9 @@ public final class GuidelineWidget extends LayoutWidget {
         this.orientation = i;
         this.anchorList.clear();
         if (this.orientation == 1) {
-            this.anchor = this.topAnchor;
-        } else {
             this.anchor = this.leftAnchor;
+        } else {
+            this.anchor = this.topAnchor;
         }
         this.anchorList.add(this.anchor);
         int length = this.anchors.length;
@@ -167,18 +167,18 @@ public final class GuidelineWidget extends LayoutWidget {
             return;
         }
         int anchorOffset = EquationSystem.getAnchorOffset(this.anchor);
-        // Orientation 1 takes the offset as x with the parent's width and zero height; otherwise
-        // it takes y with the parent's height and zero width.
+        // Orientation 1 takes the offset as x with the parent's height and zero width; otherwise
+        // it takes y with the parent's width and zero height.
         if (this.orientation == 1) {
             this.resolvedX = anchorOffset;
             this.resolvedY = 0;
-            setWidth(this.parent.getWidth());
-            setHeight(0);
+            setHeight(this.parent.getHeight());
+            setWidth(0);
             return;
         }
         this.resolvedX = 0;
         this.resolvedY = anchorOffset;
-        setHeight(this.parent.getHeight());
-        setWidth(0);
+        setWidth(this.parent.getWidth());
+        setHeight(0);
     }
 }
