@@ -18,6 +18,8 @@ public final class IndentingWriter extends CharBufferWriter {
 
     public IndentingWriter(Writer out, SerializerContext formatter) {
         super(out,formatter);
+        pendingLine = new StringBuffer(40);
+        wordBuffer = new StringBuffer(20);
     }
 
     @Override
