@@ -70,5 +70,5 @@ public final class ItemTouchMotionHelper {
     }
 
     public static final QuinticInterpolator dragScrollInterpolator = new QuinticInterpolator(6);
-    public int maxDragScrollPerFrame;
+    public int maxDragScrollPerFrame = -1;
 }
