@@ -429,6 +429,7 @@ this.isInitialized = false;
               Thread.currentThread().interrupt();
               LogUtil.log("LassoUtil", "Initialization interrupted：" + e.getMessage());
             }
+            executor.shutdown();
         }
 
         // 将收集的项目添加到选中项列表
