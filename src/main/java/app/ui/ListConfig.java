@@ -162,6 +162,9 @@ public final class ListConfig extends RecyclerView.Adapter<ThumbnailViewHolder> 
             PageInfo firstPage = note.getNoteData().getPageInfos().get(0);
             Glide.with(activity).load(firstPage.takePageSmallResources()).into(holder.previewView);
             holder.previewView.setBackgroundColor(firstPage.getPageBgColor());
+        } else if (holder.previewView != null) {
+            holder.previewView.setBackgroundColor(Color.TRANSPARENT);
+            Glide.with(activity).load(R.drawable.trans).into(holder.previewView);
         }
         if (holder.thumbnail != null) {
             String coverPath = note.takeAbsoluteCoverPath();
