@@ -72,6 +72,9 @@ public final class LogoutObserver extends BaseObserver {
             default:
                 ONetResult oNetBeen = (ONetResult) t;
                 PresenterHolder2 presenter3 = this.owner;
+                if (presenter3.view == null) {
+                    return;
+                }
                 ((LogoutView) presenter3.view).dismissProgressDialog();
                 if (oNetBeen.isSuccess()) {
                     MyApplication.setUSERINFO(null);
@@ -112,6 +115,9 @@ public final class LogoutObserver extends BaseObserver {
                 return;
             default:
                 PresenterHolder2 presenter3 = this.owner;
+                if (presenter3.view == null) {
+                    return;
+                }
                 ((LogoutView) presenter3.view).dismissProgressDialog();
                 ((LogoutView) presenter3.view).showToast(presenter3.activity.getString(2131821368));
                 return;
