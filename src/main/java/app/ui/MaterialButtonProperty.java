@@ -9,11 +9,11 @@ import com.google.android.material.button.MaterialButton;
 public final class MaterialButtonProperty extends DrawableUtils {
     @Override
     public final void setFloatProperty(VectorProperty object, float value) {
-        MaterialButton.setCornerRadius((MaterialButton)object, value);
+        ((MaterialButton)object).setCornerRadius((int) value);
     }
 
     @Override
     public final float readFloatProperty(VectorProperty object) {
-        return MaterialButton.getCornerRadius((MaterialButton) object);
+        return ((MaterialButton) object).getCornerRadius();
     }
 }
