@@ -55,7 +55,7 @@ public final class MobileCheckObserver extends BaseObserver {
                     return;
                 }
             case 1:
-                if (oNetResult.isSuccess()) {
+                if (oNetResult.isSuccess() && oNetResult.getData() != null) {
                     ((MainView) this.presenter.view).showVerSmsDialog(oNetResult.getData().getMobile(), 1);
                     return;
                 }
@@ -68,7 +68,7 @@ public final class MobileCheckObserver extends BaseObserver {
                         ((MainView) this.presenter.view).showVerSmsDialog(oNetResult.getData().getMobile(), 2);
                         return;
                     }
-                    String mobile = oNetResult.getData().getMobile();
+                    String mobile = oNetResult.getData() != null ? oNetResult.getData().getMobile() : null;
                     // A null number, or one under 11 characters outside foreign builds, gets the
                     // generic message. Foreign builds show the full number.
                     if (mobile == null || !(HiConfig.isForeign || mobile.length() >= 11)) {
