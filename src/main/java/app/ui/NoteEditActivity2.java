@@ -1655,6 +1655,9 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
             // starts without it.
             int currentColor = mColorPickerBtn.getShowColor();
             initLayouts();
+            mCurrentPageEd.setOnKeyListener(new SearchKeyListener(this,0));
+            mCurrentPageEd.setOnFocusChangeListener(new FocusChangeHandler(this,2));
+            mCurrentPageEd.addTextChangedListener(new TagTextWatcher(this,4));
             mColorPickerBtn.setShowColor(currentColor);
             updateToolButtons();
         }
