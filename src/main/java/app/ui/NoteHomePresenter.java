@@ -233,7 +233,7 @@ public class NoteHomePresenter extends BasePresenter2 {
                 ScanDeviceBeen scanDeviceBeen1 = new ScanDeviceBeen();
                 String[] scanString = code.split("\n");
                 for (String scanLine : scanString) {
-                    String[] lineArray = scanLine.split(":");
+                    String[] lineArray = scanLine.split(":", 2);
                     if (lineArray != null && lineArray.length > 1) {
                         if (lineArray[0].equals("Device Name")) {
                             scanDeviceBeen1.setDevice_Name(lineArray[1]);

@@ -184,6 +184,19 @@ public class PenDeviceTest {
     }
 
     @Test
+    public void scannedCodeLinesWithAColonAddressConnectToTheirPen() throws Exception {
+        MainActivity home = openMain();
+        Touch.tap(home.findViewById(R.id.main_device_btn));
+        layOut();
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buy_btn));
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+
+        shadowOf(home).receiveResult(scan, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("scan_code", "Device Name:Lordalix Note A1\nMAC Address:" + MAC));
+        bondAndLink();
+    }
+
+    @Test
     public void scannedCodeConnectsToItsPen() throws Exception {
         MainActivity home = openMain();
         Touch.tap(home.findViewById(R.id.main_device_btn));
