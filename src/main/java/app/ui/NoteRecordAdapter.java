@@ -66,7 +66,7 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
         StringBuilder timeBuilder = new StringBuilder();
         timeBuilder.append(DateUtil.formatMillis2Second(record.getDuration()));
         timeBuilder.append("  ");
-        timeBuilder.append(DateUtil.format("YYYY/MM/dd " + (isMorning ? "上午 " : "下午 ") + "hh:mm", new Date(record.getBeginTime())));
+        timeBuilder.append(DateUtil.format("yyyy/MM/dd " + (isMorning ? "上午 " : "下午 ") + "hh:mm", new Date(record.getBeginTime())));
         timeView.setText(timeBuilder.toString());
         // The inserted marker is then swapped for am or pm, so the final text uses am/pm.
         timeView.setText(timeView.getText().toString().replace("上午", "am"));
