@@ -176,6 +176,11 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
         if (this.mNoteLocation != null) {
             NoteViewState.currentLocation = this.mNoteLocation;
         }
+        Thread videoThread = this.mVideoThread;
+        if (videoThread != null) {
+            videoThread.interrupt();
+            this.mVideoThread = null;
+        }
         this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().release();
         Thread thread = this.mPlayThread;
         if (thread != null) {

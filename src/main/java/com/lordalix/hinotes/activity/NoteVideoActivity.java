@@ -389,6 +389,10 @@ public class NoteVideoActivity extends BaseActivity<NoteVideoPresenter> implemen
         if (mNoteLocation != null){
             VectorUtil.NOTE_LOCATION = mNoteLocation;
         }
+        if (mVideoThread != null) {
+            mVideoThread.interrupt();
+            mVideoThread = null;
+        }
         mNoteViewPageLayout.getNotePageLayout().getGraffitiView().onDismiss();
 
         if (mPlayThread != null) {
