@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Copies every listed page into every target note and, when movePages is set, deletes each source
- * page after its copy is written.
+ * page after its copy into the last target is written.
  */
 public final class PageCopyTask implements Runnable {
     public final NoteEditPresenter presenter;
@@ -44,9 +44,9 @@ public final class PageCopyTask implements Runnable {
                 pageInfo2.setFilePath(CacheUtil.getCachePreview(this.presenter.activity, noteInfo.getId()) + "page_" + noteInfo.getId() + "_" + pageInfo2.getId() + "_" + System.currentTimeMillis() + ".png");
                 // The database copy runs before the source page can be deleted on the next line,
                 // so it always reads an existing page.
-                MyApplication.getInstance().getDatabaseUtil().copyPage(currentNote, pageInfo, noteInfo, pageInfo2, this.movePages);
+                MyApplication.getInstance().getDatabaseUtil().copyPage(currentNote, pageInfo, noteInfo, pageInfo2, this.movePages && i == this.targetNotes.size() - 1);
                 CacheUtil.copyFile(pageInfo.getFilePath(), pageInfo2.getFilePath());
-                if (this.movePages) {
+                if (this.movePages && i == this.targetNotes.size() - 1) {
                     MyApplication.getInstance().getDatabaseUtil().delPage(currentNote, pageInfo);
                 }
             }
