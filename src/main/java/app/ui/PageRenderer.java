@@ -173,10 +173,14 @@ public class PageRenderer {
                 path.draw(path.lasso ? lassoCanvas : pathCanvas, view.getShowMode());
             } else if (element instanceof PhotoBeen) {
                 PhotoBeen photo = (PhotoBeen) element;
-                drawPhoto(photo.isLasso() ? lassoCanvas : pathCanvas, photo, view.getConfig());
+                if (photo.isShow) {
+                    drawPhoto(photo.isLasso() ? lassoCanvas : pathCanvas, photo, view.getConfig());
+                }
             } else if (element instanceof TextPictureRenderer) {
                 TextPictureRenderer text = (TextPictureRenderer) element;
-                text.draw(text.highlighted ? lassoCanvas : pathCanvas);
+                if (text.visible) {
+                    text.draw(text.highlighted ? lassoCanvas : pathCanvas);
+                }
             }
         }
     }

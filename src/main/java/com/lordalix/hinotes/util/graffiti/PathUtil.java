@@ -772,10 +772,14 @@ public class PathUtil {
                 //画线
             } else if (pathObj instanceof PhotoBeen) {
                 PhotoBeen p = (PhotoBeen) pathObj;
-                drawPhoto(p.isLasso() ? lassoCanvas : pathCanvas.getCanvas(), p, graffitiBox.getConfig());
+                if (p.isShow) {
+                    drawPhoto(p.isLasso() ? lassoCanvas : pathCanvas.getCanvas(), p, graffitiBox.getConfig());
+                }
             } else if (pathObj instanceof TextBox) {
                 TextBox p = (TextBox) pathObj;
-                p.draw(p.isLasso ? lassoCanvas : pathCanvas.getCanvas());
+                if (!p.isEdit()) {
+                    p.draw(p.isLasso ? lassoCanvas : pathCanvas.getCanvas());
+                }
             }
         }
     }
