@@ -36,12 +36,9 @@ public final class PasswordToggleEndIconDelegate extends EndIconDelegate2 {
 
     @Override
     public final void onTextChanged() {
-        // Every text change reapplies the password transformation, so the text is hidden again
-        // after typing.
-        if (this.editText != null) {
-            // Force the text to be obscured.
-            this.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        }
+        // A text change keeps the current transformation, so the visibility chosen with the
+        // toggle stays after typing; only the icon state is refreshed.
+        resetEndIconMode();
     }
 
     @Override
