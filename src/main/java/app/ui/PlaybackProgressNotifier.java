@@ -21,6 +21,9 @@ public final class PlaybackProgressNotifier {
             return;
         }
         NoteEditPresenter presenter = this.presenter;
+        if (presenter.view == null) {
+            return;
+        }
         ((NotePageView) presenter.view).onPlayCompletion();
         AudioPlayer player = presenter.player;
         int currentPosition = player.getPosition();
