@@ -232,6 +232,9 @@ public final class ShapeStateList2 implements ShapeAppearanceProvider {
                     break;
                 }
             }
+            if (matchingState < 0) {
+                return getDefaultShape();
+            }
         }
 
         ShapeAppearanceModel[] shapeStates = stateShapes;
@@ -250,10 +253,10 @@ public final class ShapeStateList2 implements ShapeAppearanceProvider {
                 bld.topRightCorner = topRightCorner.getShapeForState(enabledState);
             }
             if (bottomLeftCorner != null) {
-                bld.bottomRightCorner = bottomLeftCorner.getShapeForState(enabledState);
+                bld.bottomLeftCorner = bottomLeftCorner.getShapeForState(enabledState);
             }
             if (bottomRightCorner != null) {
-                bld.bottomLeftCorner = bottomRightCorner.getShapeForState(enabledState);
+                bld.bottomRightCorner = bottomRightCorner.getShapeForState(enabledState);
             }
             return bld.build();
         } else {
@@ -301,10 +304,10 @@ public final class ShapeStateList2 implements ShapeAppearanceProvider {
                 bld.topRightCorner = topRightCorner.defaultShape;
             }
             if (bottomLeftCorner != null) {
-                bld.bottomRightCorner = bottomLeftCorner.defaultShape;
+                bld.bottomLeftCorner = bottomLeftCorner.defaultShape;
             }
             if (bottomRightCorner != null) {
-                bld.bottomLeftCorner = bottomRightCorner.defaultShape;
+                bld.bottomRightCorner = bottomRightCorner.defaultShape;
             }
             return bld.build();
         } else {
