@@ -50,10 +50,10 @@ public final class SunTimes {
         // Half-width as a fraction of a day: an angle of pi/2 gives 0.25, six hours either side of
         // noon.
         double dayAdjust = (float) (hourAngle / (2d * Math.PI));
-        sunrise = MILLIS_J2000 + Math.round((realTime + dayAdjust) * MILLIS_PER_DAY);
-        sunset = MILLIS_J2000 + Math.round((realTime - dayAdjust) * MILLIS_PER_DAY);
+        sunrise = MILLIS_J2000 + Math.round((realTime - dayAdjust) * MILLIS_PER_DAY);
+        sunset = MILLIS_J2000 + Math.round((realTime + dayAdjust) * MILLIS_PER_DAY);
         // 0 while the time lies between the two computed times, 1 otherwise.
-        if (sunset < time && sunrise > time) {
+        if (sunrise < time && sunset > time) {
             state = 0;
         } else {
             state = 1;
