@@ -124,9 +124,12 @@ public final class SwipeDismissCallback extends Analytics {
         } else {
             left = originalLeft;
         }
-        // The finishing task is posted only when a settle animation actually started.
+        // The finishing task is posted only when a settle animation actually started; otherwise a
+        // dismiss is finished at once.
         if (behavior.viewDragHelper.settleCapturedViewAt(left, view.getTop())) {
             view.postOnAnimation(new DispatchTask3(behavior, view, dismiss));
+        } else if (dismiss) {
+            new DispatchTask3(behavior, view, true).run();
         }
     }
 
