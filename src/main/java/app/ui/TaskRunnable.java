@@ -309,7 +309,7 @@ public final class TaskRunnable implements Runnable {
                 GlideImageListener glideImageListener = (GlideImageListener) this.first;
                 BasePresenter2 mainPresenter2 = glideImageListener.host;
                 ((MainView) mainPresenter2.view).dismissProgressDialog();
-                BlueDeviceBeen connectedDevice = ((MainView) mainPresenter2.view).getBinder().getConnectedDevice();
+                BlueDeviceBeen connectedDevice = ((MainView) mainPresenter2.view).getBinder() != null ? ((MainView) mainPresenter2.view).getBinder().getConnectedDevice() : null;
                 if (connectedDevice != null && ((MainView) mainPresenter2.view).getBinder() != null && ((MainView) mainPresenter2.view).getBinder().getAdapter() != null) {
                     // The OTA target is looked up by the connected device's address and given the
                     // absolute path of the firmware file in second.

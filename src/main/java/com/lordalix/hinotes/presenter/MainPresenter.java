@@ -1100,7 +1100,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     @Override
                     public void run() {
                         view.dismissProgressDialog();
-                        BlueDeviceBeen deviceBeen = view.getBinder().getCurrentConnectDevice();
+                        BlueDeviceBeen deviceBeen = view.getBinder() != null ? view.getBinder().getCurrentConnectDevice() : null;
                         if (deviceBeen == null) return;
                         if (view.getBinder() == null || view.getBinder().getBluetoothAdapter() == null) {
                             return;
