@@ -230,7 +230,8 @@ public class TexturePencilEngine extends StrokePath {
                 }
                 
                 // t is the fraction of span si at which this stamp falls.
-                float t = (stamp - cumulativeLengths.get(si)) / (cumulativeLengths.get(si + 1) - cumulativeLengths.get(si));
+                float span = cumulativeLengths.get(si + 1) - cumulativeLengths.get(si);
+                float t = span > 0 ? (stamp - cumulativeLengths.get(si)) / span : 0f;
                 Point interp = interpolatePoint(resampledPoints.get(si), resampledPoints.get(si + 1), t);
                 float press = MiscUtils.scaleOffset(resampledPoints.get(si + 1).press, resampledPoints.get(si).press, t, resampledPoints.get(si).press);
                 float tilt = MiscUtils.scaleOffset(resampledPoints.get(si + 1).tilt, resampledPoints.get(si).tilt, t, resampledPoints.get(si).tilt);
