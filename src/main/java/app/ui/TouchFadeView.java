@@ -22,17 +22,21 @@ public class TouchFadeView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Dims to 80% opacity on press and restores full opacity on release.
+        // Every event still reaches the superclass, so its normal touch handling runs.
+        boolean handled = super.onTouchEvent(event);
+        // Dims to 80% opacity on press and restores full opacity on release or cancel.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                setAlpha(0.8f);
+                if (handled) {
+                    setAlpha(0.8f);
+                }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setAlpha(1f);
                 break;
         }
-        // Every event still reaches the superclass, so its normal touch handling runs.
-        return super.onTouchEvent(event);
+        return handled;
     }
 
 }

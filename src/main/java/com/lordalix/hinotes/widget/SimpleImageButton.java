@@ -27,10 +27,11 @@ public class SimpleImageButton extends AppCompatImageButton {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Only DOWN and UP change alpha. Other actions leave it as it is.
+                // Only DOWN, UP and CANCEL change alpha. Other actions leave it as it is.
                 setAlpha(0.8f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setAlpha(1);
                 break;
         }
