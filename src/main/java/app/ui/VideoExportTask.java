@@ -46,6 +46,7 @@ public final class VideoExportTask implements Runnable {
         ProgressListener listener = this.listener;
         ImageToVideoUtil util = new ImageToVideoUtil();
         boolean useHalfSizeExport = false;
+        boolean encoderStarted = false;
 
         try {
             int videoWidth = self.getWidth();
@@ -63,6 +64,7 @@ public final class VideoExportTask implements Runnable {
                 util2.init(rectWidth / 2, rectHeight / 2, (int) (pageRect.left / 2), (int) (pageRect.top / 2));
                 useHalfSizeExport = true;
             }
+            encoderStarted = true;
 
             // bitmap holds the finished page so far. innerLays holds only the stroke in progress,
             // and innerAll is each frame: page plus stroke.
@@ -214,10 +216,17 @@ public final class VideoExportTask implements Runnable {
             }
         } finally {
             // A listener remains only on success, so the encoder is drained and the path reported
-            // exactly once.
+            // exactly once. A failed or cancelled export still drains and releases a started
+            // encoder; what that throws (the codec may be broken already) is only logged.
             if (listener != null) {
                 util.drainEnd();
                 listener.onStop(util.getOutputVideoPath());
+            } else if (encoderStarted) {
+                try {
+                    util.drainEnd();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
