@@ -23,19 +23,19 @@ public final class ViewFadeListener extends AnimatorListenerAdapter implements V
     }
 
     @Override
-    public void notifyAttached(TransitionBase transitionImpl) {
+    public void notifyAttached(Transition2 transitionImpl) {
     }
 
     @Override
-    public void onAttached(TransitionBase transitionImpl) {
+    public void onAttached(Transition2 transitionImpl) {
     }
 
     @Override
-    public void onDetached(TransitionBase transitionImpl) {
+    public void onDetached(Transition2 transitionImpl) {
     }
 
     @Override
-    public void onResumed(TransitionBase transitionImpl) {
+    public void onResumed(Transition2 transitionImpl) {
     }
 
     @Override
