@@ -97,8 +97,8 @@ public final class WindowInsetsAnimationListener implements View.OnApplyWindowIn
         EventArgs insetsIgnoringVisibility4 = actionContext2.insets.getInsetsIgnoringVisibility(i4);
         // Bounds are the per-edge min and max of old and new insets for the changed types. A
         // bottom of 0 before and 300 after gives lower 0 and upper 300.
-        EventArgs of = EventArgs.of(Math.min(insetsIgnoringVisibility3.left, insetsIgnoringVisibility4.left), Math.min(insetsIgnoringVisibility3.bottom, insetsIgnoringVisibility4.bottom), Math.min(insetsIgnoringVisibility3.right, insetsIgnoringVisibility4.right), Math.min(insetsIgnoringVisibility3.top, insetsIgnoringVisibility4.top));
-        EventArgs of2 = EventArgs.of(Math.max(insetsIgnoringVisibility3.left, insetsIgnoringVisibility4.left), Math.max(insetsIgnoringVisibility3.bottom, insetsIgnoringVisibility4.bottom), Math.max(insetsIgnoringVisibility3.right, insetsIgnoringVisibility4.right), Math.max(insetsIgnoringVisibility3.top, insetsIgnoringVisibility4.top));
+        EventArgs of = EventArgs.of(Math.min(insetsIgnoringVisibility3.left, insetsIgnoringVisibility4.left), Math.min(insetsIgnoringVisibility3.top, insetsIgnoringVisibility4.top), Math.min(insetsIgnoringVisibility3.right, insetsIgnoringVisibility4.right), Math.min(insetsIgnoringVisibility3.bottom, insetsIgnoringVisibility4.bottom));
+        EventArgs of2 = EventArgs.of(Math.max(insetsIgnoringVisibility3.left, insetsIgnoringVisibility4.left), Math.max(insetsIgnoringVisibility3.top, insetsIgnoringVisibility4.top), Math.max(insetsIgnoringVisibility3.right, insetsIgnoringVisibility4.right), Math.max(insetsIgnoringVisibility3.bottom, insetsIgnoringVisibility4.bottom));
         ResourceReader bounds = new ResourceReader(2, of, of2);
         InsetsAnimationCompatImpl.setupAnimationRecursive(view, insetsAnimationHolder, from, false);
         duration.addUpdateListener(new AnimationUpdateListener(insetsAnimationHolder, from, actionContext2, i4, view));
