@@ -77,7 +77,10 @@ public class BaseActivity extends Activity
     public void onDestroy()
     {
         super.onDestroy();
-        webView.destroy();
+        if (webView != null)
+        {
+            webView.destroy();
+        }
     }
     
     @Override
