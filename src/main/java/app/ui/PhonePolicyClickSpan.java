@@ -25,7 +25,7 @@ public final class PhonePolicyClickSpan extends ClickableSpan {
         String language = activity.getResources().getString(R.string.language);
         boolean chinese = language.equals("zh") || language.equals("zh-r");
         if (this.index == 0) {
-            String url = chinese ? "file:///android_asset/web/user_agreement_zh.html" : "file:///android_asset/web/privacy_policy_en.html";
+            String url = chinese ? "file:///android_asset/web/user_agreement_zh.html" : "file:///android_asset/web/user_agreement_en.html";
             PrivacyPolicyActivity.startPrivacyPolicyActivity(activity.context, url, activity.userPolicy);
         } else {
             String url = chinese ? "file:///android_asset/web/privacy_policy_zh.html" : "file:///android_asset/web/privacy_policy_en.html";

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.shell.ShellGuiActivity;
+import com.lordalix.hinotes.shell.ShellLoginActivity;
 import com.lordalix.hinotes.shell.ShellPrivacyPolicyActivity;
 import com.lordalix.hinotes.shell.ShellRegardingActivity;
 import com.lordalix.hinotes.shell.ShellSettingActivity;
@@ -117,6 +118,18 @@ public class AboutTest {
                 assertEquals(agreement, shadowOf(gui).getNextStartedActivity().getStringExtra("url"));
             }
         }
+    }
+
+    @Test
+    public void inEnglishTheLoginScreensUserAgreementOpensTheEnglishAgreement() throws Exception {
+        Activity login = Robolectric.buildActivity(ShellLoginActivity.class).setup().get();
+        TextView content = login.findViewById(R.id.re_ppText);
+        PhonePolicyClickSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), PhonePolicyClickSpan.class);
+        assertEquals(0, links[0].index);
+        links[0].onClick(content);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals("file:///android_asset/web/user_agreement_en.html", page.getStringExtra("url"));
+        assertPolicyPage(page, "User Agreement");
     }
 
     @Test

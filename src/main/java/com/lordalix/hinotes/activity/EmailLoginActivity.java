@@ -146,7 +146,7 @@ public class EmailLoginActivity extends BaseActivity<EmailLoginPresenter> implem
                             || getResources().getString(R.string.language).equals("zh-r")) {
                         url = "file:///android_asset/web/user_agreement_zh.html";
                     } else {
-                        url = "file:///android_asset/web/privacy_policy_en.html";
+                        url = "file:///android_asset/web/user_agreement_en.html";
                     }
                     PrivacyPolicyActivity.startPrivacyPolicyActivity(context, url, userPolicy);
                     // Rebuilds mPPText's spans after opening the page, then clears focus and hides

@@ -113,7 +113,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     if (getResources().getString(R.string.language).equals("zh") || getResources().getString(R.string.language).equals("zh-r")) {
                         url = "file:///android_asset/web/user_agreement_zh.html";
                     } else {
-                        url = "file:///android_asset/web/privacy_policy_en.html";
+                        url = "file:///android_asset/web/user_agreement_en.html";
                     }
                     PrivacyPolicyActivity.startPrivacyPolicyActivity(context, url, userPolicy);
                     initPPText();

@@ -79,7 +79,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
 
                 @Override
                 public void onClick(View widget) {
-                    String url = "file:///android_asset/web/privacy_policy_en.html";
+                    String url = "file:///android_asset/web/user_agreement_en.html";
                     if (activity.getResources().getString(R.string.language).equals("zh")
                             || activity.getResources().getString(R.string.language).equals("zh-r")) {
                         url = "file:///android_asset/web/user_agreement_zh.html";
