@@ -463,7 +463,12 @@ public class NoteVideoActivity extends BaseActivity<NoteVideoPresenter> implemen
 
                     @Override
                     public void onProgress(int progress) {
-                        mPlayProgress.setCurrentProgress(progress);
+                        NoteVideoActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mPlayProgress.setCurrentProgress(progress);
+                            }
+                        });
                     }
                 });
                 break;
