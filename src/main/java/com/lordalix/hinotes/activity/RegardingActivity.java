@@ -91,7 +91,7 @@ public class RegardingActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.user_agreement_btn:
-                String userAgreement = "file:///android_asset/web/privacy_policy_en.html";
+                String userAgreement = "file:///android_asset/web/user_agreement_en.html";
                 if (getResources().getString(R.string.language).equals("zh")
                         || getResources().getString(R.string.language).equals("zh-r")) {
                     userAgreement = "file:///android_asset/web/user_agreement_zh.html";
