@@ -56,8 +56,8 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
             UserInfo userinfo = MyApplication.getUSERINFO();
             this.mUserInfo = userinfo;
             if (userinfo != null) {
-                // The nickname is shown only when an email is present.
-                if (userinfo.getEmail() != null) {
+                // The nickname is shown whenever it is present.
+                if (userinfo.getNickName() != null) {
                     this.mUserNameText.setText(this.mUserInfo.getNickName());
                 }
                 if (this.mUserInfo.getPhone() != null) {
@@ -150,7 +150,7 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
         }
         UserInfo userInfo = this.mUserInfo;
         if (userInfo != null) {
-            if (userInfo.getEmail() != null) {
+            if (userInfo.getNickName() != null) {
                 this.mUserNameText.setText(this.mUserInfo.getNickName());
             }
             if (this.mUserInfo.getPhone() != null) {
@@ -184,7 +184,7 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
             UserInfo userinfo = MyApplication.getUSERINFO();
             this.mUserInfo = userinfo;
             if (userinfo != null) {
-                if (userinfo.getEmail() != null) {
+                if (userinfo.getNickName() != null) {
                     this.mUserNameText.setText(this.mUserInfo.getNickName());
                 }
                 if (this.mUserInfo.getPhone() != null) {

@@ -75,8 +75,8 @@ public class UserCenterActivity extends BaseActivity<UserCenterPresenter> implem
             mPhoneBtn.setBackgroundResource(R.drawable.btn_setting_main_white);
         }
         if(mUserInfo != null){
-            // The nickname is shown only when an email is present, whatever the phone value.
-            if (mUserInfo.getEmail() != null){
+            // The nickname is shown whenever it is present, whatever the email or phone value.
+            if (mUserInfo.getNickName() != null){
                 mUserNameText.setText(mUserInfo.getNickName());
             }
             if (mUserInfo.getPhone() != null){
@@ -174,7 +174,7 @@ public class UserCenterActivity extends BaseActivity<UserCenterPresenter> implem
         if (requestCode==UpdateNickNameActivity.REQUEST_CODE&&resultCode==RESULT_OK){
             mUserInfo=MyApplication.getUSERINFO();
             if (mUserInfo!=null){
-                if (mUserInfo.getEmail() != null){
+                if (mUserInfo.getNickName() != null){
                     mUserNameText.setText(mUserInfo.getNickName());
                 }
                 if (mUserInfo.getPhone() != null){
@@ -203,12 +203,12 @@ public class UserCenterActivity extends BaseActivity<UserCenterPresenter> implem
         if (event.getFlag()==7){
             mUserInfo=MyApplication.getUSERINFO();
             if (mUserInfo!=null){
-                if (mUserInfo.getEmail() != null){
+                if (mUserInfo.getNickName() != null){
                     mUserNameText.setText(mUserInfo.getNickName());
                 }
                 if (HiConfig.isForeign){
                     mPhoneText.setText(mUserInfo.getPhone());
-                } else if (mUserInfo.getPhone().length()>10){
+                } else if (mUserInfo.getPhone() != null && mUserInfo.getPhone().length()>10){
                     mPhoneText.setText(mUserInfo.getPhone().substring(0,3)+"****"+mUserInfo.getPhone().substring(7,11));
                 }else{
                     mPhoneText.setText(mUserInfo.getPhone());
