@@ -280,7 +280,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                     onStatusChangeListener.onStatusChange(true);
                 }
                 NoteAdapter.this.notifyDataSetChanged();
-                return false;
+                return true;
             }
         });
 
@@ -307,6 +307,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                 holder.driveStateBtn.setVisibility(View.VISIBLE);
                 break;
             default:
+                holder.driveStateBtn.clearAnimation();
                 holder.driveStateBtn.setVisibility(View.GONE);
                 break;
         }
