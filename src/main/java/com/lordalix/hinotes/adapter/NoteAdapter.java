@@ -135,6 +135,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.ViewHolder> {
                         .load(ndInfo.getNoteData().getPageInfos().get(0).takePageSmallResources())
                         .into(holder.pageImg);
                 holder.pageImg.setBackgroundColor(ndInfo.getNoteData().getPageInfos().get(0).getPageBgColor());
+            } else {
+                Glide.with(context).clear(holder.pageImg);
+                holder.pageImg.setBackgroundColor(Color.TRANSPARENT);
             }
 
             if (ndInfo.takeAbsoluteCoverPath() == null) {

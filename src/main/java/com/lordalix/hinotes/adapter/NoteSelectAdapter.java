@@ -82,6 +82,7 @@ public class NoteSelectAdapter extends RecyclerView.Adapter<NoteSelectAdapter.Vi
         /**
          * 如果封面路径为空，就使用页面内容里的缩略图作为封面
          */
+        Glide.with(context).clear(holder.pageImg);
         if(note.getNoteInfo().getCoverPath() == null || note.getNoteInfo().getCoverPath().equals("")){
             // Only the first page's small image is used as the fallback. A note with no pages
             // loads nothing into pageImg.

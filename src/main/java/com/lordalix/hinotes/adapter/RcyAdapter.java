@@ -132,15 +132,18 @@ public class RcyAdapter extends RecyclerView.Adapter<RcyAdapter.ViewHolder> {
             }
         });
         // The page background image is used only when the note has no cover path. Otherwise the
-        // background is reset to 0 so a recycled holder does not keep another note's colour.
+        // image is cleared and the background reset to 0 so a recycled holder does not keep
+        // another note's image or colour.
         if (noteInfo.getCoverPath() == null || noteInfo.getCoverPath().equals("")) {
             if (noteInfo.getNoteData().getPageInfos().size() > 0) {
                 Glide.with(context).load(noteInfo.getNoteData().getPageInfos().get(0).takePageSmallResources()).into(holder.pageImg);
                 holder.pageImg.setBackgroundColor(noteInfo.getNoteData().getPageInfos().get(0).getPageBgColor());
             } else {
+                Glide.with(context).clear(holder.pageImg);
                 holder.pageImg.setBackgroundColor(0);
             }
         } else {
+            Glide.with(context).clear(holder.pageImg);
             holder.pageImg.setBackgroundColor(0);
         }
         if (selectEnable) {

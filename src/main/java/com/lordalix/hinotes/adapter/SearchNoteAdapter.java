@@ -83,11 +83,14 @@ public class SearchNoteAdapter extends RecyclerView.Adapter<SearchNoteAdapter.Vi
             final NoteInfo noteInfo = (NoteInfo) ndInfo;
             desc = noteInfo.getDesc();
             // The thumbnail and its background color are set only when the note has at least one
-            // page.
+            // page; otherwise both are cleared.
             if (!noteInfo.getNoteData().getPageInfos().isEmpty()) {
                 Glide.with(baseActivity).load(noteInfo.getNoteData().getPageInfos().get(0).takePageSmallResources())
                         .into(holder.pageImg);
                 holder.pageImg.setBackgroundColor(noteInfo.getNoteData().getPageInfos().get(0).getPageBgColor());
+            } else {
+                Glide.with(baseActivity).clear(holder.pageImg);
+                holder.pageImg.setBackgroundColor(Color.TRANSPARENT);
             }
             // A missing cover path, or a failed load, shows the transparent drawable instead.
             if (((NoteInfo) ndInfo).takeAbsoluteCoverPath() == null) {
