@@ -89,9 +89,11 @@ public class NoteSelectAndSearchAdapter extends RecyclerView.Adapter<NoteSelectA
                 Glide.with(baseActivity).load(noteInfo.getNoteData().getPageInfos().get(0).takePageSmallResources()).into(viewHolder.pageImg);
                 viewHolder.pageImg.setBackgroundColor(noteInfo.getNoteData().getPageInfos().get(0).getPageBgColor());
             }else{
+                Glide.with(baseActivity).clear(viewHolder.pageImg);
                 viewHolder.pageImg.setBackgroundColor(Color.TRANSPARENT);
             }
         }else{
+            Glide.with(baseActivity).clear(viewHolder.pageImg);
             viewHolder.pageImg.setBackgroundColor(Color.TRANSPARENT);
         }
 
