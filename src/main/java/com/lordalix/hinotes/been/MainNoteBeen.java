@@ -74,13 +74,13 @@ public class MainNoteBeen implements Comparable<MainNoteBeen> {
     public int compareTo(MainNoteBeen o) {
         // The order follows DatabaseUtil.NDOrder: 2 sorts by create time, 3 by update time, 4 by
         // delete time, and any other value by create time. Newer times sort first. Equal times
-        // return -1, never 0.
+        // return 0.
         switch (DatabaseUtil.NDOrder) {
             case 2:{
                 if (o.getNdInfo().getCreateTime() - this.getNdInfo().getCreateTime() > 0) {
                     return 1;
                 }else {
-                    return -1;
+                    return o.getNdInfo().getCreateTime() - this.getNdInfo().getCreateTime() < 0 ? -1 : 0;
                 }
             }
             case 4:
@@ -88,7 +88,7 @@ public class MainNoteBeen implements Comparable<MainNoteBeen> {
                 if (o.getNdInfo().getDeleteTime() - this.getNdInfo().getDeleteTime() > 0) {
                     return 1;
                 }else {
-                    return -1;
+                    return o.getNdInfo().getDeleteTime() - this.getNdInfo().getDeleteTime() < 0 ? -1 : 0;
                 }
             }
             case 3:
@@ -96,14 +96,14 @@ public class MainNoteBeen implements Comparable<MainNoteBeen> {
                 if (o.getNdInfo().getUpdateTime() - this.getNdInfo().getUpdateTime() > 0) {
                     return 1;
                 }else {
-                    return -1;
+                    return o.getNdInfo().getUpdateTime() - this.getNdInfo().getUpdateTime() < 0 ? -1 : 0;
                 }
             }
             default:{
                 if (o.getNdInfo().getCreateTime() - this.getNdInfo().getCreateTime() > 0) {
                     return 1;
                 }else {
-                    return -1;
+                    return o.getNdInfo().getCreateTime() - this.getNdInfo().getCreateTime() < 0 ? -1 : 0;
                 }
             }
         }
