@@ -222,6 +222,9 @@ public class ColorManageMenu extends BasePopupWindow implements View.OnClickList
                             addColor = color;
                         }
                     }
+                    if (mAdapter.getCheckPosition() >= 0) {
+                        prePosition = mAdapter.getCheckPosition();
+                    }
                     //添加
                     mAdapter.getData().add(mAdapter.getData().size() - 1 > 0 ? mAdapter.getData().size() - 1 : 0, new ColorBeen(addColor));
                     // After insertion, the clicked placeholder's index now belongs to the new
