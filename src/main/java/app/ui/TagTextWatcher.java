@@ -334,7 +334,7 @@ public final class TagTextWatcher implements TextWatcher{
                     String charSequence = subSequence.toString();
                     int maxLength = CreateDirDialog.maxLength;
                     // Drop newly typed emoji and symbol characters.
-                    if (Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u0080-\u00ff]").matcher(charSequence).find()) {
+                    if (Pattern.compile("[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u2bff]|[\u3030\u303d\u3297\u3299]|[0-\u007f][\u20d0-\u20ff]|[\u00a9\u00ae]").matcher(charSequence).find()) {
                         ((SpannableStringBuilder) s).delete(from, to);
                         return;
                     }

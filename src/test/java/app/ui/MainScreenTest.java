@@ -194,6 +194,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void folderNameKeepsAccentsAndCjkPunctuation() {
+        MainActivity home = openMain();
+        clickCreateMenu(home, R.id.banner_action_one);
+        CreateDirDialog dialog = home.mCreateDirDialog;
+        dialog.editText.setText("Café 会议、记录");
+        Touch.tap(dialog.actionButton);
+        idle(home);
+        assertEquals("Café 会议、记录", db().getDirByDirParentId(0, 1).get(0).getName());
+    }
+
+    @Test
     public void folderNameEmptyOrUsedIsRefused() {
         db().createDir("Work", 0);
         MainActivity home = openMain();
