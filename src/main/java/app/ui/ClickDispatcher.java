@@ -58,7 +58,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Marker mode reads the mPenWidth fields; every other mode reads the
                         // penWidth fields.
                         if (PenWidthPopup.isMarkerMode()) {
-                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth1) + "MM");
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth1 * 4) + "MM");
                             popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.mPenWidth1);
                         } else {
                             popup.valueText.setText(instance.format(popup.penWidthConfig.penWidth1) + "MM");
@@ -70,7 +70,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         popup.sliderTwo.setSelect(true);
                         popup.sliderThree.setSelect(false);
                         if (PenWidthPopup.isMarkerMode()) {
-                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth2) + "MM");
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth2 * 4) + "MM");
                             popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.mPenWidth2);
                         } else {
                             popup.valueText.setText(instance.format(popup.penWidthConfig.penWidth2) + "MM");
@@ -82,7 +82,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         popup.sliderTwo.setSelect(false);
                         popup.sliderThree.setSelect(true);
                         if (PenWidthPopup.isMarkerMode()) {
-                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth3) + "MM");
+                            popup.valueText.setText(instance.format(popup.penWidthConfig.mPenWidth3 * 4) + "MM");
                             popup.widthSlider.setProgress(50.0f * popup.penWidthConfig.mPenWidth3);
                         } else {
                             popup.valueText.setText(instance.format(popup.penWidthConfig.penWidth3) + "MM");

@@ -293,7 +293,7 @@ public class PenWidthMenu extends BasePopupWindow {
                 mPenWidthView2.setSelect(false);
                 mPenWidthView3.setSelect(false);
                 if (isMarker()) {
-                    mPenText.setText(numberFormat.format(mConfig.mPenWidth1) + "MM");
+                    mPenText.setText(numberFormat.format(mConfig.mPenWidth1 * 4) + "MM");
                     mPenWidthProgress.setProgress(mConfig.mPenWidth1 * 50);
                 } else {
                     mPenText.setText(numberFormat.format(mConfig.penWidth1) + "MM");
@@ -306,7 +306,7 @@ public class PenWidthMenu extends BasePopupWindow {
                 mPenWidthView2.setSelect(true);
                 mPenWidthView3.setSelect(false);
                 if (isMarker()) {
-                    mPenText.setText(numberFormat.format(mConfig.mPenWidth2) + "MM");
+                    mPenText.setText(numberFormat.format(mConfig.mPenWidth2 * 4) + "MM");
                     mPenWidthProgress.setProgress(mConfig.mPenWidth2 * 50);
                 } else {
                     mPenText.setText(numberFormat.format(mConfig.penWidth2) + "MM");
@@ -319,7 +319,7 @@ public class PenWidthMenu extends BasePopupWindow {
                 mPenWidthView2.setSelect(false);
                 mPenWidthView3.setSelect(true);
                 if (isMarker()) {
-                    mPenText.setText(numberFormat.format(mConfig.mPenWidth3) + "MM");
+                    mPenText.setText(numberFormat.format(mConfig.mPenWidth3 * 4) + "MM");
                     mPenWidthProgress.setProgress(mConfig.mPenWidth3 * 50);
                 } else {
                     mPenText.setText(numberFormat.format(mConfig.penWidth3) + "MM");
