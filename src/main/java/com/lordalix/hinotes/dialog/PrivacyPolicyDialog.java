@@ -32,7 +32,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
         // other locales get the English one.
         if (activity.getResources().getString(R.string.language).equals("zh")
                 || activity.getResources().getString(R.string.language).equals("zh-r")) {
-            url = "file:///android_asset/web/user_agreement_zh.html";
+            url = "file:///android_asset/web/privacy_policy_zh.html";
         }
         mWebView.loadUrl(url);
 
