@@ -103,7 +103,8 @@ public class RecordManageMenu extends BasePopupWindow {
                     mCancelBtn.setBackgroundResource(R.drawable.btn_record_manager_edit);
                     mSelectBtn.setVisibility(View.GONE);
                     mDelBtn.setVisibility(View.GONE);
-                    mRecordManageAdapter.allSelect();
+                    mRecordManageAdapter.noneSelect();
+                    isSelectAll = true;
                     isSelect = true;
 
                 } else {
