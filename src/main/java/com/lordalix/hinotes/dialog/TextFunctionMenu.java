@@ -196,7 +196,7 @@ public class TextFunctionMenu extends BasePopupWindow implements View.OnClickLis
         switch (view.getId()) {
             case R.id.close_btn:
                 // This hides the keyboard only when it is currently up.
-                if(mTextBoxLayout.getKeyboardHeight()>0){
+                if(mTextBoxLayout!=null&&mTextBoxLayout.getKeyboardHeight()>0){
                     InputUtil.showInputEnable(activity,false,null);
                 }
                 break;
