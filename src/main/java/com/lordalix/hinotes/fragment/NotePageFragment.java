@@ -41,13 +41,24 @@ public class NotePageFragment extends BaseFragment {
     private OnRecordProgressChangeListener onRecordProgressChangeListener;
     boolean isShow = false;//是否显示
 
+    public NotePageFragment() {
+    }
+
     public NotePageFragment(PageInfo pageInfo) {
         this.pageInfo = pageInfo;//初始化数据
+        Bundle args = new Bundle();
+        args.putSerializable("pageInfo", pageInfo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system re-creates through the no-arg constructor takes its page back
+        // from the arguments.
+        if (pageInfo == null && getArguments() != null) {
+            pageInfo = (PageInfo) getArguments().getSerializable("pageInfo");
+        }
     }
 
     @Nullable
@@ -91,6 +102,9 @@ public class NotePageFragment extends BaseFragment {
 
     public void setPageInfo(PageInfo pageInfo) {
         this.pageInfo = pageInfo;
+        if (getArguments() != null) {
+            getArguments().putSerializable("pageInfo", pageInfo);
+        }
         getNoteEditActivity().getPresenter().getPageData(pageInfo, getNoteEditActivity().getNoteInfo(), new OnDataCallBack() {
             @Override
             public void onCallBack(Object obj) {
