@@ -73,7 +73,7 @@ public class ChangeBondPresenter extends BasePresenter<ChangeBondView> {
                     @Override
                     public void error(Throwable e) {
                         view.dismissProgressDialog();
-                        view.sendOldSmsResult(false, context.getString(R.string.service_error));
+                        view.sendNewSmsResult(false, context.getString(R.string.service_error));
                     }
                 });
     }
