@@ -278,6 +278,9 @@ public class ImpPresenter extends BasePresenter<ImpView> {
                             }
                         }
                     });
+        } else {
+            view.dismissProgressDialog();
+            view.setProgressCancelable(true);
         }
     }
 
