@@ -890,7 +890,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 }
                                 break;
                             case 1:
-                                if (result.isSuccess()) {
+                                if (result.isSuccess() && result.getData() != null) {
                                     view.showVerSmsDialog(result.getData().getMobile(), 1);
                                 }
                                 break;
