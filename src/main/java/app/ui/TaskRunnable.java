@@ -396,8 +396,8 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 ShareTask shareTask2 = (ShareTask) this.first;
                 String[] strArr = (String[]) this.second;
-                // A null or empty result shows path_error. Exactly one path is shared directly,
-                // and several are zipped from the share temp folder first.
+                // A null or empty result closes the dialog and shows path_error. Exactly one path is
+                // shared directly, and several are zipped from the share temp folder first.
                 if (strArr != null && strArr.length >= 1) {
                     ((NotePageView) shareTask2.presenter.view).dismissProgressDialog();
                     ((NotePageView) shareTask2.presenter.view).setProgressCancelable(true);
@@ -414,6 +414,11 @@ public final class TaskRunnable implements Runnable {
                     }
                 } else {
                     BasePresenter2 basePresenter2 = shareTask2.presenter;
+                    ((NotePageView) basePresenter2.view).dismissProgressDialog();
+                    ((NotePageView) basePresenter2.view).setProgressCancelable(true);
+                    if (basePresenter2.activity.getWindow() != null) {
+                        basePresenter2.activity.getWindow().clearFlags(128);
+                    }
                     ((NotePageView) basePresenter2.view).showToast(basePresenter2.activity.getResources().getString(R.string.path_error));
                 }
                 return;

@@ -573,8 +573,8 @@ public class NoteEditPresenter extends BasePresenter<NoteEditView> {
      * @param isPageSwitch
      */
     public void sharePdf(List<PageInfo> pageInfos, boolean isPageSwitch) {
-        // The screen is kept on while the PDF is built. The flag is cleared on the success branch
-        // below.
+        // The screen is kept on while the PDF is built. The flag is cleared when sharing starts
+        // and when building fails.
         if (context.getWindow() != null)
             context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -611,6 +611,10 @@ public class NoteEditPresenter extends BasePresenter<NoteEditView> {
 
                                 return;
                             }
+                            view.dismissProgressDialog();
+                            view.setProgressCancelable(true);
+                            if (context.getWindow() != null)
+                                context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             view.showToast(context.getResources().getString(R.string.failed_package));
 
                         }
@@ -644,7 +648,11 @@ public class NoteEditPresenter extends BasePresenter<NoteEditView> {
 
                             return;
                         }
-                        // This is reached when no file was produced, and the dialog stays open.
+                        // This is reached when no file was produced.
+                        view.dismissProgressDialog();
+                        view.setProgressCancelable(true);
+                        if (context.getWindow() != null)
+                            context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         view.showToast(context.getResources().getString(R.string.failed_package));
 
                     }
