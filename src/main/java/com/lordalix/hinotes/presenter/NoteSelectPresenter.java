@@ -61,6 +61,9 @@ public class NoteSelectPresenter extends BasePresenter<NoteSelectView> {
                     }
                 }
             });
+        } else {
+            view.dismissProgressDialog();
+            view.setProgressCancelable(true);
         }
     }
 }
