@@ -113,6 +113,8 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
                     } else if (type.equals("registerEmail")) {
                         presenter.subscribe(HiNoteNetService.getForeignApi().sendRegisterCodeEmail(phoneNum),
                                 new ResultObserver(presenter, 3));
+                    } else {
+                        ((LoginView2) presenter.view).dismissProgressDialog();
                     }
                 } else {
                     presenter.subscribe(HiNoteNetService.getLordalixAPI()

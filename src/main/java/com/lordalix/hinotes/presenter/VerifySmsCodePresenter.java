@@ -129,6 +129,8 @@ public class VerifySmsCodePresenter extends BasePresenter<VerifySmsCodeView> {
                         view.dismissProgressDialog();
                     }
                 });
+            } else {
+                view.dismissProgressDialog();
             }
         } else {
             addDisposable(HiNoteNetService.getLordalixAPI().sendPhoneVerificationCode(new RequestSmsCodeBeen(account, type)), new BaseObserver<NetResult>() {
