@@ -309,6 +309,9 @@ public class ShareUtil {
                 if (pageInfo.getFilePath() != null) {
                     List<Object> pageData = MyApplication.getInstance().getDatabaseUtil().getPageData(pageInfo, noteInfo);
                     Bitmap bgResource = BitmapFactory.decodeFile(CacheUtil.getShareTempResourcesPath(context) + pageInfo.getFilePath());
+                    if (bgResource == null) {
+                        continue;
+                    }
                     // The flattened image takes the background's pixel size, not the page size.
                     Bitmap resultBitmap = Bitmap.createBitmap(bgResource.getWidth(), bgResource.getHeight(), Bitmap.Config.ARGB_8888);
 
