@@ -112,7 +112,9 @@ class ConnectCallback extends BtCallback {
                 }
             });
         } else {
-            fCallback.mainCallback(0, false);
+            if (fCallback != null) {
+                fCallback.mainCallback(0, false);
+            }
             manager.disconnect();
         }
     }
