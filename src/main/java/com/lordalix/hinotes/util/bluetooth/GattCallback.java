@@ -161,6 +161,10 @@ class GattCallback extends BluetoothGattCallback {
         // status:  0成功 其它失败
         LogUtil.d("aaa", "搜索服务成功！开始请求Mtu");
         manager.bluetoothGattService = manager.mBluetoothGatt.getService(UUID.fromString(HiBluetoothManager.getServiceUuid(manager)));
+        if (manager.bluetoothGattService == null) {
+            manager.disconnect();
+            return;
+        }
         manager.writeCharacteristic = manager.bluetoothGattService.getCharacteristic(UUID.fromString(HiBluetoothManager.getWriteUuid(manager)));
 
         manager.notifyCharacteristic = manager.bluetoothGattService.getCharacteristic(UUID.fromString(HiBluetoothManager.getNotifyUuid(manager)));
