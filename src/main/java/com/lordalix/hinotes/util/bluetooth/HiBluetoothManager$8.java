@@ -25,10 +25,11 @@ class HiBluetoothManager$8 implements Runnable {
    }
 
    public void run() {
-      // The dialog keeps the activity it was first built with. Later runs only rebind its
-      // listeners to this run's callback and device.
-      if(this.manager.mPwdVerifyDialog == null) {
+      // The dialog is rebuilt when this run comes from another activity. Otherwise later runs
+      // only rebind its listeners to this run's callback and device.
+      if(this.manager.mPwdVerifyDialog == null || this.manager.mPwdVerifyDialog.getOwnerActivity() != this.currentActivity) {
          this.manager.mPwdVerifyDialog = new LoadingDialog3(this.currentActivity);
+         this.manager.mPwdVerifyDialog.setOwnerActivity(this.currentActivity);
       }
 
       this.manager.mPwdVerifyDialog.progressView.setOnInputListener(new PwdInputCallback(this));
