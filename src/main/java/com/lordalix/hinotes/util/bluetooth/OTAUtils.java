@@ -66,6 +66,12 @@ public class OTAUtils {
                             // Read again on every connect. This is null when reading throws
                             // IOException.
                             byte[] firmwareBuffer = readFirmware(fp);
+                            if (firmwareBuffer == null) {
+                                if (onUpdateHardwareStateChangListener != null) {
+                                    onUpdateHardwareStateChangListener.onUpdateFail();
+                                }
+                                return;
+                            }
                             otaSetting.setFirmwareData(firmwareBuffer);
                             otaSetting.setServiceUUID(SERVICE_UUID);
                             otaSetting.setCharacteristicUUID(CHARACTERISTIC_UUID_WRITE);
