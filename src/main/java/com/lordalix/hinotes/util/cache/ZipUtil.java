@@ -89,8 +89,7 @@ public class ZipUtil {
      */
     @SuppressWarnings("rawtypes")
     public static void decompress(String zipFileString, String outPathString) {
-        try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+        try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString))) {
             ZipEntry zipEntry;
             String szName;
             byte[] buffer = new byte[BUFFER];
@@ -315,8 +314,7 @@ public class ZipUtil {
      * 压缩文件解压到指定路径
      */
     public static void decompress(InputStream inputStream, String fileLocation) {
-        try {
-            ZipInputStream inZip = new ZipInputStream(inputStream);
+        try (ZipInputStream inZip = new ZipInputStream(inputStream)) {
             ZipEntry zipEntry;
             String szName;
             byte[] buffer = new byte[BUFFER];
