@@ -18,7 +18,9 @@ import com.lordalix.hinotes.widget.path.ActionPath;
 import com.lordalix.hinotes.widget.path.Point;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Lasso copy and paste for a GraffitiView. The selection rect is kept in SharedPreferences in page
@@ -72,6 +74,7 @@ public class Clipboard {
         float radioX = pageX - clipRect.centerX();
         float radioY = pageY - clipRect.centerY();
         List<Object> list = MyApplication.getInstance().getDatabaseUtil().getClipboardData();
+        List<Object> pasted = new ArrayList<>();
         for (Object obj : list) {
             if (obj instanceof PathData) {
                 PathData pathData = ((PathData) obj).copy();
@@ -83,11 +86,12 @@ public class Clipboard {
                 actionPath.setGrConfig(graffitiView.getConfig());
                 actionPath.setLasso(true);
                 graffitiView.getElements().add(actionPath);
+                pasted.add(pathData);
             } else if (obj instanceof PhotoBeen) {
                 PhotoBeen copy = ((PhotoBeen) obj).copy();
                 // Each pasted photo gets its own file under the note's preview cache, named by the
-                // current millisecond, so pasted copies never share one image path.
-                String newPath = CacheUtil.getCachePreview(MyApplication.getInstance(), graffitiView.getParentLayout().getNoteInfo().getId()) + System.currentTimeMillis() + ".png";
+                // current millisecond and a random id, so pasted copies never share one image path.
+                String newPath = CacheUtil.getCachePreview(MyApplication.getInstance(), graffitiView.getParentLayout().getNoteInfo().getId()) + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".png";
                 CacheUtil.copyFile(copy.filePath, newPath);
                 copy.filePath = newPath;
                 copy.centerX += radioX;
@@ -96,6 +100,7 @@ public class Clipboard {
                 copy.setLasso(true);
                 copy.setShow(true);
                 graffitiView.getElements().add(copy);
+                pasted.add(copy);
             } else if (obj instanceof TextBeen) {
                 TextBeen copy = ((TextBeen) obj).copy();
                 copy.setLeft(copy.getLeft() + radioX);
@@ -107,6 +112,7 @@ public class Clipboard {
                 textBox.setGrConfig(graffitiView.getConfig());
                 textBox.setLasso(true);
                 graffitiView.getElements().add(textBox);
+                pasted.add(copy);
             }
         }
 
@@ -116,7 +122,7 @@ public class Clipboard {
         clipRect.top = clipRect.top * graffitiView.getConfig().mScale + graffitiView.getConfig().mDistanceY + radioY * graffitiView.getConfig().mScale;
         clipRect.bottom = clipRect.bottom * graffitiView.getConfig().mScale + graffitiView.getConfig().mDistanceY + radioY * graffitiView.getConfig().mScale;
 
-        graffitiView.getParentLayout().getLocusUtil().addElement(list);
+        graffitiView.getParentLayout().getLocusUtil().addElement(pasted);
 
         Path select = new Path();
         select.addRect(clipRect, Path.Direction.CCW);
