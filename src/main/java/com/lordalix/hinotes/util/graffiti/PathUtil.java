@@ -126,6 +126,7 @@ public class PathUtil {
         // and every frame is then shrunk by 0.5 before encoding. If the half-size init also
         // throws, the outer catch ends the export.
         int screenScale = 1;
+        boolean encoderReady = false;
         try {
             try {
                 videoUtil.init(surface.getWidth(), surface.getHeight());
@@ -135,6 +136,7 @@ public class PathUtil {
                 videoUtil = new ImageToVideoUtil();
                 videoUtil.init(surface.getWidth() / 2, surface.getHeight() / 2);
             }
+            encoderReady = true;
             /**
              *  创建背景图片
              */
@@ -243,10 +245,12 @@ public class PathUtil {
                 onNotePlayStatusListener = null;
             }
         } finally {
-            // Reached with a listener only when no exception occurred: the encoder is drained and
-            // its output path reported. Without a listener drainEnd is never called.
-            if (onNotePlayStatusListener != null) {
+            // The encoder is drained whenever it was initialised. A listener remains only when no
+            // exception occurred, and then the output path is reported.
+            if (encoderReady) {
                 videoUtil.drainEnd();
+            }
+            if (onNotePlayStatusListener != null) {
                 onNotePlayStatusListener.onStop(videoUtil.getOutputVideoPath());
             }
         }
