@@ -22,8 +22,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -176,5 +179,24 @@ public class ShareExportTest {
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".zip"));
         // the share's end closes the progress on the main screen
         NoteEditTest.await(() -> !home.getProgressDialog().isShowing());
+    }
+
+    @Test
+    public void noteWithASlashInItsNameIsSharedAsAZippedPdf() throws Exception {
+        DriveSyncTest.note("Trip 3/4", 1);
+        MainActivity home = MainScreenTest.openMain();
+        Touch.longPress(MainScreenTest.card(home, "Trip 3/4").findViewById(R.id.cover_img));
+        MainScreenTest.idle(home);
+        Touch.tap(home.findViewById(R.id.main_del_share));
+        Touch.tap(home.mShareDialog.findViewById(R.id.tv_exportPdf));
+        Intent send = shared(home);
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(open(send.getParcelableExtra(Intent.EXTRA_STREAM)))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                entries.add(entry.getName());
+            }
+        }
+        assertEquals(1, entries.size());
+        assertTrue(entries.get(0), entries.get(0).endsWith(".pdf"));
     }
 }

@@ -393,13 +393,13 @@ public class ShareUtil {
         CacheUtil.saveStringToFile(CacheUtil.getShareTempPath(context) + "note.info", JacksonUtil.obj2json(noteInfo));
         String noteName = "";
         // For example, a 60-character title becomes its first 50 characters plus "...". Any "*" is
-        // then removed from the name.
+        // then removed from the name and any "/" becomes "_".
         if (noteInfo.getDesc().length() > 50) {
             noteName = noteInfo.getDesc().substring(0, 50) + "...";
         } else {
             noteName = noteInfo.getDesc();
         }
-        noteName = noteName.replace("*", "");
+        noteName = noteName.replace("*", "").replace('/', '_');
         // The archive is written with the ".ahn" extension as the third argument, and its path is
         // returned.
         return ZipUtil.compress(new File(CacheUtil.getShareTempPath(context)).getAbsolutePath(),

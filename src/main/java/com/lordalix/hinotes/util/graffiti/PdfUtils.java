@@ -45,7 +45,7 @@ public class PdfUtils {
         String rawNote = noteInfo.getDesc();
         // Names longer than 50 characters are cut to 50 plus "...". An 80-character description
         // gives a 53-character name.
-        String pdfName = rawNote.length() > 50 ? rawNote.substring(0, 50) + "..." : rawNote;
+        String pdfName = (rawNote.length() > 50 ? rawNote.substring(0, 50) + "..." : rawNote).replace('/', '_');
 
         String filepath = CacheUtil.getShareTempPath(context) + pdfName + ".pdf";
         // The height depends only on the first page and is used for every page. The width is
