@@ -25,6 +25,7 @@ import com.lordalix.hinotes.shell.ShellPadLoginActivity;
 import com.lordalix.hinotes.shell.ShellPadSettingActivity;
 import com.lordalix.hinotes.shell.ShellRcyActivity;
 import com.lordalix.hinotes.shell.ShellSearchActivity;
+import com.lordalix.hinotes.shell.ShellTutorActivity;
 
 import org.junit.After;
 
@@ -125,6 +126,20 @@ public class TabletTest {
         MainActivity home = main.get();
         press(main, "GAOMON Gaomon Tablet_M10KPRO", KeyEvent.KEYCODE_ALT_LEFT);
         Robolectric.buildActivity(ShellRcyActivity.class, opened(home, ShellRcyActivity.class)).setup();
+    }
+
+    @Test
+    public void doubleCtrlOpensTheTutorialOnceAndRearms() {
+        ActivityController<ShellMainActivity> main = openMain();
+        MainActivity home = main.get();
+        press(main, "GAOMON Gaomon Tablet_M8", KeyEvent.KEYCODE_CTRL_LEFT);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
+        opened(home, ShellTutorActivity.class);
+        // A third press only arms the next double press.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
+        opened(home, ShellTutorActivity.class);
     }
 
     @Test

@@ -1191,6 +1191,7 @@ public class HotkeyTransform {
                     break;
                 case 113: //ctrl
                     if (is113) {
+                        is113 = false;
                         if (activity instanceof MainActivity) {
                             return 18;
                         } else if (activity instanceof NoteEditActivity2) {
