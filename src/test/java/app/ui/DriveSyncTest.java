@@ -225,6 +225,25 @@ public class DriveSyncTest {
     }
 
     @Test
+    public void googleDriveListsEveryPageOfFiles() throws Exception {
+        // the drive already holds other files, so the listing runs over more than one page of 100
+        for (int i = 0; i < 100; i++) {
+            String id = String.format("ffffffff%024d", i);
+            Files.write(new File(new File(driveDir, "google"), id + ".json").toPath(), ("{\"id\":\"" + id
+                    + "\",\"name\":\"photo" + i + ".jpg\",\"mimeType\":\"image/jpeg\",\"parents\":[],"
+                    + "\"createdTime\":\"2024-01-01T00:00:00.000Z\",\"modifiedTime\":\"2024-01-01T00:00:00.000Z\","
+                    + "\"trashed\":false,\"explicitlyTrashed\":false}").getBytes("UTF-8"));
+        }
+        note("Trip", 1);
+        note("Plans", 2);
+        MainActivity home = openMain().get();
+        signIn(openDriveSettings(home), R.id.google_normal_login_btn);
+        sync(home, R.id.line);
+        // two notes and dir.txt
+        assertEquals(3, drive().getDriveNoteFiles().size());
+    }
+
+    @Test
     public void huaweiDriveSyncsNotesIntoAFreshInstall() throws Exception {
         // Huawei's sign-in turns the app to night mode, which recreates the live screens: those
         // that earlier tests left behind are let go first.

@@ -145,23 +145,28 @@ public class GoogleDrive implements DriveItf {
 
     /**
      * Takes the first listed, not explicitly trashed file named LordalixNote as the app folder, and
-     * creates one only when none matches. This reads one page of results only.
+     * creates one only when none matches. Pages are read until the folder is found.
      */
     private void checkLordalixAppDirExist() throws IOException {
+        String pageToken = null;
 
-        // 查询所有可访问的文件夹（Google Drive 根目录或共享目录下）
-        FileList result = drive.files().list()
-                .setFields("files(id,name,createdTime,modifiedTime,size,explicitlyTrashed)")
-                .execute();
+        do {
+            // 查询所有可访问的文件夹（Google Drive 根目录或共享目录下）
+            FileList result = drive.files().list()
+                    .setPageToken(pageToken)
+                    .setFields("nextPageToken, files(id,name,createdTime,modifiedTime,size,explicitlyTrashed)")
+                    .execute();
 
-        for (File file : result.getFiles()) {
-            if (file.getName().equals(DRIVE_ROOT_FOLDER_NAME) && !file.getExplicitlyTrashed()) {
-                mLordalixAppDir = new DriveFile();
-                mLordalixAppDir.setId(file.getId());
-                mLordalixAppDir.setFileName(file.getName());
-                break;
+            for (File file : result.getFiles()) {
+                if (file.getName().equals(DRIVE_ROOT_FOLDER_NAME) && !file.getExplicitlyTrashed()) {
+                    mLordalixAppDir = new DriveFile();
+                    mLordalixAppDir.setId(file.getId());
+                    mLordalixAppDir.setFileName(file.getName());
+                    break;
+                }
             }
-        }
+            pageToken = result.getNextPageToken();
+        } while (pageToken != null && mLordalixAppDir == null);
         if (mLordalixAppDir == null) {
             createAppDir();
         }
@@ -446,7 +451,7 @@ public class GoogleDrive implements DriveItf {
 
     /**
      * Runs on io after authorization. It resolves the app folder once, refreshes the listing and
-     * reads the user's display name. Any failure is swallowed and leaves the earlier values, but
+     * reads the user's display name. Any failure is logged and leaves the earlier values, but
      * isWorking is always cleared.
      */
     private void checkAfterAuthorization() {
@@ -460,6 +465,8 @@ public class GoogleDrive implements DriveItf {
                     ? about.getUser().getDisplayName()
                     : null;
         } catch (Exception e) {
+            isNetworkError = isNetworkLike(e);
+            Log.e(TAG, "checkAfterAuthorization failed", e);
         } finally {
             isWorking = false;
         }
@@ -493,6 +500,9 @@ public class GoogleDrive implements DriveItf {
         boolean succeeded = false;
         try {
             queryAllNoteFilesOnCurThread();
+            if (mLordalixAppDir == null) {
+                checkLordalixAppDirExist();
+            }
             List<NoteInfo> allNote = MyApplication.getInstance().getDatabaseUtil()
                     .getAllNote(2, 1);
 
@@ -639,7 +649,7 @@ public class GoogleDrive implements DriveItf {
             FileList result = drive.files().list()
                     .setSpaces("drive")
                     .setPageToken(pageToken)
-                    .setFields("files(id,name,createdTime,modifiedTime,size,trashed)") // 根据需要调整字段
+                    .setFields("nextPageToken, files(id,name,createdTime,modifiedTime,size,trashed)") // 根据需要调整字段
                     .execute();
 
             for (File file : result.getFiles()) {
@@ -647,7 +657,7 @@ public class GoogleDrive implements DriveItf {
             }
             // A fresh list is assigned rather than the old one being cleared, so a list handed out
             // earlier by getDriveNoteFiles is not changed by this refresh.
-            driveNoteFiles = new ArrayList<>();
+            if (pageToken == null) driveNoteFiles = new ArrayList<>();
             for (File file : result.getFiles()) {
                 if (file.getName() != null && (file.getName().endsWith(".ahn") || file.getName().endsWith(".txt"))) {
                     if (!file.getTrashed()) {
@@ -714,6 +724,7 @@ public class GoogleDrive implements DriveItf {
         isWorking = false;
         driveDisplayName = null;
         mUserAccount = null;
+        mLordalixAppDir = null;
         if (mOnDataCallBack != null) {
             EventPoster.postResult(-1, mOnDataCallBack);
         }

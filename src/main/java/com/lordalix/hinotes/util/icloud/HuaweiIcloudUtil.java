@@ -463,32 +463,26 @@ public class HuaweiIcloudUtil implements DriveItf {
         // subfolders are left out.
         String str = "mimeType != 'application/vnd.huawei-apps.folder' and '" + this.mLordalixAppDir.getId() + "' in parentFolder";
         Drive.Files.List list = buildDrive().files().list();
-        FileList fileList = null;
+        List files = new ArrayList();
         FileList fileList2;
         while (true) {
-            // Same paging rule as the folder lookup. The first page that holds any file becomes
-            // the whole list, and later pages are not fetched.
+            // Every page is read, following the cursor until there is none.
             fileList2 = (FileList) list.setQueryParam(str).setPageSize(Integer.valueOf(1000)).setOrderBy("fileName").setFields("category,nextCursor,files(id,fileName,size,createdTime,editedTime)").setContainers("").execute();
             if (fileList2 == null) {
                 break;
-            } else if (fileList2.getFiles().size() > 0) {
-                break;
-            } else if (StringUtils.isNullOrEmpty(fileList2.getNextCursor())) {
-                break;
-            } else {
-                list.setCursor(fileList2.getNextCursor());
             }
+            if (fileList2.getFiles() != null) {
+                files.addAll(fileList2.getFiles());
+            }
+            if (StringUtils.isNullOrEmpty(fileList2.getNextCursor())) {
+                break;
+            }
+            list.setCursor(fileList2.getNextCursor());
         }
-        fileList = fileList2;
-        if (fileList == null || fileList.getFiles() == null) {
-            this.driveNoteFiles = new ArrayList();
-        } else {
-            List files = fileList.getFiles();
-            this.driveNoteFiles = new ArrayList();
-            Iterator it = files.iterator();
-            while (it.hasNext()) {
-                this.driveNoteFiles.add(new DriveFile((File) it.next()));
-            }
+        this.driveNoteFiles = new ArrayList();
+        Iterator it = files.iterator();
+        while (it.hasNext()) {
+            this.driveNoteFiles.add(new DriveFile((File) it.next()));
         }
         // Announces the new list and clears the network error flag, but only after a query that
         // worked.
