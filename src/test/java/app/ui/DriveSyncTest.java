@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import com.huawei.hms.hwid.internal.ui.activity.HwIdSignInHubActivity;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
@@ -78,7 +76,6 @@ public class DriveSyncTest {
         baidu.stop();
         HiConfig.isForeign = wasForeign;
         System.clearProperty("hinotes.huawei.drive.dir");
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /** A note with one page of the given number of strokes. */
@@ -121,10 +118,7 @@ public class DriveSyncTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * The main screen. Its controller is kept: Huawei's sign-in switches the app to night mode,
-     * which recreates the screens.
-     */
+    /** The main screen. */
     static ActivityController<ShellMainActivity> openMain() {
         StartTest.bindPenService();
         ActivityController<ShellMainActivity> home = Robolectric.buildActivity(ShellMainActivity.class).setup();
@@ -245,11 +239,6 @@ public class DriveSyncTest {
 
     @Test
     public void huaweiDriveSyncsNotesIntoAFreshInstall() throws Exception {
-        // Huawei's sign-in turns the app to night mode, which recreates the live screens: those
-        // that earlier tests left behind are let go first.
-        java.lang.reflect.Field live = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
-        live.setAccessible(true);
-        ((java.util.Collection<?>) live.get(null)).clear();
         syncIntoAFreshInstall(R.id.huawei_normal_login_btn, 3);
     }
 

@@ -223,8 +223,9 @@ public class GoogleDrive implements DriveItf {
      * Writes the downloaded content to savePath, replacing any existing file there.
      */
     private void downloadFile(String fileId, String savePath) throws IOException {
-        FileOutputStream outputStream = new FileOutputStream(savePath); // 本地文件
-        drive.files().get(fileId).executeMediaAndDownloadTo(outputStream);
+        try (FileOutputStream outputStream = new FileOutputStream(savePath)) { // 本地文件
+            drive.files().get(fileId).executeMediaAndDownloadTo(outputStream);
+        }
     }
 
     /**

@@ -131,9 +131,6 @@ public class HuaweiIcloudUtil implements DriveItf {
     public void driveLogin() {
         // A repeated call while sign-in is open does nothing.
         if (!this.isLogining) {
-            // Switch the global night mode to 2 (MODE_NIGHT_YES); AppCompat re-applies it on
-            // every live delegate.
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             ArrayList arrayList = new ArrayList();
             // Requests drive, file and app-data scopes together with the base ID scope, and asks
             // for both an access token and an ID token.
@@ -339,7 +336,9 @@ public class HuaweiIcloudUtil implements DriveItf {
                                             // folder is emptied before each one.
                                             CacheUtil.delFiles(new java.io.File(CacheUtil.getShareTempPath(MyApplication.getInstance())));
                                             String str = CacheUtil.getShareTempPath(MyApplication.getInstance()) + "temp.ahn";
-                                            executeMedia.executeContentAndDownloadTo(new FileOutputStream(new java.io.File(str)));
+                                            try (FileOutputStream out = new FileOutputStream(new java.io.File(str))) {
+                                                executeMedia.executeContentAndDownloadTo(out);
+                                            }
                                             ShareUtil.importNote(MyApplication.getInstance(), str, noteInfo2, false);
                                             LogUtil.d("LordalixHuaweiDrive", "更新了云端的**到本地------" + driveFile4.getFileName());
                                         }
@@ -359,7 +358,9 @@ public class HuaweiIcloudUtil implements DriveItf {
                             executeMedia2.getMediaHttpDownloader().setContentRange(0, driveFile5.getSize() - 1);
                             CacheUtil.delFiles(new java.io.File(CacheUtil.getShareTempPath(MyApplication.getInstance())));
                             String str2 = CacheUtil.getShareTempPath(MyApplication.getInstance()) + "temp.ahn";
-                            executeMedia2.executeContentAndDownloadTo(new FileOutputStream(new java.io.File(str2)));
+                            try (FileOutputStream out = new FileOutputStream(new java.io.File(str2))) {
+                                executeMedia2.executeContentAndDownloadTo(out);
+                            }
                             NoteInfo importNote = ShareUtil.importNote(MyApplication.getInstance(), str2, null, false);
                             if (importNote != null) {
                                 importNote.setStatus(1);
@@ -376,7 +377,9 @@ public class HuaweiIcloudUtil implements DriveItf {
                             executeMedia3.getMediaHttpDownloader().setContentRange(0, driveFile.getSize() - 1);
                             CacheUtil.delFiles(new java.io.File(CacheUtil.getShareTempPath(MyApplication.getInstance())));
                             java.io.File file = new java.io.File(CacheUtil.getShareTempPath(MyApplication.getInstance()) + "dir.txt");
-                            executeMedia3.executeContentAndDownloadTo(new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                executeMedia3.executeContentAndDownloadTo(out);
+                            }
                             List json2list = JacksonUtil.json2list(CacheUtil.fileToString(file.getAbsolutePath()), DirInfo.class);
                             if (json2list != null) {
                                 MyApplication.getInstance().getDatabaseUtil().updateDirTb(json2list);
