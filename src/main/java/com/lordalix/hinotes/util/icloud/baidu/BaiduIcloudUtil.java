@@ -438,9 +438,10 @@ public class BaiduIcloudUtil implements DriveItf {
         }
     }
 
-    private void delete(DriveFile file) {
-        service.getBaiduPanApi().deleteFile("filemanager", token(), "delete", text("0"),
+    private void delete(DriveFile file) throws IOException {
+        Object reply = service.getBaiduPanApi().deleteFile("filemanager", token(), "delete", text("0"),
                 text(new Gson().toJson(Collections.singletonList(APP_DIR + "/" + file.getFileName())))).blockingFirst();
+        check(((Number) ((java.util.Map<?, ?>) reply).get("errno")).intValue(), "delete");
     }
 
     private static void check(int errno, String what) throws IOException {
