@@ -492,7 +492,11 @@ public class BaseImageView extends View {
                 // handed to View's default handling instead of being consumed.
                 if (mStatus == STATUS_DRAG) {
                     if (hadTouchInPicture(motionEvent)) {
-                        return super.onTouchEvent(motionEvent);
+                        boolean handled = super.onTouchEvent(motionEvent);
+                        if (!handled && noteEditActivity != null) {
+                            noteEditActivity.setViewPageScrollEnable(true);
+                        }
+                        return handled;
                     }
                 }
                 break;
