@@ -319,7 +319,9 @@ public class CutOutPictureView extends View {
                 // The deltas are cast to int before being added to all four edges, so width and
                 // height stay unchanged during a move.
                 int transX = (int) (event.getX() - moveX);
+                transX = Math.max(mValidRect.left - mRect.left, Math.min(mValidRect.right - mRect.right, transX));
                 int transY = (int) (event.getY() - moveY);
+                transY = Math.max(mValidRect.top - mRect.top, Math.min(mValidRect.bottom - mRect.bottom, transY));
                 mRect.left += transX;
                 mRect.right += transX;
                 mRect.top += transY;
@@ -566,7 +568,7 @@ public class CutOutPictureView extends View {
             // The size is truncated to int and forced to at least 1. Example: a width of 0.6
             // becomes 0, then 1.
             int width = ((int)mRectF.width()) > 0 ? (int)mRectF.width() : 1;
-            int height = mRectF.height() > 0 ? (int)mRectF.height() : 1;
+            int height = ((int)mRectF.height()) > 0 ? (int)mRectF.height() : 1;
 
             // The crop is trimmed to the bitmap. If nothing remains, the uncropped render is
             // returned.
@@ -588,7 +590,7 @@ public class CutOutPictureView extends View {
 
             bitmap = Bitmap.createBitmap(bitmap, left,top, width,height);
 
-        } else if (edMode == MODE_RECT) {
+        } else if (edMode == MODE_RECT && !mRect.isEmpty()) {
             // Uses mRect as dragged. touchMoveRect keeps it inside mValidRect, which lies within
             // the view.
             bitmap = Bitmap.createBitmap(bitmap, mRect.left, mRect.top, mRect.width(), mRect.height());
