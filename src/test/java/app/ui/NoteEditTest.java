@@ -246,6 +246,25 @@ public class NoteEditTest {
         assertEquals(0, cleared((PathData) saved.get(1)));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undoBringsBackWhatTheEraserCleared() throws Exception {
+        NoteEditActivity2 editor = createAndOpen().get();
+        GraffitiView surface = surface(editor);
+        stroke(surface, 60, 100, 160, 100);
+        Touch.tap(editor.findViewById(R.id.btn_eraser));
+        stroke(surface, 110, 60, 110, 140);
+        List<Object> elements = surface.getElements();
+        assertTrue(cleared(((NotePath) elements.get(0)).getNativePathData()) > 0);
+
+        Touch.tap(editor.findViewById(R.id.btn_previous));
+        await(() -> cleared(((NotePath) elements.get(0)).getNativePathData()) == 0);
+
+        List<Object> saved = leave(editor);
+        assertEquals(1, saved.size());
+        assertEquals(0, cleared((PathData) saved.get(0)));
+    }
+
     /** How many of the path's points the eraser cleared (colour 0). */
     static int cleared(PathData path) {
         int n = 0;

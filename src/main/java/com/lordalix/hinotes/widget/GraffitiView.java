@@ -567,11 +567,11 @@ public class GraffitiView extends SurfaceView {
                     drawSurface(glCanvas);
                 }
             } catch (Throwable e) {
-                // On failure the canvas is still posted before the error is rethrown; while the
-                // activity is finishing the error is not rethrown.
+                // On failure the canvas is still posted; the error is rethrown unless the
+                // activity is finishing.
                 long startTime = System.currentTimeMillis();
+                getHolder().unlockCanvasAndPost(glCanvas);
                 if (activity == null || !activity.isFinishing()) {
-                    getHolder().unlockCanvasAndPost(glCanvas);
                     LogUtil.debug("onDrawFrame",
                             System.currentTimeMillis() - startTime + "    " + getElements().size());
                     throw e;
@@ -579,8 +579,8 @@ public class GraffitiView extends SurfaceView {
                 return;
             }
             long startTime1 = System.currentTimeMillis();
+            getHolder().unlockCanvasAndPost(glCanvas);
             if (activity == null || !activity.isFinishing()) {
-                getHolder().unlockCanvasAndPost(glCanvas);
                 LogUtil.debug("onDrawFrame",
                         System.currentTimeMillis() - startTime1 + "    " + getElements().size());
             }
@@ -1735,8 +1735,8 @@ public class GraffitiView extends SurfaceView {
             if (added != null && !added.isEmpty()) {
                 // indexKey holds element indices separated by '#'. Empty entries and indices past
                 // the element list are skipped, non-NotePath items are ignored, and a non-numeric
-                // entry makes Integer.parseInt throw. The paths found form the replaced side of
-                // the undo record.
+                // entry makes Integer.parseInt throw. The paths found, as erased, form the after
+                // side of the undo record; splitItems holds their copies from before the erase.
                 for (String indexStr : penUtil.indexKey.split("#")) {
                     if (!indexStr.isEmpty()) {
                         int index = Integer.parseInt(indexStr);
@@ -2363,10 +2363,22 @@ public class GraffitiView extends SurfaceView {
             synchronized (vectorUtil) {
                 if (currentPath.getPathItf() instanceof StrokeRenderer) {
                     StrokeRenderer sp = (StrokeRenderer) currentPath.getPathItf();
-                    // A StrokeRenderer finished on ACTION_UP (smoothed and dirty) is dropped here
-                    // and the frame returns early, skipping every later overlay, the margin bands
-                    // and onFrameDrawn for this frame.
+                    // A StrokeRenderer finished on ACTION_UP (smoothed and dirty) is drawn into
+                    // the caches and this frame if not yet cached, then dropped here and the frame
+                    // returns early, skipping every later overlay, the margin bands and
+                    // onFrameDrawn for this frame.
                     if (sp.hasSmoothPath && sp.pathDirty) {
+                        if (!currentPath.hadDrawCache) {
+                            currentPath.getPathItf().setReCreatePathEnable(true);
+                            if (vectorUtil.getCacheCanvas() != null) {
+                                currentPath.draw(vectorUtil.getCacheCanvas(), this.showMode);
+                            }
+                            if (vectorUtil.getCachePicture() != null) {
+                                currentPath.draw(vectorUtil.getCachePicture().getCanvas(), this.showMode);
+                            }
+                            currentPath.draw(canvas, this.showMode);
+                            currentPath.setHadDrawCache(true);
+                        }
                         vectorUtil.setCurrentPath(null);
                         return;
                     }
