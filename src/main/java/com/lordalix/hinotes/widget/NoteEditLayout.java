@@ -195,10 +195,12 @@ public class NoteEditLayout extends FrameLayout {
     mNotePageLayout.getGraffitiView().setPageRect(temp);
     mNotePageLayout.getGraffitiView().vectorUtil.setPage(null);
 
-    for (Object element : mNotePageLayout.getGraffitiView().getElements()) {
-      if (element instanceof NotePath) {
-        ((NotePath) element).getPathItf().setReCreatePathEnable(true);
+    synchronized (mNotePageLayout.getGraffitiView().getElements()) {
+      for (Object element : mNotePageLayout.getGraffitiView().getElements()) {
+        if (element instanceof NotePath) {
+          ((NotePath) element).getPathItf().setReCreatePathEnable(true);
 
+        }
       }
     }
     mNotePageLayout.getGraffitiView().pageHidden = false;
