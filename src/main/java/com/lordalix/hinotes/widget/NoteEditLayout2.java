@@ -434,6 +434,7 @@ public class NoteEditLayout2 extends FrameLayout {
         LocusHistory locus = mLocusUtil;
         List elements = mGraffitiView.elements;
         ArrayList recordFiles = locus.locusFiles;
+        synchronized (elements) {
         // Redo is allowed only when a record exists after currentIndex. With three records and
         // currentIndex -1, file 0 is loaded, and the listener then gets (0, 2).
         if (locus.currentIndex < recordFiles.size() - 1 && locus.currentIndex >= -1) {
@@ -521,6 +522,7 @@ public class NoteEditLayout2 extends FrameLayout {
                 ((NoteEditCallbacks) listener).onLocusChange(current, recordFiles.size() - 1);
             }
         }
+        }
         mGraffitiView.refreshPendingTasks();
 
 
@@ -549,6 +551,7 @@ public class NoteEditLayout2 extends FrameLayout {
         LocusHistory locus = mLocusUtil;
         List elements = mGraffitiView.elements;
         ArrayList recordFiles = locus.locusFiles;
+        synchronized (elements) {
         if (locus.currentIndex >= 0) {
             locus.modified = true;
             locus.lastChangeTime = System.currentTimeMillis();
@@ -647,6 +650,7 @@ public class NoteEditLayout2 extends FrameLayout {
                 ((NoteEditCallbacks) listener).onLocusChange(current, recordFiles.size() - 1);
             }
         }
+        }
 
         mGraffitiView.refreshPendingTasks();
     }
@@ -673,6 +677,8 @@ public class NoteEditLayout2 extends FrameLayout {
             if (e instanceof NotePath) {
                 NotePath e2 = (NotePath) e;
                 e2.getNativePathData().setIndex(i);
+            } else if (e instanceof TextPictureRenderer) {
+                ((TextPictureRenderer) e).text.setIndex(i);
             } else if (e instanceof PhotoBeen) {
                 PhotoBeen e2 = (PhotoBeen) e;
                 e2.setIndex(i);
