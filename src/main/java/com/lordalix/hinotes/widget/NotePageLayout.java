@@ -75,7 +75,8 @@ public class NotePageLayout extends FrameLayout {
                 removeView(mGraffitiView);
                 List<Object> elements=mGraffitiView.mElements;
                 mGraffitiView = new GraffitiView(getContext());
-                addView(mGraffitiView);
+                addView(mGraffitiView, 0);
+                mTextBoxLayout.setGraffitiView(mGraffitiView);
 
                 LayoutParams lp= (LayoutParams) mGraffitiView.getLayoutParams();
                 lp.height= LayoutParams.FILL_PARENT;
@@ -219,6 +220,8 @@ public class NotePageLayout extends FrameLayout {
                     ActionPath p = (ActionPath) o;
                     p.getNativePathData().setIndex(i);
 
+                } else if (o instanceof TextBox) {
+                    ((TextBox) o).getTextBeen().setIndex(i);
                 } else if (o instanceof PhotoBeen) {
                     ((PhotoBeen) o).setIndex(i);
                     if (((PhotoBeen) o).isPdf) {
