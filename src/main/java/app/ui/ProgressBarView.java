@@ -121,7 +121,7 @@ public class ProgressBarView extends View {
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      // Cases 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+      // Cases 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
       switch(event.getAction()) {
       case 0:
          this.getWidth();
@@ -134,6 +134,7 @@ public class ProgressBarView extends View {
          this.invalidate();
          break;
       case 1:
+      case 3:
          listener = this.onProgressListener;
          // Stop is reported only for a gesture that began with a press on this view.
          if (listener != null && this.isPress) {

@@ -83,6 +83,7 @@ public class RecordProgressView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (onProgressListener != null) {
                     // A stop is reported only for a press that started on this view.
                     if (isPress) {
