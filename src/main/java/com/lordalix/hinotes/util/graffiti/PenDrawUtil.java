@@ -169,7 +169,7 @@ public class PenDrawUtil {
             p.degree = degree;
             Point leftPoint = PointUtil.getPointFromCircleByDegree(p, p.penWidth / 2, p.degree + 90);
             Point rightPoint = PointUtil.getPointFromCircleByDegree(p, p.penWidth / 2, p.degree - 90);
-            Point bottomPoint = PointUtil.getPointFromCircleByDegree(p, p.penWidth / 2, p.degree - 180);
+            Point bottomPoint = PointUtil.getPointFromCircleByDegree(p, p.penWidth / 2, p.degree);
             Point topPoint = PointUtil.getPointFromCircleByDegree(p, p.penWidth / 2, p.degree + 180);
 
             p.lx = leftPoint.x;

@@ -182,7 +182,7 @@ public class BasePen extends Path {
                 Point rp = PointUtil.getPointFromCircleByDegree(pathPoint, pathPoint.getPenWidth() / 2,
                         pathPoint.getDegree() - 90);
                 Point bp = PointUtil.getPointFromCircleByDegree(pathPoint, pathPoint.getPenWidth() / 2,
-                        pathPoint.getDegree() - 180);
+                        pathPoint.getDegree());
                 Point tp = PointUtil.getPointFromCircleByDegree(pathPoint, pathPoint.getPenWidth() / 2,
                         pathPoint.getDegree() + 180);
                 pathPoint.setLx(lp.x);
@@ -207,7 +207,7 @@ public class BasePen extends Path {
             Point rp = PointUtil.getPointFromCircleByDegree(pathPoint, pathPoint.getPenWidth() / 2,
                     pathPoint.getDegree() - 90);
             Point bp = PointUtil.getPointFromCircleByDegree(pathPoint, pathPoint.getPenWidth() / 2,
-                    pathPoint.getDegree() - 180);
+                    pathPoint.getDegree());
             Point tp = PointUtil.getPointFromCircleByDegree(pathPoint, pathPoint.getPenWidth() / 2,
                     pathPoint.getDegree() + 180);
             pathPoint.setLx(lp.x);
