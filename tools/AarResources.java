@@ -247,6 +247,7 @@ public class AarResources {
         d.add(self);
         d.add(aapt);
         d.add(String.valueOf(appPackage));
+        d.add(String.join(",", extraRPackages));
         d.addFile(framework);
         d.addFile(androidAll);
         d.addFile(manifest);
