@@ -64,7 +64,7 @@ public class ScanCodeActivity extends BaseActivity {
         mScannerView.setOnScannerCompletionListener(new ScaleListener(this, 1));
 
         // The cast throws ClassCastException unless frameArea is an Area.
-        Area frame = (Area) mScannerView.〇oO.frameArea;
+        Area frame = (Area) mScannerView.frameZoom.frameArea;
         //启用手势缩放比例
         frame.enableGestureZoom = true;
         frame.enableSlideZoom = true;
@@ -163,7 +163,7 @@ public class ScanCodeActivity extends BaseActivity {
 
     @Override
     public void onPause() {
-        mScannerView.O8〇oO8〇88();
+        mScannerView.stopPreview();
         super.onPause();
     }
 
@@ -192,8 +192,8 @@ public class ScanCodeActivity extends BaseActivity {
     public void onResume() {
         // 初始化
         ScannerView scannerView = mScannerView;
-        CameraSurfaceView surfaceView = scannerView.O8〇oO8〇88;
-        surfaceView.scannerOptions = scannerView.〇o0〇o0;
+        CameraSurfaceView surfaceView = scannerView.surfaceView;
+        surfaceView.scannerOptions = scannerView.scannerOptions;
         // Each resume builds a fresh CameraManager and drops the old capture handler. The camera
         // opens now if the surface exists, otherwise when the holder callback reports it.
         surfaceView.cameraManager = new CameraManager(surfaceView.getContext(), surfaceView.scannerOptions);
@@ -204,10 +204,10 @@ public class ScanCodeActivity extends BaseActivity {
         } else {
             holder.addCallback(surfaceView);
         }
-        ViewfinderView viewfinderView = scannerView.〇Ooo;
+        ViewfinderView viewfinderView = scannerView.viewfinderView;
         // Must run after the surface view setup so the viewfinder shares the same CameraManager.
-        viewfinderView.cameraManager = scannerView.O8〇oO8〇88.cameraManager;
-        viewfinderView.scannerOptions = scannerView.〇o0〇o0;
+        viewfinderView.cameraManager = scannerView.surfaceView.cameraManager;
+        viewfinderView.scannerOptions = scannerView.scannerOptions;
         // applyDimension scales by display density, and the cast truncates. At density 3.0, 2dp
         // becomes 6 px and 15dp becomes 45 px.
         viewfinderView.lineWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
@@ -220,7 +220,7 @@ public class ScanCodeActivity extends BaseActivity {
                 viewfinderView.getContext().getResources().getDisplayMetrics());
         viewfinderView.textMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                 viewfinderView.getContext().getResources().getDisplayMetrics());
-        scannerView.〇Ooo.setVisibility(scannerView.〇o0〇o0.viewfinderHidden ? View.GONE : View.VISIBLE);
+        scannerView.viewfinderView.setVisibility(scannerView.scannerOptions.viewfinderHidden ? View.GONE : View.VISIBLE);
         // super.onResume runs only after the camera and viewfinder are wired.
         super.onResume();
     }

@@ -1,6 +1,6 @@
 // Stand-in for mylhyl zxing-scanner's ScannerView (not served by any registry here): a FrameLayout
 // that holds the scanner options, the camera preview surface and the viewfinder (the app reaches into
-// them under their R8 names: 〇o0〇o0, O8〇oO8〇88, 〇Ooo, 〇oO). No camera is opened (a camera device
+// them as scannerOptions, surfaceView, viewfinderView, frameZoom). No camera is opened (a camera device
 // cannot run here), so no code is decoded.
 package com.mylhyl.zxing.scanner;
 
@@ -25,12 +25,12 @@ public class ScannerView extends FrameLayout {
     }
 
     /** Options shared with the surface view, camera manager and viewfinder. */
-    public final ScannerOptions 〇o0〇o0 = new ScannerOptions();
+    public final ScannerOptions scannerOptions = new ScannerOptions();
     /** Camera preview surface (first child). */
-    public final CameraSurfaceView O8〇oO8〇88;
+    public final CameraSurfaceView surfaceView;
     /** Viewfinder drawn over the preview (second child). */
-    public final ViewfinderView 〇Ooo;
-    public final FrameZoom 〇oO = new FrameZoom();
+    public final ViewfinderView viewfinderView;
+    public final FrameZoom frameZoom = new FrameZoom();
     private OnScannerCompletionListener listener;
 
     public ScannerView(Context context) {
@@ -44,10 +44,10 @@ public class ScannerView extends FrameLayout {
     public ScannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setBackgroundColor(Color.BLACK);
-        O8〇oO8〇88 = new CameraSurfaceView(context);
-        addView(O8〇oO8〇88, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        〇Ooo = new ViewfinderView(context);
-        addView(〇Ooo, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        surfaceView = new CameraSurfaceView(context);
+        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewfinderView = new ViewfinderView(context);
+        addView(viewfinderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setOnScannerCompletionListener(OnScannerCompletionListener listener) {
@@ -56,15 +56,15 @@ public class ScannerView extends FrameLayout {
 
     /** Scans the whole view instead of the centre frame. */
     public ScannerView isScanFullScreen(boolean scanFullScreen) {
-        〇o0〇o0.scanFullScreen = scanFullScreen;
-        〇Ooo.invalidate();
+        scannerOptions.scanFullScreen = scanFullScreen;
+        viewfinderView.invalidate();
         return this;
     }
 
     /** Hides the viewfinder frame and laser line. */
     public ScannerView isHideLaserFrame(boolean hideLaserFrame) {
-        〇o0〇o0.viewfinderHidden = hideLaserFrame;
-        〇Ooo.setVisibility(hideLaserFrame ? View.GONE : View.VISIBLE);
+        scannerOptions.viewfinderHidden = hideLaserFrame;
+        viewfinderView.setVisibility(hideLaserFrame ? View.GONE : View.VISIBLE);
         return this;
     }
 
@@ -74,8 +74,8 @@ public class ScannerView extends FrameLayout {
      * with its default sizes.
      */
     public void onResume() {
-        CameraSurfaceView surfaceView = O8〇oO8〇88;
-        surfaceView.scannerOptions = 〇o0〇o0;
+        CameraSurfaceView surfaceView = this.surfaceView;
+        surfaceView.scannerOptions = scannerOptions;
         surfaceView.cameraManager = new CameraManager(surfaceView.getContext(), surfaceView.scannerOptions);
         surfaceView.captureHandler = null;
         SurfaceHolder holder = surfaceView.getHolder();
@@ -84,9 +84,9 @@ public class ScannerView extends FrameLayout {
         } else {
             holder.addCallback(surfaceView);
         }
-        ViewfinderView viewfinderView = 〇Ooo;
+        ViewfinderView viewfinderView = this.viewfinderView;
         viewfinderView.cameraManager = surfaceView.cameraManager;
-        viewfinderView.scannerOptions = 〇o0〇o0;
+        viewfinderView.scannerOptions = scannerOptions;
         viewfinderView.lineWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
                 getResources().getDisplayMetrics());
         viewfinderView.cornerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
@@ -97,20 +97,20 @@ public class ScannerView extends FrameLayout {
                 getResources().getDisplayMetrics());
         viewfinderView.textMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                 getResources().getDisplayMetrics());
-        viewfinderView.setVisibility(〇o0〇o0.viewfinderHidden ? View.GONE : View.VISIBLE);
+        viewfinderView.setVisibility(scannerOptions.viewfinderHidden ? View.GONE : View.VISIBLE);
     }
 
     /** Stops the preview. */
     public void onPause() {
-        O8〇oO8〇88();
+        stopPreview();
     }
 
     /**
-     * Stops the preview (R8 name of the pause): drops the capture handler and the camera manager
+     * Stops the preview (what the pause does): drops the capture handler and the camera manager
      * the resume set, and stops listening for the surface unless it exists.
      */
-    public void O8〇oO8〇88() {
-        CameraSurfaceView surfaceView = O8〇oO8〇88;
+    public void stopPreview() {
+        CameraSurfaceView surfaceView = this.surfaceView;
         if (surfaceView.captureHandler != null) {
             surfaceView.captureHandler.removeCallbacksAndMessages(null);
             surfaceView.captureHandler = null;
@@ -119,7 +119,7 @@ public class ScannerView extends FrameLayout {
         if (!surfaceView.hasSurface) {
             surfaceView.getHolder().removeCallback(surfaceView);
         }
-        〇Ooo.cameraManager = null;
-        〇Ooo.invalidate();
+        viewfinderView.cameraManager = null;
+        viewfinderView.invalidate();
     }
 }
