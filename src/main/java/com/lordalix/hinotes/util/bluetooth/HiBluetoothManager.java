@@ -1112,7 +1112,7 @@ public class HiBluetoothManager {
                             return;
                         }
 
-                        mHandler.post(new HiBluetoothManager$8(this, currentActivity, requestVerifyPwd, device));
+                        mHandler.post(new ShowPwdPromptTask(this, currentActivity, requestVerifyPwd, device));
                         return;
                     }
                 } else {

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 class PwdInputCallback extends InputCallbackBase {
 
-    final HiBluetoothManager$8 owner;
+    final ShowPwdPromptTask owner;
 
-    public PwdInputCallback(HiBluetoothManager$8 owner) {
+    public PwdInputCallback(ShowPwdPromptTask owner) {
         this.owner = owner;
     }
 

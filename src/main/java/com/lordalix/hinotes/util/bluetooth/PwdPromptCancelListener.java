@@ -5,10 +5,10 @@ import android.view.View;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.been.netbeen.NetDevice;
 
-class HiBluetoothManager$8$3 implements View.OnClickListener {
-   final HiBluetoothManager$8 outer;
+class PwdPromptCancelListener implements View.OnClickListener {
+   final ShowPwdPromptTask outer;
 
-   public HiBluetoothManager$8$3(HiBluetoothManager$8 task) {
+   public PwdPromptCancelListener(ShowPwdPromptTask task) {
       this.outer = task;
    }
 

@@ -5,10 +5,10 @@ import app.ui.MainActivity;
 
 import android.view.View;
 
-class HiBluetoothManager$8$2 implements View.OnClickListener {
-   final HiBluetoothManager$8 outer;
+class ForgotPwdClickListener implements View.OnClickListener {
+   final ShowPwdPromptTask outer;
 
-   public HiBluetoothManager$8$2(HiBluetoothManager$8 task) {
+   public ForgotPwdClickListener(ShowPwdPromptTask task) {
       this.outer = task;
    }
 

@@ -11,13 +11,13 @@ import com.lordalix.hinotes.been.BlueDeviceBeen;
 /**
  * Shows the device password prompt, reusing one dialog held by the manager across runs.
  */
-class HiBluetoothManager$8 implements Runnable {
+class ShowPwdPromptTask implements Runnable {
    final HiBluetoothManager manager;
    final BaseActivity currentActivity;
    final BtCallback fCallback;
    final BlueDeviceBeen been;
 
-   public HiBluetoothManager$8(HiBluetoothManager manager, BaseActivity currentActivity, BtCallback fCallback, BlueDeviceBeen been) {
+   public ShowPwdPromptTask(HiBluetoothManager manager, BaseActivity currentActivity, BtCallback fCallback, BlueDeviceBeen been) {
       this.manager = manager;
       this.currentActivity = currentActivity;
       this.fCallback = fCallback;
@@ -33,8 +33,8 @@ class HiBluetoothManager$8 implements Runnable {
       }
 
       this.manager.mPwdVerifyDialog.progressView.setOnInputListener(new PwdInputCallback(this));
-      this.manager.mPwdVerifyDialog.buttonText.setOnClickListener(new HiBluetoothManager$8$2(this));
-      this.manager.mPwdVerifyDialog.confirmListener = new HiBluetoothManager$8$3(this);
+      this.manager.mPwdVerifyDialog.buttonText.setOnClickListener(new ForgotPwdClickListener(this));
+      this.manager.mPwdVerifyDialog.confirmListener = new PwdPromptCancelListener(this);
       this.manager.mPwdVerifyDialog.titleText.setTextColor(Color.parseColor("#59606A"));
       this.manager.mPwdVerifyDialog.titleText.setText(MyApplication.getInstance().getResources().getString(2131820809));
       // Prevents a second show call when this runs again while the prompt is open.
