@@ -22,16 +22,16 @@ public final class StoreBannerClickListener implements OnDismissListener, OnItem
     }
 
     @Override
-    public void onItemClick(int o0ooo, Object o1, Object o2) {
+    public void onItemClick(int position, Object o1, Object o2) {
         Intent intent=new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         Uri uri;
         // Indexes 0 and 1 open the same address; 2 and any other index open the store root.
         // HiConfig.isForeign picks between the two regional sites.
-        if (o0ooo==0||o0ooo==1){
+        if (position==0||position==1){
             uri= Uri.parse(HiConfig.isForeign ? "https://store.penbrand.example/eu/products/pen-note" : "https://www.penbrand-cn.example/shuweiban/pen-note.html");
 
-        }else if (o0ooo==2){
+        }else if (position==2){
             uri= Uri.parse(HiConfig.isForeign ? "https://store.penbrand.example/" : "https://www.penbrand-cn.example/");
         }else{
             uri= Uri.parse(HiConfig.isForeign ? "https://store.penbrand.example/" : "https://www.penbrand-cn.example/");
