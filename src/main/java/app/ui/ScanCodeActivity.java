@@ -63,8 +63,7 @@ public class ScanCodeActivity extends BaseActivity {
 
         mScannerView.setOnScannerCompletionListener(new ScaleListener(this, 1));
 
-        // The cast throws ClassCastException unless frameArea is an Area.
-        Area frame = (Area) mScannerView.frameZoom.frameArea;
+        Area frame = mScannerView.frameZoom.frameArea;
         //启用手势缩放比例
         frame.enableGestureZoom = true;
         frame.enableSlideZoom = true;
