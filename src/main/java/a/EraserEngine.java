@@ -369,7 +369,7 @@ public final class EraserEngine {
 
                      if(RectF.intersects(new RectF(rectF), bounds)) {
                         for(int p = 0; p < item.getDrawPoints().size(); ++p) {
-                           Point point = (Point)item.getDrawPoints().get(p);
+                           Point point = item.getDrawPoints().get(p);
                            // Points with colour 0 are already erased, and isN points mark breaks.
                            // Neither is tested again.
                            if(point.color != 0 && !point.isN) {
@@ -400,13 +400,13 @@ public final class EraserEngine {
                                  // Clear the hit point's segment backwards to the previous break point
                                  for(int back = p; back >= 0; --back) {
                                     if(back == 0) {
-                                       ((Point)item.getNativePoints().get(0)).setColor(0);
+                                       item.getNativePoints().get(0).setColor(0);
                                        if(item.getNativePoints().size() > 1) {
-                                          ((Point)item.getNativePoints().get(1)).setColor(0);
+                                          item.getNativePoints().get(1).setColor(0);
                                        }
                                     }
 
-                                    Point previous = (Point)item.getDrawPoints().get(back);
+                                    Point previous = item.getDrawPoints().get(back);
                                     previous.color = 0;
                                     if(previous.isN) {
                                        break;
@@ -415,7 +415,7 @@ public final class EraserEngine {
 
                                  // ...and forwards to the next break point
                                  for(int forward = p; forward < item.getDrawPoints().size(); ++forward) {
-                                    Point next = (Point)item.getDrawPoints().get(forward);
+                                    Point next = item.getDrawPoints().get(forward);
                                     if(next.isN) {
                                        break;
                                     }

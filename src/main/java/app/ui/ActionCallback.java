@@ -168,7 +168,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
             case 3 : {
                 NoteEditCallbacks data = ((NoteEditCallbacks) target);
                 data.editor.notifyPageChange();
-                NoteEditActivity2 activity = (NoteEditActivity2) data.editor;
+                NoteEditActivity2 activity = data.editor;
                 // With exactly one page, the manage dialog gets the current note info and its page
                 // button is clicked programmatically.
                 if (NoteEditActivity2.getPageManageDialog(activity).adapter.getItemCount() == 1) {
@@ -210,7 +210,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 // off and stops the loading state.
                 if (result != null) {
                     item.setPassWord((String) result);
-                    BasePresenter presenter = (NoteHomePresenter) ((MainActivity) dialog.activity).getPresenter();
+                    BasePresenter presenter = ((MainActivity) dialog.activity).getPresenter();
                     String address = item.getAddress();
                     PopupEvent event = new PopupEvent(10, dialog, item);
                     String token = MyApplication.getToken();
@@ -284,7 +284,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 if (item != null) {
                     // A directory opens only when not editing, the item is a DirInfo and the list
                     // entry at the same position is valid.
-                    if (!activity.mNoteListFragment.isSelectMode() && (item instanceof DirInfo) && ((MainNoteBeen) activity.mNoteListFragment.getBeans().get(i)).isValid()) {
+                    if (!activity.mNoteListFragment.isSelectMode() && (item instanceof DirInfo) && activity.mNoteListFragment.getBeans().get(i).isValid()) {
                         activity.mNoteListFragment.enterDir((DirInfo) item);
                     }
                 }

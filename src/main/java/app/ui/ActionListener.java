@@ -95,7 +95,7 @@ ResultCallback4 {
                         if (obj instanceof NoteInfo) {
                             // A negative page value on the first page is stored as the landscape
                             // flag. It is written before either path below opens the editor.
-                            SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, ((PageInfo) EventPoster.elementAt((NoteInfo) obj, 0)).getPage() < 0);
+                            SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, EventPoster.elementAt((NoteInfo) obj, 0).getPage() < 0);
                             // When this holds, opening the note is handed to the dialog callback
                             // instead of starting the editor directly.
                             if (!BaseActivity.isShowX10Dialog()) {

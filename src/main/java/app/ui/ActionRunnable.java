@@ -167,7 +167,7 @@ public final class ActionRunnable implements Runnable {
                                         continue;
                                     }
                                     progressListener.onProgress(pointProgress);
-                                    Point point = (Point) notePath.getDrawPoints().get(pointIndex);
+                                    Point point = notePath.getDrawPoints().get(pointIndex);
                                     // Points with isN set and color 0 are skipped but still
                                     // counted in progress.
                                     if (point.isN && point.color == 0) {

@@ -88,7 +88,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
                 if (noteInfo.getNoteData() != null && noteInfo
                     .getNoteData().getPageInfos() != null && !noteInfo.getNoteData().getPageInfos()
                     .isEmpty()) {
-                    PageInfo firstPageInfo = (PageInfo) EventPoster.getPageInfo(noteInfo, 0);
+                    PageInfo firstPageInfo = EventPoster.getPageInfo(noteInfo, 0);
                     int npage = firstPageInfo.getPage();
                     // For orientation -1, a note stays only if its first page's sign matches
                     // mPage's sign. For orientation 1, notes with a negative first page are

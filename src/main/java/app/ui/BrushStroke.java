@@ -27,7 +27,7 @@ public abstract class BrushStroke extends StrokePath {
     @Override
     public Path getSimplePath() {
         if (pathBuilder != null) {
-            return (Path) pathBuilder.simplePath;
+            return pathBuilder.simplePath;
         }
         return null;
     }
@@ -157,7 +157,7 @@ public abstract class BrushStroke extends StrokePath {
             ArrayList<Point> arrayList = new ArrayList();
             for (int i = 0; i < indexOf + 1; i++) {
                 if (i < getDrawPoints().size()) {
-                    arrayList.add((Point) getDrawPoints().get(i));
+                    arrayList.add(getDrawPoints().get(i));
                 }
             }
             drawPath = _pathBuilder.draw(arrayList, ((StrokeAdapter) this).notePath.config, false);

@@ -30,7 +30,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
         // Returns null when nothing is selected (-1) or the stored index is past the end, e.g.
         // after colors shrink.
         if (selectedPosition != -1 && colors.size() > selectedPosition) {
-            return (ColorBeen) colors.get(selectedPosition);
+            return colors.get(selectedPosition);
         } else {
             return null;
         }
@@ -44,7 +44,7 @@ public final class ColorAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        ColorBeen color = (ColorBeen) colors.get(position);
+        ColorBeen color = colors.get(position);
 
         // 设置选中状态
         if (position == selectedPosition) {

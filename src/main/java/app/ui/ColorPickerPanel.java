@@ -231,7 +231,7 @@ public class ColorPickerPanel extends ActivityPopupWindow implements View.OnClic
                     }
                 }
                 adapter.selectedPosition = selectedIndex;
-                int previous = ((ColorBeen) adapter.colors.get(selectedIndex)).getColor();
+                int previous = adapter.colors.get(selectedIndex).getColor();
                 applyColor(previous);
                 lastColor = previous;
             }

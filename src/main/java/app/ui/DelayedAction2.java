@@ -128,7 +128,7 @@ public final class DelayedAction2 implements Runnable {
                 // added. Adding needs a bitmap, a non-empty path and a page adapter.
                 if (((Bitmap) backgroundTask.extra) != null) {
                     if (!((String) backgroundTask.payload).equals("") && NoteEditActivity2.getPageAdapter((NoteEditActivity2) backgroundTask.host) != null) {
-                        NoteEditActivity2.getPageAdapter((NoteEditActivity2) backgroundTask.host).currentLayout.getNotePageLayout().addPhoto((Bitmap) backgroundTask.extra, (String) backgroundTask.payload, ((NoteEditPresenter) ((NoteEditActivity2) backgroundTask.host).presenter).noteInfo.getId());
+                        NoteEditActivity2.getPageAdapter((NoteEditActivity2) backgroundTask.host).currentLayout.getNotePageLayout().addPhoto((Bitmap) backgroundTask.extra, (String) backgroundTask.payload, ((NoteEditActivity2) backgroundTask.host).presenter.noteInfo.getId());
                         return;
                     }
                     return;

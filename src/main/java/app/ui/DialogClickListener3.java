@@ -47,7 +47,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 NoteSelectActivity activity = (NoteSelectActivity) this.owner;
                 NoteInfo noteInfo = (NoteInfo) this.payload;
                 // A negative page value on the first page is stored as the landscape flag.
-                SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, ((PageInfo) noteInfo.getNoteData().getPageInfos().get(0)).getPage() < 0);
+                SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, noteInfo.getNoteData().getPageInfos().get(0).getPage() < 0);
                 if (BaseActivity.isShowX10Dialog()) {
                     // Either button of the rotation dialog opens the editor afterwards.
                     activity.createX10ConnectedDialog(new DragCallback(this, 12));

@@ -86,7 +86,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
                         final NoteInfo noteInfo = (NoteInfo)click;
                         // A negative page value on page 0 is stored as landscape before the editor
                         // opens, so the stored orientation belongs to the note being opened.
-                        PageInfo pageInfo = (PageInfo) EventPoster.pageAt(noteInfo, 0);
+                        PageInfo pageInfo = EventPoster.pageAt(noteInfo, 0);
                         SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, pageInfo.getPage() < 0);
                         if (BaseActivity.isShowX10Dialog()) {
                             // The dialog callback carries code 21 here and 22 in the default
@@ -122,7 +122,7 @@ public final class DirListCallback implements ItemClickCallback, DirInfoCallback
                             return;
                         }
                         final NoteInfo noteInfo2 = (NoteInfo) click;
-                        PageInfo pageInfo2 = (PageInfo) EventPoster.pageAt(noteInfo2, 0);
+                        PageInfo pageInfo2 = EventPoster.pageAt(noteInfo2, 0);
                         SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, pageInfo2.getPage() < 0);
                         if (BaseActivity.isShowX10Dialog()) {
                             activity.createX10ConnectedDialog(new PopupEvent(22, this, click));

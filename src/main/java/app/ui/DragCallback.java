@@ -211,7 +211,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
                 // The note info is handed to the callback before the activity is told that pages
                 // changed and the dialog closes.
                 PageManageDialog2 pageManageDialog22 = ((PageBitmapTask) task.first).task;
-                pageManageDialog22.callback.setNoteInfo(((NoteEditPresenter) ((NoteEditActivity2) pageManageDialog22.activity).getPresenter()).noteInfo);
+                pageManageDialog22.callback.setNoteInfo(((NoteEditActivity2) pageManageDialog22.activity).getPresenter().noteInfo);
                 ((NoteEditActivity2) ((PageBitmapTask) task.first).task.activity).notifyPageChange();
                 ((PageBitmapTask) task.first).task.dismiss();
                 return;

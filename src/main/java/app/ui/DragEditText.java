@@ -448,7 +448,7 @@ public class DragEditText extends BaseEditText {
     public void setScaleTextSize(float textSize) {
         // The given size is in page units; the view size is scaled by the current zoom and set in
         // pixels.
-        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * (float) mGraffitiView.getConfig().mScale);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mGraffitiView.getConfig().mScale);
         this.setLineSpacing(this.getTextSize(), 0);
     }
 

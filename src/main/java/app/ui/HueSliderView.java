@@ -141,9 +141,9 @@ public class HueSliderView extends View {
         Path path3 = new Path();
         // The outer radius is (height - distances) / 2 and the inner is 0.4 of that difference.
         // For example, a height of 50 gives 20 and 16.
-        path3.addCircle(mTouchX, (float) (getHeight() / 2), (float) ((getHeight() - distances) / 2.0f), Path.Direction.CCW);
+        path3.addCircle(mTouchX, (float) (getHeight() / 2), (getHeight() - distances) / 2.0f, Path.Direction.CCW);
         Path path4 = new Path();
-        path4.addCircle(mTouchX, (float) (getHeight() / 2), (float) ((getHeight() - distances) * 0.4f), Path.Direction.CCW);
+        path4.addCircle(mTouchX, (float) (getHeight() / 2), (getHeight() - distances) * 0.4f, Path.Direction.CCW);
         Paint circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Paint.Style.FILL);

@@ -32,7 +32,7 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                 // A height change of more than 200 px means the soft keyboard was shown or hidden
                 Rect rect = new Rect();
                 EventHelper eventHelper = (EventHelper) obj;
-                ((View) eventHelper.view).getWindowVisibleDisplayFrame(rect);
+                eventHelper.view.getWindowVisibleDisplayFrame(rect);
                 int iHeight = rect.height();
                 System.out.println("" + iHeight);
                 int i2 = eventHelper.lastHeight;
@@ -48,7 +48,7 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                 // reports onKeyboardShown(800).
                 int i3 = i2 - iHeight;
                 if (i3 > 200) {
-                    FocusClearListener focusClearListener = (FocusClearListener) eventHelper.listener;
+                    FocusClearListener focusClearListener = eventHelper.listener;
                     if (focusClearListener != null) {
                         focusClearListener.onKeyboardShown(i3);
                     }
@@ -57,7 +57,7 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                 }
                 int i4 = iHeight - i2;
                 if (i4 > 200) {
-                    FocusClearListener focusClearListener2 = (FocusClearListener) eventHelper.listener;
+                    FocusClearListener focusClearListener2 = eventHelper.listener;
                     if (focusClearListener2 != null) {
                         focusClearListener2.onKeyboardHidden();
                     }

@@ -30,7 +30,7 @@ public final class LayoutRunnable implements Runnable {
                 return;
             }
             case 1:
-                ((BaseWrapper) this.target.presenter).getClass();
+                this.target.presenter.getClass();
                 return;
             default: {
                 GuiActivity activity = this.target;

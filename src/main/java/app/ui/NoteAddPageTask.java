@@ -120,7 +120,7 @@ public final class NoteAddPageTask implements Runnable {
                 ((NoteEditActivity2) taskRunnable.first).dismissProgressDialog();
                 NoteEditActivity2.getPageAdapter((NoteEditActivity2) taskRunnable.first)
                         .currentLayout.getNotePageLayout()
-                        .addPhoto((Bitmap) payload, (String) data, ((NoteEditPresenter) ((NoteEditActivity2) taskRunnable.first).presenter).noteInfo.getId());
+                        .addPhoto((Bitmap) payload, (String) data, ((NoteEditActivity2) taskRunnable.first).presenter.noteInfo.getId());
                 break;
             }
             case 2:{

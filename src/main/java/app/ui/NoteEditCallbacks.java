@@ -213,7 +213,7 @@ public final class NoteEditCallbacks
                 getString(R.string.create_info_success));
         activity.notifyPageChange();
         getPageManageDialog(activity).setNoteInfo(
-                ((NoteEditPresenter) activity.presenter).noteInfo);
+                activity.presenter.noteInfo);
     }
 
     @Override
@@ -272,7 +272,7 @@ public final class NoteEditCallbacks
                 // until something sets it back to true.
                 if (activity.addPageEnable) {
                     activity.addPageEnable = false;
-                    NoteEditPresenter presenter = (NoteEditPresenter) activity.presenter;
+                    NoteEditPresenter presenter = activity.presenter;
                     NoteInfo noteInfo = presenter.noteInfo;
                     MultiRoleDispatcher callback = new MultiRoleDispatcher(this, 4);
                     // The new page is inserted after the clicked one.
@@ -280,8 +280,8 @@ public final class NoteEditCallbacks
                             .addPageInfo(position + 1);
                     presenter.worker.execute(new NoteAddPageTask(
                             presenter, noteInfo, callback, 4));
-                    (((NoteEditPresenter) activity.presenter)
-                            .noteInfo).getNoteData().setCp(
+                    activity.presenter
+                            .noteInfo.getNoteData().setCp(
                             activity.mViewPager.getCurrentItem());
                     getPageManageDialog(activity).animating = true;
                     activity.notifyPageChange();
@@ -293,13 +293,13 @@ public final class NoteEditCallbacks
                 getPageAdapter(activitySnap).editor.getNotePageLayout()
                         .getGraffitiView().commitPendingEdits();
                 // Pause playback if it is playing
-                if (((NoteEditPresenter) activitySnap.presenter)
+                if (activitySnap.presenter
                         .player.isPlaying()) {
-                    ((NoteEditPresenter) activitySnap.presenter)
+                    activitySnap.presenter
                             .player.pause();
                     // The play time is reset only while the record layout is visible.
                     if (activitySnap.isShowRecordLayout) {
-                        ((NoteEditPresenter) activitySnap.presenter)
+                        activitySnap.presenter
                                 .noteInfo.getNoteData()
                                 .setCurrentPlayTime(0);
                     }
@@ -310,7 +310,7 @@ public final class NoteEditCallbacks
                 // that no longer exists.
                 getRecordManageMenu(activitySnap)
                         .adapter.setSelectedPosition(-1);
-                ((NoteEditPresenter) activitySnap.presenter)
+                activitySnap.presenter
                         .noteInfo.getNoteData().getRecords()
                         .remove(position);
                 getRecordManageMenu(activitySnap).
@@ -319,7 +319,7 @@ public final class NoteEditCallbacks
                 PageRenderer.syncRecords(
                         getPageAdapter(activitySnap).editor.getNotePageLayout()
                                 .getGraffitiView().getElements(),
-                        ((NoteEditPresenter) activitySnap.presenter)
+                        activitySnap.presenter
                                 .noteInfo.getNoteData().getRecords());
                 getPageAdapter(activitySnap).editor.getNotePageLayout()
                         .getGraffitiView().refreshPendingTasks();
@@ -339,7 +339,7 @@ public final class NoteEditCallbacks
                                 .getFilePath()).exists()) {
                     activityMore.showProgressDialog(activityMore.getResources()
                             .getString(R.string.tip_save_note));
-                    (((NoteEditPresenter) activityMore.presenter).worker)
+                    activityMore.presenter.worker
                             .execute(new TaskRunner2(
                                     position, 9, this));
                 } else {
@@ -380,7 +380,7 @@ public final class NoteEditCallbacks
                             }
                             NoteVideoActivity.startNoteVideoActivity(
                                     activityMore.context,
-                                    ((NoteEditPresenter) activityMore.presenter).noteInfo,
+                                    activityMore.presenter.noteInfo,
                                     getPageAdapter(activityMore).editor.getPageInfo());
                             break;
                         case 3: // Change page background
@@ -390,7 +390,7 @@ public final class NoteEditCallbacks
                             if (activityMore.mPageBgSelectDialog == null) {
                                 int queryPage = 0;
                                 try {
-                                    PageInfo pageInfo = ((NoteEditPresenter) activityMore.presenter)
+                                    PageInfo pageInfo = activityMore.presenter
                                             .noteInfo.getNoteData().getPageInfos().get(0);
                                     queryPage = pageInfo.getPage();
                                 } catch (Exception e) {
@@ -583,7 +583,7 @@ public final class NoteEditCallbacks
         if (editor.mRecordTimeText != null) {
             // The elapsed time is offset by calculateMaxProgress() instead of starting at zero.
             editor.mRecordTimeText.setText(DateUtil.formatMillis2Second(
-                    ((NoteEditPresenter) editor.presenter)
+                    editor.presenter
                             .noteInfo.getNoteData()
                             .calculateMaxProgress() + time));
         }

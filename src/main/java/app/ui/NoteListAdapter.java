@@ -48,7 +48,7 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Recycler
         int page = 0;
         try {
             NoteInfo info = (NoteInfo) items.get(position);
-            page = ((PageInfo) info.getNoteData().getPageInfos().get(0)).getPage();
+            page = info.getNoteData().getPageInfos().get(0).getPage();
         } catch (Exception e) {
 
         }
@@ -93,8 +93,8 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Recycler
             NoteInfo curNote = (NoteInfo) item;
             desc = curNote.getDesc();
             if (!curNote.getNoteData().getPageInfos().isEmpty()) {
-                Glide.with(context).load(((PageInfo) EventPoster.getPageInfo(curNote, 0)).takePageSmallResources()).into(pageImage);
-                pageImage.setBackgroundColor(((PageInfo) curNote.getNoteData().getPageInfos().get(0)).getPageBgColor());
+                Glide.with(context).load(EventPoster.getPageInfo(curNote, 0).takePageSmallResources()).into(pageImage);
+                pageImage.setBackgroundColor(curNote.getNoteData().getPageInfos().get(0).getPageBgColor());
             }
             if (curNote.takeAbsoluteCoverPath() == null) {
                 coverImage.setImageResource(2131231556);

@@ -57,9 +57,9 @@ public final class NoteListAdapter2 extends RecyclerView.Adapter {
             coverImage.setBackgroundColor(0);
         } else if (note.getNoteData().getPageInfos().size() > 0) {
             Glide.with(this.keyboardView)
-                    .load(Integer.valueOf(((PageInfo) EventPoster.getPage(note, 0)).takePageSmallResources()))
+                    .load(Integer.valueOf(EventPoster.getPage(note, 0).takePageSmallResources()))
                     .into(coverImage);
-            coverImage.setBackgroundColor(((PageInfo) note.getNoteData().getPageInfos().get(0)).getPageBgColor());
+            coverImage.setBackgroundColor(note.getNoteData().getPageInfos().get(0).getPageBgColor());
         } else {
             coverImage.setImageResource(2131231038);
             coverImage.setBackgroundColor(0);

@@ -43,7 +43,7 @@ public final class NoteTitleFocusListener implements View.OnFocusChangeListener 
                         noteItemView.setText(noteInfo.getDesc());
                     } else {
                         noteInfo.setDesc(noteItemView.getText().toString());
-                        ((DefaultPageHolder) keyboardAwareView.getPresenter()).getClass();
+                        keyboardAwareView.getPresenter().getClass();
                         // The name is set in memory first and then written to the database.
                         MyApplication.getInstance().getDatabaseUtil().updateNote(noteInfo, false, true);
                     }

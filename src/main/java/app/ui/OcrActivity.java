@@ -31,7 +31,7 @@ public class OcrActivity extends BaseActivity<DefaultStateTask> implements Loadi
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.ivCopy) {
-            DefaultStateTask defaultStateTask = (DefaultStateTask) this.presenter;
+            DefaultStateTask defaultStateTask = this.presenter;
             String obj = this.mOcrText.getText().toString();
             // The clipboard service is taken from the presenter's activity.
             ClipboardManager clipboardManager = (ClipboardManager) defaultStateTask.activity.getSystemService("clipboard");
@@ -49,7 +49,7 @@ public class OcrActivity extends BaseActivity<DefaultStateTask> implements Loadi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_ocr);
-        this.mPageInfo = (PageInfo) new Gson().fromJson(getIntent().getStringExtra("page"), PageInfo.class);
+        this.mPageInfo = new Gson().fromJson(getIntent().getStringExtra("page"), PageInfo.class);
         this.mOcrText = (EditText) findViewById(R.id.etOcr);
         findViewById(R.id.tvTrans).setOnClickListener(this);
         findViewById(R.id.ivCopy).setOnClickListener(this);

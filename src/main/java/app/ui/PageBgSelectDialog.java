@@ -153,8 +153,8 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
                 // the in-memory change only.
                 if (activity instanceof NoteEditActivity2) {
                     NoteEditActivity2 activity1 = (NoteEditActivity2) activity;
-                    ((NoteEditPresenter) activity1.getPresenter())
-                            .postNoteTask(((NoteEditPresenter) activity1.getPresenter()).noteInfo,true);
+                    activity1.getPresenter()
+                            .postNoteTask(activity1.getPresenter().noteInfo,true);
                 }
             }
             dismiss();

@@ -54,7 +54,7 @@ public final class PageDragCallback extends ItemTouchHelper.Callback {
             int adapterPosition2 = target.getAdapterPosition();
             // the last item is not a page and cannot be moved
             if (!(adapterPosition == adapter.getItemCount() - 1 || adapterPosition2 == adapter.getItemCount() - 1)) {
-                PageInfo pageInfo = (PageInfo) EventPoster.get(adapter.noteInfo, adapterPosition);
+                PageInfo pageInfo = EventPoster.get(adapter.noteInfo, adapterPosition);
                 adapter.noteInfo.getNoteData().getPageInfos().remove(adapterPosition);
                 // After the removal the list is one shorter, so a target past its end is clamped
                 // to an append.

@@ -87,7 +87,7 @@ public final class PageImportTask implements Runnable {
                     final PageInfo addPageInfo2 = noteInfo.getNoteData().addPageInfo(i);
                     // New pages take their orientation from the note's first page, not from the
                     // image size.
-                    if (((PageInfo) EventPoster.getPageAt(noteInfo, 0)).getPage() < 0) {
+                    if (EventPoster.getPageAt(noteInfo, 0).getPage() < 0) {
                         addPageInfo2.setPage(-2);
                     } else {
                         addPageInfo2.setPage(1);

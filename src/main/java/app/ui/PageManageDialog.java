@@ -132,7 +132,7 @@ public class PageManageDialog extends ProgressDialog implements View.OnClickList
                 // Moving needs at least one selected page. The picker gets the note id, the page
                 // number of the note's first page and the note's page size type.
                 if (adapter.getSelectedPages().size() > 0) {
-                    NoteSelectActivity.startNoteSelectActivityForResult(activity, activity.getString(R.string.move_to_other_note), adapter.noteInfo.getId(), -1, ((PageInfo) EventPoster.getPageInfo(adapter.noteInfo, 0)).getPage(), adapter.noteInfo.getPagesizetype());
+                    NoteSelectActivity.startNoteSelectActivityForResult(activity, activity.getString(R.string.move_to_other_note), adapter.noteInfo.getId(), -1, EventPoster.getPageInfo(adapter.noteInfo, 0).getPage(), adapter.noteInfo.getPagesizetype());
                     Analytics.trackEvent("click_move");
                     return;
                 }

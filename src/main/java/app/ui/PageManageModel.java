@@ -75,7 +75,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        return (this.noteInfo.getNoteData().getPageInfos().isEmpty() || ((PageInfo) EventPoster.takeFirstPage(this.noteInfo, 0)).getPage() >= 0) ? 1 : -1;
+        return (this.noteInfo.getNoteData().getPageInfos().isEmpty() || EventPoster.takeFirstPage(this.noteInfo, 0).getPage() >= 0) ? 1 : -1;
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageItemHolder page = (PageItemHolder) holder;
         BaseActivity activity = this.activity;
-        PageManageBeen data = (PageManageBeen) this.pageBeens.get(position);
+        PageManageBeen data = this.pageBeens.get(position);
         String filePath = null;
 
         // An explicit file path wins. Otherwise the preview cache is used, e.g. note 7, page 3

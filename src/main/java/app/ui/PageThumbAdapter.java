@@ -43,7 +43,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
         try {
             try {
                 if (!(noteInfo.getNoteData ().getPageInfos () == null || noteInfo.getNoteData ().getPageInfos ().isEmpty ())) {
-                    i2 = ((PageInfo) noteInfo.getNoteData ().getPageInfos ().get (0)).getPage ();
+                    i2 = noteInfo.getNoteData ().getPageInfos ().get (0).getPage ();
                 }
                 return i2;
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
         NoteInfo noteInfo2 = this.noteInfo;
         // A null page falls back to the stored default page style: code 2 and colour -1 when
         // nothing is saved.
-        PageInfo pageInfo = (PageInfo) EventPoster.getPageInfo(noteInfo2, i);
+        PageInfo pageInfo = EventPoster.getPageInfo(noteInfo2, i);
         if (pageInfo != null) {
             if (pageInfo.getFilePath() == null) {
                 // With no file path the preview lives in the note's cache folder, e.g. note 7,

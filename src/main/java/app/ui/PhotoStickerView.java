@@ -76,8 +76,8 @@ public class PhotoStickerView extends BaseImageView {
                         popupMenu.popupHelper = new PhotoActionHandler(this);
                     }
                     popupMenu.showAsDropDown(this,
-                            (int) 0 - ((popupMenu.getWidth() / 2) - (getWidth() / 2)),
-                            (int) 0 - (getHeight() + popupMenu.getHeight()));
+                            0 - ((popupMenu.getWidth() / 2) - (getWidth() / 2)),
+                            0 - (getHeight() + popupMenu.getHeight()));
                 }
                 break;
         }

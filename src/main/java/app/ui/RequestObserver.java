@@ -89,8 +89,8 @@ public final class RequestObserver extends BaseObserver {
          if(userResult.isSuccess()) {
             // Only the first user in the list is used. An empty or missing list changes nothing.
             if(userResult.getData() != null && ((UserInfos)userResult.getData()).getUserInfo() != null && ((UserInfos)userResult.getData()).getUserInfo().size() > 0) {
-               this.owner.fetchUserDetail((UserInfo)((UserInfos)userResult.getData()).getUserInfo().get(0));
-               MyApplication.setUSERINFO((UserInfo)((UserInfos)userResult.getData()).getUserInfo().get(0));
+               this.owner.fetchUserDetail(((UserInfos)userResult.getData()).getUserInfo().get(0));
+               MyApplication.setUSERINFO(((UserInfos)userResult.getData()).getUserInfo().get(0));
                EventPoster.post(7, EventBus.getDefault());
             }
          } else if(userResult.getErrorCode() == 1003) {

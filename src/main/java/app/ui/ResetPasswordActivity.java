@@ -114,7 +114,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetPasswordPresenter> 
         } else if (!this.mPwd1Ed.getText().toString().trim().equals(this.mPwd2Ed.getText().toString().trim())) {
             showToast(getString(R.string.password_and_check_password_do_not_match));
         } else {
-            ResetPasswordPresenter resetPasswordPresenter = (ResetPasswordPresenter) this.presenter;
+            ResetPasswordPresenter resetPasswordPresenter = this.presenter;
             String str = this.mToken;
             String obj = this.mPwd1Ed.getText().toString();
             ((ResetPasswordView) resetPasswordPresenter.view).showProgressDialog(resetPasswordPresenter.activity.getString(R.string.loading));

@@ -54,7 +54,7 @@ public final class SplitPageTask implements Runnable {
             if (i >= this.note.getNoteData().getPageInfos().size()) {
                 i = -1;
                 break;
-            } else if (((PageInfo) EventPoster.getPageAt(this.note, i)).getId() == this.page.getId()) {
+            } else if (EventPoster.getPageAt(this.note, i).getId() == this.page.getId()) {
                 break;
             } else {
                 i++;

@@ -80,20 +80,20 @@ public final class SplitPageTask2 implements Runnable {
                 // In the default mode, bitmap holds the activity, page holds the first createNote
                 // argument, owner holds the page creator, and noteInfo holds the callback.
                 final MainActivity mainAty = (MainActivity) this.bitmap;
-                NoteHomePresenter notePresenter = (NoteHomePresenter)mainAty.getPresenter();
+                NoteHomePresenter notePresenter = mainAty.getPresenter();
                 notePresenter.getClass();
                 // Notes returned by getAllNote(2, 3) are deleted before the new note is created.
                 Iterator<NoteInfo> note_old_iter = MyApplication.getInstance().getDatabaseUtil().getAllNote(2, 3).iterator();
                 while (note_old_iter.hasNext()) {
                     NoteInfo ni = note_old_iter.next();
-                    NoteHomePresenter descendantPresenter = (NoteHomePresenter)mainAty.getPresenter();
+                    NoteHomePresenter descendantPresenter = mainAty.getPresenter();
                     descendantPresenter.getClass();
                     MyApplication.getInstance().getDatabaseUtil().delNote(ni);
                 }
                 NoteInfo note_new = MyApplication.getInstance().getDatabaseUtil().createNote((String) this.page, "", 0, 1);
                 // Status 3 is kept while pages are added, then set to 1 and saved again.
                 note_new.setStatus(3);
-                NoteHomePresenter ngIogPresenter = (NoteHomePresenter)mainAty.getPresenter();
+                NoteHomePresenter ngIogPresenter = mainAty.getPresenter();
                 ngIogPresenter.getClass();
                 NoteHomePresenter.updateDatabaseInfo(note_new);
                 for (File f : (List<File>) this.files) {
@@ -103,7 +103,7 @@ public final class SplitPageTask2 implements Runnable {
                     ogCreator.createPage(mainAty, note_new, note_new.getNoteData().addPageInfo(-1), f);
                 }
                 note_new.setStatus(1);
-                NoteHomePresenter presenter2= (NoteHomePresenter) mainAty.getPresenter();
+                NoteHomePresenter presenter2= mainAty.getPresenter();
                 presenter2.getClass();
                 NoteHomePresenter.updateDatabaseInfo(note_new);
                 // The callback after this line is called directly on the current thread, not

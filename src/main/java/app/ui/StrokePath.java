@@ -194,8 +194,8 @@ public class StrokePath extends Path {
             Point preDrawPoint;
             // For dashed paths, points alternate between the stroke color and 0 per dash length
             for (int i = 1; i < data.getPoints().size(); i++) {
-                Point prePoint = (Point) data.getPoints().get(i - 1);
-                Point currPoint = (Point) data.getPoints().get(i);
+                Point prePoint = data.getPoints().get(i - 1);
+                Point currPoint = data.getPoints().get(i);
 
                 // lenInterval is only divided inside the loop, which runs only while currLen <
                 // currPoint.len, so it is positive there. Equal lengths add no samples.
@@ -296,8 +296,8 @@ public class StrokePath extends Path {
         } else {
             // For regular paths, interpolate points along path at regular intervals
             for (int i = 1; i < data.getPoints().size(); i++) {
-                Point p1 = (Point) data.getPoints().get(i - 1);
-                Point p2 = (Point) data.getPoints().get(i);
+                Point p1 = data.getPoints().get(i - 1);
+                Point p2 = data.getPoints().get(i);
                 if (resultPoints.size() == 0) {
                     resultPoints.add(new Point(p1));
                 }

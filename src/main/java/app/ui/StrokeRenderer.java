@@ -150,7 +150,7 @@ public abstract class StrokeRenderer extends StrokePath {
         // Interpolated points go in before the new point so drawPoints stay in input order.
         ArrayList<Point> buffer = interpolatePoints(lastPoint, point);
         for (int i = 0; i < buffer.size(); i++) {
-            Point currentPoint = (Point) buffer.get(i);
+            Point currentPoint = buffer.get(i);
             getDrawPoints().add(currentPoint);
         }
         getDrawPoints().add(point);
@@ -189,7 +189,7 @@ public abstract class StrokeRenderer extends StrokePath {
             ArrayList<Point> dataCache = new ArrayList<>();
             int j = index + 1;
             for (int i = 0; i < j && i < getDrawPoints().size(); i++) {
-                dataCache.add((Point) getDrawPoints().get(i));
+                dataCache.add(getDrawPoints().get(i));
             }
             path = temp.draw(dataCache, ((LassoPathRenderer) this).notePath.config, false);
         } else if (hasSmoothPath) {

@@ -102,9 +102,7 @@ public abstract class TabletHelper {
                         default -> deviceConfig.device = null;
                     }
                     if (deviceConfig.device != null) {
-                        // The cast requires every layout type assigned above to implement
-                        // IndexedNamed, or this throws ClassCastException.
-                        Analytics.logEvent("hot_key_device", ((IndexedNamed) deviceConfig.device).getName());
+                        Analytics.logEvent("hot_key_device", deviceConfig.device.getName());
                     }
                     // Returns after the first matching name, so later names and devices are never
                     // checked.
@@ -123,7 +121,7 @@ public abstract class TabletHelper {
             if (progress.activity != null && progress.activity instanceof MainActivity) {
                 // Arrow cases do not fall through. If action 2 or 4 reaches a dialog of another
                 // type, control leaves this switch and continues to the dismiss check below.
-                switch (deviceConfig.device != null ? ((IndexedNamed) deviceConfig.device).resolveIndex(progress.activity, keyCode) : -1) {
+                switch (deviceConfig.device != null ? deviceConfig.device.resolveIndex(progress.activity, keyCode) : -1) {
                     case 2 -> {
                         if (context instanceof CoverPickerDialog) {
                             CoverPickerDialog dialog = (CoverPickerDialog) context;
@@ -143,7 +141,7 @@ public abstract class TabletHelper {
             // Runs for every ProgressDialog, including MainActivity dialogs not handled above.
             // Action 1 dismisses the dialog but returns false, so the key is not reported as
             // consumed.
-            switch (deviceConfig.device != null ? ((IndexedNamed) deviceConfig.device).resolveIndex(progress.activity, keyCode) : -1) {
+            switch (deviceConfig.device != null ? deviceConfig.device.resolveIndex(progress.activity, keyCode) : -1) {
                 case 1 -> {
                     progress.dismiss();
                     return false;
@@ -153,7 +151,7 @@ public abstract class TabletHelper {
             // Actions 2 to 6 cast to MainActivity. Actions 7 to 11, 15, 16, 19, 20 and 22 to 25
             // cast to NoteEditActivity2. The layout must only yield those numbers on those
             // screens, or the cast throws.
-            switch (deviceConfig.device != null ? ((IndexedNamed) deviceConfig.device).resolveIndex((BaseActivity) context, keyCode) : -1) {
+            switch (deviceConfig.device != null ? deviceConfig.device.resolveIndex((BaseActivity) context, keyCode) : -1) {
                 case 1 -> {
                     ((BaseActivity) context).onBackPressed();
                     return true;

@@ -96,7 +96,7 @@ public final class TaskRunnable implements Runnable {
                 NoteEditActivity2.getPageAdapter(noteEditCallbacks.editor).pageLayout.getNotePageLayout().getGraffitiView().clearReplay();
                 String str = (String) this.second;
                 if (str != null) {
-                    NoteEditPresenter noteEditPresenter = (NoteEditPresenter) noteEditCallbacks.editor.presenter;
+                    NoteEditPresenter noteEditPresenter = noteEditCallbacks.editor.presenter;
                     noteEditPresenter.getClass();
                     // uri stays null if parsing fails or FileProvider throws, and the null check
                     // below then shows data_error.
@@ -156,7 +156,7 @@ public final class TaskRunnable implements Runnable {
                             NoteEditPresenter presenter2 = noteEditActivity2.presenter;
                             List<Object> elements2 = NoteEditActivity2.getPageAdapter(noteEditActivity2).pageLayout.getNotePageLayout().getGraffitiView().getElements();
                             PageInfo pageInfo2 = NoteEditActivity2.getPageAdapter(noteEditActivity2).pageLayout.getPageInfo();
-                            NoteInfo noteInfo2 = ((NoteEditPresenter) noteEditActivity2.presenter).noteInfo;
+                            NoteInfo noteInfo2 = noteEditActivity2.presenter.noteInfo;
                             presenter2.worker.execute(new PageSaveTask(presenter2, pageInfo2, noteInfo2, (Bitmap) this.second, elements2, new DragCallback(this, 17)));
                             return;
                         }
@@ -171,7 +171,7 @@ public final class TaskRunnable implements Runnable {
                 NoteEditPresenter presenter3 = editor3.presenter;
                 List<Object> elements3 = NoteEditActivity2.getPageAdapter(editor3).pageLayout.getNotePageLayout().getGraffitiView().getElements();
                 PageInfo pageInfo3 = NoteEditActivity2.getPageAdapter(noteEditCallbacks2.editor).pageLayout.getPageInfo();
-                NoteInfo noteInfo3 = ((NoteEditPresenter) noteEditCallbacks2.editor.presenter).noteInfo;
+                NoteInfo noteInfo3 = noteEditCallbacks2.editor.presenter.noteInfo;
                 presenter3.worker.execute(new PageSaveTask(presenter3, pageInfo3, noteInfo3, (Bitmap) this.second, elements3, new MultiRoleDispatcher(this, 5)));
                 return;
             case 4:
@@ -204,7 +204,7 @@ public final class TaskRunnable implements Runnable {
                     NoteEditPresenter presenter5 = noteEditActivity4.presenter;
                     List<Object> elements5 = noteEditLayout.getNotePageLayout().getGraffitiView().getElements();
                     PageInfo pageInfo5 = noteEditLayout.getPageInfo();
-                    NoteInfo noteInfo5 = ((NoteEditPresenter) noteEditActivity4.presenter).noteInfo;
+                    NoteInfo noteInfo5 = noteEditActivity4.presenter.noteInfo;
                     presenter5.worker.execute(new PageSaveTask(presenter5, pageInfo5, noteInfo5, (Bitmap) this.second, elements5, new MultiRoleDispatcher(this, 6)));
                     return;
                 }

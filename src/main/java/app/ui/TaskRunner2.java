@@ -134,7 +134,7 @@ public final class TaskRunner2 implements Runnable {
                                         e.printStackTrace();
                                         break loop0;
                                     }
-                                    if (GraffitiView.lastEraseTime == 0 || !((NoteEditPresenter) graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter()).player.isPlaying()) {
+                                    if (GraffitiView.lastEraseTime == 0 || !graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().player.isPlaying()) {
                                         break loop0;
                                     }
                                 }
@@ -156,7 +156,7 @@ public final class TaskRunner2 implements Runnable {
                                         if (now >= end) {
                                             break;
                                         }
-                                        if (now == 0 || !((NoteEditPresenter) graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter()).player.isPlaying()) {
+                                        if (now == 0 || !graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().player.isPlaying()) {
                                             break loop0;
                                         }
                                         // This is the share of the stroke elapsed, clamped to
@@ -206,11 +206,11 @@ public final class TaskRunner2 implements Runnable {
                                                 e4.printStackTrace();
                                                 break loop0;
                                             }
-                                            if (GraffitiView.lastEraseTime == 0 || !((NoteEditPresenter) graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter()).player.isPlaying()) {
+                                            if (GraffitiView.lastEraseTime == 0 || !graffitiView.getParentLayout().getParentLayout().getActivity().getPresenter().player.isPlaying()) {
                                                 break loop0;
                                             }
                                         }
-                                        Point point = (Point) notePath.getDrawPoints().get(i4);
+                                        Point point = notePath.getDrawPoints().get(i4);
                                         if (!point.isN) {
                                             notePath.drawPoint(null, point);
                                             graffitiView.getVectorUtil().setCurrentPath(notePath);

@@ -14,7 +14,7 @@ public abstract class TextClassifierHelper {
         TextClassifier textClassifier;
         TextClassificationManager textClassificationManager;
 
-        textClassificationManager = (TextClassificationManager) textView.getContext().getSystemService(TextClassificationManager.class);
+        textClassificationManager = textView.getContext().getSystemService(TextClassificationManager.class);
         if (textClassificationManager != null) {
             textClassifier = textClassificationManager.getTextClassifier();
         } else {

@@ -64,7 +64,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
      */
     public final void loadConfig() {
         if (this.textConfig == null) {
-            this.textConfig = (TextConfig) new Gson().fromJson(SPUtil.getString(SPKey.TEXT_CONFIG, new Gson().toJson(new TextConfig())), TextConfig.class);
+            this.textConfig = new Gson().fromJson(SPUtil.getString(SPKey.TEXT_CONFIG, new Gson().toJson(new TextConfig())), TextConfig.class);
             if (this.textConfig == null) {
                 this.textConfig = new TextConfig();
             }

@@ -26,7 +26,7 @@ public abstract class Utils {
 
     public static void closeResource(AutoCloseable autoCloseable) throws Exception {
         if (autoCloseable instanceof AutoCloseable) {
-            ((AutoCloseable) autoCloseable).close();
+            autoCloseable.close();
         } else if (autoCloseable instanceof ExecutorService) {
             ExecutorService executorService = (ExecutorService) autoCloseable;
             // The common pool is never shut down.

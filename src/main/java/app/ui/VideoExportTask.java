@@ -132,7 +132,7 @@ public final class VideoExportTask implements Runnable {
                         int size = event.getDrawPoints().size();
                         int prevColor = Color.TRANSPARENT;
                         for (int i = 0; i < size; i += sam) {
-                            Point point = (Point) event.getDrawPoints().get(i);
+                            Point point = event.getDrawPoints().get(i);
                             // Transparent isN points produce no frame and do not update prevColor.
                             if (point.isN && point.color == Color.TRANSPARENT) {
                                 continue;

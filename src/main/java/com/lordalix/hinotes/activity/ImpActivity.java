@@ -457,7 +457,7 @@ public class ImpActivity extends BaseActivity<ImpPresenter> implements View.OnCl
             public void onClick(View v) {
                 // A negative page value on the first page is stored as landscape before the editor
                 // opens. The note must have at least one page.
-                SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, ((PageInfo) noteInfo.getNoteData().getPageInfos().get(0)).getPage() < 0);
+                SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, noteInfo.getNoteData().getPageInfos().get(0).getPage() < 0);
                 // Both X10 dialog buttons lead to the same editor launch; the dialog only delays
                 // it.
                 if (isShowX10Dialog()) {

@@ -119,8 +119,8 @@ public class ImpAdapter extends RecyclerView.Adapter<ImpAdapter.ViewHolder> {
             holder.mPageImg.setBackgroundColor(Color.TRANSPARENT);
         } else {
             if (mInfo.getNoteData().getPageInfos().size() > 0) {
-                Glide.with(context).load(((PageInfo) mInfo.getNoteData().getPageInfos().get(0)).takePageSmallResources()).into(holder.mPageImg);
-                holder.mPageImg.setBackgroundColor(((PageInfo) mInfo.getNoteData().getPageInfos().get(0)).getPageBgColor());
+                Glide.with(context).load(mInfo.getNoteData().getPageInfos().get(0).takePageSmallResources()).into(holder.mPageImg);
+                holder.mPageImg.setBackgroundColor(mInfo.getNoteData().getPageInfos().get(0).getPageBgColor());
             } else {
                 holder.mPageImg.setImageResource(R.drawable.empty_page);
                 holder.mPageImg.setBackgroundColor(Color.TRANSPARENT);

@@ -87,7 +87,7 @@ public class NoteSelectAdapter extends RecyclerView.Adapter<NoteSelectAdapter.Vi
             // Only the first page's small image is used as the fallback. A note with no pages
             // loads nothing into pageImg.
             if(note.getNoteInfo().getNoteData().getPageInfos().size()>0){
-                Glide.with(context).load(((PageInfo) note.getNoteInfo().getNoteData().getPageInfos().get(0)).takePageSmallResources()).into(holder.pageImg);
+                Glide.with(context).load(note.getNoteInfo().getNoteData().getPageInfos().get(0).takePageSmallResources()).into(holder.pageImg);
 
             }
 

@@ -389,7 +389,7 @@ public class ShareUtil {
             CacheUtil.copyFile(noteInfo.getCoverPath(), CacheUtil.getShareTempResourcesPath(context) + new File(noteInfo.getCoverPath()).getName());
             noteInfo.setCoverPath(new File(noteInfo.getCoverPath()).getName());
         }
-        LogUtil.log("jsonjson2", "" + ((PageInfo) EventPoster.pageAt(noteInfo, 0)).getPageBgColor());
+        LogUtil.log("jsonjson2", "" + EventPoster.pageAt(noteInfo, 0).getPageBgColor());
         CacheUtil.saveStringToFile(CacheUtil.getShareTempPath(context) + "note.info", JacksonUtil.obj2json(noteInfo));
         String noteName = "";
         // For example, a 60-character title becomes its first 50 characters plus "...". Any "*" is

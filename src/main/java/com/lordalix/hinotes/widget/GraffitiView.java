@@ -395,7 +395,7 @@ public class GraffitiView extends SurfaceView {
                             // A target on a path's first point (ptIndex 0) draws nothing of that
                             // path.
                             if (ptIndex < notePath.getDrawPoints().size() && ptIndex > 0) {
-                                Point point = (Point) notePath.getDrawPoints().get(ptIndex);
+                                Point point = notePath.getDrawPoints().get(ptIndex);
                                 notePath.drawPoint(canvas, point);
                             }
                             break;
@@ -1368,7 +1368,7 @@ public class GraffitiView extends SurfaceView {
             if (event.getToolType() == MotionEvent.TOOL_TYPE_FINGER) {
                 if (penMode && drawMode != 7 && drawMode != 9) {
                     // Page scrolling is handed back only when the presenter reports it can scroll.
-                    if (((NoteEditPresenter) ((NoteEditActivity2) activity).getPresenter()).worker.isIdle()) {
+                    if (((NoteEditActivity2) activity).getPresenter().worker.isIdle()) {
                         ((NoteEditActivity2) activity).setViewPageScrollEnable(true);
                     }
                     return;
@@ -1758,7 +1758,7 @@ public class GraffitiView extends SurfaceView {
         } else if (action == MotionEvent.ACTION_MOVE && graffitiEnabled) {
             if (event.getToolType() == MotionEvent.TOOL_TYPE_FINGER) {
                 if (penMode && drawMode != 7 && drawMode != 9) {
-                    if (((NoteEditPresenter) ((NoteEditActivity2) activity).getPresenter()).worker.isIdle()) {
+                    if (((NoteEditActivity2) activity).getPresenter().worker.isIdle()) {
                         ((NoteEditActivity2) activity).setViewPageScrollEnable(true);
                     }
                     return;

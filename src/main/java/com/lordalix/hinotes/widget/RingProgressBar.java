@@ -100,7 +100,7 @@ public class RingProgressBar extends View {
             mRect = new RectF();
             // Subtracts one whole stroke width. For example, width 200 and stroke 12 give radius
             // 88.
-            mRadius = (float) (getWidth() / 2 - mHalfStrokeWidth * 2.0F);
+            mRadius = getWidth() / 2 - mHalfStrokeWidth * 2.0F;
             int doubleRadius = (int) (mRadius * 2.0F);
             int left = (mWidth - doubleRadius) / 2;
             int top = (mHeight - doubleRadius) / 2;

@@ -1455,7 +1455,7 @@ public class HiBluetoothManager {
                             case 1:
                             default:
                                 if (currentActivity instanceof NoteEditActivity2) {
-                                    NoteEditPresenter presenter = (NoteEditPresenter) ((NoteEditActivity2) currentActivity).getPresenter();
+                                    NoteEditPresenter presenter = ((NoteEditActivity2) currentActivity).getPresenter();
                                     if (!SPUtil.getBoolean(SPKey.IS_OPEN_ONLINE, false)) {
                                         if (onCreatePageListener != null) {
                                             onCreatePageListener.callback(true);
@@ -1536,8 +1536,8 @@ public class HiBluetoothManager {
                 press = pressLowerEight + (ByteUtil.byteToUnsignedInteger(data[9]) & 0x1F) * 256;// 当前压感级别
             }
 
-            float maxX = (float) MAX_X;
-            float maxY = (float) MAX_Y;
+            float maxX = MAX_X;
+            float maxY = MAX_Y;
             if (isA4Device) {
                 // 横向设备：坐标旋转 90 度
                 float rotatedX = maxY - original_y;
@@ -1549,7 +1549,7 @@ public class HiBluetoothManager {
                 maxX = temp;
             }
             float deviceRad = maxX / maxY;
-            float dpiRad = (float) HiConfig.DEFAULT_PAGE_WIDTH / (float) HiConfig.DEFAULT_PAGE_HEIGHT;
+            float dpiRad = HiConfig.DEFAULT_PAGE_WIDTH / HiConfig.DEFAULT_PAGE_HEIGHT;
             float x;
             float y;
             if ((HiConfig.isUseFullSizeDevice && dpiRad > deviceRad) || (!HiConfig.isUseFullSizeDevice && dpiRad < deviceRad)) {

@@ -37,7 +37,7 @@ public class DeletePageUtil {
         // A temp note with no pages has nothing to restore. Otherwise only its first page is
         // brought back.
         if (tempNoteInfo.getNoteData().getPageInfos().size() == 0) return;
-        PageInfo tempPageInfo = (PageInfo) EventPoster.getPageInfo(tempNoteInfo, 0);
+        PageInfo tempPageInfo = EventPoster.getPageInfo(tempNoteInfo, 0);
         PageInfo originPageInfo = originNoteInfo.getNoteData().addPageInfo(-1);
         originPageInfo.setPage(tempPageInfo.getPage());
         originPageInfo.setPageBgColor(tempPageInfo.getPageBgColor());

@@ -87,7 +87,7 @@ public class TextBox {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // A multiplier of 0 plus an added txtSize makes each line exactly txtSize tall.
                 // For example, size 20 at native scale 1.5 gives 30 px lines.
-                DynamicLayout.Builder builder = DynamicLayout.Builder.obtain(textBeen.getTxt(), textPaint, (int) (width));
+                DynamicLayout.Builder builder = DynamicLayout.Builder.obtain(textBeen.getTxt(), textPaint, width);
                 //  设置行间距
                 builder.setLineSpacing(txtSize, 0);
                 builder.setAlignment(Layout.Alignment.valueOf("ALIGN_LEFT"));
@@ -111,8 +111,8 @@ public class TextBox {
             }
         }
         canvas.save();
-        float dx = (float) (mGrConfig.mDistanceX + textBeen.getLeft() * mGrConfig.mScale);
-        float dy = (float) (mGrConfig.mDistanceY + textBeen.getTop() * mGrConfig.mScale);
+        float dx = mGrConfig.mDistanceX + textBeen.getLeft() * mGrConfig.mScale;
+        float dy = mGrConfig.mDistanceY + textBeen.getTop() * mGrConfig.mScale;
         canvas.translate(dx, dy);
         // The picture is recorded at nativeScale, so this ratio maps it to the current zoom. For
         // example, native 2 and mScale 3 give 1.5.

@@ -248,7 +248,7 @@ public class HuaweiIcloudUtil implements DriveItf {
             // Takes the suffix from the last dot, so "a.b.ahn" gives ".ahn".
             String substring = name.substring(name.lastIndexOf("."));
             if (MIME_TYPE_MAP.keySet().contains(substring)) {
-                return (String) MIME_TYPE_MAP.get(substring);
+                return MIME_TYPE_MAP.get(substring);
             }
         }
         return "*/*";
@@ -271,7 +271,7 @@ public class HuaweiIcloudUtil implements DriveItf {
                         int size = HuaweiIcloudUtil.this.driveNoteFiles.size() - 1;
                         DriveFile driveFile = null;
                         while (size >= 0) {
-                            DriveFile driveFile2 = (DriveFile) arrayList.get(size);
+                            DriveFile driveFile2 = arrayList.get(size);
                             // Every .txt file is taken out of the note set. When there are
                             // several, the one with the lowest index is kept as the directory
                             // file, because it is assigned last on the way down.
@@ -511,7 +511,7 @@ public class HuaweiIcloudUtil implements DriveItf {
                         // After this loop, arrayList holds only local notes that have no drive
                         // file with the same create time. These are uploaded as new files.
                         for (int size = arrayList.size() - 1; size >= 0; size--) {
-                            NoteInfo noteInfo = (NoteInfo) arrayList.get(size);
+                            NoteInfo noteInfo = arrayList.get(size);
                             Iterator it = HuaweiIcloudUtil.this.driveNoteFiles.iterator();
                             while (true) {
                                 if (!it.hasNext()) {
@@ -530,7 +530,7 @@ public class HuaweiIcloudUtil implements DriveItf {
                             if (size2 < 0) {
                                 break;
                             }
-                            DriveFile file2 = (DriveFile) HuaweiIcloudUtil.this.driveNoteFiles.get(size2);
+                            DriveFile file2 = HuaweiIcloudUtil.this.driveNoteFiles.get(size2);
                             if (file2.getFileName().endsWith(".txt")) {
                                 file = file2;
                                 break;

@@ -170,7 +170,7 @@ public class MarkerPath extends BasePen {
             List<Point> newList = new ArrayList<>();
             for (int i = 0; i < ninnd + 1; i++) {
                 if (i < getDrawPoints().size()) {
-                    newList.add((Point) getDrawPoints().get(i));
+                    newList.add(getDrawPoints().get(i));
                 }
             }
             // The colour is the one left by the util's last draw.

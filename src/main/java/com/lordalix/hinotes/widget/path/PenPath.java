@@ -166,7 +166,7 @@ public class PenPath extends BasePen {
             List<Point> newList = new ArrayList<>();
             for (int i = 0; i < ninnd + 1; i++) {
                 if (i < getDrawPoints().size()) {
-                    newList.add((Point) getDrawPoints().get(i));
+                    newList.add(getDrawPoints().get(i));
                 }
             }
             drawPath = penDrawUtil.draw(newList, getGrConfig(), true);

@@ -148,7 +148,7 @@ public class PencilPath extends BasePen {
 
         drawPath = new Path();
         for (int i = 0; i < getDrawPoints().size(); i++) {
-            Point point = (Point) getDrawPoints().get(i);
+            Point point = getDrawPoints().get(i);
             // Only generated, non-transparent points are drawn, as circles with radius half the
             // width. The recorded samples are skipped.
             if (point.color != Color.TRANSPARENT && !point.isN) {
@@ -172,7 +172,7 @@ public class PencilPath extends BasePen {
             List<Point> newList = new ArrayList<>();
             for (int i = 0; i < ninnd + 1; i++) {
                 if (i < getDrawPoints().size()) {
-                    newList.add((Point) getDrawPoints().get(i));
+                    newList.add(getDrawPoints().get(i));
                 }
             }
             drawPath = penDrawUtil.draw(newList, getGrConfig(), false);
