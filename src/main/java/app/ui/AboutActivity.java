@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.serviceAgreement: {
                 // Only the values "zh" and "zh-r" switch to the Chinese page; any other value
                 // keeps the default URL.
-                String language = getResources().getString(2131820979);
+                String language = getResources().getString(R.string.language);
                 String userAgreement = "file:///android_asset/web/user_agreement_en.html";
                 if (language.equals("zh") || language.equals("zh-r")) {
                     userAgreement = "file:///android_asset/web/user_agreement_zh.html";
@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.privacyPolicy: {
                 // Same language test as the service agreement; any value other than "zh" or "zh-r"
                 // keeps the English page.
-                String language = getResources().getString(2131820979);
+                String language = getResources().getString(R.string.language);
                 String privacyPolicyUrl = "file:///android_asset/web/privacy_policy_en.html";
                 if (language.equals("zh") || language.equals("zh-r")) {
                     privacyPolicyUrl = "file:///android_asset/web/privacy_policy_zh.html";
@@ -141,7 +141,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         // The checklist and the children's guidelines are only shown for Chinese
-        if (getResources().getString(2131820979).equals("zh") || getResources().getString(2131820979).equals("zh-r")) {
+        if (getResources().getString(R.string.language).equals("zh") || getResources().getString(R.string.language).equals("zh-r")) {
             findViewById(R.id.council).setVisibility(View.VISIBLE);
             findViewById(R.id.children).setVisibility(View.VISIBLE);
         } else {

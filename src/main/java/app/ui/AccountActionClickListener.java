@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.util.net.HiNoteNetService;
 
 public final class AccountActionClickListener implements View.OnClickListener {
@@ -24,7 +25,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
         switch (mode){
             case 0: {
                 PresenterHolder2 presenter = this.host.presenter;
-                ((LogoutView)presenter.view).showProgressDialog(presenter.context.getString(2131820993));
+                ((LogoutView)presenter.view).showProgressDialog(presenter.context.getString(R.string.logging_out));
                 // The API is chosen by HiConfig.isForeign. The observer's tag (0, 1 or 2) tells it
                 // which request it is handling.
                 if (HiConfig.isForeign) {
@@ -38,7 +39,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
             break;
             default: {
                 PresenterHolder2 presenter = this.host.presenter;
-                ((LogoutView)presenter.view).showProgressDialog(presenter.context.getString(2131820841));
+                ((LogoutView)presenter.view).showProgressDialog(presenter.context.getString(R.string.account_deleting));
                 presenter.subscribe(HiNoteNetService.getOwnerApi().destroyAccount(MyApplication.getToken()), new LogoutObserver(presenter , 2));
                 this.dialog.dismiss();
             }

@@ -86,7 +86,7 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
                 pageActionDialog.actionText.setOnClickListener(new AccountActionClickListener(this, pageActionDialog, 1));
                 pageActionDialog.show();
                 return;
-            case 2131297314:
+            case R.id.account_logout:
                 NicknameEditor.startUpdateActivityForResult(this.context);
                 return;
             case R.id.limit_right /* 2131296758 */:
@@ -132,7 +132,7 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
         this.mUserNameText = (TextView) findViewById(R.id.user_name);
         this.mPhoneText = (TextView) findViewById(R.id.phone);
         this.mAccountTypeText = (TextView) findViewById(R.id.account_type_text);
-        findViewById(2131297314).setOnClickListener(this);
+        findViewById(R.id.account_logout).setOnClickListener(this);
         findViewById(R.id.module_back).setOnClickListener(this);
         findViewById(R.id.modify_border_btn).setOnClickListener(this);
         findViewById(R.id.limit_right).setOnClickListener(this);

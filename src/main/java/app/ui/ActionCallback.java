@@ -24,6 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.gson.Gson;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.BlueDeviceBeen;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.MainNoteBeen;
@@ -119,7 +120,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                         // A page with no elements gets a toast instead of opening the video
                         // screen.
                         if (NoteEditActivity2.getPageAdapter(activity).pageView.getNotePageLayout().getGraffitiView().getElements().size() == 0) {
-                            activity.showToast(activity.getString(2131820828));
+                            activity.showToast(activity.getString(R.string.page_no_content_video));
                         } else {
                             NoteVideoActivity.startNoteVideoActivity(activity.context, activity.presenter.noteInfo, NoteEditActivity2.getPageAdapter(activity).pageView.getPageInfo());
                         }
@@ -136,7 +137,7 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                                     NoteEditActivity2.getPageAdapter(activity).pageView.getPageInfo());
                         } else {
                             NoteEditActivity2 activity1 = ((NoteEditCallbacks) action.target).editor;
-                            activity1.showMessageDialog(activity1.getString(2131821446), ((NoteEditCallbacks) action.target).editor.getString(2131820724));
+                            activity1.showMessageDialog(activity1.getString(R.string.tip_title), ((NoteEditCallbacks) action.target).editor.getString(R.string.text_ocr_net_hint));
                         }
                         break;
                     }
@@ -188,9 +189,9 @@ public class ActionCallback implements DirChangeListener, ItemClickListener4, Re
                 if (data.size() == 0) {
                     PageActionDialog createDialog = new PageActionDialog(activity.context);
                     createDialog.setCancelable(false);
-                    String title = activity.getString(2131821446);
+                    String title = activity.getString(R.string.tip_title);
                     createDialog.titleText.setText(title);
-                    String message = activity.getString(2131820829);
+                    String message = activity.getString(R.string.page_delete_confirm);
                     createDialog.messageText.setText(message);
                     createDialog.getActionText().setOnClickListener(new ClickHandler(7, this, createDialog));
                     createDialog.show();

@@ -59,7 +59,7 @@ ResultCallback4 {
                 MainActivity activity2 = this.activity;
                 if (i == 0) {
                     activity2.mDriveProgressView.recovery();
-                    activity2.mDriveProgressView.setTask(activity2.getString(2131821473));
+                    activity2.mDriveProgressView.setTask(activity2.getString(R.string.drive_syncing));
                     activity2.mDriveProgressView.setVisibility(View.VISIBLE);
                     NoteHomePresenter noteHomePresenter = activity2.presenter;
                     // Upload starts only when a drive exists and is logged in. Otherwise a toast
@@ -75,7 +75,7 @@ ResultCallback4 {
                     return;
                 } else if (i != 1) return;
                 activity2.mDriveProgressView.recovery();
-                activity2.mDriveProgressView.setTask(activity2.getString(2131821473));
+                activity2.mDriveProgressView.setTask(activity2.getString(R.string.drive_syncing));
                 activity2.mDriveProgressView.setVisibility(View.VISIBLE);
                 NoteHomePresenter noteHomePresenter2 = activity2.presenter;
                 if (MyApplication.getInstance().getDrive() != null && MyApplication.getInstance().getDrive().isLogin()) {

@@ -759,11 +759,11 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         ImageView animImage = dialog.animImage;
         if (!dialog.isShowing()) {
             if (isConnected) {
-                animImage.setImageResource(2131230980);
+                animImage.setImageResource(R.drawable.connect_anim);
                 messageText.setText(dialogContext.getString(R.string.connected_device));
             } else {
-                messageText.setText(dialogContext.getString(2131820857));
-                animImage.setImageResource(2131231011);
+                messageText.setText(dialogContext.getString(R.string.device_disconnected));
+                animImage.setImageResource(R.drawable.disconnect_anim);
             }
             // The animation task starts 300 ms after show.
             animImage.postDelayed(new NoteAnimationRunnable(isConnected, 0, dialog), 300L);

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
+import com.lordalix.hinotes.R;
 
 /**
  * Draws a light filled circle with the bitmap centred on it, scaled by progress, plus a 1dp blue
@@ -18,8 +19,7 @@ import android.view.View;
 public class BitmapCircleView extends View {
 
     boolean isSelect = false;
-    // drawable resource id
-    Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), 2131231156).copy(Bitmap.Config.ARGB_8888, true);
+    Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon_eraser_circle).copy(Bitmap.Config.ARGB_8888, true);
     float progress = 1f;
 
     public BitmapCircleView(Context context) {

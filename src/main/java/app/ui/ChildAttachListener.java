@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lordalix.hinotes.R;
 
 public final class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final SwipeHelperPopup owner;
@@ -21,14 +22,14 @@ public final class ChildAttachListener implements RecyclerView.OnChildAttachStat
         // background is set only while the flag is false.
         if (adapter.getSelectedRecords().size() == adapter.records.size()) {
             popup.deleteButton.setBackgroundResource(
-                    2131230964
+                    R.drawable.bg_delete_confirm
             );
             popup.longPressEnabled = false;
             return;
         }
         if (!popup.longPressEnabled) {
             popup.deleteButton.setBackgroundResource(
-                    2131230965
+                    R.drawable.bg_delete_normal
             );
             popup.longPressEnabled = true;
         }

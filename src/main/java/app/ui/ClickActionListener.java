@@ -67,7 +67,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Debug builds skip the analytics event. Other builds map the locale code from a
                 // string resource to a fixed label.
                 if (!HiConfig.isDebug) {
-                    String string = guiActivity.getString(2131820979);
+                    String string = guiActivity.getString(R.string.language);
                     switch (string) {
                         case "de":
                             str = "德语";
@@ -177,7 +177,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // setting had before this click.
                 if (SPUtil.getBoolean(SPKey.SCALE_ENABLE, true)) {
                     SPUtil.putBoolean(SPKey.SCALE_ENABLE, false);
-                    scaleSwitchDialogHolder.imageView.setImageResource(2131231273);
+                    scaleSwitchDialogHolder.imageView.setImageResource(R.drawable.icon_scale_switch_off);
                     ClockHost clockHost = scaleSwitchDialogHolder.listener;
                     if (clockHost != null) {
                         clockHost.onScaleSwitchChanged(true);
@@ -186,7 +186,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     return;
                 }
                 SPUtil.putBoolean(SPKey.SCALE_ENABLE, true);
-                scaleSwitchDialogHolder.imageView.setImageResource(2131231274);
+                scaleSwitchDialogHolder.imageView.setImageResource(R.drawable.icon_scale_switch_on);
                 ClockHost clockHost = scaleSwitchDialogHolder.listener;
                 if (clockHost != null) {
                     clockHost.onScaleSwitchChanged(false);

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.RecordBeen;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
@@ -107,7 +108,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NoteRecordAdapter ada = sp.adapter;
                 sp.activity.getResources().getString(R.string.v2_recycle_delete_info);
                 switch (v.getId()) {
-                    case 2131296421:
+                    case R.id.module_back:
                         // Each click flips swipeEnabled. Entering sets mode 2, clears every
                         // selection, hides delete and title, then selects all records. Leaving
                         // sets mode 1, clears selections and shows the buttons again.
@@ -149,7 +150,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             sp.swipeEnabled = false;
                         }
                         break;
-                    case 2131296510:
+                    case R.id.record_manage_title:
                         ArrayList<RecordBeen> selected = ada.getSelectedRecords();
                         NoteEditCallbacks callbacks = sp.touchHelper;
                         // With no touchHelper set, this click does nothing.
@@ -157,7 +158,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                             callbacks.removeRecords(selected);
                         }
                         break;
-                    case 2131297110:
+                    case R.id.record_delete:
                         // Flips between select-all and select-none. longPressEnabled true selects
                         // everything and sets it false.
                         if (sp.longPressEnabled) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.MainNoteBeen;
 import com.lordalix.hinotes.been.NDInfo;
@@ -49,7 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
                     importLauncher.mNameText.setText(ShareUtil.getPrimaryKeyName(searchDialog.editText.getText().toString().trim()));
                     searchDialog.dismiss();
                 } else {
-                    importLauncher.showToast(importLauncher.getString(2131821149));
+                    importLauncher.showToast(importLauncher.getString(R.string.import_name_invalid));
                 }
                 return;
             }
@@ -91,9 +92,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // Toggles first, then picks the icon from the new state.
                 mainNoteBeen.setSelect(!mainNoteBeen.isSelect());
                 if (mainNoteBeen.isSelect()) {
-                    noteEditViews.selectIcon.setImageResource(2131231235);
+                    noteEditViews.selectIcon.setImageResource(R.drawable.icon_item_checked);
                 } else {
-                    noteEditViews.selectIcon.setImageResource(2131231240);
+                    noteEditViews.selectIcon.setImageResource(R.drawable.icon_item_unchecked);
                 }
                 return;
             }
@@ -102,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // A blank name shows a toast and keeps the editor open.
                 if (refreshItemListener.owner.actionModeHelper.editText.getText().toString().trim().equals("")) {
                     NoteListFragment noteListFragment = refreshItemListener.owner;
-                    noteListFragment.showToast(noteListFragment.getString(2131821128));
+                    noteListFragment.showToast(noteListFragment.getString(R.string.str_note_name_no_null));
                     return;
                 }
                 NoteListFragment noteListFragment2 = refreshItemListener.owner;
@@ -117,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // A duplicate name returns early, so the editor stays open.
                         if (MyApplication.getInstance().getDatabaseUtil().isExitNoteDesc(trim2)) {
                             BaseActivity baseActivity = itemListHolder.activity;
-                            baseActivity.showToast(baseActivity.getResources().getString(2131821127));
+                            baseActivity.showToast(baseActivity.getResources().getString(R.string.str_note_name_repeat));
                             return;
                         }
                         noteInfo.setDesc(trim2);
@@ -134,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // itself is passed along with the name.
                     if (MyApplication.getInstance().getDatabaseUtil().isExitDirName(trim2, dirInfo)) {
                         BaseActivity baseActivity = itemListHolder.activity;
-                        baseActivity.showToast(baseActivity.getResources().getString(2131821127));
+                        baseActivity.showToast(baseActivity.getResources().getString(R.string.str_note_name_repeat));
                         return;
                     }
                     dirInfo.setName(trim2);

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.widget.PageSelectLayout;
 import com.lordalix.hinotes.util.cache.SPKey;
@@ -59,16 +60,16 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131296686:
+            case R.id.cover_landscape_toggle:
                 // Flips the stored flag. setLandscape writes the new value back.
                 setLandscape(!SPUtil.getBoolean(SPKey.DEFAULT_PAGE_LANDSCAPE, false));
                 return;
-            case 2131296488:
+            case R.id.cover_left_arrow:
                 // Tab 0 is the cover picker and tab 1 the page selector, following the list order
                 // in initViews.
                 this.pager.setCurrentItem(0);
                 return;
-            case 2131296922:
+            case R.id.cover_next_arrow:
                 this.pager.setCurrentItem(1);
                 return;
             default:
@@ -82,7 +83,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
         // stored preferences, and choices not yet saved are dropped.
         initViews();
         // Bound after initViews, so the listener lands on the newly inflated view.
-        getDecorView2().findViewById(2131296883).setOnClickListener(new PageSizeClickListener(this, 0));
+        getDecorView2().findViewById(R.id.cover_cancel).setOnClickListener(new PageSizeClickListener(this, 0));
         super.show();
     }
 
@@ -94,79 +95,79 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
         String str;
         int selectResources = this.coverPicker.getSelectResources();
         switch (selectResources) {
-            case 2131231084:
+            case R.drawable.icon_baw_1:
                 str = "简约-四角";
                 break;
-            case 2131231085:
+            case R.drawable.icon_baw_2:
                 str = "简约-圆";
                 break;
-            case 2131231086:
+            case R.drawable.icon_baw_3:
                 str = "简约-五角";
                 break;
-            case 2131231087:
+            case R.drawable.icon_baw_4:
                 str = "简约-三角";
                 break;
-            case 2131231088:
+            case R.drawable.icon_baw_5:
                 str = "简约-六角";
                 break;
-            case 2131231094:
+            case R.drawable.icon_business_1:
                 str = "商务-灰";
                 break;
-            case 2131231095:
+            case R.drawable.icon_business_2:
                 str = "商务-亚麻";
                 break;
-            case 2131231096:
+            case R.drawable.icon_business_3:
                 str = "商务-红";
                 break;
-            case 2131231097:
+            case R.drawable.icon_business_4:
                 str = "商务-黑";
                 break;
-            case 2131231098:
+            case R.drawable.icon_business_5:
                 str = "商务-绿";
                 break;
-            case 2131231107:
+            case R.drawable.icon_cover_creativity_1:
                 str = "创意-绿";
                 break;
-            case 2131231108:
+            case R.drawable.icon_cover_creativity_2:
                 str = "创意-Inkwell-四方体";
                 break;
-            case 2131231109:
+            case R.drawable.icon_cover_creativity_3:
                 str = "创意-五角星";
                 break;
-            case 2131231110:
+            case R.drawable.icon_cover_creativity_4:
                 str = "创意-三圈";
                 break;
-            case 2131231111:
+            case R.drawable.icon_cover_creativity_5:
                 str = "创意-Inkwell-发纹";
                 break;
-            case 2131231112:
+            case R.drawable.icon_cover_standard_1:
                 str = "标准-黑";
                 break;
-            case 2131231113:
+            case R.drawable.icon_cover_standard_2:
                 str = "标准-红";
                 break;
-            case 2131231114:
+            case R.drawable.icon_cover_standard_3:
                 str = "标准-蓝";
                 break;
-            case 2131231115:
+            case R.drawable.icon_cover_standard_4:
                 str = "标准-绿";
                 break;
-            case 2131231116:
+            case R.drawable.icon_cover_standard_5:
                 str = "标准-紫";
                 break;
-            case 2131231117:
+            case R.drawable.icon_cover_tradition_1:
                 str = "国风-白-船夫";
                 break;
-            case 2131231118:
+            case R.drawable.icon_cover_tradition_2:
                 str = "国风-红-日月山河";
                 break;
-            case 2131231119:
+            case R.drawable.icon_cover_tradition_3:
                 str = "国风-蓝-白鹤奔月";
                 break;
-            case 2131231120:
+            case R.drawable.icon_cover_tradition_4:
                 str = "国风-黄-云山";
                 break;
-            case 2131231121:
+            case R.drawable.icon_cover_tradition_5:
                 str = "国风-黑-煤球";
                 break;
             default:
@@ -189,7 +190,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
                 if (i3 < 0) {
                     i3 = (-i3) - 1;
                 }
-                this.landscapeToggle.setImageResource(2131231072);
+                this.landscapeToggle.setImageResource(R.drawable.ic_portrait);
                 i2 = DensityUtil.dpToPx(getContext(), 104.0f);
                 i = DensityUtil.dpToPx(getContext(), 138.0f);
             } else {
@@ -198,7 +199,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
                 if (i3 >= 0) {
                     i3 = (-i3) - 1;
                 }
-                this.landscapeToggle.setImageResource(2131231061);
+                this.landscapeToggle.setImageResource(R.drawable.ic_landscape);
                 i2 = DensityUtil.dpToPx(getContext(), 104.0f);
                 // Landscape keeps the portrait width and derives the height as width /
                 // DEFAULT_HW_RATE, truncated to int.
@@ -208,14 +209,14 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
             if (i3 < 0) {
                 i3 = (-i3) - 1;
             }
-            this.landscapeToggle.setImageResource(2131231072);
+            this.landscapeToggle.setImageResource(R.drawable.ic_portrait);
             i2 = DensityUtil.dpToPx(getContext(), 95.0f);
             i = DensityUtil.dpToPx(getContext(), 127.0f);
         } else {
             if (i3 >= 0) {
                 i3 = (-i3) - 1;
             }
-            this.landscapeToggle.setImageResource(2131231061);
+            this.landscapeToggle.setImageResource(R.drawable.ic_landscape);
             i2 = DensityUtil.dpToPx(getContext(), 95.0f);
             i = (int) ((double) i2 / (double) HiConfig.DEFAULT_HW_RATE);
         }
@@ -233,7 +234,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
     }
 
     public final void initViews() {
-        setContentView(2131492950);
+        setContentView(R.layout.dialog_cover_picker);
         if (BaseActivity.isPad()) {
             setSizeDp(523.0f, 701.0f);
             //設置大小
@@ -241,12 +242,12 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
             setSizePx(-1, (int) (Checks.screenHeight - DensityUtil.dp(10)));
             applyBottomStyle();
         }
-        this.optionOne = findViewById(2131296721);
-        this.optionThree = findViewById(2131296722);
-        this.optionTwo = findViewById(2131296723);
-        this.iconOne = (ImageView) findViewById(2131296694);
-        this.iconTwo = (ImageView) findViewById(2131296695);
-        this.iconThree = (ImageView) findViewById(2131296696);
+        this.optionOne = findViewById(R.id.cover_option_one);
+        this.optionThree = findViewById(R.id.cover_option_three);
+        this.optionTwo = findViewById(R.id.cover_option_two);
+        this.iconOne = (ImageView) findViewById(R.id.cover_icon_one);
+        this.iconTwo = (ImageView) findViewById(R.id.cover_icon_two);
+        this.iconThree = (ImageView) findViewById(R.id.cover_icon_three);
         // The listeners must be in place before the performClick calls below, which fire them.
         this.optionOne.setOnClickListener(new PageSizeClickListener(this, 1));
         this.optionTwo.setOnClickListener(new PageSizeClickListener(this, 2));
@@ -261,25 +262,25 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
         } else {
             this.optionThree.performClick();
         }
-        this.pager = (ViewPager) findViewById(2131297329);
-        this.tabLayout = (TabLayout) findViewById(2131297196);
-        this.leftArrow = (ImageView) findViewById(2131296488);
-        this.nextArrow = (ImageView) findViewById(2131296922);
-        this.searchInput = (EditText) findViewById(2131296836);
-        this.shadowCard = (CardView) findViewById(2131296487);
-        this.previewCard = (CardView) findViewById(2131296920);
-        this.landscapeToggle = (ImageView) findViewById(2131296686);
-        findViewById(2131296478).setOnClickListener(new PageSizeClickListener(this, 4));
+        this.pager = (ViewPager) findViewById(R.id.cover_pager);
+        this.tabLayout = (TabLayout) findViewById(R.id.cover_tab_layout);
+        this.leftArrow = (ImageView) findViewById(R.id.cover_left_arrow);
+        this.nextArrow = (ImageView) findViewById(R.id.cover_next_arrow);
+        this.searchInput = (EditText) findViewById(R.id.cover_search_input);
+        this.shadowCard = (CardView) findViewById(R.id.cover_shadow_card);
+        this.previewCard = (CardView) findViewById(R.id.cover_preview_card);
+        this.landscapeToggle = (ImageView) findViewById(R.id.cover_landscape_toggle);
+        findViewById(R.id.cover_confirm).setOnClickListener(new PageSizeClickListener(this, 4));
         this.nextArrow.setOnClickListener(this);
         this.leftArrow.setOnClickListener(this);
         this.landscapeToggle.setOnClickListener(this);
-        SwipeDismissLayout swipeDismissLayout = (SwipeDismissLayout) findViewById(2131297134);
+        SwipeDismissLayout swipeDismissLayout = (SwipeDismissLayout) findViewById(R.id.swipe_dismiss_layout);
         if (swipeDismissLayout != null) {
             swipeDismissLayout.setOnDismissListener(new PagePreviewController(this));
         }
         this.tabLayout.post(new BackgroundTask2(0));
         CoverSelectView coverSelectView = new CoverSelectView(this.activity);
-        coverSelectView.selectedResource = 2131231038;
+        coverSelectView.selectedResource = R.drawable.cover_default;
         coverSelectView.activity = this.activity;
         coverSelectView.initViews();
 
@@ -299,8 +300,8 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
         // This order fixes the tab indices used in onClick.
         pageLists.add(this.coverPicker);
         pageLists.add(this.pageSelector);
-        titleLists.add(this.activity.getString(2131820816));
-        titleLists.add(this.activity.getString(2131821168));
+        titleLists.add(this.activity.getString(R.string.cover_tab_cover));
+        titleLists.add(this.activity.getString(R.string.cover_tab_page));
         TabPagerAdapter adapter = new TabPagerAdapter();
         adapter.pages = pageLists;
         adapter.titles = titleLists;
@@ -309,7 +310,7 @@ public class CoverPickerDialog extends ProgressDialog implements View.OnClickLis
         // next.
         this.tabLayout.setupWithViewPager(this.pager);
         this.pager.setAdapter(this.pagerAdapter);
-        getDecorView2().findViewById(2131296421).setOnClickListener(new PageSizeClickListener(this, 5));
+        getDecorView2().findViewById(R.id.module_back).setOnClickListener(new PageSizeClickListener(this, 5));
         // Runs last because it uses pageSelector, previewCard, nextArrow and landscapeToggle, all
         // assigned above.
         setLandscape(SPUtil.getBoolean(SPKey.DEFAULT_PAGE_LANDSCAPE, false));

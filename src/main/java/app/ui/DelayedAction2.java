@@ -182,21 +182,21 @@ public final class DelayedAction2 implements Runnable {
                 // Only the resource strings "zh" and "zh-r" pick the second list of seven images;
                 // every other value picks the first.
                 if (!tutorActivity.getResources().getString(R.string.lang).equals("zh") && !tutorActivity.getResources().getString(R.string.lang).equals("zh-r")) {
-                    arrayList.add(Integer.valueOf(2131230914));
-                    arrayList.add(Integer.valueOf(2131230915));
-                    arrayList.add(Integer.valueOf(2131230916));
-                    arrayList.add(Integer.valueOf(2131230917));
-                    arrayList.add(Integer.valueOf(2131230918));
-                    arrayList.add(Integer.valueOf(2131230919));
-                    arrayList.add(Integer.valueOf(2131230920));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_1));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_2));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_3));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_4));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_5));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_6));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_en_7));
                 } else {
-                    arrayList.add(Integer.valueOf(2131230907));
-                    arrayList.add(Integer.valueOf(2131230908));
-                    arrayList.add(Integer.valueOf(2131230909));
-                    arrayList.add(Integer.valueOf(2131230910));
-                    arrayList.add(Integer.valueOf(2131230911));
-                    arrayList.add(Integer.valueOf(2131230912));
-                    arrayList.add(Integer.valueOf(2131230913));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_1));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_2));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_3));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_4));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_5));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_6));
+                    arrayList.add(Integer.valueOf(R.drawable.bg_tutorial_7));
                 }
                 ImageAdapter imageAdapter = new ImageAdapter();
                 imageAdapter.context = tutorActivity.context;

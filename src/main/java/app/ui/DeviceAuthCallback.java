@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Color;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.BlueDeviceBeen;
 import com.lordalix.hinotes.util.bluetooth.BtCallback;
 import com.lordalix.hinotes.util.bluetooth.ByteUtil;
@@ -31,7 +32,7 @@ public final class DeviceAuthCallback extends BtCallback {
                     // Kind 0's owner chain: inputCallback.owner is the parent DeviceAuthCallback,
                     // whose owner is the DeviceConnectDialog and whose payload is the device.
                     BaseActivity hostActivity = ((DeviceConnectDialog) ((DeviceAuthCallback) inputCallback.owner).owner).activity;
-                    hostActivity.showToast(hostActivity.getResources().getString(2131821049));
+                    hostActivity.showToast(hostActivity.getResources().getString(R.string.device_bound_other));
                     ((DeviceConnectDialog) ((DeviceAuthCallback) inputCallback.owner).owner).setLoading(false);
                     return;
                 }
@@ -68,10 +69,10 @@ public final class DeviceAuthCallback extends BtCallback {
                             deviceConnectDialog.passwordDialog.confirmListener = new DevicePwdClickListener(this, 1);
                         }
                         LoadingDialog3 loadingDialog3 = deviceConnectDialog.passwordDialog;
-                        String string = activity.getResources().getString(2131820855);
+                        String string = activity.getResources().getString(R.string.pen_password_hint);
                         loadingDialog3.messageText.setText(string);
                         deviceConnectDialog.passwordDialog.titleText.setTextColor(Color.parseColor("#59606A"));
-                        deviceConnectDialog.passwordDialog.titleText.setText(activity.getResources().getString(2131820856));
+                        deviceConnectDialog.passwordDialog.titleText.setText(activity.getResources().getString(R.string.pen_password_verify_title));
                         deviceConnectDialog.passwordDialog.show();
                         // The input listener is replaced on every show so it holds the bytes from
                         // this response.
@@ -95,7 +96,7 @@ public final class DeviceAuthCallback extends BtCallback {
                         deviceConnectDialog2.passwordDialog.dismiss();
                     } else {
                         deviceConnectDialog2.passwordDialog.titleText.setTextColor(Color.parseColor("#FF596A"));
-                        deviceConnectDialog2.passwordDialog.titleText.setText(deviceConnectDialog2.activity.getResources().getString(2131821487));
+                        deviceConnectDialog2.passwordDialog.titleText.setText(deviceConnectDialog2.activity.getResources().getString(R.string.pen_password_wrong));
                         // On mismatch the dialog stays open with the input cleared for another
                         // attempt.
                         deviceConnectDialog2.passwordDialog.progressView.setText("");
@@ -123,7 +124,7 @@ public final class DeviceAuthCallback extends BtCallback {
                     // Failure has already reported null to the callback; the user also gets a
                     // toast and the dialog is closed.
                     BaseActivity popupActivity = ((DeviceConnectDialog) popupEvent.owner).activity;
-                    popupActivity.showToast(popupActivity.getResources().getString(2131820914));
+                    popupActivity.showToast(popupActivity.getResources().getString(R.string.device_connect_failed));
                     ((DeviceConnectDialog) popupEvent.owner).confirmDialog.dismiss();
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import com.lordalix.hinotes.R;
 
 public class DialogActivity extends EmailRegisterLauncher {
     @Override
@@ -8,6 +9,6 @@ public class DialogActivity extends EmailRegisterLauncher {
         super.onCreate(bundle);
         // Window sizing and background are applied after the base onCreate runs.
         initWindowBaseOnDp(523, 701);
-        setContentLayoutBgRes(2131230860);
+        setContentLayoutBgRes(R.drawable.bg_dialog_content);
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import com.lordalix.hinotes.R;
 
 /**
  * Activity shown as a window sized in dp, with its own content background.
@@ -10,6 +11,6 @@ public class DialogActivity2 extends ForgetPwdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindowBaseOnDp(523, 701);
-        setContentLayoutBgRes(2131230860);
+        setContentLayoutBgRes(R.drawable.bg_dialog_content);
     }
 }

@@ -36,7 +36,7 @@ public final class DirAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HeaderViewHolder holder = (HeaderViewHolder) viewHolder;
         if (((DirInfo) this.items.get(i)).getName() == null) {
-            holder.titleView.setText(this.context.getString(2131820956));
+            holder.titleView.setText(this.context.getString(R.string.dir_default_name));
         } else {
             holder.titleView.setText(((DirInfo) this.items.get(i)).getName());
         }
@@ -48,7 +48,7 @@ public final class DirAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         HeaderViewHolder holder;
-        View inflate = LayoutInflater.from(this.context).inflate(2131492999, parent, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_dir_header, parent, false);
         holder = new HeaderViewHolder(inflate);
         holder.titleView = (TextView) inflate.findViewById(R.id.directoryTitle);
         holder.container = (LinearLayout) inflate.findViewById(R.id.directoryLayout);

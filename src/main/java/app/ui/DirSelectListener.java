@@ -41,7 +41,7 @@ public final class DirSelectListener implements ItemClickListener4, DirInfoCallb
         // getName is read again after the null check. The check stops equals from running on null.
         if (name == null || dirInfo.getName().equals("")) {
             // default title when the folder has no name
-            recycleBinActivity.mTitleText.setText(recycleBinActivity.getString(2131821328));
+            recycleBinActivity.mTitleText.setText(recycleBinActivity.getString(R.string.recycle_default_title));
         } else {
             recycleBinActivity.mTitleText.setText(dirInfo.getName());
         }

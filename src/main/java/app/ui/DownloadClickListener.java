@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.lordalix.hinotes.R;
 
 public final class DownloadClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -21,7 +22,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         DeviceConnectDialog deviceInfoDialog = mainActivity.mDeviceInfoDialog;
         // Refuse to start when the connected device is below 10 percent
         if (deviceInfoDialog != null && deviceInfoDialog.pendingAction < 10) {
-            mainActivity.showToast(String.format(mainActivity.getString(2131820996), "10%"));
+            mainActivity.showToast(String.format(mainActivity.getString(R.string.low_battery_percent), "10%"));
             return;
         }
         NoteHomePresenter presenter = mainActivity.presenter;

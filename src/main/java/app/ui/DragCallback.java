@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageBeen;
 import com.lordalix.hinotes.been.PageData;
@@ -308,7 +309,7 @@ public final class DragCallback implements OnDismissListener, FloatCallback, Not
             return;
         }
         if (i != i2) {
-            ((ImportNoteView) defaultPageHolder.view).showProgressDialog(defaultPageHolder.activity.getString(2131820970) + i2 + "/" + i);
+            ((ImportNoteView) defaultPageHolder.view).showProgressDialog(defaultPageHolder.activity.getString(R.string.importing_progress) + i2 + "/" + i);
             return;
         }
         ((ImportNoteView) defaultPageHolder.view).dismissProgressDialog();

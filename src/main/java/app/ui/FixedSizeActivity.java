@@ -1,13 +1,14 @@
 package app.ui;
 
 import android.os.Bundle;
+import com.lordalix.hinotes.R;
 
 public class FixedSizeActivity extends PageSettingActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayoutBgRes(2131230860);
+        setContentLayoutBgRes(R.drawable.bg_dialog_content);
 
         initWindowBaseOnDp(523, 701);
     }

@@ -75,7 +75,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
                 }
                 BasePresenter basePresenter = presenter;
                 String email = mEmEd.getText().toString();
-                ((ForgetPwdView) basePresenter.view).showProgressDialog(basePresenter.context.getString(2131821389));
+                ((ForgetPwdView) basePresenter.view).showProgressDialog(basePresenter.context.getString(R.string.sending_code));
                 basePresenter.request(HiNoteNetService.getForeignApi().sendForgetPwdCode(email), new RequestResultObserver(basePresenter, 2));
                 break;
             case R.id.clear_ed_btn:

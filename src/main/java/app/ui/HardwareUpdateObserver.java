@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.netbeen.HardwareVersion;
 import com.lordalix.hinotes.been.netbeen.NetResult;
 import com.lordalix.hinotes.util.net.BaseObserver;
@@ -19,7 +20,7 @@ public final class HardwareUpdateObserver extends BaseObserver {
     if (netResult.getData() == null || this.currentVersion >= ((HardwareVersion) netResult.getData()).getVersion()) {
       // On an up-to-date result, a message appears only for a forced check.
       if (this.forceUpdate) {
-        ((MainView) this.owner.view).showMessageDialog(this.owner.activity.getString(2131821470), this.owner.activity.getString(2131820698));
+        ((MainView) this.owner.view).showMessageDialog(this.owner.activity.getString(R.string.hardware_update_title), this.owner.activity.getString(R.string.hardware_is_latest));
       }
     } else {
       ((MainView) this.owner.view).showUpdateHardwareDialog(this.forceUpdate, this.currentVersion + "", ((HardwareVersion) netResult.getData()).getVersion() + "", ((HardwareVersion) netResult.getData()).getPatch());

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.lordalix.hinotes.R;
 
 /**
  * Not cancelable. On a pad it uses a fixed size in dp; otherwise it spans the full width, is 279dp
@@ -13,9 +14,9 @@ public class IconHolder extends ProgressDialog {
 
     public IconHolder(BaseActivity context) {
         super(context);
-        setContentView(2131492947);
-        image = findViewById(2131296452);
-        title = findViewById(2131296453);
+        setContentView(R.layout.activity_icon_holder);
+        image = findViewById(R.id.icon_holder_image);
+        title = findViewById(R.id.icon_holder_title);
         setCancelable(false);
         if (BaseActivity.isPad()) {
             setSizeDp(523.0F, 423.0F);

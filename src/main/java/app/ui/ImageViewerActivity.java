@@ -13,7 +13,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(2131492923);
+        setContentView(R.layout.activity_image_viewer);
         baseImageView = findViewById(R.id.base_image_view);
         // Configured once, directly after the view is found in the inflated layout.
         baseImageView.setControlLocation(2);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import com.lordalix.hinotes.R;
 
 /**
  * Fixes the background resource and a window size of 523 by 701 dp after the superclass has
@@ -11,7 +12,7 @@ public class LargeDialogActivity extends PhoneBindRequest
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentLayoutBgRes(2131230860);
+        this.setContentLayoutBgRes(R.drawable.bg_dialog_content);
         this.initWindowBaseOnDp(523, 701);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.github.iielse.switchbutton.SwitchView;
 import com.google.gson.Gson;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.LassoConfig;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
@@ -15,7 +16,7 @@ public class LassoSettingsPopup extends ActivityPopupWindow {
 
     public LassoSettingsPopup(BaseActivity activity) {
         super(activity);
-        setContentLayout(2131493091);
+        setContentLayout(R.layout.popup_lasso_settings);
         setSizePx(DensityUtil.dpToPx(328), -2.0F);
         setHeight(-2);
         graffitiSwitch = getContentView().findViewById(R.id.graffitiSwitch);

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.netbeen.BaseForeignBeen;
 import com.lordalix.hinotes.been.netbeen.NetResult;
 import com.lordalix.hinotes.been.netbeen.ONetResult;
@@ -99,7 +100,7 @@ public final class LogoutObserver extends BaseObserver {
                 PresenterHolder2 presenter = this.owner;
                 if (presenter.view != null) {
                     ((LogoutView) presenter.view).dismissProgressDialog();
-                    ((LogoutView) presenter.view).showToast(presenter.activity.getString(2131821368));
+                    ((LogoutView) presenter.view).showToast(presenter.activity.getString(R.string.network_error));
                     ((LogoutView) presenter.view).logoutResult(false, null);
                     return;
                 }
@@ -108,7 +109,7 @@ public final class LogoutObserver extends BaseObserver {
                 PresenterHolder2 presenter2 = this.owner;
                 if (presenter2.view != null) {
                     ((LogoutView) presenter2.view).dismissProgressDialog();
-                    ((LogoutView) presenter2.view).showToast(presenter2.activity.getString(2131821368));
+                    ((LogoutView) presenter2.view).showToast(presenter2.activity.getString(R.string.network_error));
                     ((LogoutView) presenter2.view).logoutResult(false, null);
                     return;
                 }
@@ -119,7 +120,7 @@ public final class LogoutObserver extends BaseObserver {
                     return;
                 }
                 ((LogoutView) presenter3.view).dismissProgressDialog();
-                ((LogoutView) presenter3.view).showToast(presenter3.activity.getString(2131821368));
+                ((LogoutView) presenter3.view).showToast(presenter3.activity.getString(R.string.network_error));
                 return;
         }
     }

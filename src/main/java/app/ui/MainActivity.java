@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity<NoteHomePresenter> implements Mai
      * opens it.
      */
     public void createNoteAndEdit() {
-        NoteInfo note = presenter.createNote2(2131231473, getCurrentDirId(), "");
+        NoteInfo note = presenter.createNote2(R.drawable.page_blank, getCurrentDirId(), "");
         refreshNote();
         if (note != null) {
             NoteEditActivity2.startNoteEditActivity(context, note);

@@ -2,6 +2,7 @@ package app.ui;
 
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.netbeen.MacMobile;
 import com.lordalix.hinotes.been.netbeen.NetDevice;
 import com.lordalix.hinotes.been.netbeen.ONetResult;
@@ -28,7 +29,7 @@ public final class MobileCheckObserver extends BaseObserver {
         int i = this.action;
         // Failures for actions 3 and 4 show no toast. The stack trace is printed for every action.
         if (i != 3 && i != 4) {
-            ((MainView) this.presenter.view).showToast(this.presenter.activity.getString(2131821368));
+            ((MainView) this.presenter.view).showToast(this.presenter.activity.getString(R.string.network_error));
         }
         th.printStackTrace();
     }
@@ -72,18 +73,18 @@ public final class MobileCheckObserver extends BaseObserver {
                     // A null number, or one under 11 characters outside foreign builds, gets the
                     // generic message. Foreign builds show the full number.
                     if (mobile == null || !(HiConfig.isForeign || mobile.length() >= 11)) {
-                        ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(2131821446), this.presenter.activity.getString(2131821138));
+                        ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(R.string.tip_title), this.presenter.activity.getString(R.string.phone_bound_elsewhere));
                         return;
                     } else if (HiConfig.isForeign) {
-                        ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(2131821446), String.format(this.presenter.activity.getString(2131820989), mobile));
+                        ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(R.string.tip_title), String.format(this.presenter.activity.getString(R.string.phone_already_bound), mobile));
                         return;
                     } else {
                         // Show only the first three and last four digits.
-                        ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(2131821446), String.format(this.presenter.activity.getString(2131820989), mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4, mobile.length())));
+                        ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(R.string.tip_title), String.format(this.presenter.activity.getString(R.string.phone_already_bound), mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4, mobile.length())));
                         return;
                     }
                 } else if (oNetResult.getCode() == 2008) {
-                    ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(2131821446), this.presenter.activity.getString(2131821138));
+                    ((MainView) this.presenter.view).showMessageDialog(this.presenter.activity.getString(R.string.tip_title), this.presenter.activity.getString(R.string.phone_bound_elsewhere));
                     return;
                 } else {
                     return;

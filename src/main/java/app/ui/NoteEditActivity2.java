@@ -879,7 +879,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                         takePhoto();
                         break;
                     }
-                    showPermissionPromptDialog(NoteEditActivity2.this, 2131821184, 2131821183);
+                    showPermissionPromptDialog(NoteEditActivity2.this, R.string.permission_title_camera_media, R.string.permission_usage_camera_media);
                     PermissionHelper.requestPermissions(NoteEditActivity2.this, new String[]{
                             Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}, PERMISSION_CAMERA_REQUEST);
                     break;
@@ -892,7 +892,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                         takePhoto();
                         break;
                     }
-                    showPermissionPromptDialog(NoteEditActivity2.this, 2131821186, 2131821185);
+                    showPermissionPromptDialog(NoteEditActivity2.this, R.string.permission_title_camera_storage, R.string.permission_usage_camera_storage);
                     PermissionHelper.requestPermissions(NoteEditActivity2.this, new String[]{
                             Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CAMERA_REQUEST);
                     break;
@@ -906,7 +906,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                     takePhoto();
                     break;
                 }
-                showPermissionPromptDialog(NoteEditActivity2.this, 2131821186, 2131821185);
+                showPermissionPromptDialog(NoteEditActivity2.this, R.string.permission_title_camera_storage, R.string.permission_usage_camera_storage);
                 PermissionHelper.requestPermissions(NoteEditActivity2.this, new String[]{
                         Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CAMERA_REQUEST);
@@ -1318,24 +1318,24 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
                     }
                     switch (GraffitiView.drawMode){
                         case 2:
-                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(2131296764));
+                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(R.id.pen_marker_layout));
                             break;
                         case 3:
-                            if(mPenMenu.getContentView().findViewById(2131296952).getVisibility() == View.VISIBLE){
-                                mPenMenu.onClick(mPenMenu.getContentView().findViewById(2131296952));
+                            if(mPenMenu.getContentView().findViewById(R.id.pen_pencil_layout).getVisibility() == View.VISIBLE){
+                                mPenMenu.onClick(mPenMenu.getContentView().findViewById(R.id.pen_pencil_layout));
                             }
                             else {
-                                mPenMenu.onClick(mPenMenu.getContentView().findViewById(2131296376));
+                                mPenMenu.onClick(mPenMenu.getContentView().findViewById(R.id.pen_ball_pen_layout));
                             }
                             break;
                         case 4:
-                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(2131296943));
+                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(R.id.pen_pen_layout));
                             break;
                         case 5:
-                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(2131296540));
+                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(R.id.pen_dash_layout));
                             break;
                         case 6:
-                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(2131296376));
+                            mPenMenu.onClick(mPenMenu.getContentView().findViewById(R.id.pen_ball_pen_layout));
                             break;
                     }
                 }

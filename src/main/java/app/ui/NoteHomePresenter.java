@@ -45,12 +45,12 @@ public class NoteHomePresenter extends BasePresenter2 {
             DriveTransferCallback downloadCallback = new DriveTransferCallback(this, 0);
 
             // Chinese locales get the Chinese tutorial, all others the English one
-            if (this.activity.getString(2131820979).equals("zh") || this.activity.getString(2131820979).equals("zh-r")) {
+            if (this.activity.getString(R.string.language).equals("zh") || this.activity.getString(R.string.language).equals("zh-r")) {
                 String url = Utils.appendTwo(new StringBuilder(), HiConfig.OWNER_URL, "upload/course/tutor_cn.zip");
-                tutorCreator.downLoadZipFile((MainActivity) this.activity, url, this.activity.getString(2131820945), downloadCallback);
+                tutorCreator.downLoadZipFile((MainActivity) this.activity, url, this.activity.getString(R.string.tutor_note), downloadCallback);
             } else {
                 String url = Utils.appendTwo(new StringBuilder(), HiConfig.OWNER_URL, "upload/course/tutor_en.zip");
-                tutorCreator.downLoadZipFile((MainActivity) this.activity, url, this.activity.getString(2131820945), downloadCallback);
+                tutorCreator.downLoadZipFile((MainActivity) this.activity, url, this.activity.getString(R.string.tutor_note), downloadCallback);
             }
         } else {
             downloadOperateTutor();
@@ -116,12 +116,12 @@ public class NoteHomePresenter extends BasePresenter2 {
             TutorCreator tutorCreator = new TutorCreator();
 
             DeviceCallback syncCallback = new DeviceCallback(25, false);
-            if (activity.getString(2131820979).equals("zh") || activity.getString(2131820979).equals("zh-r")) {
+            if (activity.getString(R.string.language).equals("zh") || activity.getString(R.string.language).equals("zh-r")) {
                 String url = Utils.appendTwo(new StringBuilder(), HiConfig.OWNER_URL, "upload/course/operate_cn.zip");
-                tutorCreator.downLoadZipFile((MainActivity) activity, url, activity.getString(2131821160), syncCallback);
+                tutorCreator.downLoadZipFile((MainActivity) activity, url, activity.getString(R.string.operate_note), syncCallback);
             } else {
                 String url = Utils.appendTwo(new StringBuilder(), HiConfig.OWNER_URL, "upload/course/operate_en.zip");
-                tutorCreator.downLoadZipFile((MainActivity) activity, url, activity.getString(2131821160), syncCallback);
+                tutorCreator.downLoadZipFile((MainActivity) activity, url, activity.getString(R.string.operate_note), syncCallback);
             }
         }
     }
@@ -322,7 +322,7 @@ public class NoteHomePresenter extends BasePresenter2 {
     public final NoteInfo createNote2(int coverResId, int type, String title) {
         String coverPath = "";
         // the default cover resource is not written to a file
-        if (coverResId != 2131231473) {
+        if (coverResId != R.drawable.page_blank) {
             // The millisecond timestamp keeps each cover file name distinct, so earlier covers are
             // not overwritten.
             coverPath = CacheUtil.drawableToFile(activity, coverResId, "note_cover_" + System.currentTimeMillis() + ".png").getAbsolutePath();

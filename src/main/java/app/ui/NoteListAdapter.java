@@ -97,19 +97,19 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Recycler
                 pageImage.setBackgroundColor(curNote.getNoteData().getPageInfos().get(0).getPageBgColor());
             }
             if (curNote.takeAbsoluteCoverPath() == null) {
-                coverImage.setImageResource(2131231556);
+                coverImage.setImageResource(R.drawable.page_thumb_placeholder);
             } else {
                 String url = curNote.takeAbsoluteCoverPath();
-                Glide.with(context).load(url).error(2131231556).into(coverImage);
+                Glide.with(context).load(url).error(R.drawable.page_thumb_placeholder).into(coverImage);
             }
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) coverImage.getLayoutParams();
             if (TextUtils.isEmpty(curNote.getCoverPath())) {
                 cardView.setRadius(0);
 
                 if (getItemViewType(position) < 0) {
-                    if (dirLayoutId == 2131493009) {
+                    if (dirLayoutId == R.layout.item_note_select_file) {
                         lp.height = DensityUtil.dp2px(context, 67);
-                    } else if (dirLayoutId == 2131493011) {
+                    } else if (dirLayoutId == R.layout.item_note_dir) {
                         lp.height = DensityUtil.dp2px(context, BaseActivity.isPad() ? 91 : 67);
                     }
                     lp.gravity = Gravity.BOTTOM;
@@ -132,17 +132,17 @@ public final class NoteListAdapter extends androidx.recyclerview.widget.Recycler
                 checkIcon.setVisibility(View.VISIBLE);
 
                 if (position == highlightPosition) {
-                    checkIcon.setImageResource(2131231235);
+                    checkIcon.setImageResource(R.drawable.icon_item_checked);
                 } else {
-                    checkIcon.setImageResource(2131231240);
+                    checkIcon.setImageResource(R.drawable.icon_item_unchecked);
                 }
             }
         } else if (item instanceof DirInfo) {
             cardView.setVisibility(View.GONE);
             desc = ((DirInfo) item).getName();
             pageImage.setBackgroundColor(Color.TRANSPARENT);
-            pageImage.setImageResource(2131231556);
-            coverImage.setImageResource(2131231089);
+            pageImage.setImageResource(R.drawable.page_thumb_placeholder);
+            coverImage.setImageResource(R.drawable.icon_big_dir);
             checkIcon.setVisibility(View.GONE);
         }
         TextView timeView = h.timeView;

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.MainNoteBeen;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
@@ -46,14 +47,14 @@ public final class NoteListAdapter2 extends RecyclerView.Adapter {
         // this position.
         noteItemView.setOnKeyListener(new NoteDescKeyListener(this, holder, note));
         noteItemView.setOnFocusChangeListener(new NoteTitleFocusListener(this, holder, note));
-        RequestBuilder thumbRequest = Glide.with(this.keyboardView).load(note.takeAbsoluteCoverPath()).error(2131231038);
+        RequestBuilder thumbRequest = Glide.with(this.keyboardView).load(note.takeAbsoluteCoverPath()).error(R.drawable.cover_default);
         thumbRequest.into(holder.thumbImage);
         StringBuilder sizeLabel;
         // A cover path counts as set only when it is non-null, non-empty and not the text "null".
         // With a path set, the fixed image is shown. Without one, the first page's thumbnail and
         // background color are used when the note has pages; otherwise the fixed image is shown.
         if (note.getCoverPath() != null && !note.getCoverPath().equals("") && !note.getCoverPath().equals("null")) {
-            coverImage.setImageResource(2131231038);
+            coverImage.setImageResource(R.drawable.cover_default);
             coverImage.setBackgroundColor(0);
         } else if (note.getNoteData().getPageInfos().size() > 0) {
             Glide.with(this.keyboardView)
@@ -61,7 +62,7 @@ public final class NoteListAdapter2 extends RecyclerView.Adapter {
                     .into(coverImage);
             coverImage.setBackgroundColor(note.getNoteData().getPageInfos().get(0).getPageBgColor());
         } else {
-            coverImage.setImageResource(2131231038);
+            coverImage.setImageResource(R.drawable.cover_default);
             coverImage.setBackgroundColor(0);
         }
 
@@ -73,9 +74,9 @@ public final class NoteListAdapter2 extends RecyclerView.Adapter {
         sizeText.setText(sizeLabel.toString());
         noteItemView.setText(note.getDesc());
         if (item.isSelect()) {
-            selectIcon.setImageResource(2131231235);
+            selectIcon.setImageResource(R.drawable.icon_item_checked);
         } else {
-            selectIcon.setImageResource(2131231240);
+            selectIcon.setImageResource(R.drawable.icon_item_unchecked);
         }
 
         // The click listener is replaced on every bind for the same reason as the listeners above.
@@ -84,13 +85,13 @@ public final class NoteListAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.keyboardView).inflate(2131492989, parent, false);
+        View view = LayoutInflater.from(this.keyboardView).inflate(R.layout.item_note_list_2, parent, false);
         NoteViewHolder holder = new NoteViewHolder(view);
-        holder.noteItemView = ((NoteItemView) view.findViewById(2131296838));
-        holder.sizeText = ((TextView) view.findViewById(2131297130));
-        holder.thumbImage = ((ImageView) view.findViewById(2131296488));
-        holder.selectIcon = ((ImageView) view.findViewById(2131297113));
-        holder.coverImage = ((ImageView) view.findViewById(2131296922));
+        holder.noteItemView = ((NoteItemView) view.findViewById(R.id.note_item_view));
+        holder.sizeText = ((TextView) view.findViewById(R.id.note_size_text));
+        holder.thumbImage = ((ImageView) view.findViewById(R.id.cover_left_arrow));
+        holder.selectIcon = ((ImageView) view.findViewById(R.id.note_select_icon));
+        holder.coverImage = ((ImageView) view.findViewById(R.id.cover_next_arrow));
         return holder;
     }
 }

@@ -44,7 +44,7 @@ public final class NoteListClickListener implements View.OnClickListener {
                         if (noteHomePresenter.activity.getWindow() != null) {
                             noteHomePresenter.activity.getWindow().addFlags(128);
                         }
-                        ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(2131821165));
+                        ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(R.string.sharing_progress));
                         ((MainView) noteHomePresenter.view).setProgressCancelable(false);
                         // Both dialog calls come before execute, so progress is already showing
                         // and non-cancelable when the task starts.
@@ -56,7 +56,7 @@ public final class NoteListClickListener implements View.OnClickListener {
                         ArrayList selectedNotes = mainActivity.mNoteListFragment.getSelectedNotes();
                         boolean isOpened = mainActivity.mShareDialog.sheet.isOpened();
                         ((MainView) noteHomePresenter.view).setProgressCancelable(false);
-                        ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(2131821165));
+                        ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(R.string.sharing_progress));
                         noteHomePresenter.serviceConnection.execute(new ShareExportTask(noteHomePresenter, selectedNotes, isOpened, 2));
                         break;
                     }
@@ -64,7 +64,7 @@ public final class NoteListClickListener implements View.OnClickListener {
                         NoteHomePresenter noteHomePresenter = mainActivity.presenter;
                         ArrayList selectedNotes = mainActivity.mNoteListFragment.getSelectedNotes();
                         boolean isOpened = mainActivity.mShareDialog.sheet.isOpened();
-                        ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(2131821165));
+                        ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(R.string.sharing_progress));
                         ((MainView) noteHomePresenter.view).setProgressCancelable(false);
                         noteHomePresenter.serviceConnection.execute(new ShareExportTask(noteHomePresenter, selectedNotes, isOpened, 1));
                         break;

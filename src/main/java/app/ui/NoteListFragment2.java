@@ -32,15 +32,15 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
      * Raw layout resource ids. They are copied into the adapter and presenter in onCreateView, so
      * changes after that have no effect.
      */
-    public int firstLayoutRes = 2131492990;
+    public int firstLayoutRes = R.layout.item_note_first;
 
-    public int secondLayoutRes = 2131492991;
+    public int secondLayoutRes = R.layout.item_note_second;
 
     public boolean multiSelect = false;
 
-    public int dirLayoutRes = 2131493011;
+    public int dirLayoutRes = R.layout.item_note_dir;
 
-    public int fileLayoutRes = 2131493010;
+    public int fileLayoutRes = R.layout.item_note_file;
 
     public int sortMode = -1;
 
@@ -85,7 +85,7 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int fileLayout = this.fileLayoutRes;
         int dirLayout = this.dirLayoutRes;
-        View inflate = layoutInflater.inflate(2131492977, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_note_list_2, viewGroup, false);
         this.recyclerView = inflate.findViewById(R.id.rv_note);
         this.headerLayout = inflate.findViewById(R.id.header_layout);
         ArrayList items = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.RecordBeen;
 import com.lordalix.hinotes.util.DateUtil;
 
@@ -57,7 +58,7 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
         TouchFadeView container = pageHolder.thumbnailsView;
         TextView timeView = pageHolder.subtitleText;
         StringBuilder titleBuilder = new StringBuilder();
-        titleBuilder.append(this.context.getString(2131821324));
+        titleBuilder.append(this.context.getString(R.string.record_title_prefix));
         // Displayed number is the id plus one, so id 0 shows as 1.
         titleBuilder.append(record.getId() + 1);
         titleView.setText(titleBuilder.toString());
@@ -83,12 +84,12 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
                     // Binding also refreshes selectedId from whichever record now sits at
                     // selectedPosition.
                     this.selectedId = record.getId();
-                    container.setBackgroundResource(2131231247);
+                    container.setBackgroundResource(R.drawable.bg_record_playing);
                     timeView.setTextColor(Color.parseColor("#3783F5"));
                     titleView.setTextColor(Color.parseColor("#3783F5"));
                     return;
                 }
-                container.setBackgroundResource(2131231258);
+                container.setBackgroundResource(R.drawable.bg_record_idle);
                 timeView.setTextColor(Color.parseColor("#59606A"));
                 titleView.setTextColor(Color.parseColor("#59606A"));
                 return;
@@ -96,19 +97,19 @@ public final class NoteRecordAdapter extends RecyclerView.Adapter {
             return;
         }
         if (record.isSelect()) {
-            container.setBackgroundResource(2131231277);
+            container.setBackgroundResource(R.drawable.bg_record_selected);
             timeView.setTextColor(Color.parseColor("#3783F5"));
             titleView.setTextColor(Color.parseColor("#3783F5"));
             return;
         }
-        container.setBackgroundResource(2131231300);
+        container.setBackgroundResource(R.drawable.bg_record_normal);
         timeView.setTextColor(Color.parseColor("#59606A"));
         titleView.setTextColor(Color.parseColor("#59606A"));
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(this.context).inflate(2131493001, parent, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_note_record, parent, false);
         return new PageViewHolder2(this, itemView);
     }
 

@@ -49,11 +49,11 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492911);
+        setContentView(R.layout.activity_note_select);
         // On a pad the window has a fixed dp size. Otherwise it is a full-width bottom sheet 85dp
         // shorter than the screen.
         if (BaseActivity.isPad()) {
-            setContentLayoutBgRes(2131230860);
+            setContentLayoutBgRes(R.drawable.bg_dialog_content);
             initWindowBaseOnDp(523, 701);
         } else {
             initWindow(WindowManager.LayoutParams.MATCH_PARENT, (int) (Checks.screenHeight - DensityUtil.dpToPx(85)));
@@ -72,13 +72,13 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
         mOkText.setText(getIntent().getStringExtra("ok_text"));
         mNoteSearchFragment = new NoteListFragment2(NoteSelectActivity.this.context);
 
-        mNoteSearchFragment.dirLayoutRes = 2131493008;
-        mNoteSearchFragment.fileLayoutRes = 2131493009;
+        mNoteSearchFragment.dirLayoutRes = R.layout.item_note_select_dir;
+        mNoteSearchFragment.fileLayoutRes = R.layout.item_note_select_file;
 
         mNoteSearchFragment.multiSelect = true;
         mNoteSearchFragment.addToContainer(R.id.replace_search_layout);
-        mNoteSearchFragment.firstLayoutRes = 2131493006;
-        mNoteSearchFragment.secondLayoutRes = 2131493007;
+        mNoteSearchFragment.firstLayoutRes = R.layout.item_note_select_first;
+        mNoteSearchFragment.secondLayoutRes = R.layout.item_note_select_second;
         mNoteSearchFragment.ignoreNoteId = getIntent().getIntExtra("ignore_note_id", -1);
         mNoteSearchFragment.touchHelper = new NoteSearchListener(this);
         // The search listener is also given to the list controller when one exists, so picks from
@@ -117,7 +117,7 @@ public class NoteSelectActivity extends BaseActivity<NoteSelectPresenter> implem
             if (selectNoteInfo == null) return;
             // When the caller passed the text of this string resource as the OK label, a page has
             // to be chosen in a dialog first. Any other label returns the note id at once.
-            if (mOkText.getText().toString().equals(getString(2131821135))) {
+            if (mOkText.getText().toString().equals(getString(R.string.select_page_ok))) {
                 showSelectPageDialog();
 
             } else {

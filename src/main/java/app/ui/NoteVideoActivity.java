@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.NoteLocation;
 import com.lordalix.hinotes.been.PageInfo;
@@ -55,9 +56,9 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == 2131296421) {
+        if (id == R.id.module_back) {
             finish();
-        } else if (id == 2131297077) {
+        } else if (id == R.id.video_share) {
             // Playback is interrupted before export starts.
             Thread thread = this.mPlayThread;
             if (thread != null) {
@@ -67,12 +68,12 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
             // Not cancelable: the dialog ends through the export callback or a configuration
             // change.
             getProgressDialog().setCancelable(false);
-            showProgressDialog(getString(2131820935));
+            showProgressDialog(getString(R.string.video_exporting));
             // The same bar serves both modes: export uses mItemSize as its maximum, playback
             // mPointItemSize.
             this.mPlayProgress.setMaxProgress(this.mItemSize);
             this.mVideoThread = this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().startRedrawThread(true, this.speed, new VideoPlaybackCallback(this, 2));
-        } else if (id == 2131297074) {
+        } else if (id == R.id.sap_btn) {
             // Toggles playback; restarts from the beginning once the end was reached
             this.mPlayProgress.setMaxProgress(this.mPointItemSize);
             Thread thread2 = this.mPlayThread;
@@ -86,7 +87,7 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
                 // Playback resumes from the bar's current position, narrowed to int.
                 this.mPlayThread = this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().startPageRenderThread((int) this.mPlayProgress.getCurrentProgress(), new VideoPlaybackCallback(this, 3));
             }
-        } else if (id == 2131297326 && !this.mVideoSpeedPopup.isShowing()) {
+        } else if (id == R.id.speed_layout && !this.mVideoSpeedPopup.isShowing()) {
             ToolbarButtonsPanel panel = this.mVideoSpeedPopup;
             // Shifts the popup up by its own height, the button's height and 4 dp, so it opens
             // above the button instead of below.
@@ -133,7 +134,7 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492912);
+        setContentView(R.layout.activity_note_video);
         // Takes the shared location once and clears it; onDestroy puts it back.
         if (NoteViewState.currentLocation != null) {
             this.mNoteLocation = NoteViewState.currentLocation;
@@ -141,13 +142,13 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
         }
         this.mNoteInfo = new Gson().fromJson(getIntent().getStringExtra("note"), NoteInfo.class);
         this.mPageInfo = new Gson().fromJson(getIntent().getStringExtra("page"), PageInfo.class);
-        this.mNoteViewPageLayout = (NoteEditLayout) findViewById(2131296871);
-        this.mSpeedText = (TextView) findViewById(2131297145);
-        this.mSpeedImg = (ImageView) findViewById(2131297144);
+        this.mNoteViewPageLayout = (NoteEditLayout) findViewById(R.id.note_view_page_layout);
+        this.mSpeedText = (TextView) findViewById(R.id.speed_text);
+        this.mSpeedImg = (ImageView) findViewById(R.id.speed_img);
         this.mNoteViewPageLayout.initView(null);
-        this.mPlayProgress = (ProgressBarView) findViewById(2131296973);
-        this.mNoteProLayout = (LinearLayout) findViewById(2131296869);
-        this.mSapBtn = (TouchFadeView) findViewById(2131297074);
+        this.mPlayProgress = (ProgressBarView) findViewById(R.id.play_progress);
+        this.mNoteProLayout = (LinearLayout) findViewById(R.id.note_pro_layout);
+        this.mSapBtn = (TouchFadeView) findViewById(R.id.sap_btn);
         this.mNoteViewPageLayout.getNotePageLayout().setPageInfo(this.mPageInfo);
         View view = this.mNoteProLayout;
         if (view != null) {
@@ -160,10 +161,10 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
         }
         // Posted so it runs on a later main-thread turn, after onCreate has returned.
         getWindow().getDecorView().post(new PostRunnable(this, 0));
-        findViewById(2131296421).setOnClickListener(this);
-        findViewById(2131297077).setOnClickListener(this);
-        findViewById(2131297074).setOnClickListener(this);
-        findViewById(2131297326).setOnClickListener(this);
+        findViewById(R.id.module_back).setOnClickListener(this);
+        findViewById(R.id.video_share).setOnClickListener(this);
+        findViewById(R.id.sap_btn).setOnClickListener(this);
+        findViewById(R.id.speed_layout).setOnClickListener(this);
         this.mVideoSpeedPopup = new ToolbarButtonsPanel(this);
         this.mVideoSpeedPopup.setOnDismissListener(new CloseHandler(this, 0));
         this.mVideoSpeedPopup.listener = new VideoPlaybackCallback(this, 0);

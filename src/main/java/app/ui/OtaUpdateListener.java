@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.util.bluetooth.HiBluetoothManager;
 import com.lordalix.hinotes.util.bluetooth.OTAUtils;
 
@@ -41,7 +42,7 @@ public final class OtaUpdateListener implements OTAUtils.OnUpdateHardwareStateCh
         HiBluetoothManager.IS_AUTO_CONNECT = true;
         // Failure and success both reset the binder, hide the dialog and re-enable auto connect.
         // They differ in the message shown.
-        owner.activity.showToast(owner.activity.getString(2131821436));
+        owner.activity.showToast(owner.activity.getString(R.string.ota_update_failed));
         owner.activity.mBinder.disconnectNow();
         owner.activity.setSynProgressDialogShowEnable(false, false);
         HiBluetoothManager.IS_AUTO_CONNECT = true;
@@ -49,7 +50,7 @@ public final class OtaUpdateListener implements OTAUtils.OnUpdateHardwareStateCh
 
     @Override
     public void onUpdateSuccess() {
-        owner.activity.showToast(owner.activity.getString(2131821435));
+        owner.activity.showToast(owner.activity.getString(R.string.ota_update_success));
         owner.activity.mBinder.disconnectNow();
         owner.activity.setSynProgressDialogShowEnable(false, false);
         HiBluetoothManager.IS_AUTO_CONNECT = true;

@@ -40,7 +40,7 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
 
     public PageBgSelectDialog(BaseActivity activity, boolean isPDF) {
         super(activity);
-        setContentView(2131492959);
+        setContentView(R.layout.dialog_page_bg_select);
         Context context = this.activity;
         panel = (SwipeDismissLayout) findViewById(R.id.panel);
         pageList = (RecyclerView) findViewById(R.id.page_list);
@@ -70,27 +70,27 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
         // Both branches list the same labels in the same order. Only the image resources and the
         // trailing true flag differ for PDF pages.
         if(isPDF){
-            pageResource.add(new PageBeen(2131231444, context.getString(2131820862),true));
-            pageResource.add(new PageBeen(2131231460, context.getString(2131821345),true));
-            pageResource.add(new PageBeen(2131231474, context.getString(2131820729),true));
-            pageResource.add(new PageBeen(2131231464, context.getString(2131821399),true));
-            pageResource.add(new PageBeen(2131231450, context.getString(2131820931),true));
-            pageResource.add(new PageBeen(2131231468, context.getString(2131821450),true));
-            pageResource.add(new PageBeen(2131231478, context.getString(2131821483),true));
-            pageResource.add(new PageBeen(2131231454, context.getString(2131820815),true));
-            pageResource.add(new PageBeen(2131231440, context.getString(2131820833),true));
-            pageResource.add(new PageBeen(2131231472, context.getString(2131821484),true));
+            pageResource.add(new PageBeen(R.drawable.page_dotted_land, context.getString(R.string.TNE_0015),true));
+            pageResource.add(new PageBeen(R.drawable.page_college_ruled_land, context.getString(R.string.TNE_0013),true));
+            pageResource.add(new PageBeen(R.drawable.page_blank_land, context.getString(R.string.TNE_0003),true));
+            pageResource.add(new PageBeen(R.drawable.page_grid_land, context.getString(R.string.TNE_0019),true));
+            pageResource.add(new PageBeen(R.drawable.page_wide_ruled_land, context.getString(R.string.TNE_0004),true));
+            pageResource.add(new PageBeen(R.drawable.page_small_grid_land, context.getString(R.string.TNE_0023),true));
+            pageResource.add(new PageBeen(R.drawable.page_bgrid_land, context.getString(R.string.TNE_0021),true));
+            pageResource.add(new PageBeen(R.drawable.page_cornell_land, context.getString(R.string.TNE_0005),true));
+            pageResource.add(new PageBeen(R.drawable.page_agrid_land, context.getString(R.string.TNE_0002),true));
+            pageResource.add(new PageBeen(R.drawable.page_graph_letter_grid_land, context.getString(R.string.TNE_0001),true));
         }else{
-            pageResource.add(new PageBeen(2131231443, context.getString(2131820862)));
-            pageResource.add(new PageBeen(2131231459, context.getString(2131821345)));
-            pageResource.add(new PageBeen(2131231473, context.getString(2131820729)));
-            pageResource.add(new PageBeen(2131231463, context.getString(2131821399)));
-            pageResource.add(new PageBeen(2131231449, context.getString(2131820931)));
-            pageResource.add(new PageBeen(2131231467, context.getString(2131821450)));
-            pageResource.add(new PageBeen(2131231477, context.getString(2131821483)));
-            pageResource.add(new PageBeen(2131231453, context.getString(2131820815)));
-            pageResource.add(new PageBeen(2131231439, context.getString(2131820833)));
-            pageResource.add(new PageBeen(2131231471, context.getString(2131821484)));
+            pageResource.add(new PageBeen(R.drawable.page_dotted, context.getString(R.string.TNE_0015)));
+            pageResource.add(new PageBeen(R.drawable.page_college_ruled, context.getString(R.string.TNE_0013)));
+            pageResource.add(new PageBeen(R.drawable.page_blank, context.getString(R.string.TNE_0003)));
+            pageResource.add(new PageBeen(R.drawable.page_grid, context.getString(R.string.TNE_0019)));
+            pageResource.add(new PageBeen(R.drawable.page_wide_ruled, context.getString(R.string.TNE_0004)));
+            pageResource.add(new PageBeen(R.drawable.page_small_grid, context.getString(R.string.TNE_0023)));
+            pageResource.add(new PageBeen(R.drawable.page_bgrid, context.getString(R.string.TNE_0021)));
+            pageResource.add(new PageBeen(R.drawable.page_cornell, context.getString(R.string.TNE_0005)));
+            pageResource.add(new PageBeen(R.drawable.page_agrid, context.getString(R.string.TNE_0002)));
+            pageResource.add(new PageBeen(R.drawable.page_graph_letter_grid, context.getString(R.string.TNE_0001)));
         }
 
         adapter = new PageAdapter(context,pageResource);
@@ -115,7 +115,7 @@ public class PageBgSelectDialog extends ProgressDialog implements View.OnClickLi
             int width = 523;
             int height = 701;
             setSizeDp(width, height);
-            panel.setBackgroundResource(2131230860);
+            panel.setBackgroundResource(R.drawable.bg_dialog_content);
         }else {
             int width = ((int)Checks.screenWidth);
             int height = DensityUtil.dp2px(538);

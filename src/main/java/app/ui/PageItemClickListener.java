@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.PageManageBeen;
 import com.lordalix.hinotes.widget.CustomToast;
 
@@ -50,7 +51,7 @@ public final class PageItemClickListener implements View.OnClickListener {
                     // The notice only precedes the click. The helper is still called whether or
                     // not it shows.
                     if (BaseActivity.isShowX10Dialog()) {
-                        Toast.makeText(adapter.activity, adapter.activity.getString(2131821448), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(adapter.activity, adapter.activity.getString(R.string.x10_page_locked), Toast.LENGTH_SHORT).show();
                     }
                     adapter.pageHelper.onItemClick(position, page, pageHolder);
                     // Pages are reloaded before the refresh so the adapter redraws from the list
@@ -64,7 +65,7 @@ public final class PageItemClickListener implements View.OnClickListener {
                 NoteEditCallbacks callbacks = adapter.pageHelper;
                 if (callbacks != null) {
                     if (BaseActivity.isShowX10Dialog()) {
-                        String message = adapter.activity.getString(2131821448);
+                        String message = adapter.activity.getString(R.string.x10_page_locked);
                         // Dismissing first stops a previous centered toast from overlapping the
                         // new one.
                         CustomToast.INSTANCE.dismiss();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.github.iielse.switchbutton.SwitchView;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
 import com.lordalix.hinotes.been.PageManageBeen;
@@ -33,23 +34,23 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
         // dialog.
         this.mode = 1;
         this.selectAll = true;
-        setContentView(2131492968);
-        this.selectAllOn = (ImageView) findViewById(2131296496);
-        this.selectAllOff = (ImageView) findViewById(2131296349);
-        this.modeOneIcon = (ImageView) findViewById(2131296940);
-        this.modeTwoIcon = (ImageView) findViewById(2131296666);
-        this.modeThreeIcon = (ImageView) findViewById(2131296728);
-        this.modeFourIcon = (ImageView) findViewById(2131297323);
-        this.openSwitch = (SwitchView) findViewById(2131297190);
-        this.popupWindow = (SwipeDismissLayout) findViewById(2131297134);
-        findViewById(2131296497).setOnClickListener(this);
-        findViewById(2131296350).setOnClickListener(this);
-        findViewById(2131296941).setOnClickListener(this);
-        findViewById(2131296667).setOnClickListener(this);
-        findViewById(2131296729).setOnClickListener(this);
-        findViewById(2131297324).setOnClickListener(this);
-        findViewById(2131296421).setOnClickListener(this);
-        findViewById(2131296688).setOnClickListener(this);
+        setContentView(R.layout.dialog_page_mode);
+        this.selectAllOn = (ImageView) findViewById(R.id.select_all_on);
+        this.selectAllOff = (ImageView) findViewById(R.id.select_all_off);
+        this.modeOneIcon = (ImageView) findViewById(R.id.mode_two_icon);
+        this.modeTwoIcon = (ImageView) findViewById(R.id.mode_one_icon);
+        this.modeThreeIcon = (ImageView) findViewById(R.id.mode_three_icon);
+        this.modeFourIcon = (ImageView) findViewById(R.id.mode_four_icon);
+        this.openSwitch = (SwitchView) findViewById(R.id.page_mode_switch);
+        this.popupWindow = (SwipeDismissLayout) findViewById(R.id.swipe_dismiss_layout);
+        findViewById(R.id.page_mode_scope_current).setOnClickListener(this);
+        findViewById(R.id.page_mode_scope_all).setOnClickListener(this);
+        findViewById(R.id.page_mode_two).setOnClickListener(this);
+        findViewById(R.id.page_mode_one).setOnClickListener(this);
+        findViewById(R.id.page_mode_three).setOnClickListener(this);
+        findViewById(R.id.page_mode_four).setOnClickListener(this);
+        findViewById(R.id.module_back).setOnClickListener(this);
+        findViewById(R.id.page_mode_confirm).setOnClickListener(this);
         this.openSwitch.setOnClickListener(this);
         this.popupWindow.setOnDismissListener(new ScaleListener(this, 5));
         this.openSwitch.setOpened(true);
@@ -57,7 +58,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
         // return skips applyBottomStyle(), which only the phone layout uses.
         if (BaseActivity.isPad()) {
             setSizeDp(523.0f, 701.0f);
-            this.popupWindow.setBackgroundResource(2131230860);
+            this.popupWindow.setBackgroundResource(R.drawable.bg_dialog_content);
             return;
         }
         setSizePx((int) Checks.screenWidth, DensityUtil.dp(538));
@@ -67,24 +68,24 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131296350:
+            case R.id.page_mode_scope_all:
                 // mode 4 only works on the current page
                 if (this.mode != 4) {
-                    this.selectAllOn.setImageResource(2131231284);
-                    this.selectAllOff.setImageResource(2131231283);
+                    this.selectAllOn.setImageResource(R.drawable.icon_scope_unchecked);
+                    this.selectAllOff.setImageResource(R.drawable.icon_scope_checked);
                     this.selectAll = false;
                 }
                 break;
-            case 2131296421:
+            case R.id.module_back:
                 dismiss();
                 break;
-            case 2131296497:
+            case R.id.page_mode_scope_current:
                 // The two indicator images swap drawables to mark which scope is chosen.
-                this.selectAllOn.setImageResource(2131231283);
-                this.selectAllOff.setImageResource(2131231284);
+                this.selectAllOn.setImageResource(R.drawable.icon_scope_checked);
+                this.selectAllOff.setImageResource(R.drawable.icon_scope_unchecked);
                 this.selectAll = true;
                 break;
-            case 2131296667:
+            case R.id.page_mode_one:
                 // Exactly one mode icon is visible at a time, matching the value stored in mode.
                 this.modeOneIcon.setVisibility(View.GONE);
                 this.modeTwoIcon.setVisibility(View.VISIBLE);
@@ -92,7 +93,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                 this.modeFourIcon.setVisibility(View.GONE);
                 this.mode = 2;
                 break;
-            case 2131296688:
+            case R.id.page_mode_confirm:
                 // With no callback set, confirm does nothing. This branch never dismisses the
                 // dialog.
                 if (this.callback != null) {
@@ -121,7 +122,7 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                         } else {
                             NoteEditPresenter presenter = activity.presenter;
                             NoteInfo info = presenter.noteInfo;
-                            ((NotePageView) presenter.view).showProgressDialog(presenter.context.getString(2131821165));
+                            ((NotePageView) presenter.view).showProgressDialog(presenter.context.getString(R.string.sharing_progress));
                             presenter.worker.submit(new ShareTask(presenter, info.getNoteData().getPageInfos(), opened, 0));
                         }
                     } else if (selectedMode == 3) {
@@ -141,28 +142,28 @@ public class PageModeDialog extends ProgressDialog implements View.OnClickListen
                     }
                 }
                 break;
-            case 2131296729:
+            case R.id.page_mode_three:
                 this.modeOneIcon.setVisibility(View.GONE);
                 this.modeTwoIcon.setVisibility(View.GONE);
                 this.modeThreeIcon.setVisibility(View.VISIBLE);
                 this.modeFourIcon.setVisibility(View.GONE);
                 this.mode = 3;
                 break;
-            case 2131296941:
+            case R.id.page_mode_two:
                 this.modeOneIcon.setVisibility(View.VISIBLE);
                 this.modeTwoIcon.setVisibility(View.GONE);
                 this.modeThreeIcon.setVisibility(View.GONE);
                 this.modeFourIcon.setVisibility(View.GONE);
                 this.mode = 1;
                 break;
-            case 2131297324:
+            case R.id.page_mode_four:
                 this.modeOneIcon.setVisibility(View.GONE);
                 this.modeTwoIcon.setVisibility(View.GONE);
                 this.modeThreeIcon.setVisibility(View.GONE);
                 this.modeFourIcon.setVisibility(View.VISIBLE);
                 this.mode = 4;
-                this.selectAllOn.setImageResource(2131231283);
-                this.selectAllOff.setImageResource(2131231284);
+                this.selectAllOn.setImageResource(R.drawable.icon_scope_checked);
+                this.selectAllOff.setImageResource(R.drawable.icon_scope_unchecked);
                 this.selectAll = true;
                 break;
             default:

@@ -98,9 +98,9 @@ public final class PageThumbAdapter extends RecyclerView.Adapter {
         int i2 = this.selectedIndex;
         TouchFadeView touchFadeView = supper.itemModel;
         if (i2 == i) {
-            touchFadeView.setBackgroundResource(2131231235);
+            touchFadeView.setBackgroundResource(R.drawable.icon_item_checked);
         } else {
-            touchFadeView.setBackgroundResource(2131231240);
+            touchFadeView.setBackgroundResource(R.drawable.icon_item_unchecked);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import com.lordalix.hinotes.R;
 
 public final class PasswordFocusListener implements View.OnFocusChangeListener {
     public final int kind;
@@ -27,7 +28,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 // Warns only when the field is non-empty and its trimmed text fails the pattern.
                 // An empty field never warns.
                 if ((resetPasswordActivity.mPwd1Ed.getText().toString().length() <= 0 || !matches) && resetPasswordActivity.mPwd1Ed.getText().toString().length() > 0) {
-                    resetPasswordActivity.showToast(resetPasswordActivity.getString(2131821318));
+                    resetPasswordActivity.showToast(resetPasswordActivity.getString(R.string.password_format_invalid));
                     return;
                 }
                 return;
@@ -38,7 +39,7 @@ public final class PasswordFocusListener implements View.OnFocusChangeListener {
                 ResetPasswordActivity resetPasswordActivity2 = this.target;
                 boolean matches2 = resetPasswordActivity2.mPwd2Ed.getText().toString().trim().matches(EmailRegisterLauncher.MATCHES);
                 if ((resetPasswordActivity2.mPwd2Ed.getText().toString().length() <= 0 || !matches2) && resetPasswordActivity2.mPwd2Ed.getText().toString().length() > 0) {
-                    resetPasswordActivity2.showToast(resetPasswordActivity2.getString(2131821318));
+                    resetPasswordActivity2.showToast(resetPasswordActivity2.getString(R.string.password_format_invalid));
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordalix.hinotes.R;
+
 /**
  * Kind 0 only changes the play button background; every other kind stops playback.
  */
@@ -16,7 +18,7 @@ public final class PlaybackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((VideoPlaybackCallback) this.dispatcher.target).player.mSapBtn.setBackgroundResource(2131231247);
+                ((VideoPlaybackCallback) this.dispatcher.target).player.mSapBtn.setBackgroundResource(R.drawable.bg_record_playing);
                 return;
             default:
                 DragCallback dispatcher = this.dispatcher;
@@ -28,7 +30,7 @@ public final class PlaybackRunnable implements Runnable {
                     video.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().redrawUpToIndex(0);
                     ((VideoPlaybackCallback) dispatcher.target).player.mPlayProgress.setCurrentProgress(0L);
                 }
-                ((VideoPlaybackCallback) dispatcher.target).player.mSapBtn.setBackgroundResource(2131231258);
+                ((VideoPlaybackCallback) dispatcher.target).player.mSapBtn.setBackgroundResource(R.drawable.bg_record_idle);
                 Thread thread = ((VideoPlaybackCallback) dispatcher.target).player.mPlayThread;
                 // The field is cleared after interrupting, so a repeated run finds null and skips
                 // this step.

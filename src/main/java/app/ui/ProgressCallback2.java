@@ -50,10 +50,10 @@ public final class ProgressCallback2 extends BtCallback {
                     this.owner.rightCenterView.setProgress(index);
                     this.owner.syncStatusText.setText(counts[0] + "/" + counts[1]);
                     if (index > 20) {
-                        this.owner.rightCenterView.setCenterImgResources(2131231270);
+                        this.owner.rightCenterView.setCenterImgResources(R.drawable.icon_battery_ok);
                         this.owner.rightCenterView.setProgressColor(Color.parseColor("#3BD396"));
                     } else {
-                        this.owner.rightCenterView.setCenterImgResources(2131231271);
+                        this.owner.rightCenterView.setCenterImgResources(R.drawable.icon_battery_low);
                         this.owner.rightCenterView.setProgressColor(Color.parseColor("#FF617A"));
                     }
                     // The device button shows the selected background only once both counts are

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import com.lordalix.hinotes.R;
 
 public class ProgressDialog extends Dialog {
     public float width;
@@ -77,7 +78,7 @@ public class ProgressDialog extends Dialog {
     public final void applyBottomStyle() {
         // 80 is Gravity.BOTTOM.
         this.getWindow().setGravity(80);
-        this.getWindow().setWindowAnimations(2131887612);
+        this.getWindow().setWindowAnimations(R.style.ProgressDialogAnim);
     }
 
     public final void setSizeDp(float sizeWidth, float sizeHeight) {

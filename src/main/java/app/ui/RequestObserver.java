@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.SimpleEvent;
 import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.been.netbeen.BaseForeignBeen;
@@ -45,7 +46,7 @@ public final class RequestObserver extends BaseObserver {
       default:
          presenter = this.owner;
          ((MainView)presenter.view).dismissProgressDialog();
-         ((MainView)presenter.view).verSmsResult(false, presenter.activity.getString(2131821368));
+         ((MainView)presenter.view).verSmsResult(false, presenter.activity.getString(R.string.network_error));
          return;
       }
    }

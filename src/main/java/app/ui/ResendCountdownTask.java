@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Color;
+import com.lordalix.hinotes.R;
 
 /**
  * Updates the resend label of owner.owner, which must be a VerifySmsCodeActivity or every cast
@@ -23,7 +24,7 @@ public final class ResendCountdownTask implements Runnable {
             case 0: {
                 // Countdown tick: show remaining seconds and grey out the resend text
                 IndexedTimerTask indexedTimerTask = this.owner;
-                ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setText(((VerifySmsCodeActivity) indexedTimerTask.owner).getString(2131821338) + "(" + ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount + "s)");
+                ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setText(((VerifySmsCodeActivity) indexedTimerTask.owner).getString(R.string.resend_code) + "(" + ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount + "s)");
                 ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setTextColor(Color.parseColor("#858C96"));
                 ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount--;
                 return;
@@ -34,7 +35,7 @@ public final class ResendCountdownTask implements Runnable {
                 IndexedTimerTask indexedTimerTask = this.owner;
                 ((VerifySmsCodeActivity) indexedTimerTask.owner).mTimer.cancel();
                 VerifySmsCodeActivity activity = (VerifySmsCodeActivity) indexedTimerTask.owner;
-                activity.mReSendText.setText(activity.getString(2131821338));
+                activity.mReSendText.setText(activity.getString(R.string.resend_code));
                 ((VerifySmsCodeActivity) indexedTimerTask.owner).mReSendText.setTextColor(Color.parseColor("#3783F5"));
                 ((VerifySmsCodeActivity) indexedTimerTask.owner).mCount = 0;
                 return;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.github.iielse.switchbutton.SwitchView;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.shell.ShellHardwareSettingActivity;
 import com.lordalix.hinotes.shell.ShellPadHardwareSettingActivity;
 import com.lordalix.hinotes.util.cache.SPKey;
@@ -48,7 +49,7 @@ public class SettingsActivity extends BaseActivity<SettingsPresenter> {
         mOpenOnlineSwitch.setOnClickListener(new SettingsClickListener(this, 0));
         mOpenAutoCnnSwitch.setOnClickListener(new SettingsClickListener(this, 1));
 
-        findViewById(2131296421).setOnClickListener(v -> {
+        findViewById(R.id.module_back).setOnClickListener(v -> {
             startHardwareSettingActivity(SettingsActivity.this);
         });
     }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.GrConfig;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageInfo;
@@ -226,7 +227,7 @@ public final class ShareExportTask implements Runnable {
                     }
                     // The placeholder resource is saved as PNG, while rendered pages are saved as
                     // JPG.
-                    Bitmap placeholder = BitmapFactory.decodeResource(presenter.activity.getResources(), 2131231473, new BitmapFactory.Options());
+                    Bitmap placeholder = BitmapFactory.decodeResource(presenter.activity.getResources(), R.drawable.page_blank, new BitmapFactory.Options());
                     String imagePath = CacheUtil.getShareTempPath(presenter.activity) + note.getId() + "_" + pageInfo.getId() + "_" + System.currentTimeMillis() + ".png";
                     CacheUtil.saveImgByBitmap(presenter.activity, imagePath, placeholder);
                     uris.add(ShareUtil.getImageContentUri(presenter.activity, new File(imagePath)));

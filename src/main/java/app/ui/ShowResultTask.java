@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.lordalix.hinotes.R;
+
 public final class ShowResultTask implements Runnable {
     public final int action;
     public final DelayedAction2 owner;
@@ -24,7 +26,7 @@ public final class ShowResultTask implements Runnable {
             default:
                 KeyboardPopupListener listener = (KeyboardPopupListener) owner.target;
                 KeyboardAwareView content = listener.activity;
-                content.showToast(content.getResources().getString(2131821127));
+                content.showToast(content.getResources().getString(R.string.str_note_name_repeat));
                 NoteItemView item = this.note;
                 item.setText(item.getNoteInfo().getDesc());
                 break;

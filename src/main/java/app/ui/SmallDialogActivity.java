@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Bundle;
+import com.lordalix.hinotes.R;
 
 /**
  * Fixes the background resource and a window size of 523 by 701 dp after the superclass has
@@ -11,7 +12,7 @@ public class SmallDialogActivity extends VerifySmsCodeActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentLayoutBgRes(2131230921);
+        this.setContentLayoutBgRes(R.drawable.bg_dialog_small);
         this.initWindowBaseOnDp(523, 701);
     }
 }

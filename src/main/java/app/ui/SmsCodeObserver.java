@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.netbeen.NetResult;
 import com.lordalix.hinotes.util.net.BaseObserver;
 
@@ -24,13 +25,13 @@ public final class SmsCodeObserver extends BaseObserver {
         switch (this.kind) {
             case 0: {
                 BasePresenter2 basePresenter = this.presenter;
-                ((PhoneBindView) basePresenter.view).verifyOldSmsCodeResult(false, basePresenter.activity.getString(2131821368));
+                ((PhoneBindView) basePresenter.view).verifyOldSmsCodeResult(false, basePresenter.activity.getString(R.string.network_error));
                 ((PhoneBindView) basePresenter.view).dismissProgressDialog();
                 return;
             }
             case 1: {
                 BasePresenter2 basePresenter = this.presenter;
-                ((PhoneBindView) basePresenter.view).verifyNewSmsCodeResult(false, basePresenter.activity.getString(2131821368));
+                ((PhoneBindView) basePresenter.view).verifyNewSmsCodeResult(false, basePresenter.activity.getString(R.string.network_error));
                 ((PhoneBindView) basePresenter.view).dismissProgressDialog();
                 return;
             }
@@ -43,7 +44,7 @@ public final class SmsCodeObserver extends BaseObserver {
             default: {
                 BasePresenter2 basePresenter = this.presenter;
                 ((PhoneBindView) basePresenter.view).dismissProgressDialog();
-                ((PhoneBindView) basePresenter.view).resendSmsCodeResult(false, basePresenter.activity.getString(2131821368));
+                ((PhoneBindView) basePresenter.view).resendSmsCodeResult(false, basePresenter.activity.getString(R.string.network_error));
                 return;
             }
         }
@@ -60,7 +61,7 @@ public final class SmsCodeObserver extends BaseObserver {
                     ((PhoneBindView) basePresenter.view).verifyOldSmsCodeResult(true, "");
                 } else if (netResult.getErrorCode() == 1005) {
                     ((PhoneBindView) basePresenter.view).verifyOldSmsCodeResult(false, netResult.getMessage());
-                    ((PhoneBindView) basePresenter.view).showToast(basePresenter.activity.getString(2131821388));
+                    ((PhoneBindView) basePresenter.view).showToast(basePresenter.activity.getString(R.string.sms_code_invalid));
                 } else {
                     ((PhoneBindView) basePresenter.view).verifyOldSmsCodeResult(false, netResult.getMessage());
                     ((PhoneBindView) basePresenter.view).showToast(netResult.getMessage());
@@ -76,7 +77,7 @@ public final class SmsCodeObserver extends BaseObserver {
                     ((PhoneBindView) basePresenter.view).verifyNewSmsCodeResult(true, "");
                 } else if (netResult.getErrorCode() == 1005) {
                     ((PhoneBindView) basePresenter.view).verifyNewSmsCodeResult(false, netResult.getMessage());
-                    ((PhoneBindView) basePresenter.view).showToast(basePresenter.activity.getString(2131821388));
+                    ((PhoneBindView) basePresenter.view).showToast(basePresenter.activity.getString(R.string.sms_code_invalid));
                 } else {
                     ((PhoneBindView) basePresenter.view).verifyNewSmsCodeResult(false, netResult.getMessage());
                     ((PhoneBindView) basePresenter.view).showToast(netResult.getMessage());

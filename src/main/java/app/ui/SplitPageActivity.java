@@ -71,7 +71,7 @@ public class SplitPageActivity extends BaseActivity<PageDataHost> implements Vie
     @Override
     public void onCreate(Bundle savedBundle) {
         super.onCreate(savedBundle);
-        setContentView(2131492922);
+        setContentView(R.layout.activity_split_page);
         // The shared location is taken and cleared here, and put back in onDestroy, so only this
         // screen holds it meanwhile.
         if (NoteViewState.currentLocation != null) {

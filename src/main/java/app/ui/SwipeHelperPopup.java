@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lordalix.hinotes.R;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
@@ -28,17 +29,17 @@ public class SwipeHelperPopup extends ActivityPopupWindow {
 
         // The content layout must be set first, because every findViewById below reads from the
         // content view.
-        setContentLayout(2131493098);
+        setContentLayout(R.layout.popup_record_manage);
         setSizePx(DensityUtil.dpToPx(280), -2f);
 
-        recyclerView = getContentView().findViewById(2131297030);
-        cancelButton = getContentView().findViewById(2131296421);
-        deleteButton = getContentView().findViewById(2131297110);
-        titleView = getContentView().findViewById(2131296510);
+        recyclerView = getContentView().findViewById(R.id.record_recycler);
+        cancelButton = getContentView().findViewById(R.id.module_back);
+        deleteButton = getContentView().findViewById(R.id.record_delete);
+        titleView = getContentView().findViewById(R.id.record_manage_title);
 
-        getContentView().findViewById(2131297110).setOnClickListener(new ClickDispatcher(SwipeHelperPopup.this, 11));
-        getContentView().findViewById(2131296421).setOnClickListener(new ClickDispatcher(SwipeHelperPopup.this, 11));
-        getContentView().findViewById(2131296510).setOnClickListener(new ClickDispatcher(SwipeHelperPopup.this, 11));
+        getContentView().findViewById(R.id.record_delete).setOnClickListener(new ClickDispatcher(SwipeHelperPopup.this, 11));
+        getContentView().findViewById(R.id.module_back).setOnClickListener(new ClickDispatcher(SwipeHelperPopup.this, 11));
+        getContentView().findViewById(R.id.record_manage_title).setOnClickListener(new ClickDispatcher(SwipeHelperPopup.this, 11));
 
         ArrayList records = new ArrayList<>();
         NoteRecordAdapter recordAdapter = new NoteRecordAdapter();

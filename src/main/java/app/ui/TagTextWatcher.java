@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.ColorBeen;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.NDInfo;
@@ -124,11 +125,11 @@ public final class TagTextWatcher implements TextWatcher{
                     // the trimmed text.
                     feedbackActivity.mContentEd.setSelection(substring.length());
                     feedbackActivity.mContentCountText.setText("500/500");
-                    feedbackActivity.showToast(feedbackActivity.getResources().getString(2131821051));
+                    feedbackActivity.showToast(feedbackActivity.getResources().getString(R.string.feedback_input_invalid));
                     return;
                 } catch (StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
-                    feedbackActivity.showToast(feedbackActivity.getResources().getString(2131821051));
+                    feedbackActivity.showToast(feedbackActivity.getResources().getString(R.string.feedback_input_invalid));
                     return;
                 }
             case 2:

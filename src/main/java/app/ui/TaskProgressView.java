@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import com.lordalix.hinotes.R;
 
 /**
  * Rounded card with a circular progress bar, a percent label and a task text.
@@ -23,10 +24,10 @@ public class TaskProgressView extends CardView {
     public final void initViews() {
         setRadius(DensityUtil.dpToPx(20));
         setCardElevation(5.0f);
-        LayoutInflater.from(getContext()).inflate(2131493134, this, true);
-        this.mProgressBar = (CircularProgressView) findViewById(2131296994);
-        this.mProgressText = (TextView) findViewById(2131296999);
-        this.mTaskText = (TextView) findViewById(2131297212);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_task_progress, this, true);
+        this.mProgressBar = (CircularProgressView) findViewById(R.id.task_progress_bar);
+        this.mProgressText = (TextView) findViewById(R.id.task_progress_text);
+        this.mTaskText = (TextView) findViewById(R.id.task_progress_task);
         this.mProgressBar.setOnClickListener(new ClickActionListener(this, 1));
         recovery();
     }

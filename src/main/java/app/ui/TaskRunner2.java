@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.datepicker.MaterialCalendar;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.widget.GraffitiView;
 import com.lordalix.hinotes.widget.path.Point;
@@ -43,19 +44,19 @@ public final class TaskRunner2 implements Runnable {
                 if (activity.mLowBatteryReminderDialog == null) {
                     PageActionDialog pageActionDialog = new PageActionDialog(activity.context);
                     activity.mLowBatteryReminderDialog = pageActionDialog;
-                    pageActionDialog.titleText.setText(activity.getString(2131820994));
+                    pageActionDialog.titleText.setText(activity.getString(R.string.low_battery_title));
                     activity.mLowBatteryReminderDialog.getActionText().setTextColor(Color.parseColor("#3782F3"));
-                    activity.mLowBatteryReminderDialog.getActionText().setText(activity.getString(2131821488));
+                    activity.mLowBatteryReminderDialog.getActionText().setText(activity.getString(R.string.guide_got_it));
                     activity.mLowBatteryReminderDialog.getActionText().setOnClickListener(new ClickActionListener(this, 0));
                 }
                 // 10 or below gets a fixed message, and 11 to 20 a formatted one (15 becomes
                 // "15%"). Above 20 the previous subtitle is kept, but the dialog is still shown.
                 if (percentage <= 10 || percentage > 20) {
                     if (percentage <= 10) {
-                        activity.mLowBatteryReminderDialog.subtitleText.setText(activity.getString(2131820995));
+                        activity.mLowBatteryReminderDialog.subtitleText.setText(activity.getString(R.string.low_battery_critical));
                     }
                 } else {
-                    activity.mLowBatteryReminderDialog.subtitleText.setText(String.format(activity.getResources().getString(2131820996), percentage + "%"));
+                    activity.mLowBatteryReminderDialog.subtitleText.setText(String.format(activity.getResources().getString(R.string.low_battery_percent), percentage + "%"));
                 }
                 activity.mLowBatteryReminderDialog.show();
                 break;

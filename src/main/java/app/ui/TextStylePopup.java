@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.TextConfig;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
@@ -33,25 +34,25 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
         // On a pad the width is 370 dp. Otherwise it is -1 (MATCH_PARENT). The height is always 44
         // dp.
         setSizePx(MyApplication.isPad() ? DensityUtil.dpToPx(370) : -1.0f, DensityUtil.dpToPx(44));
-        setContentLayout(2131493100);
+        setContentLayout(R.layout.popup_text_style);
         setOutsideTouchable(false);
         // Not focusable, with ADJUST_RESIZE and INPUT_METHOD_NEEDED, so the editor underneath
         // keeps input focus and the keyboard stays usable while the bar is shown.
         setFocusable(false);
         setSoftInputMode(16);
         setInputMethodMode(1);
-        this.boldButton = (TouchFadeView) getContentView().findViewById(2131296391);
-        this.underlineButton = (TouchFadeView) getContentView().findViewById(2131297301);
-        this.italicButton = (TouchFadeView) getContentView().findViewById(2131296708);
-        this.sizeText = (TextView) getContentView().findViewById(2131297275);
-        this.container = (FrameLayout) getContentView().findViewById(2131296629);
+        this.boldButton = (TouchFadeView) getContentView().findViewById(R.id.text_style_bold);
+        this.underlineButton = (TouchFadeView) getContentView().findViewById(R.id.text_style_underline);
+        this.italicButton = (TouchFadeView) getContentView().findViewById(R.id.text_style_italic);
+        this.sizeText = (TextView) getContentView().findViewById(R.id.text_size_value);
+        this.container = (FrameLayout) getContentView().findViewById(R.id.text_style_container);
         this.boldButton.setOnClickListener(this);
         this.underlineButton.setOnClickListener(this);
         this.sizeText.setOnClickListener(this);
         this.italicButton.setOnClickListener(this);
-        getContentView().findViewById(2131297272).setOnClickListener(this);
-        getContentView().findViewById(2131297273).setOnClickListener(this);
-        getContentView().findViewById(2131296450).setOnClickListener(this);
+        getContentView().findViewById(R.id.text_size_plus).setOnClickListener(this);
+        getContentView().findViewById(R.id.text_size_minus).setOnClickListener(this);
+        getContentView().findViewById(R.id.guide_close).setOnClickListener(this);
         this.sizePopup = new SeekBarPopupWindow(this.activity);
         this.sizePopup.seekBar.setOnProgressListener(new ClockHost(this, 10)::setRadius);
         setOnDismissListener(new CloseHandler(this, 7));
@@ -71,19 +72,19 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
         }
         // Runs on every toggle as well, so button backgrounds always mirror the current config.
         if (this.textConfig.isBold()) {
-            this.boldButton.setBackgroundResource(2131231093);
+            this.boldButton.setBackgroundResource(R.drawable.icon_bold_true);
         } else {
-            this.boldButton.setBackgroundResource(2131231092);
+            this.boldButton.setBackgroundResource(R.drawable.icon_bold_false);
         }
         if (this.textConfig.isItalic()) {
-            this.italicButton.setBackgroundResource(2131231180);
+            this.italicButton.setBackgroundResource(R.drawable.icon_italic_true);
         } else {
-            this.italicButton.setBackgroundResource(2131231179);
+            this.italicButton.setBackgroundResource(R.drawable.icon_italic_false);
         }
         if (this.textConfig.isUnderline()) {
-            this.underlineButton.setBackgroundResource(2131231298);
+            this.underlineButton.setBackgroundResource(R.drawable.icon_under_line_true);
         } else {
-            this.underlineButton.setBackgroundResource(2131231297);
+            this.underlineButton.setBackgroundResource(R.drawable.icon_under_line_false);
         }
         this.sizeText.setText(this.textConfig.getSize() + "");
     }
@@ -91,7 +92,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
     @Override
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131296391:
+            case R.id.text_style_bold:
                 // Each toggle flips the flag, refreshes the buttons, persists the config, then
                 // restyles the editor, in that order.
                 this.textConfig.setBold(!this.textConfig.isBold());
@@ -99,20 +100,20 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                 saveConfig();
                 applySpanStyle();
                 return;
-            case 2131296450:
+            case R.id.guide_close:
                 // Only hides the soft keyboard when the editor reports a non-zero keyboard height.
                 if (this.editor.getKeyboardHeight() > 0) {
                     KeyboardUtil.setKeyboardVisible(this.activity, false, null);
                     return;
                 }
                 return;
-            case 2131296708:
+            case R.id.text_style_italic:
                 this.textConfig.setItalic(!this.textConfig.isItalic());
                 loadConfig();
                 saveConfig();
                 applySpanStyle();
                 return;
-            case 2131297272:
+            case R.id.text_size_plus:
                 // Sizes stay within 1 to 200: 200 stays 200, and 199 becomes 200.
                 if (this.textConfig.getSize() <= 200) {
                     int size = this.textConfig.getSize() + 1;
@@ -125,7 +126,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                 saveConfig();
                 applySpanStyle();
                 return;
-            case 2131297273:
+            case R.id.text_size_minus:
                 // Decrement floors at 1: 2 and 1 both give 1. A size of 0 is left unchanged.
                 if (this.textConfig.getSize() > 0) {
                     int size2 = this.textConfig.getSize() - 1;
@@ -138,7 +139,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                 saveConfig();
                 applySpanStyle();
                 return;
-            case 2131297275:
+            case R.id.text_size_value:
                 if (this.sizePopup.isShowing()) {
                     this.sizePopup.dismiss();
                     return;
@@ -160,7 +161,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                 // is finishing.
                 mixPopupWindow.showAtLocation(activity.getWindow().getDecorView(), 83, 0, 0);
                 return;
-            case 2131297301:
+            case R.id.text_style_underline:
                 this.textConfig.setUnderline(!this.textConfig.isUnderline());
                 loadConfig();
                 saveConfig();

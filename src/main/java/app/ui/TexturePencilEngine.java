@@ -15,6 +15,7 @@ import com.fasterxml.jackson.core.JsonFactory;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.GrConfig;
 import com.lordalix.hinotes.been.PathData;
 import com.lordalix.hinotes.util.cache.JacksonUtil;
@@ -74,7 +75,7 @@ public class TexturePencilEngine extends StrokePath {
      * must exist before this class is first used.
      */
     public static final Bitmap stampBitmap = BitmapFactory.decodeResource(
-        MyApplication.getInstance().getApplicationContext().getResources(), 2131231481);
+        MyApplication.getInstance().getApplicationContext().getResources(), R.drawable.texture_pencil_stamp);
 
     public final Random random = new Random();
 

@@ -12,7 +12,7 @@ public class ToolbarButtonsPanel extends ActivityPopupWindow implements View.OnC
 
     public ToolbarButtonsPanel(BaseActivity baseActivity) {
         super(baseActivity);
-        setContentLayout(2131493103);
+        setContentLayout(R.layout.popup_toolbar_buttons);
         setSizeDp(40.0f, 84.0f);
         getContentView().findViewById(R.id.tv_save_record).setOnClickListener(new ClickDispatcher(this, 12));
         getContentView().findViewById(R.id.tv_replay).setOnClickListener(new ClickDispatcher(this, 12));

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.shell.ShellTutorActivity;
 
 public class TutorActivity extends BaseActivity {
@@ -24,13 +25,13 @@ public class TutorActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492924);
+        setContentView(R.layout.activity_tutor);
         bindView();
         // Tablets get a fixed window sized in dp. Phones take the full screen width and the height
         // minus 42 dp, with the bottom style.
         if (BaseActivity.isPad()) {
             this.initWindowBaseOnDp(523, 701);
-            mSlideTopLayout.setBackgroundResource(2131230860);
+            mSlideTopLayout.setBackgroundResource(R.drawable.bg_dialog_content);
         } else {
             this.initWindow((int) Checks.screenWidth, (int) Checks.screenHeight - DensityUtil.dp2px(42));
             this.setBottomOutStyle();

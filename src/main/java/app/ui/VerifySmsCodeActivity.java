@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R.id;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.netbeen.RequestSmsCodeBeen;
 import com.lordalix.hinotes.shell.ShellPadVerifySmsCodeActivity;
 import com.lordalix.hinotes.shell.ShellVerifySmsCodeActivity;
@@ -105,7 +106,7 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
                 LayoutAdapter presenter = this.presenter;
                 String phoneNum = this.phoneNum;
                 String type = this.type;
-                ((LoginView2) presenter.view).showProgressDialog(presenter.activity.getString(2131821389));
+                ((LoginView2) presenter.view).showProgressDialog(presenter.activity.getString(R.string.sending_code));
                 if (HiConfig.isForeign) {
                     if (type.equals("forgetPwd")) {
                         presenter.subscribe(HiNoteNetService.getForeignApi().sendForgetPwdCode(phoneNum),
@@ -133,7 +134,7 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2131492928);
+        this.setContentView(R.layout.activity_verify_sms_code);
         this.progressDialog = new LoadingDialog2(this);
         this.phoneNum = this.getIntent().getStringExtra("phone");
         this.type = this.getIntent().getStringExtra("type");
@@ -145,10 +146,10 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
         this.findViewById(id.tv_resend).setOnClickListener(this);
         this.initTimer();
         if (HiConfig.isForeign) {
-            this.mPhoneTipText.setText(String.format(this.getString(2131820868), this.phoneNum));
+            this.mPhoneTipText.setText(String.format(this.getString(R.string.sms_code_sent_to), this.phoneNum));
         } else {
             // Mask the middle digits of the phone number
-            this.mPhoneTipText.setText(String.format(this.getString(2131821390), this.phoneNum.substring(0, 3) + "****" + this.phoneNum.substring(7, 11)));
+            this.mPhoneTipText.setText(String.format(this.getString(R.string.sms_code_sent_to_masked), this.phoneNum.substring(0, 3) + "****" + this.phoneNum.substring(7, 11)));
         }
         this.mSmsCodeEd.setOnInputListener(new VerifyInputListener(this, 1));
         this.getWindow().getDecorView().post(new DelayedAction2(this, 12));
