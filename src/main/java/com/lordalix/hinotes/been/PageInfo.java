@@ -6,6 +6,7 @@ import android.graphics.Color;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
 
@@ -120,54 +121,54 @@ public class PageInfo  implements Serializable {
         switch (code){
             case 0:
             case -1:{
-                return MyApplication.getInstance().getString(2131821345);
+                return MyApplication.getInstance().getString(R.string.TNE_0013);
             }
             case 1:
             case -2:{
-                return MyApplication.getInstance().getString(2131820729);
+                return MyApplication.getInstance().getString(R.string.TNE_0003);
             }
             case 2:
             case -3:{
-                return MyApplication.getInstance().getString(2131820862);
+                return MyApplication.getInstance().getString(R.string.TNE_0015);
 
             }
             case 3:
             case -4:{
-                return MyApplication.getInstance().getString(2131821399);
+                return MyApplication.getInstance().getString(R.string.TNE_0019);
 
             }
             case 4:
             case -5:{
-                return MyApplication.getInstance().getString(2131820815);
+                return MyApplication.getInstance().getString(R.string.TNE_0005);
 
             }
             case 5:
             case -6:{
-                return MyApplication.getInstance().getString(2131821450);
+                return MyApplication.getInstance().getString(R.string.TNE_0023);
 
             }
             case 6:
             case -7:{
-                return MyApplication.getInstance().getString(2131820931);
+                return MyApplication.getInstance().getString(R.string.TNE_0004);
 
             }
             case 7:
             case -8:{
-                return MyApplication.getInstance().getString(2131821484);
+                return MyApplication.getInstance().getString(R.string.TNE_0001);
 
             }
             case 8:
             case -9:{
-                return MyApplication.getInstance().getString(2131820833);
+                return MyApplication.getInstance().getString(R.string.TNE_0002);
 
             }
             case 9:
             case -10:{
-                return MyApplication.getInstance().getString(2131821483);
+                return MyApplication.getInstance().getString(R.string.TNE_0021);
 
             }
         }
-        return MyApplication.getInstance().getString(2131821345);
+        return MyApplication.getInstance().getString(R.string.TNE_0013);
     }
 
     /**
@@ -188,47 +189,47 @@ public class PageInfo  implements Serializable {
     public static   int takeSmallPageResourcesByCode(int code){
         switch (code){
             case -10:
-                return 2131231478;
+                return R.drawable.page_bgrid_land;
             case -9:
-                return 2131231440;
+                return R.drawable.page_agrid_land;
             case -8:
-                return 2131231472;
+                return R.drawable.page_graph_letter_grid_land;
             case -7:
-                return 2131231450;
+                return R.drawable.page_wide_ruled_land;
             case -6:
-                return 2131231468;
+                return R.drawable.page_small_grid_land;
             case -5:
-                return 2131231454;
+                return R.drawable.page_cornell_land;
             case -4:
-                return 2131231464;
+                return R.drawable.page_grid_land;
             case -3:
-                return 2131231444;
+                return R.drawable.page_dotted_land;
             case -2:
-                return 2131231474;
+                return R.drawable.page_blank_land;
             case -1:
-                return 2131231460;
+                return R.drawable.page_college_ruled_land;
             case 0:
-                return 2131231459;
+                return R.drawable.page_college_ruled;
             case 1:
-                return 2131231473;
+                return R.drawable.page_blank;
             case 2:
-                return 2131231443;
+                return R.drawable.page_dotted;
             case 3:
-                return 2131231463;
+                return R.drawable.page_grid;
             case 4:
-                return 2131231453;
+                return R.drawable.page_cornell;
             case 5:
-                return 2131231467;
+                return R.drawable.page_small_grid;
             case 6:
-                return 2131231449;
+                return R.drawable.page_wide_ruled;
             case 7:
-                return 2131231471;
+                return R.drawable.page_graph_letter_grid;
             case 8:
-                return 2131231439;
+                return R.drawable.page_agrid;
             case 9:
-                return 2131231477;
+                return R.drawable.page_bgrid;
         }
-        return 2131231455;
+        return R.drawable.page_default;
     }
 
     /**
@@ -237,47 +238,47 @@ public class PageInfo  implements Serializable {
     private static int takePageResourcesByCode_A4(int code){
         switch (code){
             case -10:
-                return 2131231476;
+                return R.drawable.page_a4_word_land;
             case -9:
-                return 2131231438;
+                return R.drawable.page_a4_day_land;
             case -8:
-                return 2131231470;
+                return R.drawable.page_a4_week_land;
             case -7:
-                return 2131231448;
+                return R.drawable.page_a4_english_land;
             case -6:
-                return 2131231466;
+                return R.drawable.page_a4_todo_land;
             case -5:
-                return 2131231452;
+                return R.drawable.page_a4_cornell_land;
             case -4:
-                return 2131231462;
+                return R.drawable.page_a4_grid_land;
             case -3:
-                return 2131231442;
+                return R.drawable.page_a4_dotted_land;
             case -2:
-                return 2131231474;
+                return R.drawable.page_blank_land;
             case -1:
-                return 2131231458;
+                return R.drawable.page_a4_lines_land;
             case 0:
-                return 2131231456;
+                return R.drawable.page_a4_lines;
             case 1:
-                return 2131231473;
+                return R.drawable.page_blank;
             case 2:
-                return 2131231441;
+                return R.drawable.page_a4_dotted;
             case 3:
-                return 2131231461;
+                return R.drawable.page_a4_grid;
             case 4:
-                return 2131231451;
+                return R.drawable.page_a4_cornell;
             case 5:
-                return 2131231465;
+                return R.drawable.page_a4_todo;
             case 6:
-                return 2131231446;
+                return R.drawable.page_a4_english;
             case 7:
-                return 2131231469;
+                return R.drawable.page_a4_week;
             case 8:
-                return 2131231437;
+                return R.drawable.page_a4_day;
             case 9:
-                return 2131231475;
+                return R.drawable.page_a4_word;
         }
-        return 2131231455;
+        return R.drawable.page_default;
     }
 
     /**
@@ -287,45 +288,45 @@ public class PageInfo  implements Serializable {
     private static int takePageResourcesByCode_A5(int code){
         switch (code){
             case -10:
-                return 2131231476;
+                return R.drawable.page_a4_word_land;
             case -9:
-                return 2131231438;
+                return R.drawable.page_a4_day_land;
             case -8:
-                return 2131231470;
+                return R.drawable.page_a4_week_land;
             case -7:
-                return 2131231447;
+                return R.drawable.page_a5_english_land;
             case -6:
-                return 2131231466;
+                return R.drawable.page_a4_todo_land;
             case -5:
-                return 2131231452;
+                return R.drawable.page_a4_cornell_land;
             case -4:
-                return 2131231462;
+                return R.drawable.page_a4_grid_land;
             case -3:
-                return 2131231442;
+                return R.drawable.page_a4_dotted_land;
             case -2:
-                return 2131231474;
+                return R.drawable.page_blank_land;
             case -1:
-                return 2131231457;
+                return R.drawable.page_a5_lines_land;
             case 1:
-                return 2131231473;
+                return R.drawable.page_blank;
             case 2:
-                return 2131231441;
+                return R.drawable.page_a4_dotted;
             case 3:
-                return 2131231461;
+                return R.drawable.page_a4_grid;
             case 4:
-                return 2131231451;
+                return R.drawable.page_a4_cornell;
             case 5:
-                return 2131231465;
+                return R.drawable.page_a4_todo;
             case 6:
-                return 2131231445;
+                return R.drawable.page_a5_english;
             case 7:
-                return 2131231469;
+                return R.drawable.page_a4_week;
             case 8:
-                return 2131231437;
+                return R.drawable.page_a4_day;
             case 9:
-                return 2131231475;
+                return R.drawable.page_a4_word;
         }
-        return 2131231455;
+        return R.drawable.page_default;
     }
 
     public PageInfo(){
@@ -382,61 +383,61 @@ public class PageInfo  implements Serializable {
      */
     public static int takeCodeByRes(int res){
         switch (res){
-            case 2131231439:
+            case R.drawable.page_agrid:
                 return 8;
 
-            case 2131231440:
+            case R.drawable.page_agrid_land:
                 return -9;
 
-            case 2131231443:
+            case R.drawable.page_dotted:
                 return 2;
 
-            case 2131231444:
+            case R.drawable.page_dotted_land:
                 return -3;
 
-            case 2131231449:
+            case R.drawable.page_wide_ruled:
                 return 6;
 
-            case 2131231450:
+            case R.drawable.page_wide_ruled_land:
                 return -7;
 
-            case 2131231453:
+            case R.drawable.page_cornell:
                 return 4;
 
-            case 2131231454:
+            case R.drawable.page_cornell_land:
                 return -5;
 
-            case 2131231460:
+            case R.drawable.page_college_ruled_land:
                 return -1;
 
-            case 2131231463:
+            case R.drawable.page_grid:
                 return 3;
 
-            case 2131231464:
+            case R.drawable.page_grid_land:
                 return -4;
 
-            case 2131231467:
+            case R.drawable.page_small_grid:
                 return 5;
 
-            case 2131231468:
+            case R.drawable.page_small_grid_land:
                 return -6;
 
-            case 2131231471:
+            case R.drawable.page_graph_letter_grid:
                 return 7;
 
-            case 2131231472:
+            case R.drawable.page_graph_letter_grid_land:
                 return -8;
 
-            case 2131231473:
+            case R.drawable.page_blank:
                 return 1;
 
-            case 2131231474:
+            case R.drawable.page_blank_land:
                 return -2;
 
-            case 2131231477:
+            case R.drawable.page_bgrid:
                 return 9;
 
-            case 2131231478:
+            case R.drawable.page_bgrid_land:
                 return -10;
 
         }
