@@ -52,6 +52,7 @@ import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.DirInfo;
 import com.lordalix.hinotes.been.DriveFile;
 import com.lordalix.hinotes.been.DriveProgress;
@@ -247,8 +248,7 @@ public class GoogleDrive implements DriveItf {
     }
 
     private String getServerClientIdOrEmpty() {
-        // Server client id from the string resources
-        return activity.getString(2131820942);
+        return activity.getString(R.string.server_client_id);
     }
 
     /**
