@@ -74,6 +74,7 @@ import com.huawei.stylus.penengine.estimate.HwMotionEventQueue;
 import com.huawei.stylus.penengine.estimate.HwStrokeEstimate;
 import com.lordalix.hinotes.HiConfig;
 import com.lordalix.hinotes.MyApplication;
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.DrawEvent;
 import com.lordalix.hinotes.been.GrConfig;
 import com.lordalix.hinotes.been.LassoConfig;
@@ -1020,12 +1021,12 @@ public class GraffitiView extends SurfaceView {
                                         state.zoomPopup.showAt(state.noteView.getActivity()
                                                 .getWindow().getDecorView().getRootView()
                                                 .findViewById(android.R.id.content)
-                                                .findViewById(2131296648));
+                                                .findViewById(R.id.graffiti_anchor_b));
                                     } else {
                                         state.zoomPopup.showAt(state.noteView.getActivity()
                                                 .getWindow().getDecorView().getRootView()
                                                 .findViewById(android.R.id.content)
-                                                .findViewById(2131296327));
+                                                .findViewById(R.id.graffiti_anchor_a));
                                     }
                                 }
                                 ScalePopup scalePopup = state.zoomPopup;

@@ -23,6 +23,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
+import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.been.LocusBeen;
 import com.lordalix.hinotes.been.NoteInfo;
 import com.lordalix.hinotes.been.PageData;
@@ -101,7 +102,7 @@ public class NoteEditLayout2 extends FrameLayout {
         mImageTouchView.setControlLocation(2);
 
         mAddPhotoBtn = new TouchFadeView(getContext());
-        mAddPhotoBtn.setBackgroundResource(2131231075);
+        mAddPhotoBtn.setBackgroundResource(R.drawable.icon_add_photo);
         addView(mAddPhotoBtn);
         mAddPhotoBtn.setVisibility(GONE);
 
