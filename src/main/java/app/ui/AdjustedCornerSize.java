@@ -50,7 +50,6 @@ public final class AdjustedCornerSize implements RectValueProvider {
 
   @Override
   public final int hashCode() {
-    Float f = this.adjustment;
-    return Arrays.hashCode(new Object[]{this.delegate, f});
+    return Arrays.hashCode(new Object[]{this.delegate, this.adjustment});
   }
 }

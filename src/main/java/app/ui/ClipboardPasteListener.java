@@ -51,8 +51,7 @@ public final class ClipboardPasteListener implements View.OnClickListener {
         clipboard.getClass();
         String string = SPUtil.getString(SPKey.CLIP_BOARD_RECT, "");
         Gson gson = new Gson();
-        Class cls = RectF.class;
-        RectF clipboardRect = (RectF) gson.fromJson(string, cls);
+        RectF clipboardRect = gson.fromJson(string, RectF.class);
         GraffitiView graffiti = this.page;
         // When no rect is parsed, only the refresh and the menu dismissal at the end run.
         if (clipboardRect != null) {

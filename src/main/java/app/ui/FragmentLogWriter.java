@@ -45,8 +45,7 @@ public final class FragmentLogWriter extends Writer {
             if (c == '\n') {
                 flushBuffer();
             } else {
-                StringBuilder sb = this.buffer;
-                sb.append(c);
+                this.buffer.append(c);
             }
         }
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +21,9 @@ public final class MediaAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Context context = this.context;
-        MediaViewHolder viewHolder = new MediaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_grid_media, viewGroup, false));
-        ImageView findViewById = (ImageView) viewHolder.itemView.findViewById(R.id.iv_media);
-        viewHolder.image = findViewById;
-        View findViewById2 = viewHolder.itemView.findViewById(R.id.effect_view);
-        viewHolder.fadeView = (TouchFadeView) findViewById2;
+        MediaViewHolder viewHolder = new MediaViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_grid_media, viewGroup, false));
+        viewHolder.image = viewHolder.itemView.findViewById(R.id.iv_media);
+        viewHolder.fadeView = viewHolder.itemView.findViewById(R.id.effect_view);
         return viewHolder;
     }
 

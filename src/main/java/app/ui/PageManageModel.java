@@ -231,8 +231,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
      * The placeholder is marked too; getSelectedPages filters it out.
      */
     public void setAllSelected(boolean selected) {
-        ArrayList pageBeens = this.pageBeens;
-        Iterator iterator = pageBeens.iterator();
+        Iterator iterator = this.pageBeens.iterator();
         while (iterator.hasNext()) {
             ((PageManageBeen) iterator.next()).setSelect(selected);
         }

@@ -24,17 +24,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case 0:
-                SettingsActivity settingsActivity = this.activity;
                 // The switch state is read when the click happens, so the stored value follows the
                 // switch at that moment.
-                boolean opened = settingsActivity.mOpenOnlineSwitch.isOpened();
-                SPUtil.putBoolean(SPKey.IS_OPEN_ONLINE, opened);
+                SPUtil.putBoolean(SPKey.IS_OPEN_ONLINE, this.activity.mOpenOnlineSwitch.isOpened());
                 return;
 
             case 1:
-                SettingsActivity settingsActivity2 = this.activity;
-                boolean opened2 = settingsActivity2.mOpenAutoCnnSwitch.isOpened();
-                SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, opened2);
+                SPUtil.putBoolean(SPKey.IS_OPEN_AUTO_CNN, this.activity.mOpenAutoCnnSwitch.isOpened());
                 return;
         }
     }

@@ -29,9 +29,6 @@ public final class TextListKey {
 
   @Override
   public final int hashCode() {
-    String str = this.title;
-    String str2 = this.subtitle;
-    List list = this.items;
-    return Objects.hash(new Object[]{str, str2, list});
+    return Objects.hash(this.title, this.subtitle, this.items);
   }
 }
