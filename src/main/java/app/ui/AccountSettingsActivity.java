@@ -138,14 +138,14 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
         findViewById(R.id.limit_right).setOnClickListener(this);
         findViewById(R.id.change_btn).setOnClickListener(this);
         this.mUserInfo = MyApplication.getUSERINFO();
-        // Both branches show the delete button (0 is VISIBLE) and set the same background; only
+        // Both branches show the delete button and set the same background; only
         // foreign builds also set the account type text.
         if (HiConfig.isForeign) {
             this.mAccountTypeText.setText(getString(R.string.account_old));
-            this.mDestroyBtn.setVisibility(0);
+            this.mDestroyBtn.setVisibility(View.VISIBLE);
             this.mPhoneBtn.setBackgroundResource(R.drawable.item_list_start_end_selector);
         } else {
-            this.mDestroyBtn.setVisibility(0);
+            this.mDestroyBtn.setVisibility(View.VISIBLE);
             this.mPhoneBtn.setBackgroundResource(R.drawable.item_list_start_end_selector);
         }
         UserInfo userInfo = this.mUserInfo;
@@ -156,9 +156,9 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
             if (this.mUserInfo.getPhone() != null) {
                 if (HiConfig.isForeign) {
                     this.mPhoneText.setText(this.mUserInfo.getPhone());
-                    // In foreign builds the phone is set but hidden (8 is GONE); the other refresh
+                    // In foreign builds the phone is set but hidden; the other refresh
                     // paths never change this visibility.
-                    this.mPhoneText.setVisibility(8);
+                    this.mPhoneText.setVisibility(View.GONE);
                 } else if (this.mUserInfo.getPhone().length() > 10) {
                     this.mPhoneText.setText(this.mUserInfo.getPhone().substring(0, 3) + "****" + this.mUserInfo.getPhone().substring(7, 11));
                 } else {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * One class serves both login fields: switching_field 0 drives the email clear button, any other
@@ -35,23 +36,23 @@ public final class ClearButtonWatcher implements TextWatcher {
         switch (this.switching_field) {
             case 0:
                 if (editable.length() > 0) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. Visibility only switches between these
-                    // two, so an INVISIBLE button is left as it is.
-                    if (emailLoginActivity.mClearEmBtn.getVisibility() == 8) {
-                        emailLoginActivity.mClearEmBtn.setVisibility(0);
+                    // Visibility only switches between GONE and VISIBLE, so an INVISIBLE button is
+                    // left as it is.
+                    if (emailLoginActivity.mClearEmBtn.getVisibility() == View.GONE) {
+                        emailLoginActivity.mClearEmBtn.setVisibility(View.VISIBLE);
                     }
-                } else if (emailLoginActivity.mClearEmBtn.getVisibility() == 0) {
-                    emailLoginActivity.mClearEmBtn.setVisibility(8);
+                } else if (emailLoginActivity.mClearEmBtn.getVisibility() == View.VISIBLE) {
+                    emailLoginActivity.mClearEmBtn.setVisibility(View.GONE);
                 }
                 return;
             // Every non-zero switching_field lands here.
             default:
                 if (editable.length() > 0) {
-                    if (emailLoginActivity.mClearPwBtn.getVisibility() == 8) {
-                        emailLoginActivity.mClearPwBtn.setVisibility(0);
+                    if (emailLoginActivity.mClearPwBtn.getVisibility() == View.GONE) {
+                        emailLoginActivity.mClearPwBtn.setVisibility(View.VISIBLE);
                     }
-                } else if (emailLoginActivity.mClearPwBtn.getVisibility() == 0) {
-                    emailLoginActivity.mClearPwBtn.setVisibility(8);
+                } else if (emailLoginActivity.mClearPwBtn.getVisibility() == View.VISIBLE) {
+                    emailLoginActivity.mClearPwBtn.setVisibility(View.GONE);
                 }
                 return;
         }

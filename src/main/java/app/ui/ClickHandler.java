@@ -75,10 +75,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 2: {
                 ((PageActionDialog) this.second).dismiss();
                 DeviceConnectDialog deviceConnectDialog = (DeviceConnectDialog) this.first;
-                // 8 is View.GONE and 0 is View.VISIBLE, so the sync icon is swapped for the
-                // progress view before the callback is installed.
-                deviceConnectDialog.syncIcon.setVisibility(8);
-                deviceConnectDialog.switchProgress.setVisibility(0);
+                // The sync icon is swapped for the progress view before the callback is
+                // installed.
+                deviceConnectDialog.syncIcon.setVisibility(View.GONE);
+                deviceConnectDialog.switchProgress.setVisibility(View.VISIBLE);
                 deviceConnectDialog.bluetoothService.clearRequest(new BluetoothActionCallback(this));
                 return;
             }

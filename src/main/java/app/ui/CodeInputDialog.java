@@ -50,10 +50,10 @@ public class CodeInputDialog extends ProgressDialog implements View.OnClickListe
                 this.titleText.setText(this.activity.getString(R.string.authentication_key));
                 break;
         }
-        // Each show clears the old entry and hides the error; 4 is INVISIBLE, so its space stays
+        // Each show clears the old entry and hides the error as INVISIBLE, so its space stays
         // reserved.
         this.codeInput.setText("");
-        this.errorText.setVisibility(4);
+        this.errorText.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CodeInputDialog extends ProgressDialog implements View.OnClickListe
                 // Taps count only while the button shows the send_code label; any other text makes
                 // them a no-op.
                 if (this.sendCodeButton.getText().toString().equals(this.activity.getString(R.string.send_code))) {
-                    this.errorText.setVisibility(4);
+                    this.errorText.setVisibility(View.INVISIBLE);
                     this.listener.onItemClick(0, null, null);
                     return;
                 }

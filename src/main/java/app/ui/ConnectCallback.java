@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.lordalix.hinotes.util.bluetooth.BtCallback;
 
 public final class ConnectCallback extends BtCallback {
@@ -32,7 +34,7 @@ public final class ConnectCallback extends BtCallback {
                         // string.
                         if (deviceConnectDialog != null) {
                             deviceConnectDialog.macAddressText.setText(substring);
-                            deviceConnectDialog.cardView.setVisibility(8);
+                            deviceConnectDialog.cardView.setVisibility(View.GONE);
                         }
                         mainActivity.presenter.checkHardwareVersion(str, false);
                         return;

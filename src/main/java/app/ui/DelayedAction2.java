@@ -114,9 +114,9 @@ public final class DelayedAction2 implements Runnable {
                     noteListFragment.removeSelf();
                 }
                 mainActivity.initNDFragment();
-                // 0 is View.VISIBLE. Delete mode is applied again when the delete bar is showing,
+                // Delete mode is applied again when the delete bar is showing,
                 // so a rebuild does not drop it.
-                if (mainActivity.mDelLayout.getVisibility() == 0) {
+                if (mainActivity.mDelLayout.getVisibility() == View.VISIBLE) {
                     mainActivity.mNoteListFragment.setSelectMode(true);
                 }
                 return;

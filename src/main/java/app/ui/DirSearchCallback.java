@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import com.lordalix.hinotes.been.DirInfo;
 
 public final class DirSearchCallback implements FocusClearListener, DirectoryListener {
@@ -17,11 +19,11 @@ public final class DirSearchCallback implements FocusClearListener, DirectoryLis
     @Override
     public void onDirectoryLoaded(DirInfo dirInfo) {
         SearchActivity searchActivity = this.host;
-        // 8 and 0 are View.GONE and View.VISIBLE; onLoadFinished applies the reverse set.
-        searchActivity.mSearchEdLayout.setVisibility(8);
-        searchActivity.mDirTitleLayout.setVisibility(0);
-        searchActivity.mReplaceSearchLayout.setVisibility(8);
-        searchActivity.mReplaceListLayout.setVisibility(0);
+        // onLoadFinished applies the reverse set.
+        searchActivity.mSearchEdLayout.setVisibility(View.GONE);
+        searchActivity.mDirTitleLayout.setVisibility(View.VISIBLE);
+        searchActivity.mReplaceSearchLayout.setVisibility(View.GONE);
+        searchActivity.mReplaceListLayout.setVisibility(View.VISIBLE);
         // A null directory or name clears the title instead of leaving the previous one.
         if (dirInfo != null && dirInfo.getName() != null) {
             searchActivity.mDirNameText.setText(dirInfo.getName());
@@ -38,10 +40,10 @@ public final class DirSearchCallback implements FocusClearListener, DirectoryLis
     @Override
     public void onLoadFinished() {
         SearchActivity searchActivity = this.host;
-        searchActivity.mSearchEdLayout.setVisibility(0);
-        searchActivity.mDirTitleLayout.setVisibility(8);
-        searchActivity.mReplaceSearchLayout.setVisibility(0);
-        searchActivity.mReplaceListLayout.setVisibility(8);
+        searchActivity.mSearchEdLayout.setVisibility(View.VISIBLE);
+        searchActivity.mDirTitleLayout.setVisibility(View.GONE);
+        searchActivity.mReplaceSearchLayout.setVisibility(View.VISIBLE);
+        searchActivity.mReplaceListLayout.setVisibility(View.GONE);
     }
 
     @Override

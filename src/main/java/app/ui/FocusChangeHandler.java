@@ -27,11 +27,11 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     // Length is untrimmed, so whitespace alone counts as text here.
                     boolean hasText = emailRegisterLauncher.mPwEd.getText().toString().length() > 0;
                     if (hasText && matches) {
-                        // INVISIBLE (4) keeps the label's layout space, unlike GONE.
-                        emailRegisterLauncher.mErrorPwdText.setVisibility(4);
+                        // INVISIBLE keeps the label's layout space, unlike GONE.
+                        emailRegisterLauncher.mErrorPwdText.setVisibility(View.INVISIBLE);
                         return;
                     } else if (hasText) {
-                        emailRegisterLauncher.mErrorPwdText.setVisibility(0);
+                        emailRegisterLauncher.mErrorPwdText.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         // An empty field leaves the error label as it was.

@@ -37,14 +37,13 @@ public final class MediaAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MediaViewHolder mediaViewHolder = (MediaViewHolder) holder;
         LocalMedia localMedia = (LocalMedia) this.medias.get(i);
-        // A null path marks a placeholder item, which shows the import icon and hides the overlay
-        // (8 is GONE, 0 is VISIBLE).
+        // A null path marks a placeholder item, which shows the import icon and hides the overlay.
         if (localMedia.getPath() == null) {
             mediaViewHolder.image.setImageResource(R.drawable.iv_import_note_photo);
-            mediaViewHolder.fadeView.setVisibility(8);
+            mediaViewHolder.fadeView.setVisibility(View.GONE);
         } else {
             new GlideLoader().loadImage(mediaViewHolder.image, localMedia.getPath());
-            mediaViewHolder.fadeView.setVisibility(0);
+            mediaViewHolder.fadeView.setVisibility(View.VISIBLE);
         }
         // New listeners are made on every bind so they capture this position and item. The two
         // calls pass position and media in different orders, which selects different constructors.

@@ -92,8 +92,7 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
             // Shifts the popup up by its own height, the button's height and 4 dp, so it opens
             // above the button instead of below.
             panel.showAsDropDown(view, 0, -view.getHeight() - this.mVideoSpeedPopup.getHeight() - DensityUtil.dpToPx(4));
-            // 8 is View.GONE.
-            this.mSpeedImg.setVisibility(8);
+            this.mSpeedImg.setVisibility(View.GONE);
         }
     }
 

@@ -141,15 +141,15 @@ public final class PageManageModel extends RecyclerView.Adapter {
                 Glide.with((Context) activity).load(filePath).into(page.thumbnail);
             }
             if (data.getPageInfo().isOffline()) {
-                offlineTag.setVisibility(0);
+                offlineTag.setVisibility(View.VISIBLE);
             } else {
-                offlineTag.setVisibility(8);
+                offlineTag.setVisibility(View.GONE);
             }
             background.setBackgroundColor(data.getPageInfo().getPageBgColor());
             Glide.with((Context) activity).load(Integer.valueOf(data.getPageInfo().takePageSmallResources())).into(background);
         } else {
             ((RequestBuilder) ((RequestBuilder) Glide.with((Context) activity).load(Integer.valueOf(R.mipmap.page_drawable_empty_front)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.NONE)).into(page.thumbnail);
-            offlineTag.setVisibility(8);
+            offlineTag.setVisibility(View.GONE);
             // The default page code is 2 when none is stored.
             int i = SPUtil.getInt(SPKey.DEFAULT_PAGE, 2);
             // Switch the default page code to its other-orientation variant when needed.
@@ -171,7 +171,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
         if (this.editMode) {
             checkBox.setVisibility(View.VISIBLE);
         } else {
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
 
         // The last argument tells the shared listener which view was tapped: 0 thumbnail, 1
@@ -194,7 +194,7 @@ public final class PageManageModel extends RecyclerView.Adapter {
                 if (this.currentPage == data.getPageInfo()) {
                     currentIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    currentIndicator.setVisibility(8);
+                    currentIndicator.setVisibility(View.GONE);
                 }
             }
         }
@@ -203,12 +203,12 @@ public final class PageManageModel extends RecyclerView.Adapter {
         // checkbox choice above.
         if (data.getPageInfo() == null) {
             pageEmpty.setVisibility(View.VISIBLE);
-            addButton.setVisibility(8);
-            checkBox.setVisibility(8);
+            addButton.setVisibility(View.GONE);
+            checkBox.setVisibility(View.GONE);
         } else {
-            pageEmpty.setVisibility(8);
+            pageEmpty.setVisibility(View.GONE);
             if (this.editMode) {
-                addButton.setVisibility(8);
+                addButton.setVisibility(View.GONE);
             } else {
                 addButton.setVisibility(View.VISIBLE);
             }

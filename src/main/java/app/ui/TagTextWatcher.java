@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -99,15 +100,14 @@ public final class TagTextWatcher implements TextWatcher{
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        // Visibility codes are View constants: 0 is VISIBLE, 8 is GONE.
         switch (this.classId) {
             case 0:
                 ChangeBondPhoneActivity baseActivity2 = (ChangeBondPhoneActivity) this.target;
                 if (editable.length() > 0) {
-                    baseActivity2.mClearPhoneBtn.setVisibility(0);
+                    baseActivity2.mClearPhoneBtn.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    baseActivity2.mClearPhoneBtn.setVisibility(8);
+                    baseActivity2.mClearPhoneBtn.setVisibility(View.GONE);
                     return;
                 }
             case 1:
@@ -136,20 +136,20 @@ public final class TagTextWatcher implements TextWatcher{
                 ForgetPwdActivity presetsDialog = (ForgetPwdActivity) this.target;
                 if (editable.length() > 0) {
                     // Visibility is changed only when it differs from the wanted state.
-                    if (presetsDialog.mClearBtn.getVisibility() == 8) {
-                        presetsDialog.mClearBtn.setVisibility(0);
+                    if (presetsDialog.mClearBtn.getVisibility() == View.GONE) {
+                        presetsDialog.mClearBtn.setVisibility(View.VISIBLE);
                     }
-                } else if (presetsDialog.mClearBtn.getVisibility() == 0) {
-                    presetsDialog.mClearBtn.setVisibility(8);
+                } else if (presetsDialog.mClearBtn.getVisibility() == View.VISIBLE) {
+                    presetsDialog.mClearBtn.setVisibility(View.GONE);
                 }
                 return;
             case 3:
                 PhoneRegisterActivity phoneRegisterActivity = (PhoneRegisterActivity) this.target;
                 if (editable.length() > 0) {
-                    phoneRegisterActivity.mClearPhoneBtn.setVisibility(0);
+                    phoneRegisterActivity.mClearPhoneBtn.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    phoneRegisterActivity.mClearPhoneBtn.setVisibility(8);
+                    phoneRegisterActivity.mClearPhoneBtn.setVisibility(View.GONE);
                     return;
                 }
             case 4:
@@ -170,16 +170,16 @@ public final class TagTextWatcher implements TextWatcher{
                 NoteSelectActivity noteSelectActivity = (NoteSelectActivity) this.target;
                 // Every edit greys the OK text first, before the empty and non-empty paths split.
                 noteSelectActivity.mOkText.setTextColor(Color.parseColor("#CBCBCB"));
-                if (noteSelectActivity.mReplaceSearchLayout.getVisibility() == 8) {
-                    noteSelectActivity.mReplaceSearchLayout.setVisibility(0);
-                    noteSelectActivity.mReplaceListLayout.setVisibility(8);
+                if (noteSelectActivity.mReplaceSearchLayout.getVisibility() == View.GONE) {
+                    noteSelectActivity.mReplaceSearchLayout.setVisibility(View.VISIBLE);
+                    noteSelectActivity.mReplaceListLayout.setVisibility(View.GONE);
                 }
                 // An empty query swaps back to the list layout and returns the search fragment to
                 // directory 0. This is skipped when there is no dragHelper or it is already at
                 // directory 0.
                 if (editable.toString().equals("")) {
-                    noteSelectActivity.mReplaceSearchLayout.setVisibility(8);
-                    noteSelectActivity.mReplaceListLayout.setVisibility(0);
+                    noteSelectActivity.mReplaceSearchLayout.setVisibility(View.GONE);
+                    noteSelectActivity.mReplaceListLayout.setVisibility(View.VISIBLE);
                     NoteListFragment2 noteListFragment2 = noteSelectActivity.mNoteSearchFragment;
                     NoteListFragment noteListPresenter = noteListFragment2.dragHelper;
                     if (noteListPresenter == null || noteListPresenter.currentDir.getId() == 0) {
@@ -234,10 +234,10 @@ public final class TagTextWatcher implements TextWatcher{
                     nicknameEditor.mCountText.setText("" + (15 - nicknameEditor.mNickNameEd.getText().toString().length()));
                 }
                 if (editable.length() == 0) {
-                    nicknameEditor.mClearBtn.setVisibility(8);
+                    nicknameEditor.mClearBtn.setVisibility(View.GONE);
                     return;
                 } else {
-                    nicknameEditor.mClearBtn.setVisibility(0);
+                    nicknameEditor.mClearBtn.setVisibility(View.VISIBLE);
                     return;
                 }
             case 8:
@@ -293,10 +293,10 @@ public final class TagTextWatcher implements TextWatcher{
                     searchDialog.tipsView.setText(searchDialog.editText.getText().toString().length() + "/100");
                 }
                 if (editable.length() == 0) {
-                    searchDialog.cancelView.setVisibility(8);
+                    searchDialog.cancelView.setVisibility(View.GONE);
                     return;
                 } else {
-                    searchDialog.cancelView.setVisibility(0);
+                    searchDialog.cancelView.setVisibility(View.VISIBLE);
                     return;
                 }
         }

@@ -33,11 +33,11 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationEnd(Animation animation) {
         switch (this.mode) {
             case 0:
-                ((ColorPickerPanel) this.listener).panelView.setVisibility(8);
+                ((ColorPickerPanel) this.listener).panelView.setVisibility(View.GONE);
                 return;
             default:
                 // hideBars slid the toolbar out; it leaves the layout once the slide ends.
-                ((PageManageDialog) this.listener).toolbarLayout.setVisibility(8);
+                ((PageManageDialog) this.listener).toolbarLayout.setVisibility(View.GONE);
                 return;
         }
     }
