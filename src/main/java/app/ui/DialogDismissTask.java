@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.WindowManager;
+
 import com.lordalix.hinotes.R;
 
 /**
@@ -29,8 +31,7 @@ public final class DialogDismissTask implements Runnable {
                 shareExportTask2.host.view.dismissProgressDialog();
                 // The activity may have no window, so clearFlags is guarded.
                 if (shareExportTask2.host.activity.getWindow() != null) {
-                    // 128 = keep screen on
-                    shareExportTask2.host.activity.getWindow().clearFlags(128);
+                    shareExportTask2.host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
                 return;
@@ -42,7 +43,7 @@ public final class DialogDismissTask implements Runnable {
                 ShareExportTask shareExportTask4 = this.task;
                 shareExportTask4.host.view.dismissProgressDialog();
                 if (shareExportTask4.host.activity.getWindow() != null) {
-                    shareExportTask4.host.activity.getWindow().clearFlags(128);
+                    shareExportTask4.host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
                 return;

@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -87,12 +88,12 @@ public class NoteEditPresenter extends BasePresenter2 {
     }
 
     /**
-     * Keeps the screen on (flag 128) and makes the progress dialog non-cancelable for the export.
+     * Keeps the screen on and makes the progress dialog non-cancelable for the export.
      * DialogDismissTask clears both afterwards.
      */
     public final void showProgressAndRun(List list, boolean z) {
         if (this.activity.getWindow() != null) {
-            this.activity.getWindow().addFlags(128);
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         ((NotePageView) this.view).showProgressDialog(this.activity.getResources().getString(R.string.export_hs_note_content));
         ((NotePageView) this.view).setProgressCancelable(false);

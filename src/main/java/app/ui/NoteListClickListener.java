@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import android.view.WindowManager;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -42,7 +43,7 @@ public final class NoteListClickListener implements View.OnClickListener {
                         ArrayList selectedNotes = mainActivity.mNoteListFragment.getSelectedNotes();
                         boolean isOpened = mainActivity.mShareDialog.sheet.isOpened();
                         if (noteHomePresenter.activity.getWindow() != null) {
-                            noteHomePresenter.activity.getWindow().addFlags(128);
+                            noteHomePresenter.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                         ((MainView) noteHomePresenter.view).showProgressDialog(noteHomePresenter.activity.getResources().getString(R.string.sharing_progress));
                         ((MainView) noteHomePresenter.view).setProgressCancelable(false);

@@ -11,6 +11,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -408,16 +409,15 @@ public final class TaskRunnable implements Runnable {
                         ShareUtil.share(shareTask2.presenter.activity, compress);
                     }
                     if (shareTask2.presenter.activity.getWindow() != null) {
-                        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, cleared once
-                        // sharing starts.
-                        shareTask2.presenter.activity.getWindow().clearFlags(128);
+                        // Keep-screen-on is cleared once sharing starts.
+                        shareTask2.presenter.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                 } else {
                     BasePresenter2 basePresenter2 = shareTask2.presenter;
                     ((NotePageView) basePresenter2.view).dismissProgressDialog();
                     ((NotePageView) basePresenter2.view).setProgressCancelable(true);
                     if (basePresenter2.activity.getWindow() != null) {
-                        basePresenter2.activity.getWindow().clearFlags(128);
+                        basePresenter2.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                     ((NotePageView) basePresenter2.view).showToast(basePresenter2.activity.getResources().getString(R.string.path_error));
                 }
