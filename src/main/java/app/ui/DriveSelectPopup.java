@@ -42,11 +42,10 @@ public class DriveSelectPopup extends ActivityPopupWindow {
         // back right.
         int width = -getWidth();
         showAsDropDown(view, width + DensityUtil.dpToPx(28), 0);
-        // Dims the activity window to half alpha while the popup shows. Flag 2 is
-        // WindowManager.LayoutParams.FLAG_DIM_BEHIND.
+        // Dims the activity window to half alpha while the popup shows.
         WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
         attributes.alpha = 0.5f;
-        this.activity.getWindow().addFlags(2);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.activity.getWindow().setAttributes(attributes);
         if (MyApplication.getInstance().getDrive() != null) {
             String string = MyApplication.getInstance().getDrive().getDriveName();
