@@ -338,8 +338,8 @@ public final class ActionRunnable implements Runnable {
                 if (outWidth > 0 && options.outHeight > 0) {
                     layoutParams.height = (int) (((float) imageView.getWidth()) / outWidth * options.outHeight);
                 } else {
-                    // -2 is WRAP_CONTENT, used when the bounds decode gives no size.
-                    layoutParams.height = -2;
+                    // WRAP_CONTENT is used when the bounds decode gives no size.
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 imageView.setLayoutParams(layoutParams);
                 // Loading through the application context ties the request to the application

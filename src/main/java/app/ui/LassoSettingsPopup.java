@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.ViewGroup;
+
 import com.github.iielse.switchbutton.SwitchView;
 import com.google.gson.Gson;
 import com.lordalix.hinotes.R;
@@ -18,7 +20,7 @@ public class LassoSettingsPopup extends ActivityPopupWindow {
         super(activity);
         setContentLayout(R.layout.popup_lasso_settings);
         setSizePx(DensityUtil.dpToPx(328), -2.0F);
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         graffitiSwitch = getContentView().findViewById(R.id.graffitiSwitch);
         pictureSwitch = getContentView().findViewById(R.id.pictureSwitch);
         textSwitch = getContentView().findViewById(R.id.textSwitch);

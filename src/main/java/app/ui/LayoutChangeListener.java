@@ -81,9 +81,9 @@ public final class LayoutChangeListener implements ViewTreeObserver.OnGlobalLayo
                             noteEditActivity2.getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(new GraffitiSizeListener(noteEditCallbacks, pageAdapter2));
                             if (Math.abs(noteEditActivity2.mViewPager.getWidth() - Checks.screenWidth) > 10.0f) {
                                 ViewGroup.LayoutParams layoutParams = noteEditActivity2.mViewPager.getLayoutParams();
-                                // -1 is MATCH_PARENT, so the pager snaps back to full width when
+                                // The pager snaps back to full width when
                                 // it differs from the stored screen width by more than 10 px.
-                                layoutParams.width = -1;
+                                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 noteEditActivity2.mViewPager.setLayoutParams(layoutParams);
                             }
                         }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -122,9 +123,8 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
             return;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-        // -1 is MATCH_PARENT for both width and height.
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.topMargin = 0;
         this.mNoteProLayout.setLayoutParams(layoutParams);
         this.mNoteViewPageLayout.postDelayed(new PostRunnable(this, 1), 100L);
@@ -152,8 +152,8 @@ public class NoteVideoActivity extends BaseActivity<ActionHelper> implements Pro
         View view = this.mNoteProLayout;
         if (view != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.topMargin = 0;
             this.mNoteProLayout.setLayoutParams(layoutParams);
             this.mNoteViewPageLayout.getNotePageLayout().getGraffitiView().setBgColor(Color.parseColor("#F5F5F6"));

@@ -50,7 +50,7 @@ public final class ResourceListAdapter extends RecyclerView.Adapter<ImageHolder>
 
         ImageView icon = new ImageView(parent.getContext());
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        cell.addView(icon, new FrameLayout.LayoutParams(-1, -1));
+        cell.addView(icon, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView check = new ImageView(parent.getContext());
         check.setImageResource(R.drawable.ic_check);

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -154,7 +155,7 @@ public final class TagTextWatcher implements TextWatcher{
                 }
             case 4:
                 NoteEditActivity2 noteEditActivity = (NoteEditActivity2) this.target;
-                // An empty page field keeps a fixed 10 dp width. Otherwise -2 (WRAP_CONTENT) sizes
+                // An empty page field keeps a fixed 10 dp width. Otherwise WRAP_CONTENT sizes
                 // the field to its digits.
                 if (editable.toString().equals("")) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noteEditActivity.mCurrentPageEd.getLayoutParams();
@@ -163,7 +164,7 @@ public final class TagTextWatcher implements TextWatcher{
                     return;
                 }
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) noteEditActivity.mCurrentPageEd.getLayoutParams();
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 noteEditActivity.mCurrentPageEd.setLayoutParams(layoutParams);
                 return;
             case 5:

@@ -3,6 +3,7 @@ package com.lordalix.hinotes.widget;
 import app.ui.CanvasErrorListener;
 import app.ui.ResultCallback4;
 
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.lordalix.hinotes.been.PageData;
@@ -33,9 +34,9 @@ public final class CanvasRecoveryCallback implements CanvasErrorListener, Result
         layout.addView(layout.mGraffitiView);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.mGraffitiView.getLayoutParams();
 
-        // -1 is MATCH_PARENT, so the new view fills the layout.
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        // The new view fills the layout.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layout.mGraffitiView.setLayoutParams(layoutParams);
         layout.mGraffitiView.setElements(elements);
         layout.mGraffitiView.refreshPendingTasks();
