@@ -2,8 +2,10 @@ package app.ui;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -39,8 +41,8 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
         // Not focusable, with ADJUST_RESIZE and INPUT_METHOD_NEEDED, so the editor underneath
         // keeps input focus and the keyboard stays usable while the bar is shown.
         setFocusable(false);
-        setSoftInputMode(16);
-        setInputMethodMode(1);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         this.boldButton = (TouchFadeView) getContentView().findViewById(R.id.text_style_bold);
         this.underlineButton = (TouchFadeView) getContentView().findViewById(R.id.text_style_underline);
         this.italicButton = (TouchFadeView) getContentView().findViewById(R.id.text_style_italic);
