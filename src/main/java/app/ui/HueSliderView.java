@@ -163,13 +163,12 @@ public class HueSliderView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is down, 1 is up and 2 is move. Only moves update x, clamped to the bar ends
-        // inset by height/2 + 1.
-        if (action == 0) {
+        // Only moves update x, clamped to the bar ends inset by height/2 + 1.
+        if (action == MotionEvent.ACTION_DOWN) {
             isTouch = true;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             isTouch = false;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             mTouchX = motionEvent.getX();
             if (mTouchX < (getHeight() / 2) + 1) {
                 mTouchX = (getHeight() / 2) + 1;

@@ -121,9 +121,8 @@ public class ProgressBarView extends View {
 
    @Override
    public boolean onTouchEvent(MotionEvent event) {
-      // Cases 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.getWidth();
          this.isPress = true;
          ProgressListener4 listener = this.onProgressListener;
@@ -133,8 +132,8 @@ public class ProgressBarView extends View {
 
          this.invalidate();
          break;
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          listener = this.onProgressListener;
          // Stop is reported only for a gesture that began with a press on this view.
          if (listener != null && this.isPress) {
@@ -144,7 +143,7 @@ public class ProgressBarView extends View {
          this.isPress = false;
          this.invalidate();
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          if (this.isPress) {
             float barWidth = this.barWidth;
             // Inverse of the onDraw mapping, so both must use the same insets.
