@@ -23,7 +23,7 @@ public final class NoteDescKeyListener implements View.OnKeyListener {
         KeyboardAwareView activity = this.owner.keyboardView;
         boolean z = false;
         // Enter pressed: commit the edited description
-        if ((i == 66) && keyEvent.getAction() == 0) {
+        if ((i == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             NoteViewHolder noteEditViews = this.views;
             BaseEditText baseEditText = noteEditViews.noteItemView;
             NoteItemView noteItemView = noteEditViews.noteItemView;

@@ -134,9 +134,9 @@ public class PwdEditText extends FrameLayout {
             wordTexts.get(i).setOnKeyListener(new OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                    // Key code 67 in a box that is already empty moves focus one box back.
+                    // Delete in a box that is already empty moves focus one box back.
                     // Returning false lets the box still handle the key itself.
-                    if (i == 67) {
+                    if (i == KeyEvent.KEYCODE_DEL) {
                         if (position > 0) {
                             if (wordTexts.get(position).getText().toString().equals("")) {
                                 if (position > 0) {
