@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import com.lordalix.hinotes.R;
@@ -76,8 +77,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public final void applyBottomStyle() {
-        // 80 is Gravity.BOTTOM.
-        this.getWindow().setGravity(80);
+        this.getWindow().setGravity(Gravity.BOTTOM);
         this.getWindow().setWindowAnimations(R.style.ProgressDialogAnim);
     }
 
