@@ -1,12 +1,12 @@
 package app.ui;
 
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 import android.util.CloseGuard;
 
 public abstract class ExtensionHelper {
     public static int getSdkExtension30Version() {
-        // 30 is the API level R, so this returns the R extension version.
-        return SdkExtensions.getExtensionVersion(30);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 
     public static CloseGuard createCloseGuard() {

@@ -399,7 +399,7 @@ public class NoteEditActivity2 extends BaseActivity<NoteEditPresenter> implement
 
         // applyImeFix runs only on API 34 and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 LayoutHelper.applyImeFix(mCurrentPageEd);
             }
         }

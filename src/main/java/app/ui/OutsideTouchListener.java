@@ -47,7 +47,7 @@ public final class OutsideTouchListener implements View.OnTouchListener {
             eventForDialog.setAction(MotionEvent.ACTION_OUTSIDE);
         }
 
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // Below API 28 the event becomes a DOWN beyond the slop, replacing any ACTION_OUTSIDE
             // set above. With slop 8 it lands at (-9, -9).
             eventForDialog.setAction(MotionEvent.ACTION_DOWN);

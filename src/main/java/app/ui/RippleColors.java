@@ -37,7 +37,7 @@ public abstract class RippleColors {
      */
     public static ColorStateList ensureOpaqueDefault(ColorStateList color) {
         if (color != null) {
-            if ((Build.VERSION.SDK_INT <= 27 && Color.alpha(color.getDefaultColor()) == 0
+            if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && Color.alpha(color.getDefaultColor()) == 0
                     && Color.alpha(color.getColorForState(STATE_ENABLED_PRESSED, 0)) != 0)) {
                 // This only logs; the list is still returned unchanged.
                 Log.w(TAG,

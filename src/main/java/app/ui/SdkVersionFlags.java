@@ -13,16 +13,16 @@ public abstract class SdkVersionFlags {
     static {
         int initVersion = 0;
         // Below API 30, none of these checks run.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CompatHelper.checkExtensionVersion(30);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CompatHelper.checkExtensionVersion(31);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CompatHelper.checkExtensionVersion(33);
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             CompatHelper.checkExtensionVersion(1000000);
         }
         version = initVersion;

@@ -280,7 +280,7 @@ public class HiBluetoothManager {
     }
 
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT < 31 && mBluetoothAdapter != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && mBluetoothAdapter != null) {
             return true;
         }
         return PermissionHelper.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
@@ -393,7 +393,7 @@ public class HiBluetoothManager {
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverCompat.registerReceiver(mContext, bluetoothListenerReceiver, filter);
         } else {
             mContext.registerReceiver(bluetoothListenerReceiver, filter);
