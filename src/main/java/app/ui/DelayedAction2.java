@@ -2,6 +2,7 @@ package app.ui;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
@@ -248,8 +249,8 @@ public final class DelayedAction2 implements Runnable {
                 return;
             case 18:
                 CrashHandler crashHandler = (CrashHandler) this.target;
-                CrashHandler.getContext(crashHandler).getSharedPreferences("info", 0).getString("jtbh", "");
-                CrashHandler.getContext(crashHandler).getSharedPreferences("info", 0).getString("mac", "");
+                CrashHandler.getContext(crashHandler).getSharedPreferences("info", Context.MODE_PRIVATE).getString("jtbh", "");
+                CrashHandler.getContext(crashHandler).getSharedPreferences("info", Context.MODE_PRIVATE).getString("mac", "");
                 Log.w("", "");
                 return;
             case 19:
