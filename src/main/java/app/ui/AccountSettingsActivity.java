@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -51,8 +52,8 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; other request codes and cancelled results leave the display unchanged.
-        if (i == 20220411 && i2 == -1) {
+        // Other request codes and cancelled results leave the display unchanged.
+        if (i == 20220411 && i2 == Activity.RESULT_OK) {
             UserInfo userinfo = MyApplication.getUSERINFO();
             this.mUserInfo = userinfo;
             if (userinfo != null) {

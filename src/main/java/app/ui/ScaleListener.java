@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
@@ -29,7 +30,7 @@ public final class ScaleListener implements OnDrawingListener, OnDismissListener
         ScanCodeActivity activity = (ScanCodeActivity) this.owner;
         Intent intent = new Intent();
         intent.putExtra("scan_code", rawResult.getText());
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 
@@ -47,7 +48,7 @@ public final class ScaleListener implements OnDrawingListener, OnDismissListener
         // Views are touched on the main thread whichever thread reports the save.
         activity.runOnUiThread(() -> {
             preview.dismiss();
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.getProgressDialog().dismissProgress();
             activity.finish();
         });

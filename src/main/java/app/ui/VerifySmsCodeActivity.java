@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,8 +50,8 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
         if (success) {
             Intent intent = new Intent();
             intent.putExtra("token", token);
-            // -1 is RESULT_OK. The token travels back in the "token" extra.
-            this.setResult(-1, intent);
+            // The token travels back in the "token" extra.
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         } else {
             // A failed attempt clears the code so the user can type it again.
@@ -172,7 +173,7 @@ public class VerifySmsCodeActivity extends BaseActivity<LayoutAdapter> implement
     @Override
     public void registerResult(boolean success) {
         if (success) {
-            this.setResult(success ? -1 : 0);
+            this.setResult(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             this.finish();
         } else {
             this.mSmsCodeEd.setText("");
