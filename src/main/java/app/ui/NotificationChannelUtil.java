@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -45,13 +46,12 @@ public abstract class NotificationChannelUtil
     }
     
     public static void setLockscreenPrivate(final NotificationChannel notificationChannel) {
-        // 0 is Notification.VISIBILITY_PRIVATE.
-        notificationChannel.setLockscreenVisibility(0);
+        notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
     }
     
     public static NotificationChannel createAvailabilityChannel(final String s) {
-        // 4 is NotificationManager.IMPORTANCE_HIGH. s is the visible channel name.
-        return new NotificationChannel("com.google.android.gms.availability", s, 4);
+        // s is the visible channel name.
+        return new NotificationChannel("com.google.android.gms.availability", s, NotificationManager.IMPORTANCE_HIGH);
     }
     
     public static void setPosixPermissions(final Path path, final HashSet set) throws IOException {
