@@ -32,8 +32,7 @@ public abstract class CompatHelper {
     public static void setFullscreenLayout(Window window, boolean fits) {
         View decorView = window.getDecorView();
         int systemUiVisibility = decorView.getSystemUiVisibility();
-        // 256 is View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        decorView.setSystemUiVisibility(fits ? systemUiVisibility & -257 : systemUiVisibility | 256);
+        decorView.setSystemUiVisibility(fits ? systemUiVisibility & ~View.SYSTEM_UI_FLAG_LAYOUT_STABLE : systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setDecorFitsSystemWindows(fits);
     }
 

@@ -12,8 +12,8 @@ import android.view.animation.Interpolator;
  */
 public abstract class WindowInsetsHelper {
     public static void setLightStatusBars(WindowInsetsController insetsController) {
-        // 8 is APPEARANCE_LIGHT_STATUS_BARS. Using it as both value and mask sets only that flag.
-        insetsController.setSystemBarsAppearance(8, 8);
+        // Using the flag as both value and mask sets only that flag.
+        insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static WindowInsetsAnimation.Bounds createBounds(Insets lowerBound, Insets upperBound) {
@@ -21,13 +21,12 @@ public abstract class WindowInsetsHelper {
     }
 
     public static void clearLightNavigationBars(WindowInsetsController insetsController) {
-        // 16 is APPEARANCE_LIGHT_NAVIGATION_BARS. Value 0 with this mask clears that flag and
-        // leaves the others untouched.
-        insetsController.setSystemBarsAppearance(0, 16);
+        // Value 0 with this mask clears that flag and leaves the others untouched.
+        insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static void setLightNavigationBars(WindowInsetsController insetsController) {
-        insetsController.setSystemBarsAppearance(16, 16);
+        insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS, WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 
     public static void setInsets(WindowInsets.Builder builder, int i, Insets insets) {
@@ -38,7 +37,7 @@ public abstract class WindowInsetsHelper {
     }
 
     public static void clearLightStatusBars(WindowInsetsController insetsController) {
-        insetsController.setSystemBarsAppearance(0, 8);
+        insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     public static WindowInsetsAnimation createAnimation(int typeMask, Interpolator interpolator, long durationMillis) {
