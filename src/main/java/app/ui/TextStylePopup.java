@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -210,18 +211,18 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                 dragEditText3.setText(dragEditText3.getText().toString());
             }
             // The typeface is reset first so that when neither bold nor italic is set the text
-            // falls back to plain. Style 1 is bold, 2 italic, 3 bold italic.
+            // falls back to plain.
             this.editor.setTypeface(null);
             if (this.textConfig.isBold() && !this.textConfig.isItalic()) {
                 DragEditText dragEditText4 = this.editor;
-                dragEditText4.setTypeface(dragEditText4.getTypeface(), 1);
+                dragEditText4.setTypeface(dragEditText4.getTypeface(), Typeface.BOLD);
             } else {
                 if (this.textConfig.isBold() && this.textConfig.isItalic()) {
                     DragEditText dragEditText5 = this.editor;
-                    dragEditText5.setTypeface(dragEditText5.getTypeface(), 3);
+                    dragEditText5.setTypeface(dragEditText5.getTypeface(), Typeface.BOLD_ITALIC);
                 } else if (this.textConfig.isItalic() && !this.textConfig.isBold()) {
                     DragEditText dragEditText6 = this.editor;
-                    dragEditText6.setTypeface(dragEditText6.getTypeface(), 2);
+                    dragEditText6.setTypeface(dragEditText6.getTypeface(), Typeface.ITALIC);
                 }
             }
             // The text box config is mirrored and marked changed so the stored box follows the
