@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.WindowManager;
@@ -200,13 +201,12 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
             // the end.
             int length = dragEditText.getSelectionStart();
             if (this.textConfig.isUnderline()) {
-                // 9 is UNDERLINE_TEXT_FLAG plus ANTI_ALIAS_FLAG, and 1 is anti-alias only. Setting
-                // the same text again makes the editor redraw with the new flags.
-                this.editor.getPaint().setFlags(9);
+                // Setting the same text again makes the editor redraw with the new flags.
+                this.editor.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                 DragEditText dragEditText2 = this.editor;
                 dragEditText2.setText(dragEditText2.getText().toString());
             } else {
-                this.editor.getPaint().setFlags(1);
+                this.editor.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 DragEditText dragEditText3 = this.editor;
                 dragEditText3.setText(dragEditText3.getText().toString());
             }
