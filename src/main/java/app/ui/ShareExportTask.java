@@ -235,9 +235,8 @@ public final class ShareExportTask implements Runnable {
             }
             intent.setAction("android.intent.action.SEND_MULTIPLE");
             intent.setType("image/png");
-            // 3 sets both the read and write URI grant flags, so the receiving app can open the
-            // content URIs.
-            intent.addFlags(3);
+            // Both URI grants are set, so the receiving app can open the content URIs.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
             presenter.activity.startActivity(Intent.createChooser(intent, "Share"));
             return;
