@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -277,9 +278,8 @@ public final class DelayedAction2 implements Runnable {
                 float height = deviceListAdapterHolder2.spinner.getHeight() / 2;
                 RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360.0f, width, height);
                 rotateAnimation.setDuration(700L);
-                // -1 is Animation.INFINITE, so the spinner turns at a constant rate until it is
-                // cleared.
-                rotateAnimation.setRepeatCount(-1);
+                // The spinner turns at a constant rate until it is cleared.
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 deviceListAdapterHolder2.spinner.startAnimation(rotateAnimation);
                 deviceListAdapterHolder2.spinning = true;
