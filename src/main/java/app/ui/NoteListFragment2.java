@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,10 +98,10 @@ public class NoteListFragment2 extends BaseFragment<BaseWithHelper> implements M
         adapter.items = items;
         this.listAdapter = adapter;
         this.listAdapter.selectable = this.multiSelect;
-        // Phones get 3 columns. On pads, orientation 2 (landscape) gives 6 columns, otherwise 4.
+        // Phones get 3 columns. On pads, landscape gives 6 columns, otherwise 4.
         int spanCount = 3;
         if (BaseActivity.isPad()) {
-            spanCount = getResources().getConfiguration().orientation == 2 ? 6 : 4;
+            spanCount = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 6 : 4;
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.host, spanCount);
         this.recyclerView.setLayoutManager(gridLayoutManager);
