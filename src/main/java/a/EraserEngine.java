@@ -1,5 +1,6 @@
 package a;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -73,7 +74,7 @@ public final class EraserEngine {
       this.paint.setStyle(Paint.Style.STROKE);
       this.paint.setStrokeCap(Paint.Cap.ROUND);
       this.paint.setStrokeWidth(5.0F);
-      this.paint.setColor(-16711936);
+      this.paint.setColor(Color.GREEN);
    }
 
    public final void commitSelection(boolean removeErased) {

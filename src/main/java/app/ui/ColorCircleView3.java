@@ -56,7 +56,7 @@ public class ColorCircleView3 extends View {
             // again.
             path.reset();
             path.addCircle(((float) (getWidth() / 2)), ((float) (getHeight() / 2)), ((float) ((getHeight() + getWidth()) / 4)) * 0.9f, Path.Direction.CCW);
-            createAntiAliasPaint.setColor(-1);
+            createAntiAliasPaint.setColor(Color.WHITE);
             // A shadow radius of 0 clears the shadow, so the white disc casts none.
             createAntiAliasPaint.setShadowLayer(0.0f, 0.0f, 0.0f, this.mColor);
             canvas.drawPath(path, createAntiAliasPaint);

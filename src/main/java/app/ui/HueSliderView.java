@@ -152,8 +152,7 @@ public class HueSliderView extends View {
         } else {
             circlePaint.setShadowLayer(4.0f, 0.0f, 0.0f, Color.parseColor("#55272727"));
         }
-        // -1 is opaque white.
-        circlePaint.setColor(-1);
+        circlePaint.setColor(Color.WHITE);
         canvas.drawPath(path3, circlePaint);
         circlePaint.setShadowLayer(0.0f, 0.0f, 0.0f, Color.parseColor("#55272727"));
         circlePaint.setColor(color);

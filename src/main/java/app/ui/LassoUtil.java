@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -967,8 +968,7 @@ this.isInitialized = false;
     }
     this.needsRedraw = false;
     if (this.bitmap != null) {
-      // eraseColor(0) fills the bitmap with transparent pixels.
-      this.bitmap.eraseColor(0);
+      this.bitmap.eraseColor(Color.TRANSPARENT);
     }
   }
 }

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -32,8 +33,7 @@ public abstract class NotificationChannelUtil
     }
     
     public static void setLightColorBlue(final NotificationChannel notificationChannel) {
-        // -16776961 is 0xFF0000FF, opaque blue.
-        notificationChannel.setLightColor(-16776961);
+        notificationChannel.setLightColor(Color.BLUE);
     }
     
     public static void startForegroundServiceCompat(final Context context, final Intent intent) {

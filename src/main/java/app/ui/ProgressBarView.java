@@ -106,7 +106,7 @@ public class ProgressBarView extends View {
       if (this.isPress) {
          Paint haloPaint = new Paint();
          haloPaint.setAntiAlias(true);
-         haloPaint.setColor(-1);
+         haloPaint.setColor(Color.WHITE);
          haloPaint.setShadowLayer(7.0F, 0.0F, 0.0F, Color.parseColor("#55272727"));
          float haloY = (float)(this.getHeight() / 2);
          this.getContext();

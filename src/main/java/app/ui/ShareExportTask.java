@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
@@ -170,8 +171,7 @@ public final class ShareExportTask implements Runnable {
                         } else {
                             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(bitmap);
-                            // -1 is 0xFFFFFFFF, which is opaque white.
-                            canvas.drawColor(-1);
+                            canvas.drawColor(Color.WHITE);
                             List<Object> pageData = MyApplication.getInstance().getDatabaseUtil().getPageData(pageInfo, note);
                             if (pageData != null && !pageData.isEmpty()) {
                                 ArrayList elements = new ArrayList();
@@ -218,7 +218,7 @@ public final class ShareExportTask implements Runnable {
                     if (keep) {
                         Bitmap blankBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(blankBitmap);
-                        canvas.drawColor(-1);
+                        canvas.drawColor(Color.WHITE);
                         Bitmap backgroundBitmap = PageRenderer.drawBackground(presenter.activity, blankBitmap, pageInfo.getPageBgColor(), pageInfo.takePageResources());
                         String imagePath = CacheUtil.getShareTempPath(presenter.activity) + note.getId() + "_" + pageInfo.getId() + "_" + System.currentTimeMillis() + ".jpg";
                         CacheUtil.saveImgByBitmapToJpg(presenter.activity, imagePath, backgroundBitmap);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
@@ -221,7 +222,7 @@ public final class StampCanvas {
         }
 
         // 清空
-        bakeCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        bakeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         RectF b = bounds;
         // Must be set before drawSamples, which subtracts these values.

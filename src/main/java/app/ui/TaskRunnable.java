@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
@@ -265,9 +266,9 @@ public final class TaskRunnable implements Runnable {
                                     height *= f;
                                 }
                                 Bitmap createBitmap = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.ARGB_8888);
-                                // Fills with opaque white (-1 is 0xFFFFFFFF) so that transparent
+                                // Fills with opaque white so that transparent
                                 // PDF areas come out white in the PNG.
-                                new Canvas(createBitmap).drawColor(-1);
+                                new Canvas(createBitmap).drawColor(Color.WHITE);
                                 // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
                                 openPage.render(createBitmap, null, null, 1);
                                 LogUtil.d("impPdf", createBitmap.getWidth() + "     " + createBitmap.getHeight());
