@@ -51,8 +51,8 @@ public abstract class CompatHelper {
             return context.getDisplay();
         } catch (UnsupportedOperationException e) {
             Log.w("ContextCompat", "The context:" + context + " is not associated with any display. Return a fallback display instead.");
-            // Display id 0 is Display.DEFAULT_DISPLAY, the built-in screen.
-            return context.getSystemService(DisplayManager.class).getDisplay(0);
+            // The default display is the built-in screen.
+            return context.getSystemService(DisplayManager.class).getDisplay(Display.DEFAULT_DISPLAY);
         }
     }
 
