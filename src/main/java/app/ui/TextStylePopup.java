@@ -3,6 +3,7 @@ package app.ui;
 import android.app.Activity;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -161,9 +162,8 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
                 if (activity.isFinishing()) {
                     return;
                 }
-                // 83 is BOTTOM|LEFT gravity on the decor view. Nothing is shown once the activity
-                // is finishing.
-                mixPopupWindow.showAtLocation(activity.getWindow().getDecorView(), 83, 0, 0);
+                // Nothing is shown once the activity is finishing.
+                mixPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
                 return;
             case R.id.text_style_underline:
                 this.textConfig.setUnderline(!this.textConfig.isUnderline());
@@ -178,7 +178,7 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
     public void show() {
         BaseActivity baseActivity = this.activity;
         if (!baseActivity.isFinishing()) {
-            showAtLocation(baseActivity.getWindow().getDecorView(), 83, 0, 0);
+            showAtLocation(baseActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
         // The colour listener is notified even when the activity is finishing and nothing was
         // shown.
