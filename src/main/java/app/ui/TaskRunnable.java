@@ -243,8 +243,7 @@ public final class TaskRunnable implements Runnable {
                             DisplayMetrics displayMetrics = baseActivity.getResources().getDisplayMetrics();
                             String str3 = shareTempPath + "temp.pdf";
                             CacheUtil.copyFile(baseActivity.getContentResolver().openInputStream((Uri) this.second), str3);
-                            // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-                            PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(new File(str3), 268435456));
+                            PdfRenderer pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(new File(str3), ParcelFileDescriptor.MODE_READ_ONLY));
                             int pageCount = pdfRenderer.getPageCount();
                             for (int i2 = 0; i2 < pageCount; i2++) {
                                 PdfRenderer.Page openPage = pdfRenderer.openPage(i2);
@@ -269,8 +268,7 @@ public final class TaskRunnable implements Runnable {
                                 // Fills with opaque white so that transparent
                                 // PDF areas come out white in the PNG.
                                 new Canvas(createBitmap).drawColor(Color.WHITE);
-                                // Mode 1 is PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY.
-                                openPage.render(createBitmap, null, null, 1);
+                                openPage.render(createBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                                 LogUtil.d("impPdf", createBitmap.getWidth() + "     " + createBitmap.getHeight());
                                 CacheUtil.saveImgByBitmap(baseActivity, CacheUtil.getShareTempPath(baseActivity) + i2 + ".png", createBitmap);
                                 openPage.close();
