@@ -18,9 +18,8 @@ import android.view.WindowInsets;
 public abstract class WindowApiUtils {
 
     public static RoundedCorner getRoundedCornerTopLeft(WindowInsets windowInsets) {
-        // 0 and 1 are RoundedCorner.POSITION_TOP_LEFT and POSITION_TOP_RIGHT. The result is null
-        // when the display reports no rounded corner at that position.
-        return windowInsets.getRoundedCorner(0);
+        // The result is null when the display reports no rounded corner at that position.
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void onResultCompat(OutcomeReceiver outcomeReceiver, Object result) {
@@ -44,7 +43,7 @@ public abstract class WindowApiUtils {
     }
 
     public static RoundedCorner getRoundedCornerTopRight(WindowInsets windowInsets) {
-        return windowInsets.getRoundedCorner(1);
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static void setLinkUri(ContentInfo.Builder builder, Uri uri) {
