@@ -74,7 +74,7 @@ public class InputUtil {
             } else {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.toggleSoftInput((int) System.currentTimeMillis(), 2);
+                    imm.toggleSoftInput((int) System.currentTimeMillis(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
