@@ -77,7 +77,7 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.change_btn /* 2131296521 */:
+            case R.id.change_btn:
                 // Delete-account confirmation; the listener gets mode 1.
                 final PageActionDialog pageActionDialog = new PageActionDialog(this.context);
                 pageActionDialog.titleText.setText(getString(R.string.delete_account_title));
@@ -90,7 +90,7 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
             case R.id.account_logout:
                 NicknameEditor.startUpdateActivityForResult(this.context);
                 return;
-            case R.id.limit_right /* 2131296758 */:
+            case R.id.limit_right:
                 final PageActionDialog pageActionDialog2 = new PageActionDialog(this.context);
                 pageActionDialog2.titleText.setText(getString(R.string.logout_title));
                 pageActionDialog2.subtitleText.setText(getString(R.string.logout_subtitle));
@@ -100,14 +100,14 @@ public class AccountSettingsActivity extends BaseActivity<PresenterHolder2> impl
                 pageActionDialog2.actionText.setOnClickListener(new AccountActionClickListener(this, pageActionDialog2, 0));
                 pageActionDialog2.show();
                 return;
-            case R.id.modify_border_btn /* 2131296961 */:
+            case R.id.modify_border_btn:
                 // Foreign builds ignore taps on the phone row.
                 if (HiConfig.isForeign) {
                     return;
                 }
                 ChangeBondPhoneActivity.startChangeBondActivityForResult(this.context, 202204141, this.mUserInfo.getPhone());
                 return;
-            case R.id.module_back /* 2131296421 */:
+            case R.id.module_back:
                 finish();
                 return;
             default:

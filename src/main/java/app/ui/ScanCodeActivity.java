@@ -131,7 +131,7 @@ public class ScanCodeActivity extends BaseActivity {
                 isGrantPermission = false;
             }
             if (!isGrantPermission) {
-                NoteEditActivity2.showPermissionPromptDialog(this, 2131821186, R.string.permission_usage_storage_and_read_and_camera);
+                NoteEditActivity2.showPermissionPromptDialog(this, R.string.permission_title_camera_storage, R.string.permission_usage_storage_and_read_and_camera);
                 PermissionHelper.requestPermissions(this, permissions, PERMISSION_RECORD_REQUEST);
             }
         }
