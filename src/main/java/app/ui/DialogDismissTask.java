@@ -24,26 +24,22 @@ public final class DialogDismissTask implements Runnable {
             // The failure toast is shown before the dialog is dismissed and the keep-screen-on
             // flag is cleared.
             case 0:
-                ShareExportTask shareExportTask = this.task;
-                BasePresenter2 host = shareExportTask.host;
+                BasePresenter2 host = this.task.host;
                 host.view.showToast(host.activity.getResources().getString(R.string.share_failed));
-                ShareExportTask shareExportTask2 = this.task;
-                shareExportTask2.host.view.dismissProgressDialog();
+                host.view.dismissProgressDialog();
                 // The activity may have no window, so clearFlags is guarded.
-                if (shareExportTask2.host.activity.getWindow() != null) {
-                    shareExportTask2.host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                if (host.activity.getWindow() != null) {
+                    host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
                 return;
             default:
                 // The dialog is made cancelable again before it is dismissed, undoing the setting
                 // made when the export started.
-                ShareExportTask shareExportTask3 = this.task;
-                shareExportTask3.host.view.setProgressCancelable(true);
-                ShareExportTask shareExportTask4 = this.task;
-                shareExportTask4.host.view.dismissProgressDialog();
-                if (shareExportTask4.host.activity.getWindow() != null) {
-                    shareExportTask4.host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                this.task.host.view.setProgressCancelable(true);
+                this.task.host.view.dismissProgressDialog();
+                if (this.task.host.activity.getWindow() != null) {
+                    this.task.host.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     return;
                 }
                 return;
