@@ -46,10 +46,9 @@ public final class NoteGuiTask implements Runnable {
                 noteToolbar2.contentLayout.setLayoutParams(layoutParams);
                 return;
             case 1:
-                NoteEditActivity2 noteEditActivity2 = this.owner;
-                NoteToolbar noteToolbar3 = noteEditActivity2.mNoteGuiLayout;
+                NoteToolbar noteToolbar3 = this.owner.mNoteGuiLayout;
                 if (noteToolbar3 != null) {
-                    noteEditActivity2.mContentLayout.removeView(noteToolbar3);
+                    this.owner.mContentLayout.removeView(noteToolbar3);
 
                     // Written only when a guide exists. mNoteGuiLayout is not cleared, so a later
                     // run removes it again and rewrites the flag.

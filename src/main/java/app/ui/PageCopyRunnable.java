@@ -19,11 +19,10 @@ public final class PageCopyRunnable implements Runnable {
         // type selects which action runs
         switch (this.type) {
             case 0:
-                PageCopyTask pageCopyTask = this.task;
                 // presenter.view must be a NotePageView, or the cast throws ClassCastException.
-                NotePageView notePageView = (NotePageView) pageCopyTask.presenter.view;
+                NotePageView notePageView = (NotePageView) this.task.presenter.view;
                 notePageView.notifyPageChange();
-                ((NotePageView) pageCopyTask.presenter.view).refreshNotePageManage();
+                ((NotePageView) this.task.presenter.view).refreshNotePageManage();
                 return;
             default:
                 PageCopyTask pageCopyTask2 = this.task;

@@ -22,9 +22,8 @@ public final class PageDragCallback extends ItemTouchHelper.Callback {
     public final void clearView(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
         super.clearView(rv, viewHolder);
         rv.stopScroll();
-        PageManageDialog pageManageDialog = this.host;
-        pageManageDialog.adapter.scheduleRefresh();
-        pageManageDialog.animating = true;
+        this.host.adapter.scheduleRefresh();
+        this.host.animating = true;
     }
 
     @Override

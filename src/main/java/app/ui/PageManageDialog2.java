@@ -77,10 +77,9 @@ public class PageManageDialog2 extends ProgressDialog implements View.OnClickLis
             // The snapshot must exist before the worker thread starts, since submitPage reads
             // selectedPages.
             copySelectedPages();
-            BaseActivity baseActivity = this.activity;
             // Non-cancelable, so the user can't leave while the copy runs.
-            baseActivity.getProgressDialog().setCancelable(false);
-            baseActivity.getProgressDialog().showProgress();
+            this.activity.getProgressDialog().setCancelable(false);
+            this.activity.getProgressDialog().showProgress();
             new Thread(new PageBitmapTask(this, 1)).start();
         }
     }

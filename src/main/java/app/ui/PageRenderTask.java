@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Picture;
-import android.view.View;
 
 import com.lordalix.hinotes.widget.GraffitiView;
 import com.lordalix.hinotes.widget.PageRect;
@@ -28,10 +27,9 @@ public final class PageRenderTask implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0:
-                View view = this.page;
-                view.getWidth();
+                this.page.getWidth();
                 int defaultSize = PageMetrics.defaultSize;
-                view.getHeight();
+                this.page.getHeight();
                 return;
             // Case 1 builds the cached draw bitmap. If a native bitmap exists, it is composited
             // over the page background. Otherwise, when nothing is cached and exactly one refresh
@@ -208,9 +206,8 @@ public final class PageRenderTask implements Runnable {
                     return;
                 }
             case 3:
-                GraffitiView view5 = this.page;
-                if (view5 != null) {
-                    view5.submitRefreshTask();
+                if (this.page != null) {
+                    this.page.submitRefreshTask();
                     return;
                 }
                 return;
@@ -231,17 +228,15 @@ public final class PageRenderTask implements Runnable {
                 }
                 return;
             case 6:
-                GraffitiView view8 = this.page;
                 // The page rect is computed only while it is still unset.
-                if (view8.getPageRect() == null) {
-                    view8.computePageRect();
+                if (this.page.getPageRect() == null) {
+                    this.page.computePageRect();
                     return;
                 }
                 return;
             case 7:
-                GraffitiView view9 = this.page;
-                if (view9 != null) {
-                    view9.refreshPendingTasks();
+                if (this.page != null) {
+                    this.page.refreshPendingTasks();
                     return;
                 }
                 return;

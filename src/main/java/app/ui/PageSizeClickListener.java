@@ -25,15 +25,14 @@ public final class PageSizeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.action) {
             case 0:
-                CoverPickerDialog tabSelector = this.dialog;
-                int i = tabSelector.pageSelector.getSelectPage();
+                int i = this.dialog.pageSelector.getSelectPage();
                 int takeCodeByRes = PageInfo.takeCodeByRes(i);
                 SPUtil.putInt(SPKey.DEFAULT_PAGE, takeCodeByRes);
                 // A negative page code means a landscape page, so orientation is stored together
                 // with the code.
                 SPUtil.putBoolean(SPKey.CURRENT_PAGE_LANDSCAPE, takeCodeByRes < 0);
                 // The binder is optional. When it is null, only the preferences change.
-                NoteListClickListener pageListener = tabSelector.pageBinder;
+                NoteListClickListener pageListener = this.dialog.pageBinder;
                 if (pageListener != null) {
                     pageListener.onClick(view);
                     return;
