@@ -9,11 +9,10 @@ public class ActivityPopupWindow extends PopupWindow {
     public BaseActivity activity;
 
     public final void setContentLayout(int i) {
-        BaseActivity baseActivity = this.activity;
-        if (baseActivity == null) {
+        if (this.activity == null) {
             return;
         }
-        setContentView(LayoutInflater.from(baseActivity).inflate(i, null, false));
+        setContentView(LayoutInflater.from(this.activity).inflate(i, null, false));
     }
 
     /**

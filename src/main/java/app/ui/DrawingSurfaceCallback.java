@@ -43,15 +43,13 @@ public final class DrawingSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
-        GraffitiView surfaceView = this.view;
         // Touch is enabled only while the surface exists. surfaceDestroyed turns it off again.
-        surfaceView.pageTouchable = true;
-        surfaceView.invalidateThrottled();
+        this.view.pageTouchable = true;
+        this.view.invalidateThrottled();
     }
 
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        GraffitiView surfaceView = this.view;
-        surfaceView.pageTouchable = false;
-        surfaceView.dismissPageZoomPopup();
+        this.view.pageTouchable = false;
+        this.view.dismissPageZoomPopup();
     }
 }

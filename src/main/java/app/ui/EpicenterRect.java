@@ -17,8 +17,7 @@ public final class EpicenterRect extends Transition.EpicenterCallback {
          case 0:
             return this.rect;
          default:
-            Rect clonedRect = this.rect;
-            if (clonedRect == null || clonedRect.isEmpty()) {
+            if (this.rect == null || this.rect.isEmpty()) {
                return null;
             }
 

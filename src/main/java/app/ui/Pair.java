@@ -32,12 +32,10 @@ public final class Pair {
      */
     @Override
     public final int hashCode() {
-        Object firstValue = this.first;
         int secondHash = 0;
-        int firstHash = firstValue == null ? 0 : firstValue.hashCode();
-        Object secondValue = this.second;
-        if (secondValue != null) {
-            secondHash = secondValue.hashCode();
+        int firstHash = this.first == null ? 0 : this.first.hashCode();
+        if (this.second != null) {
+            secondHash = this.second.hashCode();
         }
         return secondHash ^ firstHash;
     }

@@ -19,14 +19,13 @@ public final class PopupClickListener implements View. OnClickListener{
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                EraserSettingsPopup eraserSettingsPopup = this.popup;
-                ClickActionListener clickActionListener = eraserSettingsPopup.listener;
+                ClickActionListener clickActionListener = this.popup.listener;
                 // The popup listener is optional; the popup is dismissed whether or not one is
                 // set.
                 if (clickActionListener != null) {
                     clickActionListener.onClick(view);
                 }
-                eraserSettingsPopup.dismiss();
+                this.popup.dismiss();
                 return;
             case 1:
                 EraserSettingsPopup eraserSettingsPopup2 = this.popup;

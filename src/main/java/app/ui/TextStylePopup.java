@@ -176,9 +176,8 @@ public class TextStylePopup extends ActivityPopupWindow implements View.OnClickL
     }
 
     public void show() {
-        BaseActivity baseActivity = this.activity;
-        if (!baseActivity.isFinishing()) {
-            showAtLocation(baseActivity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        if (!this.activity.isFinishing()) {
+            showAtLocation(this.activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         }
         // The colour listener is notified even when the activity is finishing and nothing was
         // shown.
