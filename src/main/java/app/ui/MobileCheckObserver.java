@@ -37,13 +37,12 @@ public final class MobileCheckObserver extends BaseObserver {
     @Override
     public void onSuccess(Object o) {
         ONetResult<MacMobile> oNetResult = (ONetResult<MacMobile>) o;
-        NoteHomePresenter noteHomePresenter = this.presenter;
         switch (this.action) {
             case 0:
                 // With no data, the progress dialog is dismissed only when the binder reports a
                 // connected device.
                 if (oNetResult.getData() == null) {
-                    if (((MainView) noteHomePresenter.view).getBinder() == null || ((MainView) this.presenter.view).getBinder().getCurrentConnectDevice() == null) {
+                    if (((MainView) this.presenter.view).getBinder() == null || ((MainView) this.presenter.view).getBinder().getCurrentConnectDevice() == null) {
                         return;
                     }
                     ((MainView) this.presenter.view).dismissProgressDialog();

@@ -24,9 +24,8 @@ public final class NoteDescKeyListener implements View.OnKeyListener {
         boolean z = false;
         // Enter pressed: commit the edited description
         if ((i == KeyEvent.KEYCODE_ENTER) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            NoteViewHolder noteEditViews = this.views;
-            BaseEditText baseEditText = noteEditViews.noteItemView;
-            NoteItemView noteItemView = noteEditViews.noteItemView;
+            BaseEditText baseEditText = this.views.noteItemView;
+            NoteItemView noteItemView = this.views.noteItemView;
             if (baseEditText.getText().toString().length() <= 0) {
                 z = true;
             }

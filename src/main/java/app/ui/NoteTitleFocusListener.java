@@ -24,10 +24,9 @@ public final class NoteTitleFocusListener implements View.OnFocusChangeListener 
     public final void onFocusChange(View view, boolean hasFocus) {
         final KeyboardAwareView keyboardAwareView = this.owner.keyboardView;
         if (!hasFocus) {
-            final NoteViewHolder noteEditViews = this.holder;
-            BaseEditText baseEditText = noteEditViews.noteItemView;
+            BaseEditText baseEditText = this.holder.noteItemView;
             // This is the same object as baseEditText, cast to NoteItemView.
-            final NoteItemView noteItemView = noteEditViews.noteItemView;
+            final NoteItemView noteItemView = this.holder.noteItemView;
             String text = baseEditText.getText().toString();
             // The length check has no trimming, so a name of only spaces passes.
             if (text.length() > 0) {

@@ -27,8 +27,7 @@ public final class ShowResultTask implements Runnable {
                 KeyboardPopupListener listener = (KeyboardPopupListener) owner.target;
                 KeyboardAwareView content = listener.activity;
                 content.showToast(content.getResources().getString(R.string.str_note_name_repeat));
-                NoteItemView item = this.note;
-                item.setText(item.getNoteInfo().getDesc());
+                this.note.setText(this.note.getNoteInfo().getDesc());
                 break;
         }
     }

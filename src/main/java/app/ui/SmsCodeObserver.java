@@ -36,9 +36,8 @@ public final class SmsCodeObserver extends BaseObserver {
                 return;
             }
             case 2: {
-                BasePresenter2 basePresenter = this.presenter;
-                ((PhoneBindView) basePresenter.view).dismissProgressDialog();
-                ((PhoneBindView) basePresenter.view).resendSmsCodeResult(false, "");
+                ((PhoneBindView) this.presenter.view).dismissProgressDialog();
+                ((PhoneBindView) this.presenter.view).resendSmsCodeResult(false, "");
                 return;
             }
             default: {

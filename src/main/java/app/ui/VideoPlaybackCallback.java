@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 
 import com.lordalix.hinotes.util.cache.CacheUtil;
 import com.lordalix.hinotes.widget.GraffitiView;
@@ -94,12 +93,11 @@ public final class VideoPlaybackCallback implements ItemClickListener4, Progress
         switch (this.actionType) {
             case 2:
                 boolean[] flag = new boolean[]{false};
-                final Activity activity = this.player;
                 if (path != null && !path.startsWith("content://")) {
                     File file = new File(path);
                     if (file.exists()) {
                         try {
-                            flag[0] = CacheUtil.publishVideoToGallery(activity, file) != null;
+                            flag[0] = CacheUtil.publishVideoToGallery(this.player, file) != null;
                         } catch (Exception unused) {
                         }
                     }
