@@ -120,13 +120,6 @@ public class PagesTest {
         NoteEditTest.idle();
     }
 
-    /** Lays a list out tall enough to hold all its items. */
-    static void layoutTall(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-    }
-
     /** Taps a view of the manager's item at the position. */
     static void clickItem(PageManageDialog manager, int position, int id) {
         NoteEditTest.idle();
@@ -258,7 +251,6 @@ public class PagesTest {
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         NoteEditTest.idle();
         RecyclerView grid = screen.findViewById(R.id.pageRecycler);
-        layoutTall(grid);
         // the sixth template offered is the grid, the second colour the dark one
         Touch.tap(grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_template));
         Touch.tap(screen.findViewById(R.id.pick2));
