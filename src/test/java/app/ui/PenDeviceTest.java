@@ -179,21 +179,9 @@ public class PenDeviceTest {
         assertEquals(MAC, presenter.decodeScanCodeToDevice(
                 "{\"Device_Name\":\"Lordalix Note A1\",\"MAC_Address\":\"" + MAC + "\"}").getMAC_Address());
         assertEquals(MAC, presenter.decodeScanCodeToDevice(" " + MAC + "\n").getMAC_Address());
+        assertEquals(MAC, presenter.decodeScanCodeToDevice("Device Name:Lordalix Note A1\nMAC Address:" + MAC).getMAC_Address());
         assertEquals("", presenter.decodeScanCodeToDevice("Device Name:Lordalix Note A1\nMAC Address:C0FFEE").getMAC_Address());
         assertEquals("", presenter.decodeScanCodeToDevice("not a pen").getMAC_Address());
-    }
-
-    @Test
-    public void scannedCodeLinesWithAColonAddressConnectToTheirPen() throws Exception {
-        MainActivity home = openMain();
-        Touch.tap(home.findViewById(R.id.main_device_btn));
-        layOut();
-        Touch.tap(ShadowDialog.getLatestDialog().findViewById(R.id.buy_btn));
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
-
-        shadowOf(home).receiveResult(scan, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("scan_code", "Device Name:Lordalix Note A1\nMAC Address:" + MAC));
-        bondAndLink();
     }
 
     @Test

@@ -168,21 +168,7 @@ public class ShareExportTest {
 
     @Test
     public void notesChosenOnTheMainScreenAreSharedAsZippedPdfs() throws Exception {
-        DriveSyncTest.note("Trip", 1);
-        MainActivity home = MainScreenTest.openMain();
-        Touch.longPress(MainScreenTest.card(home, "Trip").findViewById(R.id.cover_img));
-        MainScreenTest.idle(home);
-        Touch.tap(home.findViewById(R.id.main_del_share));
-        Touch.tap(home.mShareDialog.findViewById(R.id.tv_exportPdf));
-        Intent send = shared(home);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".zip"));
-        // the share's end closes the progress on the main screen
-        NoteEditTest.await(() -> !home.getProgressDialog().isShowing());
-    }
-
-    @Test
-    public void noteWithASlashInItsNameIsSharedAsAZippedPdf() throws Exception {
+        // a "/" in the name must not become a folder of the file's path
         DriveSyncTest.note("Trip 3/4", 1);
         MainActivity home = MainScreenTest.openMain();
         Touch.longPress(MainScreenTest.card(home, "Trip 3/4").findViewById(R.id.cover_img));
@@ -190,6 +176,8 @@ public class ShareExportTest {
         Touch.tap(home.findViewById(R.id.main_del_share));
         Touch.tap(home.mShareDialog.findViewById(R.id.tv_exportPdf));
         Intent send = shared(home);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(".zip"));
         List<String> entries = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(open(send.getParcelableExtra(Intent.EXTRA_STREAM)))) {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
@@ -198,5 +186,7 @@ public class ShareExportTest {
         }
         assertEquals(1, entries.size());
         assertTrue(entries.get(0), entries.get(0).endsWith(".pdf"));
+        // the share's end closes the progress on the main screen
+        NoteEditTest.await(() -> !home.getProgressDialog().isShowing());
     }
 }
