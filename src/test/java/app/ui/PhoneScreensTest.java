@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordalix.hinotes.R;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,8 +33,8 @@ import java.time.Duration;
 
 /**
  * A phone of 360 by 740 dp, walked by touch from the first start: each screen, menu and dialog
- * within three touches shows every control and text it has with room, on the screen, and a touch
- * at a control's middle reaches that control.
+ * within three touches, and the editor while it records, shows every control and text it has with
+ * room, on the screen, and a touch at a control's middle reaches that control.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +90,12 @@ public class PhoneScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Touch.tap(editor.mNoteGuiLayout.findViewById(R.id.bottom_tab_done));
         assertUsable(editor.getWindow().getDecorView());
+        // While it records, the toolbar shows the time as well.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Touch.tap(editor.findViewById(R.id.btn_record));
+        assertUsable(editor.getWindow().getDecorView());
+        Touch.tap(editor.findViewById(R.id.btn_record));
 
         // Last: the search screen's shared-element start leaves the main screen behind it.
         Touch.tap(home.findViewById(R.id.search));
@@ -108,8 +117,9 @@ public class PhoneScreensTest {
     }
 
     /**
-     * A control or text that is shown has room and breaks no word; a control is 24 dp or more, lies on the screen
-     * (or in a list or pager that scrolls it there) and is what a touch at its middle reaches.
+     * A control or text that is shown has room, and a text shows all its lines and breaks no word;
+     * a control is 24 dp or more, lies on the screen (or in a list or pager that scrolls it there)
+     * and is what a touch at its middle reaches.
      */
     static void check(View window, View view) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -121,6 +131,8 @@ public class PhoneScreensTest {
             assertTrue(name + " has no room", view.getWidth() > 0 && view.getHeight() > 0);
         }
         Layout lines = view instanceof TextView ? ((TextView) view).getLayout() : null;
+        assertTrue(name + " is cut", lines == null || view instanceof EditText
+                || lines.getLineCount() <= ((TextView) view).getMaxLines());
         for (int line = 0; lines != null && line < lines.getLineCount() - 1; line++) {
             int end = lines.getLineEnd(line);
             assertTrue(name + " breaks a word: " + lines.getText(), !Character.isLetter(lines.getText().charAt(end - 1))
