@@ -87,7 +87,7 @@ public class PhoneScreensTest {
         // The editor's first-use guide lies over it until its Done is tapped.
         NoteEditActivity2 editor = Robolectric.buildActivity(ShellNoteEditActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        NoteEditTest.idle();
         Touch.tap(editor.mNoteGuiLayout.findViewById(R.id.bottom_tab_done));
         assertUsable(editor.getWindow().getDecorView());
         // While it records, the toolbar shows the time as well.
