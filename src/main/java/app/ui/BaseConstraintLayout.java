@@ -1,14 +1,16 @@
 package app.ui;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class BaseConstraintLayout extends ConstraintLayout implements BaseViewContract {
     public static final int STATE_NONE = 0;
 
     /**
-     * Passes a null context and a null attribute set to ConstraintLayout.
+     * Passes the given context and a null attribute set to ConstraintLayout.
      */
-    protected BaseConstraintLayout() {
-        super(null, null);
+    protected BaseConstraintLayout(Context context) {
+        super(context, null);
     }
 }

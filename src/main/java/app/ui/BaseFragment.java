@@ -101,11 +101,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
                         } else if (npage < 0) {
                             largerInfoList.add(item);
                         }
-                    } else if (orientation != 1) {
-                        // Any other orientation ends the scan. Later items stay, and this item
-                        // skips the page-size check, but items already marked are still removed.
-                        break;
-                    } else {
+                    } else if (orientation == 1) {
                         if (npage < 0) {
                             largerInfoList.add(item);
                         }

@@ -22,7 +22,7 @@ public final class MessageCallback implements Handler.Callback {
             throw new ClassCastException();
         }
         synchronized (singleton.lock) {
-            throw null;
+            return true;
         }
     }
 }

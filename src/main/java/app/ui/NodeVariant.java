@@ -38,7 +38,7 @@ public final class NodeVariant extends AbstractEntry {
   @Override
   public void setPrevious(LinkedNode node) {
     switch (kind) {
-      case 1:
+      case 0:
         leftNode = node;
         return;
       default:
@@ -74,7 +74,7 @@ public final class NodeVariant extends AbstractEntry {
   @Override
   public void setNext(LinkedNode node) {
     switch (kind) {
-      case 0:
+      case 1:
         leftNode = node;
         return;
       default:

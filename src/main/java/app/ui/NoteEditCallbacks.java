@@ -304,8 +304,6 @@ public final class NoteEditCallbacks
                                 .setCurrentPlayTime(0);
                     }
                 }
-                NoteEditPresenter presenterSnap = activitySnap.presenter;
-                presenterSnap.postNoteTask(presenterSnap.noteInfo, true);
                 // The selection is cleared before the removal so the adapter never keeps an id
                 // that no longer exists.
                 getRecordManageMenu(activitySnap)
@@ -313,6 +311,8 @@ public final class NoteEditCallbacks
                 activitySnap.presenter
                         .noteInfo.getNoteData().getRecords()
                         .remove(position);
+                NoteEditPresenter presenterSnap = activitySnap.presenter;
+                presenterSnap.postNoteTask(presenterSnap.noteInfo, true);
                 getRecordManageMenu(activitySnap).
                         adapter.recoverSwipe();
                 // Re-syncs page elements with the remaining records. This must follow the removal.

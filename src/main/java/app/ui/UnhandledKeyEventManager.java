@@ -1,10 +1,12 @@
 package app.ui;
 
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.R;
+import androidx.core.view.ViewCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ public final class UnhandledKeyEventManager {
      * Only views present in listenerMap are visited. Children are tried from last to first, so the
      * topmost child is searched before the ones beneath it.
      */
-    public final View findUnhandledKeyTarget(View view) {
+    public final View findUnhandledKeyTarget(View view, KeyEvent event) {
         if (this.listenerMap == null) {
             return null;
         }
@@ -30,19 +32,20 @@ public final class UnhandledKeyEventManager {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int childCount = viewGroup.getChildCount() - 1; childCount >= 0; childCount--) {
-                View findUnhandledKeyTarget = findUnhandledKeyTarget(viewGroup.getChildAt(childCount));
+                View findUnhandledKeyTarget = findUnhandledKeyTarget(viewGroup.getChildAt(childCount), event);
                 if (findUnhandledKeyTarget != null) {
                     return findUnhandledKeyTarget;
                 }
             }
         }
-        ArrayList<WeakReference<View>> arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
-        // A listener list with at least one entry ends the search by throwing from its last entry.
-        // An absent or empty list falls through to null.
+        ArrayList<ViewCompat.OnUnhandledKeyEventListenerCompat> arrayList = (ArrayList) view.getTag(R.id.tag_unhandled_key_listeners);
+        // The view's listeners are asked from last to first; the first that handles the event
+        // makes this view the target. An absent or empty list falls through to null.
         if (arrayList != null) {
-            int size = arrayList.size() - 1;
-            if (size >= 0) {
-                throw EventPoster.invalidListenerAt(arrayList, size);
+            for (int size = arrayList.size() - 1; size >= 0; size--) {
+                if (arrayList.get(size).onUnhandledKeyEvent(view, event)) {
+                    return view;
+                }
             }
         }
         return null;

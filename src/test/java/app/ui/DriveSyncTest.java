@@ -64,7 +64,7 @@ public class DriveSyncTest {
         HiConfig.GOOGLE_DRIVE_URL = google.getUrl();
         baidu = new BaiduPanServer(new File(driveDir, "baidu"), 0);
         baidu.start();
-        HiConfig.BAIDU_URL = baidu.getUrl();
+        HiConfig.BAIDU_URL = HiConfig.BAIDU_PAN_URL = HiConfig.BAIDU_PCS_URL = baidu.getUrl();
         System.setProperty("hinotes.huawei.drive.dir", new File(driveDir, "huawei").getPath());
         // the foreign build offers Google Drive
         HiConfig.isForeign = true;

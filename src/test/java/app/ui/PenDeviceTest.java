@@ -185,6 +185,13 @@ public class PenDeviceTest {
     }
 
     @Test
+    public void textReplyWithNoRequestWaitingIsDropped() {
+        openMain();
+        // the pen's text reply (order 201) to a request that has timed out
+        service.mHiBluetoothManager.onReceiveBlueMsg(new BlueDeviceBeen(), new byte[] {0, (byte) 201, 'o', 'k'});
+    }
+
+    @Test
     public void scannedCodeConnectsToItsPen() throws Exception {
         MainActivity home = openMain();
         Touch.tap(home.findViewById(R.id.main_device_btn));

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import com.lordalix.hinotes.MyApplication;
 import com.lordalix.hinotes.R;
 import com.lordalix.hinotes.widget.GraffitiView;
+import com.lordalix.hinotes.shell.ShellLoginActivity;
 import com.lordalix.hinotes.shell.ShellMainActivity;
 import com.lordalix.hinotes.shell.ShellNoteEditActivity;
 import com.lordalix.hinotes.shell.ShellPadLoginActivity;
@@ -140,6 +141,18 @@ public class TabletTest {
         assertEquals(null, shadowOf(home).getNextStartedActivity());
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT));
         opened(home, ShellTutorActivity.class);
+    }
+
+    @Test
+    public void ctrlChangesOnlyTheNextKey() {
+        ActivityController<ShellMainActivity> main = openMain();
+        MainActivity home = main.get();
+        press(main, "WH851-203", KeyEvent.KEYCODE_CTRL_LEFT);
+        // ctrl then E opens the sign-in; E alone shows the create menu
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E));
+        opened(home, ShellLoginActivity.class);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_E));
+        assertEquals(true, home.mCreateNoteMenu.isShowing());
     }
 
     @Test

@@ -26,10 +26,13 @@ public class HiConfig {
     public static String GOOGLE_DRIVE_URL = withSlash(System.getProperty("hinotes.google.drive.url", "http://127.0.0.1:8090/"));
 
     /**
-     * The Baidu Netdisk hosts (OAuth, files, block upload), all served by the Baidu stand-in in
-     * stubs/ on this machine; system property "hinotes.baidu.url".
+     * The Baidu Netdisk hosts: OAuth ("hinotes.baidu.url"), files ("hinotes.baidu.pan.url") and
+     * block upload ("hinotes.baidu.pcs.url"); by default all three are the Baidu stand-in in stubs/
+     * on this machine.
      */
     public static String BAIDU_URL = withSlash(System.getProperty("hinotes.baidu.url", "http://127.0.0.1:8091/"));
+    public static String BAIDU_PAN_URL = withSlash(System.getProperty("hinotes.baidu.pan.url", BAIDU_URL));
+    public static String BAIDU_PCS_URL = withSlash(System.getProperty("hinotes.baidu.pcs.url", BAIDU_URL));
 
     /** Foreign build: e-mail accounts, Google drive; system property "hinotes.foreign". */
     public static boolean isForeign = Boolean.parseBoolean(System.getProperty("hinotes.foreign", "false"));

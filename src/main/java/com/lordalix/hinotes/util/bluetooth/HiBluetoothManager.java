@@ -937,8 +937,10 @@ public class HiBluetoothManager {
             for (int i = 2; i < data.length; i++) {
                 text[i - 2] = data[i];
             }
-            mTack.remove(callback.orderCode);
-            callback.mainCallback(new String(text), true);
+            if (callback != null) {
+                mTack.remove(callback.orderCode);
+                callback.mainCallback(new String(text), true);
+            }
             LogUtil.log("AAA", new String(text));
             return;
         }

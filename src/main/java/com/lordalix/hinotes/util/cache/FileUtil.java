@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -158,11 +159,15 @@ public class FileUtil {
                 }
                 filePath = getDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) { // DownloadsProvider
-                // The downloads document id must parse as a long, otherwise NumberFormatException
-                // escapes this method.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
+                // A "raw:" id carries the file's path; a numeric id is looked up in the public
+                // downloads, and any other id gives null.
+                if (documentId.startsWith("raw:")) {
+                    filePath = documentId.substring(4);
+                } else if (TextUtils.isDigitsOnly(documentId)) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId));
 
-                filePath = getDataColumn(context, contentUri, null, null);
+                    filePath = getDataColumn(context, contentUri, null, null);
+                }
             } else if (isExternalStorageDocument(uri)) {
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 String type = split[0];

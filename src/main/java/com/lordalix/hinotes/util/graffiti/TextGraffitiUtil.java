@@ -83,7 +83,7 @@ public class TextGraffitiUtil {
                     mGraffitiView.getParentLayout().mergeTextBox();
                 }
             } else {
-                if (mGraffitiView.getParentLayout().getTextBoxLayout().getTextBox() != null && mGraffitiView.getParentLayout().getTextBoxLayout().getTextBox().visible) {
+                if (mGraffitiView.getParentLayout().getTextBoxLayout().getTextBox() != null && mGraffitiView.getParentLayout().getTextBoxLayout().getTextBox().isHadAdd()) {
                     mGraffitiView.getParentLayout().mergeTextBox();
                 } else {
                     // Only a tap shorter than 1000 ms creates a new box. Longer presses belong to

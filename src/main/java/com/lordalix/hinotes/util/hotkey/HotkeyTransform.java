@@ -1240,9 +1240,8 @@ public class HotkeyTransform {
     //WH851_203
     public class WH851_203 implements HotkeyDevice {
         /**
-         * Armed by ctrl (113). While it is set, 33 maps to 6 or 11 instead of 2 or 22. On
-         * MainActivity and NoteEditActivity the 33 branch returns without clearing it, so the flag
-         * stays armed until 57, 71, 72, space or 37 arrives.
+         * Armed by ctrl (113) and consumed by the next 33, which then maps to 6 or 11 instead of 2
+         * or 22.
          */
         boolean ignore = false;
 
@@ -1260,12 +1259,12 @@ public class HotkeyTransform {
             switch (keyCode) {
                 case 33:
                     if (ignore) {
+                        ignore = false;
                         if (activity instanceof MainActivity) {
                             return 6;
                         } else if (activity instanceof NoteEditActivity2) {
                             return 11;
                         }
-                        ignore = false;
                     } else {
                         if (activity instanceof MainActivity) {
                             return 2;

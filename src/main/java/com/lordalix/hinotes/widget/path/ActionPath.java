@@ -238,8 +238,8 @@ public class ActionPath extends BasePen{
     public void onDown(PenEvent event) {
         // Stores the event's input mode on the recorded data before the pen starts the stroke.
         nativePathData.setInputMode(event.inputMode);
-        pathItf.reset();
         if(pathItf!=null){
+            pathItf.reset();
             pathItf.onDown(event);
         }
     }

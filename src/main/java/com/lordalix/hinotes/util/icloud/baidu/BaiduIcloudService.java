@@ -28,8 +28,8 @@ public class BaiduIcloudService {
      * slash.
      */
     String mBaiduHost = HiConfig.BAIDU_URL;
-    String mBaiduPanHost = HiConfig.BAIDU_URL;
-    String mBaiduPcsHost = HiConfig.BAIDU_URL;
+    String mBaiduPanHost = HiConfig.BAIDU_PAN_URL;
+    String mBaiduPcsHost = HiConfig.BAIDU_PCS_URL;
     BaiduIcloudApi mBaiduDriveApi;
     BaiduPanApi mBaiduPanApi;
     BaiduPcsApi mBaiduPcsApi;

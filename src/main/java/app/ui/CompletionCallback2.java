@@ -12,14 +12,14 @@ import java.util.HashMap;
  * Runs listener callbacks on the given looper's thread. Message what 0 carries [status, headers,
  * body], 1 carries [throwable, trace string], 3 signals start; other codes are ignored.
  */
-public final class CompletionCallback extends Handler {
+public final class CompletionCallback2 extends Handler {
     public final CipherHolder request;
     public final StatusCallback listener;
     public final String cacheKey;
     public final ResponseCache cache;
     public final boolean cacheEnabled;
 
-    public CompletionCallback(CipherHolder request, Looper looper, boolean cacheEnabled,
+    public CompletionCallback2(CipherHolder request, Looper looper, boolean cacheEnabled,
                                StatusCallback listener, String cacheKey, ResponseCache cache) {
         super(looper);
         this.request = request;

@@ -3,5 +3,5 @@ package app.ui;
 /**
  * Declares no members and serves only as a type.
  */
-public interface Marker {
+public interface Marker11 {
 }

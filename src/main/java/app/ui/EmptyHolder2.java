@@ -3,5 +3,5 @@ package app.ui;
 /**
  * Has no fields or methods, so it carries no state.
  */
-public final class EmptyHolder{
+public final class EmptyHolder2{
 }

@@ -3,4 +3,4 @@ package app.ui;
 /**
  * Has no members, so implementing it adds no methods.
  */
-public interface MarkerInterface {}
+public interface MarkerInterface3 {}

@@ -6,12 +6,12 @@ import androidx.credentials.playservices.controllers.identityauth.beginsignin.Cr
 /**
  * Hands a sign-in error back to the controller; errorType chooses the handler.
  */
-public final class CredentialErrorTask implements Runnable {
+public final class CredentialErrorTask2 implements Runnable {
     public final int errorType;
     public final CredentialProviderBeginSignInController controller;
     public final GetCredentialException exception;
 
-    public CredentialErrorTask(CredentialProviderBeginSignInController credentialProviderBeginSignInController, GetCredentialException getCredentialException, int i) {
+    public CredentialErrorTask2(CredentialProviderBeginSignInController credentialProviderBeginSignInController, GetCredentialException getCredentialException, int i) {
         this.errorType = i;
         this.controller = credentialProviderBeginSignInController;
         this.exception = getCredentialException;

@@ -3,5 +3,5 @@ package app.ui;
 /**
  * Declares no members, so implementing it adds no methods.
  */
-public interface Marker {
+public interface Marker5 {
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-public final class FontLoadCallback extends DrawableUtils {
+public final class FontLoadCallback2 extends DrawableUtils {
     public final TextStyleTarget target;
     public final int weight;
     public final int style;
@@ -15,7 +15,7 @@ public final class FontLoadCallback extends DrawableUtils {
      */
     public final WeakReference viewRef;
 
-    public FontLoadCallback(TextStyleTarget textStyleTarget, int i, int i2, WeakReference weakReference) {
+    public FontLoadCallback2(TextStyleTarget textStyleTarget, int i, int i2, WeakReference weakReference) {
         this.target = textStyleTarget;
         this.weight = i;
         this.style = i2;
