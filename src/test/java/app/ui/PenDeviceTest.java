@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.lordalix.hinotes.been.UserInfo;
 import com.lordalix.hinotes.service.BluetoothDeviceService;
 import com.lordalix.hinotes.shell.ShellMainActivity;
 import com.lordalix.hinotes.shell.ShellScanCodeActivity;
+import com.lordalix.hinotes.util.bluetooth.BtCallback;
 import com.lordalix.hinotes.util.bluetooth.HiBluetoothManager;
 import com.lordalix.hinotes.util.cache.SPKey;
 import com.lordalix.hinotes.util.cache.SPUtil;
@@ -185,10 +187,21 @@ public class PenDeviceTest {
     }
 
     @Test
-    public void textReplyWithNoRequestWaitingIsDropped() {
+    public void textReplyAfterItsRequestTimedOutIsDropped() {
         openMain();
-        // the pen's text reply (order 201) to a request that has timed out
+        boolean[] answered = {false};
+        BtCallback request = new BtCallback(201) {
+            @Override
+            public void callback(Object result, boolean isSuccess) {
+                answered[0] = true;
+            }
+        };
+        service.mHiBluetoothManager.requestPwd(request);
+        request.millis -= request.timeOut + 1;
+        // the pen's text reply (order 201) comes after the request timed out
         service.mHiBluetoothManager.onReceiveBlueMsg(new BlueDeviceBeen(), new byte[] {0, (byte) 201, 'o', 'k'});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(answered[0]);
     }
 
     @Test
